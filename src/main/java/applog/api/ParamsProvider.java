@@ -1,0 +1,10 @@
+package applog.api;
+
+import java.util.Map;
+
+/**
+ * Set through setParams and read back through getParamsProvider.
+ */
+public interface ParamsProvider {
+    Map<String,String> getParams();
+}

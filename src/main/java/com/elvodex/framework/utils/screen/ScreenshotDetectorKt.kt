@@ -1,0 +1,1 @@
+package com.elvodex.framework.utils.screen

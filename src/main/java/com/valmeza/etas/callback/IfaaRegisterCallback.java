@@ -1,0 +1,30 @@
+package com.valmeza.etas.callback;
+
+import com.valmeza.etas.IfaaCommon;
+import com.valmeza.etas.model.json.IfaaServerResponse;
+
+/**
+ * 指纹注册命令请求结果回调
+ */
+public abstract class IfaaRegisterCallback implements IIfaaReturnCallback{
+    /**
+     * 获取注册后回调
+     * @param serverResponse 数据
+     */
+    @Override
+    public abstract void onResponse(IfaaServerResponse serverResponse);
+
+    /**
+     * 获取错误数据
+     * @param errorCode 错误码
+     * @param errorMsg 错误信息
+     */
+    @Override
+    public abstract void onError(IfaaCommon.IFAAErrorCodeEnum errorCode, String errorMsg);
+
+    /**
+     * 获取认证结果状态
+     * @param code 认证状态码
+     */
+    public abstract void onAuthStatus(IfaaCommon.AuthStatusCode code);
+}

@@ -1,0 +1,29 @@
+package pp.elvodex.credit.index.model.bean
+
+import com.elvodex.credit.R
+import com.elvodex.middlemodule.recycleview.databinding.IItem
+
+/**
+ * 空/失败状态Item
+ */
+class CardStatusItem : IItem {
+
+    /**
+     * This starts as a CardDataBean with status -1 and no product lists.
+     */
+    var cardDataBean: CardDataBean
+
+    init {
+        cardDataBean = CardDataBean()
+    }
+
+    override fun getLayoutType(): Int {
+        return R.layout.template_card_status_item
+    }
+
+    // data-binding variable id of the item
+    override fun getVariableId(): Int {
+        return 3
+    }
+
+}

@@ -1,0 +1,37 @@
+package pp.elvodex.credit.widget.card.bean
+
+import androidx.lifecycle.Observer
+import com.elvodex.credit.R
+import com.elvodex.framework.utils.DoubleClickUtil
+
+class CardStatus50DayOverdueItem : ICardStatusItem {
+    var buttonText: String = "立即还款"
+    var limitText: String = "2,000"
+    var totalLimitText: String = "2,000"
+    var hint1: String = "逾期信息马上上报人行征信系统，请立即还款"
+    /**
+     * hint2 and hint3 start empty, so only hint1 carries text unless the caller sets them.
+     */
+    var hint2: String = ""
+    var hint3: String = ""
+
+    var clickObserver: Observer<Any>? = null
+    /**
+     * Only the main button and question actions; there is no improve-limit observer here.
+     */
+    var questionObserver: Observer<Any>? = null
+
+    fun onButtonClick() {
+        // ignore repeated taps
+        if (!DoubleClickUtil.e().b()) return
+        clickObserver?.onChanged(Any())
+    }
+
+    fun onQuestionClick() {
+        if (!DoubleClickUtil.e().b()) return
+        questionObserver?.onChanged(Any())
+    }
+
+    override fun getLayoutID() = R.layout.layout_card_50day_status_overdue
+    override fun getVariableId() = 3
+}
