@@ -55,7 +55,7 @@ public class ThreadManager {
     }
 
     public static void execute(Runnable runnable, Runnable callback) {
-        RxJavaThreadManager.INSTANCE.executeWithCallback(runnable, callback);
+        RxJavaThreadManager.INSTANCE.execute(runnable, callback);
     }
 
     public static boolean isMainThread() {

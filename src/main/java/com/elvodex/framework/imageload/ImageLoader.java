@@ -74,7 +74,7 @@ public class ImageLoader {
             return;
         }
         // Glide requires disk cache clearing off the main thread, so it is posted to a worker.
-        RxJavaThreadManager.instance.execute(new Runnable() {
+        RxJavaThreadManager.INSTANCE.execute(new Runnable() {
             @Override
             public void run() {
                 Glide.get(context.getApplicationContext()).clearDiskCache();

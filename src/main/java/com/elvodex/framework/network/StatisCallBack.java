@@ -11,6 +11,7 @@ public abstract class StatisCallBack<T> {
     private String deviceId;
     private String appVersion;
     private String extra;
+    private String statisState;
 
     public static final String STATE_ON = "1";
     public static final String STATE_OFF = "0";
@@ -93,6 +94,10 @@ public abstract class StatisCallBack<T> {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public void setStatisState(String statisState) {
+        this.statisState = statisState;
     }
 
     public void setUserId(String userId) {

@@ -110,7 +110,7 @@ public class OKHttpManager implements IHttpManager {
     }
 
     @Override
-    public <T> void post(final String currentUrl, BaseReq request, final Class<T> reponseType, final IHttpCallBack callback) {
+    public <T> void request(final String currentUrl, BaseReq request, final Class<T> reponseType, final IHttpCallBack callback) {
         postRequest(currentUrl, request, reponseType, null, callback, true);
     }
 
@@ -134,7 +134,7 @@ public class OKHttpManager implements IHttpManager {
 
         callback.setChannel(content);
         if (TextUtils.isEmpty(content)) {
-            String error = ResourceUtil.getString(R.string.common_request_params_format_error);
+            String error = ResourceUtil.getString3(R.string.common_request_params_format_error);
             notifyResult(-101, error, 1, callback, null);
             storeValue(currentUrl, "", "content is empty");
             return;
@@ -165,7 +165,7 @@ public class OKHttpManager implements IHttpManager {
                 // with the HTTP code.
                 if (response.code() != 200) {
                     storeValue(currentUrl, content, "response code " + response.code());
-                    notifyResult(response.code(), ResourceUtil.getString(R.string.common_error_data), 3, callback, null);
+                    notifyResult(response.code(), ResourceUtil.getString3(R.string.common_error_data), 3, callback, null);
                 } else {
                     String temp = null;
                     try {
@@ -186,7 +186,7 @@ public class OKHttpManager implements IHttpManager {
     }
 
     @Override
-    public void postWithMap(final String currentUrl, final Map<Object, Object> requestMap, final IHttpCallBack callback, final boolean isPostRequest, final int type) {
+    public void postForm(final String currentUrl, final Map<Object, Object> requestMap, final IHttpCallBack callback, final boolean isPostRequest, final int type) {
         callback.setDeviceId(currentUrl);
         // This path always applies the duplicate check. If the network is down or a call is
         // running, control falls through to the -203 report below. When offline, that comes in
@@ -197,14 +197,14 @@ public class OKHttpManager implements IHttpManager {
             callback.setSessionId((String) requestMap.get("serialNo"));
             callback.setChannel(content);
             if (StringUtil.isEmpty(content)) {
-                String error = ResourceUtil.getString(R.string.common_error_data);
+                String error = ResourceUtil.getString3(R.string.common_error_data);
                 notifyResult(-101, error, 1, callback, null);
                 storeValue(currentUrl, "", "content is empty");
                 return;
             }
             PPLogUtil.debug(TAG, "postToServer currentUrl = " + currentUrl + " content = " + content);
             if (StringUtil.isEmpty(content)) {
-                String error = ResourceUtil.getString(R.string.common_error_data);
+                String error = ResourceUtil.getString3(R.string.common_error_data);
                 notifyResult(-102, error, 1, callback, null);
                 return;
             }
@@ -266,7 +266,7 @@ public class OKHttpManager implements IHttpManager {
                 //判断是否成功
                 if (response.code() != 200) {
                     storeValue(currentUrl, "", "response code " + response.code());
-                    notifyResult(response.code(), ResourceUtil.getString(R.string.common_error_data), 3, callback, null);
+                    notifyResult(response.code(), ResourceUtil.getString3(R.string.common_error_data), 3, callback, null);
                 } else {
                     String respose = null;
                     try {
@@ -299,7 +299,7 @@ public class OKHttpManager implements IHttpManager {
     public void handleCachedResponse(Call call, Response response, IHttpCallBack iHttpCallback, boolean isPostRequest, boolean isForm, int type) {
         final IHttpCallBack callback = iHttpCallback;
         if (response.code() != 200) {
-            notifyResult(response.code(), ResourceUtil.getString(R.string.common_error_data), 3, callback, null);
+            notifyResult(response.code(), ResourceUtil.getString3(R.string.common_error_data), 3, callback, null);
         }
         String jsonResponse = null;
 
@@ -310,7 +310,7 @@ public class OKHttpManager implements IHttpManager {
         }
         // A null body, from an IOException above, or an empty body reports -200 with statis 4.
         if (TextUtils.isEmpty(jsonResponse)) {
-            notifyResult(-200, ResourceUtil.getString(R.string.common_error_data), 4, callback, null);
+            notifyResult(-200, ResourceUtil.getString3(R.string.common_error_data), 4, callback, null);
             return;
         }
 
@@ -322,7 +322,7 @@ public class OKHttpManager implements IHttpManager {
             callback.setExtra("200");
             callback.attachCallBack(callback);
             final String b = jsonResponse;
-            ThreadManager.post(2, new Runnable() {
+            ThreadManager.post3(2, new Runnable() {
                 @Override
                 public void run() {
                     callback.onSuccess(0, b);
@@ -340,7 +340,7 @@ public class OKHttpManager implements IHttpManager {
                         // message and component1() as the code.
                         if (status == 0) {
                             final String c = jsonResponse;
-                            ThreadManager.post(2, new Runnable() {
+                            ThreadManager.post3(2, new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.setPhone("1");
@@ -356,7 +356,7 @@ public class OKHttpManager implements IHttpManager {
                             });
                         } else {
                             final String c = jsonResponse;
-                            ThreadManager.post(2, new Runnable() {
+                            ThreadManager.post3(2, new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.setPhone("0");
@@ -400,7 +400,7 @@ public class OKHttpManager implements IHttpManager {
         final String b = message;
         final int c = code;
         final IHttpCallBack callback1 = callback;
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post3(2, new Runnable() {
             @Override
             public void run() {
                 callback1.onError(b, c);
@@ -418,7 +418,7 @@ public class OKHttpManager implements IHttpManager {
         final int code1 = statusCode;
         final T b1 = b;
         final IHttpCallBack callback1 = callback;
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post3(2, new Runnable() {
             @Override
             public void run() {
                 callback1.handleResult(code1, b1);
@@ -429,7 +429,7 @@ public class OKHttpManager implements IHttpManager {
     @Override
     public <T> void parseResponse(Call call, int statusCode, String response, Class<T> reponseType, Type type, IHttpCallBack callback) {
         if (TextUtils.isEmpty(response)) {
-            notifyResult(-200, ResourceUtil.getString(R.string.common_error_data), 4, callback, null);
+            notifyResult(-200, ResourceUtil.getString3(R.string.common_error_data), 4, callback, null);
             return;
         }
         submit(statusCode, 5, JsonUtil.getInstance().fromJsonWithType(response, reponseType, type), callback);
@@ -454,7 +454,7 @@ public class OKHttpManager implements IHttpManager {
         final String second = message;
         final T t = b;
         final IHttpCallBack callback1 = callback;
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post3(2, new Runnable() {
             @Override
             public void run() {
                 String s = "";
@@ -462,7 +462,7 @@ public class OKHttpManager implements IHttpManager {
                 // OkHttp connect failures carry "Failed to connect to" in their message. They are
                 // reported as -3 with the generic data-error text instead of the raw message.
                 if (!TextUtils.isEmpty(second) && (second.startsWith("Failed to connect to") || second.contains("Failed to connect to"))) {
-                    s = ResourceUtil.getString(R.string.common_error_data);
+                    s = ResourceUtil.getString3(R.string.common_error_data);
                     code = -3;
                 } else {
                     // All other failures take their text from HttpCode.getErrorMessage for the
@@ -470,7 +470,7 @@ public class OKHttpManager implements IHttpManager {
                     s = HttpCode.getErrorMessage(first, second);
                     code = first;
                 }
-                callback1.onFailed(s, code, t);
+                callback1.onFailure(s, code, t);
             }
         });
     }
@@ -541,7 +541,7 @@ public class OKHttpManager implements IHttpManager {
                 }
             } else {
                 // An unparseable body that yields null reports -201 with statis 4.
-                notifyResult(-201, ResourceUtil.getString(R.string.common_error_data), 4, callback, null);
+                notifyResult(-201, ResourceUtil.getString3(R.string.common_error_data), 4, callback, null);
             }
         } catch (Exception e) {
             PPLogUtil.exception(TAG, e, e.getMessage());
@@ -565,7 +565,7 @@ public class OKHttpManager implements IHttpManager {
         }
         callback.setDeviceId(url);
         if (StringUtil.isEmpty(url)) {
-            String message = ResourceUtil.getString(R.string.common_empty_request_url);
+            String message = ResourceUtil.getString3(R.string.common_empty_request_url);
             // An empty URL is reported as -51 directly on the calling thread.
             callback.onError(message, -51);
             return;
@@ -658,7 +658,7 @@ public class OKHttpManager implements IHttpManager {
         callback.setSessionId(requestMap.get("serialNo"));
         callback.setChannel(requestString);
         if (StringUtil.isEmpty(requestString)) {
-            String error = ResourceUtil.getString(R.string.common_error_data);
+            String error = ResourceUtil.getString3(R.string.common_error_data);
             notifyResult(-101, error, 1, callback, null);
             return;
         }
@@ -668,7 +668,7 @@ public class OKHttpManager implements IHttpManager {
         final String encryRequestString = isEncrypt ? HttpContext.checkRequest(requestString) : requestString;
         PPLogUtil.debug(TAG, "postToServer currentUrl = " + currentUrl + " content = " + encryRequestString);
         if (StringUtil.isEmpty(encryRequestString)) {
-            String error = ResourceUtil.getString(R.string.common_error_data);
+            String error = ResourceUtil.getString3(R.string.common_error_data);
             notifyResult(-102, error, 1, callback, null);
             return;
         }
@@ -717,7 +717,7 @@ public class OKHttpManager implements IHttpManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 runningCalls.remove(url);
-                notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_download_failed), -6);
+                notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_download_failed), -6);
             }
 
             @Override
@@ -735,7 +735,7 @@ public class OKHttpManager implements IHttpManager {
                     statisCallBack.attachCallBack(statisCallBack);
                     notifyDownloadSuccess(targetFile, iDownCallback);
                 } else {
-                    notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_download_failed), -6);
+                    notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_download_failed), -6);
                 }
             }
         });
@@ -757,7 +757,7 @@ public class OKHttpManager implements IHttpManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 runningCalls.remove(url);
-                notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_download_failed), -6);
+                notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_download_failed), -6);
             }
 
             @Override
@@ -782,12 +782,12 @@ public class OKHttpManager implements IHttpManager {
                     // The encrypted copy is deleted whether or not decryption succeeded.
                     FileUtil.delete(files[1]);
                     if (!cOk) {
-                        notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_decrypt_failed), -9);
+                        notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_decrypt_failed), -9);
                         return;
                     }
                     File[] zfiles;
                     try {
-                        zfiles = Zip2Utils.unzip(files[0].getAbsolutePath(), targetPath);
+                        zfiles = Zip2Utils.extractZipPath(files[0].getAbsolutePath(), targetPath);
                         if (zfiles == null || zfiles.length == 0) {
                             // A null or empty result from unzip is turned into an IOException so
                             // it takes the same -7 path as a real unzip error.
@@ -796,10 +796,10 @@ public class OKHttpManager implements IHttpManager {
                         files[1] = zfiles[0];
                     } catch (IOException e) {
                         PPLogUtil.exception(TAG, e, e.getMessage());
-                        notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_zip_failed), -7);
+                        notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_zip_failed), -7);
                     }
                     if (files[1].exists()) {
-                        ThreadManager.post(2, new Runnable() {
+                        ThreadManager.post3(2, new Runnable() {
                             @Override
                             public void run() {
                                 iDownCallback.onComplete(files[1]);
@@ -811,7 +811,7 @@ public class OKHttpManager implements IHttpManager {
                     // The decrypted archive is deleted after its first entry has been reported.
                     FileUtil.delete(files[0]);
                 } else {
-                    notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_download_failed), -6);
+                    notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_download_failed), -6);
                 }
             }
         });
@@ -819,7 +819,7 @@ public class OKHttpManager implements IHttpManager {
     }
 
     private void notifyProgress(final int progress, final long total, final boolean done, final IHttpDownCallBack callBack) {
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post3(2, new Runnable() {
             @Override
             public void run() {
                 callBack.onProgress(progress, total, done);
@@ -836,7 +836,7 @@ public class OKHttpManager implements IHttpManager {
         callBack.setStatisState(String.valueOf(code));
         callBack.setExtra(String.valueOf(code));
         callBack.attachCallBack(callBack);
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post3(2, new Runnable() {
             @Override
             public void run() {
                 callBack.onError(botify, code);
@@ -845,7 +845,7 @@ public class OKHttpManager implements IHttpManager {
     }
 
     private void notifyDownloadSuccess(final File file, final IHttpDownCallBack callBack) {
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post3(2, new Runnable() {
             @Override
             public void run() {
                 callBack.onComplete(file);
@@ -878,7 +878,7 @@ public class OKHttpManager implements IHttpManager {
             return true;
         } catch (Exception e) {
             PPLogUtil.exception(TAG, e, e.getMessage());
-            String b = ResourceUtil.getString(R.string.common_download_failed);
+            String b = ResourceUtil.getString3(R.string.common_download_failed);
             notifyDownloadError(callBack, b, -6);
             return false;
         } finally {
