@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * The app's key-value settings, one SharedPreferences file. The plain put/remove forms write at
  * once (commit); the "2" forms write in the background (apply). A read before init gives the
- * default.
+ * default; getString/getString2 give null for a missing key.
  */
 public final class SharedManager {
     public static final String PREFS_NAME = "elvodex_credit";
@@ -21,7 +21,7 @@ public final class SharedManager {
     }
 
     public static String getString(String key) {
-        return getStringOrDefault(key, "");
+        return getStringOrDefault(key, null);
     }
 
     public static String getString2(String key) {
