@@ -1,0 +1,164 @@
+/*
+ * Stand-in for the app's backend (the "harbor", "smile" and "rcc-data" servers, which are not part
+ * of this project): a small HTTP server on 127.0.0.1 (ephemeral port) with its state in memory.
+ * API calls are decoded as the app sends them (Request) and routed by path (Router); answers are
+ * plain JSON {"status": 0, "message": ..., "content"|"data": ...} (BaseLoanResp / BaseRcctResp).
+ * Other GETs under the index address are plain H5 pages (Pages). It logs to stdout with "[server] ".
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class BackendServer {
+    private static final int THREADS = 4;
+    private static final int BACKLOG = 16;
+    /** First path segments of the API hosts' paths (HttpUtils): a GET there is no page. */
+    private static final String[] API_AREAS = {"harbor", "smile", "rcc-data", "saccharum", "haze"};
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final State state;
+    private final Router router = new Router();
+
+    private BackendServer(HttpServer server, ExecutorService executor) {
+        this.server = server;
+        this.executor = executor;
+        this.state = new State("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        new FeatureApi(state).register(router);
+    }
+
+    /** Starts a server on 127.0.0.1 at a free port. */
+    public static BackendServer start() throws IOException {
+        InetAddress loopback = InetAddress.getByAddress(new byte[]{127, 0, 0, 1});
+        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 0), BACKLOG);
+        AtomicInteger threadCount = new AtomicInteger();
+        ExecutorService executor = Executors.newFixedThreadPool(THREADS, r -> {
+            Thread t = new Thread(r, "standin-server-" + threadCount.incrementAndGet());
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        BackendServer backend = new BackendServer(http, executor);
+        http.createContext("/", backend::handle);
+        http.start();
+        log("listening on " + backend.baseUrl());
+        return backend;
+    }
+
+    /** "http://127.0.0.1:port/": what harbor_url, smile_url and index_url are set to. */
+    public String baseUrl() {
+        return state.baseUrl();
+    }
+
+    public State state() {
+        return state;
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        log("stopped");
+    }
+
+    /** Starts the server and prints its base URL on a line of its own; it runs until the JVM ends. */
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start();
+        Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
+        System.out.println(backend.baseUrl());
+    }
+
+    static void log(String message) {
+        System.out.println("[server] " + message);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = Request.normalizePath(Request.rawTarget(exchange));
+            Router.Route route = router.find(path);
+            if (route == null) {
+                if (("GET".equals(method) || "HEAD".equals(method)) && isPage(path)) {
+                    log(method + " " + path + " -> page");
+                    send(exchange, 200, "text/html; charset=utf-8", Pages.page(state, path));
+                } else {
+                    log(method + " " + path + " -> 404");
+                    sendJson(exchange, 404, error(ApiException.NOT_FOUND, "接口不存在：" + path));
+                }
+                return;
+            }
+            if (!"POST".equals(method)) {
+                log(method + " " + path + " -> 405");
+                sendJson(exchange, 405, error(ApiException.METHOD_NOT_ALLOWED, "请求方式不支持：" + method));
+                return;
+            }
+            JsonObject answer;
+            try {
+                JsonElement payload = route.endpoint.handle(Request.read(exchange));
+                answer = new JsonObject();
+                answer.addProperty("status", 0);
+                answer.addProperty("message", "成功");
+                answer.add(route.envelope.field, payload);
+            } catch (ApiException e) {
+                answer = error(e.status, e.getMessage());
+            }
+            log("POST " + path + " -> status " + answer.get("status").getAsInt());
+            sendJson(exchange, 200, answer);
+        } catch (RuntimeException e) {
+            log("error: " + e);
+            e.printStackTrace(System.out);
+            sendJson(exchange, 500, error(500, "服务异常"));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private boolean isPage(String path) {
+        if (!path.startsWith(Pages.indexPath(state))) {
+            return false;
+        }
+        for (String area : API_AREAS) {
+            if (path.equals("/" + area) || path.startsWith("/" + area + "/")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static JsonObject error(int status, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private static void sendJson(HttpExchange exchange, int code, JsonObject answer) throws IOException {
+        send(exchange, code, "application/json; charset=utf-8", GSON.toJson(answer));
+    }
+
+    private static void send(HttpExchange exchange, int code, String contentType, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(code, head ? -1 : bytes.length);
+        if (!head) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+}

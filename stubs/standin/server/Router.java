@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the app's backend (the "harbor", "smile" and "rcc-data" servers, which are not part
+ * of this project): the routing table. Each area's class (FeatureApi, ...) registers its paths here
+ * with the envelope its answers go in.
+ */
+package standin.server;
+
+import com.google.gson.JsonElement;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class Router {
+
+    /** Answers an endpoint's request with the envelope's payload, or refuses with ApiException. */
+    interface Endpoint {
+        JsonElement handle(Request request) throws ApiException;
+    }
+
+    /** Where the payload goes: BaseLoanResp's "content" (harbor) or BaseRcctResp's "data" (rcc-data). */
+    enum Envelope {
+        LOAN("content"), RCCT("data");
+
+        final String field;
+
+        Envelope(String field) {
+            this.field = field;
+        }
+    }
+
+    static final class Route {
+        final Envelope envelope;
+        final Endpoint endpoint;
+
+        Route(Envelope envelope, Endpoint endpoint) {
+            this.envelope = envelope;
+            this.endpoint = endpoint;
+        }
+    }
+
+    private final Map<String, Route> routes = new HashMap<>();
+
+    /** Registers a POST endpoint (the app posts every API call) at a path like "/harbor/index/feature". */
+    void post(String path, Envelope envelope, Endpoint endpoint) {
+        if (routes.put(path, new Route(envelope, endpoint)) != null) {
+            throw new IllegalStateException("route registered twice: " + path);
+        }
+    }
+
+    Route find(String path) {
+        return routes.get(path);
+    }
+}
