@@ -18,8 +18,9 @@ AAPT=${AAPT:-aapt}
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 OUT=$BUILD/android
 GEN=$BUILD/generated-sources/aapt
-# R packages the app's own code names besides its manifest package
-APP_PACKAGES=com.elvodex.middlemodule:com.elvodex.frameworkmodule:com.sensetime.sample.common:com.megvii.lv5.sdk:com.meltera.doraemonlibrary
+# R packages the app's own code names besides its manifest package, and the data binding runtime's
+# (its stand-in in stubs/ keys each root view's binding with its id dataBinding)
+APP_PACKAGES=com.elvodex.middlemodule:com.elvodex.frameworkmodule:com.sensetime.sample.common:com.megvii.lv5.sdk:com.meltera.doraemonlibrary:androidx.databinding.library
 
 command -v "$AAPT" >/dev/null || { echo "aapt not found: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "$FRAMEWORK_RES missing: apt-get install android-framework-res" >&2; exit 1; }
