@@ -31,6 +31,8 @@ public class DoraemonManager {
     public static String appId;
     /** 后端服务签名key */
     public static String appSecret;
+    /** 获取访问令牌的地址，宿主在调用fetchAccessToken前设置 */
+    public static String accessTokenUrl;
     /**  是否已初始化 */
     public static boolean sdkInitialized;
     /** 是否开启号码认证 */

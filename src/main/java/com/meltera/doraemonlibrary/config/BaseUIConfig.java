@@ -60,8 +60,8 @@ public abstract class BaseUIConfig {
         TextView mSwitchTextView = new TextView(activity);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                ScreenUtils.dp2px(activity, 50f));
-        lp2.setMargins(0, ScreenUtils.dp2px(appContext, marginTop), 0, 0);
+                ScreenUtils.dpToPx(activity, 50f));
+        lp2.setMargins(0, ScreenUtils.dpToPx(appContext, marginTop), 0, 0);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         mSwitchTextView.setText(R.string.switch_msg);
         mSwitchTextView.setTextColor(Color.BLACK);
@@ -72,8 +72,8 @@ public abstract class BaseUIConfig {
 
     /** 调整屏幕大小  */
     public void adjustScreenSize(int screenOrientation) {
-        int screenWidth = ScreenUtils.px2dp(appContext, ScreenUtils.getScreenWidth(appContext));
-        int screenHeight = ScreenUtils.px2dp(appContext, ScreenUtils.getScreenHeight(appContext));
+        int screenWidth = ScreenUtils.pxToDp(appContext, ScreenUtils.getScreenWidth(appContext));
+        int screenHeight = ScreenUtils.pxToDp(appContext, ScreenUtils.getScreenHeight(appContext));
         int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
         // BEHIND defers to the orientation the activity itself requested.
         if (screenOrientation == SCREEN_ORIENTATION_BEHIND) {

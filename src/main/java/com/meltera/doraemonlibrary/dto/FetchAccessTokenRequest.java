@@ -14,6 +14,12 @@ public class FetchAccessTokenRequest {
     private String timestamp;
     /** 签名 */
     private String signature;
+    /** 应用外部ID（即appId），服务端按它签发令牌 */
+    private String applicationExternalId;
+    /** Base64编码的移动端扩展参数JSON */
+    private String mobileExtendParamsJson;
+    /** 以appKey对mobileExtendParamsJson的签名 */
+    private String mobileExtendParamsJsonSign;
 
     public String getSignature() {
         return signature;
@@ -61,5 +67,29 @@ public class FetchAccessTokenRequest {
 
     public void setAppSecret(String appSecret) {
         this.appSecret = appSecret;
+    }
+
+    public String getApplicationExternalId() {
+        return applicationExternalId;
+    }
+
+    public String getMobileExtendParamsJson() {
+        return mobileExtendParamsJson;
+    }
+
+    public String getMobileExtendParamsJsonSign() {
+        return mobileExtendParamsJsonSign;
+    }
+
+    public void setApplicationExternalId(String applicationExternalId) {
+        this.applicationExternalId = applicationExternalId;
+    }
+
+    public void setMobileExtendParamsJson(String mobileExtendParamsJson) {
+        this.mobileExtendParamsJson = mobileExtendParamsJson;
+    }
+
+    public void setMobileExtendParamsJsonSign(String mobileExtendParamsJsonSign) {
+        this.mobileExtendParamsJsonSign = mobileExtendParamsJsonSign;
     }
 }

@@ -167,7 +167,7 @@ public class DoraemonManagerServiceImpl {
         // MD5 is unavailable, the empty catch keeps the "CIAM_VERIFY" default.
         String appMd5 = DoraemonManager.appId + DoraemonManager.appSecret;
         try {
-            trustAppId = Md5Utils.md5(appMd5);
+            trustAppId = Md5Utils.md5Hex(appMd5);
         } catch (NoSuchAlgorithmException e) {
         }
         ifaaBaseInfo.B(trustAppId);
@@ -235,7 +235,7 @@ public class DoraemonManagerServiceImpl {
         String serverBackMsg = "";
         // Unlike registerIfaa, this exchange does not send the cached access token.
         try {
-            serverBackMsg = HttpClient.post("https://ifaa-gateway.example/ifaaws/gateway", getStatusData, null).body().string();
+            serverBackMsg = HttpClient.postJson("https://ifaa-gateway.example/ifaaws/gateway", getStatusData, null).body().string();
             Log.i(logTag, serverBackMsg);
         } catch (IOException e) {
             // An IOException returns normally without throwing, so deregisterIfaaWithInfo carries
@@ -293,7 +293,7 @@ public class DoraemonManagerServiceImpl {
 
         //签名
 
-        String sign = SignUtils.sign(initResult.b());
+        String sign = SignUtils.buildDeviceKey(initResult.b());
 
         //给服务器发送数据
 
@@ -350,7 +350,7 @@ public class DoraemonManagerServiceImpl {
 
         //签名
 
-        String sign = SignUtils.sign(initResult.b());
+        String sign = SignUtils.buildDeviceKey(initResult.b());
 
         //给服务器发送数据
 
@@ -402,7 +402,7 @@ public class DoraemonManagerServiceImpl {
             if (initResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
                 //start init failed
                 String error = "etas code="+initResult.a();
-                callback.onError(new Exception(ErrorMessageHelper.buildMessage(ifaaAuthTypeEnum,initResult.a())));
+                callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,initResult.a())));
                 return;
             }
 
@@ -422,7 +422,7 @@ public class DoraemonManagerServiceImpl {
 
                     if (etasResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
                         etasAuthentication.g();
-                        callback.onError(new Exception(ErrorMessageHelper.buildMessage(ifaaAuthTypeEnum,etasResult.a())));
+                        callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,etasResult.a())));
                         return;
                     }
 
@@ -446,7 +446,7 @@ public class DoraemonManagerServiceImpl {
                                 return;
                             } else if (res.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
                                 String msg = "authFinish err" + res.a();
-                                callback.onError(new Exception(ErrorMessageHelper.buildMessage(ifaaAuthTypeEnum,etasResult.a())));
+                                callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,etasResult.a())));
                             }
                             etasAuthentication.g();
                         } else {
@@ -463,7 +463,7 @@ public class DoraemonManagerServiceImpl {
                     EtasResult res = etasAuthentication.e(serverResponse);
                     if (res.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
                         String msg = "authFinish err" + res.a();
-                        callback.onError(new Exception(ErrorMessageHelper.buildMessage(ifaaAuthTypeEnum,etasResult.a())));
+                        callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,etasResult.a())));
                         return;
                     }
 
@@ -517,8 +517,8 @@ public class DoraemonManagerServiceImpl {
         EtasResult initRegister = etasRegister.e();
         if (initRegister.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
 
-            Log.i(logTag, ErrorMessageHelper.buildMessage(ifaaAuthTypeEnum,initRegister.a()));
-            callback.onError(new Exception(ErrorMessageHelper.buildMessage(ifaaAuthTypeEnum, initRegister.a())));
+            Log.i(logTag, ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,initRegister.a()));
+            callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum, initRegister.a())));
             return;
         }
         Log.i(logTag,"EtasRegister regInit msg:"+initRegister.b());
@@ -623,8 +623,8 @@ public class DoraemonManagerServiceImpl {
     public void initPhoneVerification(String appSecurity) throws Exception {
         String key = doraemonService.obtainServiceKey(appSecurity, "PHONE_VERIFICATION", accessTokenInfo.getAccessToken());
         // Both phone services are initialised with the same key.
-        phoneNumberAuthService.init(key);
-        phoneNumberVerifyService.init(key);
+        phoneNumberAuthService.onError(key);
+        phoneNumberVerifyService.onFailure(key);
         Log.i(logTag, "获取手机认证密钥成功");
     }
 
@@ -645,7 +645,7 @@ public class DoraemonManagerServiceImpl {
             // Passing null skips the userId comparison, so only a missing or expired token
             // triggers a refetch.
             ensureAccessToken(null);
-            phoneNumberAuthService.authenticate(timeoutMillis,authenticationCallback);
+            phoneNumberAuthService.onResult(timeoutMillis,authenticationCallback);
         } catch (Exception e) {
             authenticationCallback.onError(e);
         }
@@ -656,7 +656,7 @@ public class DoraemonManagerServiceImpl {
     public void startPhoneNumberAuth(Activity activity,final String appSecurity, final DoraemonCallback callback, final BaseUIConfig uiConfig) {
         try {
             ensureAccessToken(null);
-            phoneNumberAuthService.startAuth(activity,appSecurity,callback,uiConfig);
+            phoneNumberAuthService.startVerification(activity,appSecurity,callback,uiConfig);
         } catch (Exception e) {
             callback.onError(e);
         }
@@ -668,7 +668,7 @@ public class DoraemonManagerServiceImpl {
     public void verifyPhoneNumber(String appSecurity,String openId, final DoraemonCallback authenticationCallback) {
         try {
             ensureAccessToken(null);
-            phoneNumberVerifyService.verify(5000, appSecurity, openId,  authenticationCallback);
+            phoneNumberVerifyService.onSuccess(5000, appSecurity, openId,  authenticationCallback);
         } catch (Exception e) {
             authenticationCallback.onError(e);
         }
@@ -677,7 +677,7 @@ public class DoraemonManagerServiceImpl {
 
     public void releasePhoneNumberAuth() {
         if (phoneNumberAuthService != null) {
-            phoneNumberAuthService.release();
+            phoneNumberAuthService.onCancel();
         }
     }
 

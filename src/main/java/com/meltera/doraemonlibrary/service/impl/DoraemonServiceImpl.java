@@ -44,7 +44,7 @@ public class DoraemonServiceImpl implements DoraemonService {
 
         FetchAccessTokenRequest fetchAccessTokenBo = new FetchAccessTokenRequest();
         fetchAccessTokenBo.setUserId(userId);
-        fetchAccessTokenBo.setClientId(clientId);
+        fetchAccessTokenBo.setApplicationExternalId(clientId);
         fetchAccessTokenBo.setMobileExtendParamsJson(baseRequest.getString("mobileExtendParamsJson"));
         fetchAccessTokenBo.setMobileExtendParamsJsonSign(baseRequest.getString("mobileExtendParamsJsonSign"));
         return fetchAccessTokenBo;
@@ -55,7 +55,7 @@ public class DoraemonServiceImpl implements DoraemonService {
      */
     @Override
     public String verifyPhoneNumber(String appId, String userId, String appKey, String accessToken, String phoneNumber, String authToken) throws Exception {
-        String url = ApiUrls.invokeUrl;
+        String url = ApiUrls.INVOKE_SERVICE_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("accessToken", accessToken);
@@ -66,7 +66,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         Log.i(TAG, "invoke param:" + JSON.toJSONString(invokeParams));
         // Only header names are logged, so the bearer token stays out of the log.
         Log.i(TAG, "invoke header:" + headers.keySet());
-        Response response = HttpClient.post(url, invokeParams, headers);
+        Response response = HttpClient.postForm(url, invokeParams, headers);
         // string() reads the whole body and closes it, so the body can be consumed only once.
         String result = response.body().string();
         Log.i(TAG, "invoke responseBody=" + result);
@@ -93,7 +93,7 @@ public class DoraemonServiceImpl implements DoraemonService {
      */
     @Override
     public String registerAuthenticator(String applicationExternalId, String authenticatorType, String userId, String userName, String userDisplayName, String credentialId, String registrationContext, String accessToken) throws Exception {
-        String url = ApiUrls.registrationUrl;
+        String url = ApiUrls.DEREGISTER_AUTHENTICATOR_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("applicationExternalId", applicationExternalId);
@@ -108,7 +108,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         headers.put("Authorization", "Bearer " + accessToken);
         Log.i(TAG, "invoke param:" + JSON.toJSONString(extendParams));
         Log.i(TAG, "invoke header:" + headers.keySet());
-        Response response = HttpClient.post(url, extendParams, headers);
+        Response response = HttpClient.postForm(url, extendParams, headers);
         String result = response.body().string();
         Log.i(TAG, "invoke responseBody=" + result);
 
@@ -132,7 +132,7 @@ public class DoraemonServiceImpl implements DoraemonService {
      */
     @Override
     public Map registerAuthenticatorEtas(String applicationExternalId, String authenticatorType, String userId, String authenticatorName, String registrationContext, String accessToken) throws Exception {
-        String url = ApiUrls.registrationEtasUrl;
+        String url = ApiUrls.REGISTER_VERIFY_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("applicationExternalId", applicationExternalId);
@@ -145,7 +145,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         headers.put("Authorization", "Bearer " + accessToken);
         Log.i(TAG, "invoke param:" + JSON.toJSONString(extendParams));
         Log.i(TAG, "invoke header:" + headers.keySet());
-        Response response = HttpClient.post(url, extendParams, headers);
+        Response response = HttpClient.postForm(url, extendParams, headers);
         String result = response.body().string();
         Log.i(TAG, "invoke responseBody=" + result);
 
@@ -166,7 +166,7 @@ public class DoraemonServiceImpl implements DoraemonService {
 
     @Override
     public JSONArray getServiceCodes(String applicationExternalId, String action) throws Exception {
-        String url = ApiUrls.serviceCodesUrl;
+        String url = ApiUrls.OBTAIN_APP_SERVICE_CODE_URL;
         Log.i(TAG, "call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("applicationExternalId", applicationExternalId);
@@ -192,7 +192,7 @@ public class DoraemonServiceImpl implements DoraemonService {
     @Override
     public String initSimpleAuth(String applicationExternalId, String authenticatorType,
                                  String userId, String accessToken, String appKey, String requestEtasSDKString, DoraemonCallback extendData) throws Exception {
-        String url = ApiUrls.simpleAuthInitUrl;
+        String url = ApiUrls.CREATE_USER_AUTHENTICATE_OPTIONS_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("etasSDKString", requestEtasSDKString);
@@ -213,7 +213,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         headers.put("Authorization", "Bearer " + accessToken);
         Log.i(TAG, "invoke param:" + JSON.toJSONString(simpleStartMap));
         Log.i(TAG, "invoke header:" + headers.keySet());
-        Response response = HttpClient.post(url, simpleStartMap, headers);
+        Response response = HttpClient.postForm(url, simpleStartMap, headers);
         String result = response.body().string();
         Log.i(TAG, "invoke responseBody=" + result);
 
@@ -273,7 +273,7 @@ public class DoraemonServiceImpl implements DoraemonService {
      */
     @Override
     public String obtainPhoneNumber(String serviceCode, String appId, String userId, String appKey, String accessToken, String authToken) throws Exception {
-        String url = ApiUrls.invokeUrl;
+        String url = ApiUrls.INVOKE_SERVICE_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("accessToken", accessToken);
@@ -282,7 +282,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         headers.put("Authorization", "Bearer " + authToken);
         Log.i(TAG, "invoke param:" + JSON.toJSONString(invokeParams));
         Log.i(TAG, "invoke header:" + headers.keySet());
-        Response response = HttpClient.post(url, invokeParams, headers);
+        Response response = HttpClient.postForm(url, invokeParams, headers);
         String result = response.body().string();
         Log.i(TAG, "invoke responseBody=" + result);
 
@@ -303,7 +303,7 @@ public class DoraemonServiceImpl implements DoraemonService {
     @Override
     public String[] updateAuthenticator(String appId, String userId, String appKey,
                                       String etasSDKString, String accessToken) throws Exception {
-        String url = ApiUrls.invokeUrl;
+        String url = ApiUrls.INVOKE_SERVICE_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("etasSDKString", etasSDKString);
@@ -313,7 +313,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         headers.put("Authorization", "Bearer " + accessToken);
         Log.i(TAG, "invoke param:" + JSON.toJSONString(invokeParams));
         Log.i(TAG, "invoke header:" + headers.keySet());
-        Response response = HttpClient.post(url, invokeParams, headers);
+        Response response = HttpClient.postForm(url, invokeParams, headers);
         String result = response.body().string();
         Log.i(TAG, "invoke responseBody=" + result);
 
@@ -348,7 +348,7 @@ public class DoraemonServiceImpl implements DoraemonService {
     @Override
     public String checkAuthStatus(String serviceCode, String appId, String userId,
                                   String appKey, String etasSDKString, String accessToken) throws Exception {
-        String url = ApiUrls.invokeUrl;
+        String url = ApiUrls.INVOKE_SERVICE_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("etasSDKString", etasSDKString);
@@ -358,7 +358,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         headers.put("Authorization", "Bearer " + accessToken);
         Log.i(TAG, "invoke param:" + JSON.toJSONString(invokeParams));
         Log.i(TAG, "invoke header:" + headers.keySet());
-        Response response = HttpClient.post(url, invokeParams, headers);
+        Response response = HttpClient.postForm(url, invokeParams, headers);
         String result = response.body().string();
         Log.i(TAG, "invoke responseBody=" + result);
 
@@ -388,7 +388,7 @@ public class DoraemonServiceImpl implements DoraemonService {
      */
     @Override
     public String obtainServiceKey(String clientId, String code, String action) throws Exception {
-        String url = ApiUrls.serviceKeyUrl;
+        String url = ApiUrls.OBTAIN_APP_SERVICE_KEY_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         // clientId is sent as the applicationExternalId.
@@ -418,7 +418,7 @@ public class DoraemonServiceImpl implements DoraemonService {
      */
     @Override
     public Map fetchAuthChallenge(String applicationExternalId, String authenticatorType, String userId, String userName, String userDisplayName, String registrationContext, String accessToken) throws Exception {
-        String url = ApiUrls.registrationChallengeUrl;
+        String url = ApiUrls.REGISTER_INIT_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("applicationExternalId", applicationExternalId);
@@ -432,7 +432,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         headers.put("Authorization", "Bearer " + accessToken);
         Log.i(TAG, "invoke param:" + JSON.toJSONString(extendParams));
         Log.i(TAG, "invoke header:" + headers.keySet());
-        Response response = HttpClient.post(url, extendParams, headers);
+        Response response = HttpClient.postForm(url, extendParams, headers);
         String result = response.body().string();
         Log.i(TAG, "invoke responseBody=" + result);
 
@@ -458,7 +458,7 @@ public class DoraemonServiceImpl implements DoraemonService {
     @Override
     public Map<String, String> simpleAuth(String applicationExternalId, String authenticatorType,
                                           String userId, String accessToken, String appKey, String requestEtasSDKString, DoraemonCallback extendData) throws Exception {
-        String url = ApiUrls.simpleAuthUrl;
+        String url = ApiUrls.VERIFY_USER_AUTHENTICATION_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();
         extendParams.put("etasSDKString", requestEtasSDKString);
@@ -480,7 +480,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         headers.put("Authorization", "Bearer " + accessToken);
         Log.i(TAG, "invoke param:" + JSON.toJSONString(simpleStartMap));
         Log.i(TAG, "invoke header:" + headers.keySet());
-        Response response = HttpClient.post(url, simpleStartMap, headers);
+        Response response = HttpClient.postForm(url, simpleStartMap, headers);
         String result = response.body().string();
         Log.i(TAG, "invoke responseBody=" + result);
 
@@ -548,7 +548,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         Log.i(TAG, "mobileExtendParamsJsonBase64:" + mobileExtendParamsJsonBase64);
         // The app key signs the Base64 string, not the JSON. fetchAccessTokenRequest copies
         // exactly this string and its signature, so the pair stays matched.
-        String signValue = SignUtils.sign(appkey, mobileExtendParamsJsonBase64);
+        String signValue = SignUtils.hmacSha256Hex(appkey, mobileExtendParamsJsonBase64);
         Log.i(TAG, "mobileExtendParamsJsonSign:" + signValue);
         mApiRequest.put("mobileExtendParamsJsonSign", signValue);
 
@@ -606,7 +606,7 @@ public class DoraemonServiceImpl implements DoraemonService {
         // The signature covers the Base64 text of mobileExtendParamsJson exactly as sent, so
         // nothing may re-encode or rebuild it after this point. The timestamp inside makes both
         // the text and the signature differ on every call.
-        String signValue = SignUtils.sign(appkey, mobileExtendParamsJsonBase64);
+        String signValue = SignUtils.hmacSha256Hex(appkey, mobileExtendParamsJsonBase64);
         mApiRequest.put("mobileExtendParamsJsonSign", signValue);
         // Whatever its name, the fourth parameter is stored under "userId", and every caller
         // passes the user id there. appId fills both "applicationExternalId" and the signed

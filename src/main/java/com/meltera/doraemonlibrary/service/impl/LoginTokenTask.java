@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
-import app.doraemon.DoraemonManager;
 
 /**
  * Exchanges the verify token for the auth state, using the handler's accountId and clientId.
@@ -21,8 +20,8 @@ public class LoginTokenTask implements Runnable {
         // Any exception, whether from queryAuthState or thrown by callback.onSuccess, ends in
         // callback.onError.
         try {
-            DoraemonManager instance = DoraemonManager.getInstance(null);
-            String authRet = instance.queryAuthState(handler.accountId,handler.clientId,ret.getToken());
+            DoraemonManagerServiceImpl instance = DoraemonManagerServiceImpl.getInstance(null);
+            String authRet = instance.fetchSignedData(handler.accountId,handler.clientId,ret.getToken());
             handler.callback.onSuccess(authRet);
         } catch (Exception e) {
             Log.e(PhoneNumberVerifyServiceImpl.getTag(handler.verifyService), "get ciam access token error:", e);

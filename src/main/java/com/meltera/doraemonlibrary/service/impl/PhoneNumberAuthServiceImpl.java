@@ -10,12 +10,11 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
-import app.doraemon.DoraemonManager;
-import app.doraemon.api.AppExecutors;
-import api.PhoneNumberAuthService;
+import doraemonlibrary.TaskExecutor;
+import doraemonlibrary.PhoneNumberAuthService;
 
-import authpage.AuthPageController;
-import callback.AuthCallback;
+import com.meltera.doraemonlibrary.config.BaseUIConfig;
+import com.meltera.doraemonlibrary.callback.DoraemonCallback;
 
 /***
  * 采用运营商提供的登录预取号策略，实现一键认证登录。
@@ -51,7 +50,7 @@ public class PhoneNumberAuthServiceImpl implements PhoneNumberAuthService {
     }
 
     @Override
-    public void onResult(int timeOut, AuthCallback callback) {
+    public void onResult(int timeOut, DoraemonCallback callback) {
         // This replaces any listener already on the helper, including one set by
         // startVerification, so only the latest request receives results.
         authHelper.setAuthListener(new TokenResultListener() {
@@ -73,7 +72,7 @@ public class PhoneNumberAuthServiceImpl implements PhoneNumberAuthService {
         authHelper.checkEnvAvailable(timeOut);
     }
     @Override
-    public void startVerification(Activity activity, String accountId, AuthCallback callback, AuthPageController authPageController) {
+    public void startVerification(Activity activity, String accountId, DoraemonCallback callback, BaseUIConfig authPageController) {
 
         // 10s后隐藏登录加载框
         HandlerThread mHandlerThread = new HandlerThread("doraemon-thread");
@@ -115,12 +114,12 @@ public class PhoneNumberAuthServiceImpl implements PhoneNumberAuthService {
                     Log.i(TAG, "获取token成功");
 
                     // The server exchange runs on AppExecutors, not on the SDK callback thread.
-                    AppExecutors.getInstance().execute(new Runnable() {
+                    TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 // 用token调用服务端登录
-                                String loginResult = DoraemonManager.getInstance(null).queryAuthInfo(accountId,ret.getToken());
+                                String loginResult = DoraemonManagerServiceImpl.getInstance(null).fetchPhoneToken(accountId,ret.getToken());
                                 // Loading is hidden on both the success path and the catch path.
                                 // An exception thrown by callback.onSuccess is also caught, so
                                 // onError can follow onSuccess.
@@ -145,7 +144,7 @@ public class PhoneNumberAuthServiceImpl implements PhoneNumberAuthService {
         // 检测终端环境是否支持号码认证
         authHelper.checkEnvAvailable(2);
         // The page is configured before the token is requested.
-        authPageController.configAuthPage(authHelper);
+        authPageController.configure(authHelper);
         authHelper.userControlAuthPageCancel();
         // Token request with a 5000 ms (5 s) timeout; results arrive in the listener set above.
         authHelper.getLoginToken(context,5000);

@@ -8,14 +8,14 @@ import com.mobile.auth.gatewayauth.PreLoginResultListener;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
-import app.doraemon.api.ApiCallback;
+import doraemonlibrary.PhoneNumberVerifyService;
 
-import callback.AuthCallback;
+import com.meltera.doraemonlibrary.callback.DoraemonCallback;
 
 /***
  * 采用运营商提供的本机号码校验预取号，获取手机号码结果。
  */
-public class PhoneNumberVerifyServiceImpl implements ApiCallback {
+public class PhoneNumberVerifyServiceImpl implements PhoneNumberVerifyService {
     public final String tag = PhoneNumberVerifyServiceImpl.class.getSimpleName();
 
     public PhoneNumberAuthHelper authHelper;
@@ -99,7 +99,7 @@ public class PhoneNumberVerifyServiceImpl implements ApiCallback {
      * @param authCallback 回调
      */
     @Override
-    public void onSuccess(int timeOut, String accountId, String clientId, AuthCallback authCallback) {
+    public void onSuccess(int timeOut, String accountId, String clientId, DoraemonCallback authCallback) {
         //非阻塞接口，返回的加密串信息在回调TokenResultListener类中
 
         if (terminalAuthSupported == false) {

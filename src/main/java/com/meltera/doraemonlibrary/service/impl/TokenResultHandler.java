@@ -6,9 +6,9 @@ import android.util.Log;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 
-import app.doraemon.api.AppExecutors;
+import doraemonlibrary.TaskExecutor;
 
-import callback.AuthCallback;
+import com.meltera.doraemonlibrary.callback.DoraemonCallback;
 
 /**
  * One-shot listener for getVerifyToken. It carries accountId, clientId and the callback into
@@ -18,9 +18,9 @@ public class TokenResultHandler implements TokenResultListener {
     public final PhoneNumberVerifyServiceImpl verifyService;
     public final String accountId;
     public final String clientId;
-    public final AuthCallback callback;
+    public final DoraemonCallback callback;
 
-    public TokenResultHandler(PhoneNumberVerifyServiceImpl verifyService, String accountId, String clientId, AuthCallback authCallback) {
+    public TokenResultHandler(PhoneNumberVerifyServiceImpl verifyService, String accountId, String clientId, DoraemonCallback authCallback) {
         this.verifyService = verifyService;
         this.accountId = accountId;
         this.clientId = clientId;
@@ -45,7 +45,7 @@ public class TokenResultHandler implements TokenResultListener {
             Log.i(PhoneNumberVerifyServiceImpl.getTag(verifyService), "token received");
             // The server exchange runs off the SDK callback thread; detaching the listener below
             // does not affect the queued task.
-            AppExecutors.getInstance().execute(new LoginTokenTask(this,ret));
+            TaskExecutor.getInstance().execute(new LoginTokenTask(this,ret));
         } else {
             callback.onError(new Exception(ret.getMsg()));
         }

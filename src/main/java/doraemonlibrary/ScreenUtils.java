@@ -1,10 +1,10 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-public class DisplayUtils {
+public class ScreenUtils {
 	/**
 	 * Rounds to the nearest pixel: 10dp at density 2.75 gives 27.5 + 0.5 = 28px.
 	 */

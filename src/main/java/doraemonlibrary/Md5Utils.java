@@ -1,4 +1,4 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -1,4 +1,4 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
 /**
  * API请求地址类

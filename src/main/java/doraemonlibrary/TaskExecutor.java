@@ -1,4 +1,4 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -10,9 +10,9 @@ import java.util.concurrent.Executors;
  * 线程池执行器和Handler工具类
  * 单例模式，提供统一的线程管理和主线程Handler访问
  */
-public class AppExecutors {
+public class TaskExecutor {
     // 单例实例
-    public static volatile AppExecutors INSTANCE;
+    public static volatile TaskExecutor INSTANCE;
     
     // 线程池
     public final ExecutorService executor;
@@ -23,7 +23,7 @@ public class AppExecutors {
     /**
      * 构造函数
      */
-    public AppExecutors() {
+    public TaskExecutor() {
         // 创建缓存线程池
         executor = Executors.newCachedThreadPool();
         
@@ -35,13 +35,13 @@ public class AppExecutors {
      * 获取单例实例
      * @return AppExecutors实例
      */
-    public static AppExecutors getInstance() {
+    public static TaskExecutor getInstance() {
         // The volatile field and the second check inside the lock ensure only one instance is
         // created. Other threads see it only after it is fully built.
         if (INSTANCE == null) {
-            synchronized (AppExecutors.class) {
+            synchronized (TaskExecutor.class) {
                 if (INSTANCE == null) {
-                    INSTANCE = new AppExecutors();
+                    INSTANCE = new TaskExecutor();
                 }
             }
         }

@@ -1,20 +1,20 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
 import android.app.Activity;
 
-import page.AuthPageController;
-import sdk.SdkCallback;
+import com.meltera.doraemonlibrary.config.BaseUIConfig;
+import com.meltera.doraemonlibrary.callback.DoraemonCallback;
 
 /**
  * 认证结果回调接口
  */
-public interface AuthCallback {
+public interface PhoneNumberAuthService {
     /**
      * 认证/验证结果回调
      * @param type 验证类型
      * @param authCallback 原始回调
      */
-    void onResult(int type, SdkCallback authCallback);
+    void onResult(int type, DoraemonCallback authCallback);
 
     /**
      * 认证/验证异常回调
@@ -35,5 +35,5 @@ public interface AuthCallback {
      * @param authPageController 认证页面控制器
      * @throws Exception 可能抛出的异常
      */
-    void startVerification(Activity activity, String idToken, SdkCallback originalCallback, AuthPageController authPageController) throws Exception;
+    void startVerification(Activity activity, String idToken, DoraemonCallback originalCallback, BaseUIConfig authPageController) throws Exception;
 }

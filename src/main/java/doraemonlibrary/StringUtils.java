@@ -1,4 +1,4 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
 /**
  * 字符串工具类

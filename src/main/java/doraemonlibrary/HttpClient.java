@@ -1,4 +1,4 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
 import android.annotation.SuppressLint;
 import android.util.Log;
@@ -29,7 +29,7 @@ import okhttp3.Response;
  * HTTP请求工具类
  * 使用OkHttp实现网络请求功能
  */
-public class HttpUtils {
+public class HttpClient {
     public static final String TAG = "n";
 
     public static final long CONNECT_TIMEOUT_SECONDS = 10;

@@ -1,9 +1,9 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
 /**
  * 认证类型枚举
  */
-public enum AuthType {
+public enum ServiceCode {
     /**
      * 手机验证
      */

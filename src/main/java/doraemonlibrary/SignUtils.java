@@ -1,17 +1,17 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public class HmacUtils {
+public class SignUtils {
 	/**
 	 * Joins three fields of the "ifaa" entry with "$$", in this order: device-id, userid,
 	 * auth-type.
 	 */
 	public static String buildDeviceKey(String authPolicy) {
-		X1.e_2 jsonObject = (X1.e_2) X1.a_2.Q(authPolicy).get("ifaa");
-		return jsonObject.U0("device-id") + "$$" + jsonObject.U0("userid") + "$$" +
-				jsonObject.U0("auth-type");
+		com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSON.parseObject(authPolicy).get("ifaa");
+		return jsonObject.getString("device-id") + "$$" + jsonObject.getString("userid") + "$$" +
+				jsonObject.getString("auth-type");
 	}
 
 	/**

@@ -1,9 +1,9 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
 /**
  * Kinds of phone request; each maps to a matching AuthService call.
  */
-public enum PhoneAction {
+public enum AuthAction {
 	VerifyPhoneNumber,
 	ObtainPhoneNumber,
 	CheckStatus,

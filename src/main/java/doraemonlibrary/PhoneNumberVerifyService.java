@@ -1,11 +1,11 @@
-package app.doraemon.api;
+package doraemonlibrary;
 
-import sdk.SdkCallback;
+import com.meltera.doraemonlibrary.callback.DoraemonCallback;
 
 /**
  * API调用结果回调接口
  */
-public interface ApiCallback {
+public interface PhoneNumberVerifyService {
     /**
      * 成功回调
      * @param code 状态码
@@ -13,7 +13,7 @@ public interface ApiCallback {
      * @param bizId 业务ID
      * @param authCallback 认证回调
      */
-    void onSuccess(int code, String cert, String bizId, SdkCallback authCallback);
+    void onSuccess(int code, String cert, String bizId, DoraemonCallback authCallback);
     
     /**
      * 失败回调
