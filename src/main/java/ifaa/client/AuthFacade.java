@@ -29,7 +29,7 @@ public class AuthFacade {
     /**
      * User id, transaction id and protocol name are all set to the same fixed string.
      */
-    public AuthFacade(Context context, IfaaBaseInfo.AuthType authType, String appid, String appkey) {
+    public AuthFacade(Context context, IfaaBaseInfo.IFAAAuthTypeEnum authType, String appid, String appkey) {
         baseInfo = new IfaaBaseInfo(context.getApplicationContext());
         baseInfo.setAuthType(authType);
         baseInfo.setCredentials(appid, appkey);
@@ -163,9 +163,9 @@ public class AuthFacade {
             // Only fingerprint and face get a message, so other types log and return a null
             // message.
             String logMessage = null;
-            if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+            if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                 logMessage = "此设备没有录入指纹，请录入指纹后继续，可引导用户跳转到指纹录入界面";
-            } else if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+            } else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                 logMessage = "此设备没有录入人脸，请录入人脸后继续，可引导用户跳转到人脸录入界面";
             }
 
@@ -173,7 +173,7 @@ public class AuthFacade {
             return new IfaaResult(AuthConstants.ResultCode.STATUS_NOT_ENROLLED, logMessage);
         }
 
-        if (IfaaBaseInfo.AuthType.AUTHTYPE_FACE == baseInfo.getAuthType()
+        if (IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE == baseInfo.getAuthType()
                 && !IfaaUtils.checkPermission(baseInfo.getContext().getApplicationContext(), "android.permission.CAMERA")) {
             String logMessage = "尚未获得 android.permission.CAMERA 权限";
             IfaaLogger.logError(logMessage);

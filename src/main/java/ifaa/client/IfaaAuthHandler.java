@@ -130,9 +130,9 @@ public class IfaaAuthHandler implements AuthListener {
         }
         callback.onSuccess(callbackResult);
         if (baseInfo.isReady()) {
-            if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+            if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                 FingerPrintAuthActivity.sendStatus(baseInfo, callbackResult, false);
-            } else if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+            } else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                 FaceAuthActivity.launchAuth(false, null, this, baseInfo, callbackResult, callback);
             }
         }
@@ -285,10 +285,10 @@ public class IfaaAuthHandler implements AuthListener {
             clientResultCode = ResultCode.STATUS_RESULT_AUTH_FAIL;
             callback.onSuccess(callbackResult);
             if (baseInfo.isReady()) {
-                if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+                if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                     FingerPrintAuthActivity.sendStatus(baseInfo, callbackResult, false);
                     message = "系统指纹验证失败";
-                } else if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+                } else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                     FaceAuthActivity.launchAuth(false, null, this, baseInfo, callbackResult, callback);
                     message = "系统人脸验证失败";
                 }
@@ -301,7 +301,7 @@ public class IfaaAuthHandler implements AuthListener {
             // so the cancel is reported as a fallback. The flag is cleared so the next plain
             // cancel is not mistaken for one.
             if (baseInfo.isReady()
-                    && baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT && FingerPrintAuthActivity
+                    && baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT && FingerPrintAuthActivity
                     .getRegisterResult()) {
                 message = "认证操作已被取消并跳转到其他操作";
                 callbackResult = AuthStatus.RESULT_FALLBACK;
@@ -316,11 +316,11 @@ public class IfaaAuthHandler implements AuthListener {
             clientResultCode = ResultCode.STATUS_RESULT_SYSTEM_BLOCK;
             callback.onSuccess(callbackResult);
             if (baseInfo.isReady()) {
-                if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+                if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                     FingerPrintAuthActivity.sendStatus(baseInfo, callbackResult, false);
                     message = "连续多次校验失败，指纹校验被暂时锁定";
 
-                } else if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+                } else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                     FaceAuthActivity.launchAuth(false, null, this, baseInfo, callbackResult, callback);
                     message = "连续多次校验失败，人脸校验被暂时锁定";
                 }
@@ -330,7 +330,7 @@ public class IfaaAuthHandler implements AuthListener {
             callbackResult = AuthStatus.RESULT_TIMEOUT;
             clientResultCode = ResultCode.STATUS_RESULT_TIMEOUT;
             callback.onSuccess(callbackResult);
-            if (baseInfo.isReady() && baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+            if (baseInfo.isReady() && baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                 FingerPrintAuthActivity.sendStatus(baseInfo, callbackResult, false);
             }
         } else if(mAuthResult.getResultCode() == 405){
@@ -354,7 +354,7 @@ public class IfaaAuthHandler implements AuthListener {
             // Only fingerprint, PIN and gesture build a result here. For face, ifaaResult stays
             // null, so onFinish is not called, and the failure reaches the caller only as status
             // callbacks.
-            if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+            if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                 // Code 101 after fewer than 3 mismatches returns the token instead of an error
                 // message, letting the caller branch to its multi-fingerprint handling.
                 if (mAuthResult.getResultCode() == 101 && failCount < 3) {
@@ -362,8 +362,8 @@ public class IfaaAuthHandler implements AuthListener {
                 } else {
                     ifaaResult = new IfaaResult(clientResultCode, message);
                 }
-            } else if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_PIN ||
-                    baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_GESTURE) {
+            } else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_PIN ||
+                    baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_GESTURE) {
                 ifaaResult = new IfaaResult(clientResultCode, message);
             }
         } else {
@@ -527,9 +527,9 @@ public class IfaaAuthHandler implements AuthListener {
             // For PIN or gesture the message stays null, and a null message is logged and
             // returned.
             message = null;
-            if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+            if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                 message = "此设备没有录入指纹，请录入指纹后继续，可引导用户跳转到指纹录入界面";
-            } else if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+            } else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                 message = "此设备没有录入人脸，请录入人脸后继续，可引导用户跳转到人脸录入界面";
             }
             IfaaLogger.logError(message);
@@ -538,7 +538,7 @@ public class IfaaAuthHandler implements AuthListener {
         }
 
         //check permission
-        if (IfaaBaseInfo.AuthType.AUTHTYPE_FACE == baseInfo.getAuthType()
+        if (IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE == baseInfo.getAuthType()
                 && !IfaaUtils.hasPermission(baseInfo.getContext().getApplicationContext(), Manifest.permission.CAMERA)) {
             String messagePer = "尚未获得 android.permission.CAMERA 权限";
             return new IfaaResult(AuthConstants.ResultCode.PERMISSION_DENIED, messagePer);
@@ -602,9 +602,9 @@ public class IfaaAuthHandler implements AuthListener {
             callback.onSuccess(callbackResult);
         }
         if (baseInfo.isReady()) {
-            if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+            if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                 FingerPrintAuthActivity.sendStatus(baseInfo, callbackResult, false);
-            } else if (baseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+            } else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                 FaceAuthActivity.launchAuth(false, null, this, baseInfo, callbackResult, callback);
             }
         }

@@ -112,9 +112,9 @@ public class IfaaAuthHandler2 implements AuthListener {
         callback.onSuccess(status);
 
         if (ifaaBaseInfo.isReady()) {
-            if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+            if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                 FingerPrintAuthActivity.sendStatus(ifaaBaseInfo, status, true);
-            } else if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+            } else if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                 // The face UI receives status through launchAuth, not sendStatus. The same pattern
                 // repeats in onAuthResult and notifyStatusComplete.
                 FaceAuthActivity.launchAuth(true, this, null, ifaaBaseInfo, status, callback);
@@ -160,10 +160,10 @@ public class IfaaAuthHandler2 implements AuthListener {
             resultCode = ResultCode.STATUS_RESULT_AUTH_FAIL;
             callback.onSuccess(authStatus);
             if (ifaaBaseInfo.isReady()) {
-                if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+                if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                     FingerPrintAuthActivity.sendStatus(ifaaBaseInfo, authStatus, true);
                     errorMsg = "系统指纹验证失败";
-                } else if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+                } else if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                     FaceAuthActivity.launchAuth(true, this, null, ifaaBaseInfo, authStatus, callback);
                     errorMsg = "系统人脸验证失败";
                 }
@@ -173,7 +173,7 @@ public class IfaaAuthHandler2 implements AuthListener {
             resultCode = ResultCode.STATUS_RESULT_CANCELED;
             // A cancel becomes a fallback only for fingerprint, and only when the activity has
             // raised its register-result flag.
-            if (ifaaBaseInfo.isReady() && ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT
+            if (ifaaBaseInfo.isReady() && ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT
                     && FingerPrintAuthActivity.getRegisterResult()) {
                 authStatus = AuthStatus.RESULT_FALLBACK;
                 resultCode = ResultCode.STATUS_RESULT_FALLBACK;
@@ -189,10 +189,10 @@ public class IfaaAuthHandler2 implements AuthListener {
             resultCode = ResultCode.STATUS_RESULT_SYSTEM_BLOCK;
             callback.onSuccess(authStatus);
             if (ifaaBaseInfo.isReady()) {
-                if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+                if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                     FingerPrintAuthActivity.sendStatus(ifaaBaseInfo, authStatus, true);
                     errorMsg = "连续多次校验失败，指纹校验被暂时锁定";
-                } else if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+                } else if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                     FaceAuthActivity.launchAuth(true, this, null, ifaaBaseInfo, authStatus, callback);
                     errorMsg = "连续多次校验失败，人脸校验被暂时锁定";
                 }
@@ -201,7 +201,7 @@ public class IfaaAuthHandler2 implements AuthListener {
             authStatus = AuthStatus.RESULT_TIMEOUT;
             resultCode = ResultCode.STATUS_RESULT_TIMEOUT;
             callback.onSuccess(authStatus);
-            if (ifaaBaseInfo.isReady() && ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+            if (ifaaBaseInfo.isReady() && ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                 FingerPrintAuthActivity.sendStatus(ifaaBaseInfo, authStatus, true);
             }
             errorMsg = "认证超时";
@@ -227,9 +227,9 @@ public class IfaaAuthHandler2 implements AuthListener {
             notifyStatusComplete();
             // Only fingerprint, PIN and gesture get an onFinish here. For face, the caller
             // receives status updates only.
-            if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT
-                    || ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_PIN
-                    || ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_GESTURE) {
+            if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT
+                    || ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_PIN
+                    || ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_GESTURE) {
                 ifaaResult = new IfaaResult(resultCode, errorMsg);
             }
         } else {
@@ -472,16 +472,16 @@ public class IfaaAuthHandler2 implements AuthListener {
             if (!ifaaBaseInfo.getAuthenticator().hasEnrolled()) {  // 没有录入指纹或人脸
                 // For auth types other than fingerprint and face, the message stays null.
                 String errorMsg = null;
-                if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+                if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                     errorMsg = "此设备没有录入指纹，请录入指纹后继续，可引导用户跳转到指纹录入界面";
-                } else if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+                } else if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                     errorMsg = "此设备没有录入人脸，请录入人脸后继续，可引导用户跳转到人脸录入界面";
                 }
                 IfaaLogger.logError(errorMsg);
                 return new IfaaResult(ResultCode.STATUS_NOT_ENROLLED, errorMsg);
             } else {
                 // 检查相机权限
-                if (IfaaBaseInfo.AuthType.AUTHTYPE_FACE == ifaaBaseInfo.getAuthType()) {
+                if (IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE == ifaaBaseInfo.getAuthType()) {
                     if (!IfaaUtils.hasPermission(ifaaBaseInfo.getContext().getApplicationContext(), "android.permission.CAMERA")) {
                         return new IfaaResult(ResultCode.PERMISSION_DENIED, "尚未获得 android.permission.CAMERA 权限");
                     }
@@ -649,9 +649,9 @@ public class IfaaAuthHandler2 implements AuthListener {
             callback.onSuccess(authStatus);
         }
         if (ifaaBaseInfo.isReady()) {
-            if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT) {
+            if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
                 FingerPrintAuthActivity.sendStatus(ifaaBaseInfo, authStatus, true);
-            } else if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.AuthType.AUTHTYPE_FACE) {
+            } else if (ifaaBaseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
                 FaceAuthActivity.launchAuth(true, this, null, ifaaBaseInfo, authStatus, callback);
             }
         }

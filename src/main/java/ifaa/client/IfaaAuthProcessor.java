@@ -31,7 +31,7 @@ import util.TextUtils2;
 import com.valmeza.etas.AuthConstants;
 import com.valmeza.etas.AuthConstants.CipherSuite;
 import com.valmeza.etas.IfaaBaseInfo;
-import com.valmeza.etas.IfaaBaseInfo.AuthType;
+import com.valmeza.etas.IfaaBaseInfo.IFAAAuthTypeEnum;
 import com.valmeza.etas.IfaaManager;
 import com.valmeza.etas.IfaaResult;
 

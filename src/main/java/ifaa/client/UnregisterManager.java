@@ -199,8 +199,8 @@ public class UnregisterManager implements AuthListener {
                             } else {
 
                                 // 注销 成功前 需要删除 retry 次数
-                                if (baseInfo.getAuthType().getValue() == IfaaBaseInfo.AuthType.AUTHTYPE_PIN.getValue()
-                                        || baseInfo.getAuthType().getValue() == IfaaBaseInfo.AuthType.AUTHTYPE_GESTURE.getValue()) {
+                                if (baseInfo.getAuthType().getValue() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_PIN.getValue()
+                                        || baseInfo.getAuthType().getValue() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_GESTURE.getValue()) {
                                     // Stored retry counts for PIN and gesture types are cleared
                                     // before the authenticator runs. Other auth types keep no such
                                     // store here.

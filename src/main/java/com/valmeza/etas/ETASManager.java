@@ -84,7 +84,7 @@ public class ETASManager {
         // initialized stays false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MyLog.info("IFAAInit");
-            AuthenticatorManager.a(context);
+            AuthenticatorManager.init(context);
             initialized = true;
         }
     }
@@ -123,7 +123,7 @@ public class ETASManager {
         // Logging is set up before the url check, so the blank-url error below can still be
         // logged.
         MyLog.init(ifaaBaseInfo.getContext());
-        if (CommonUtils.a(url)) {
+        if (CommonUtils.isBlank(url)) {
             MyLog.error("CommonUtils.isBlank(url)");
             return;
         }
@@ -165,10 +165,10 @@ public class ETASManager {
         // Both cases are only logged.
         String authInfo = null;
         IAuthenticator iAuthenticator;
-        if ((iAuthenticator = AuthenticatorManager.b(context, IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT.getValue(), IfaaCommonUtils.getAuthParam(context))) != null) {
-            AuthInfo authinfo = iAuthenticator.g();
+        if ((iAuthenticator = AuthenticatorManager.createAuthenticator(context, IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT.getValue(), IfaaCommonUtils.getPackageName(context))) != null) {
+            AuthInfo authinfo = iAuthenticator.getAuthInfo();
             if (authinfo != null)
-                authInfo = authinfo.a();
+                authInfo = authinfo.getInfo();
             else
                 MyLog.error("getAuthInfo failed");
         } else
@@ -180,7 +180,7 @@ public class ETASManager {
 
     public  void queryStatus(IfaaStatusCallback callback) {
         // An invalid baseInfo returns without calling the callback.
-        if (!baseInfo.isValid()) {
+        if (!baseInfo.checkParams()) {
             return;
         }
         // Requests need either an IfaaClient or a url. With neither, the call returns without
@@ -191,7 +191,7 @@ public class ETASManager {
         }
         // Unlike the other operations, this pre-check reports to the callback: a blank result from
         // the authenticator's c() becomes STATUS_RESULT_TEE_ERROR.
-        if (CommonUtils.a(baseInfo.getAuthenticator().c())) {
+        if (CommonUtils.isBlank(baseInfo.getAuthenticator().getTag())) {
             MyLog.error("TEE 错误:deviceId == null");
             callback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR, "TEE 错误:deviceId == null");
             return;
@@ -205,7 +205,7 @@ public class ETASManager {
      * returns silently with no callback.
      */
     public  void deregister(IfaaDeregisterCallback callback) {
-        if (!baseInfo.isValid()) {
+        if (!baseInfo.checkParams()) {
             return;
         }
         if (client == null && baseInfo.getUrl() == null) {
@@ -217,7 +217,7 @@ public class ETASManager {
 
 
     public  void register(IfaaRegisterCallback callback) {
-        if (!baseInfo.isValid()) {
+        if (!baseInfo.checkParams()) {
             return;
         }
         if (client == null && baseInfo.getUrl() == null) {
@@ -229,7 +229,7 @@ public class ETASManager {
 
 
     public  void updateTemplate(IfaaTemplateUpdaterCallback callback, String extra) {
-        if (!baseInfo.isValid()) {
+        if (!baseInfo.checkParams()) {
             return;
         }
         if (client == null && baseInfo.getUrl() == null) {
@@ -241,7 +241,7 @@ public class ETASManager {
 
 
     public  void authenticate(IfaaAuthenticationCallback callback) {
-        if (!baseInfo.isValid()) {
+        if (!baseInfo.checkParams()) {
             return;
         }
         if (client == null && baseInfo.getUrl() == null) {
@@ -253,7 +253,7 @@ public class ETASManager {
 
     public  void release() {
 
-        baseInfo.getAuthenticator().e();
+        baseInfo.getAuthenticator().reset();
     }
 
     /**
@@ -276,10 +276,10 @@ public class ETASManager {
         try {
             // Types are appended in a fixed order: iris, face, hardware IC, fingerprint, then PIN
             // and gesture below.
-            IFAAManager uafManager = IFAAFwFactory.d(context);
+            IFAAManager uafManager = IFAAFwFactory.getIFAAManager(context);
             if (uafManager != null) {
                 // 系统支持的认证方式位掩码
-                int authType = uafManager.b(context);
+                int authType = uafManager.getSupportBIOTypes(context);
                 // Each type is a bit in authType. A non-zero AND means the framework reports that
                 // type.
                 if ((authType & IFAAAuthTypeEnum.AUTHTYPE_IRIS.getValue()) != 0) {
@@ -311,7 +311,7 @@ public class ETASManager {
 
                 if (fingerprintmanager != null
                         && fingerprintmanager.isHardwareDetected()) {
-                    if (AuthenticatorManager.e(context, 1)) {
+                    if (AuthenticatorManager.isEnabled(context, 1)) {
                         mAuthenicators.add(IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
                     }
                 }
@@ -320,10 +320,10 @@ public class ETASManager {
             }
         }
         // PIN and gesture are checked regardless of the framework result or the API level.
-        if (AuthenticatorManager.e(context, Integer.MIN_VALUE)) {
+        if (AuthenticatorManager.isEnabled(context, Integer.MIN_VALUE)) {
             mAuthenicators.add(IFAAAuthTypeEnum.AUTHTYPE_PIN);
         }
-        if (AuthenticatorManager.e(context, 1073741824)) {
+        if (AuthenticatorManager.isEnabled(context, 1073741824)) {
             mAuthenicators.add(IFAAAuthTypeEnum.AUTHTYPE_GESTURE);
         }
         return mAuthenicators;
@@ -337,8 +337,8 @@ public class ETASManager {
         // Stays false when no fingerprint authenticator is obtained.
         boolean isEnrolled = false;
         IAuthenticator iAuthenticator;
-        if((iAuthenticator = AuthenticatorManager.b(context, IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT.getValue(), IfaaCommonUtils.getAuthParam(context))) != null){
-            isEnrolled =  iAuthenticator.a();
+        if((iAuthenticator = AuthenticatorManager.createAuthenticator(context, IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT.getValue(), IfaaCommonUtils.getPackageName(context))) != null){
+            isEnrolled =  iAuthenticator.isEnrolled();
         }
 
         return isEnrolled;
@@ -378,10 +378,10 @@ public class ETASManager {
 
         // The authenticator is obtained with the application context, while getAuthParam receives
         // the caller's context.
-        IAuthenticator mAuthen = AuthenticatorManager.b(
-                context.getApplicationContext(), authtype.getValue(), IfaaCommonUtils.getAuthParam(context));
+        IAuthenticator mAuthen = AuthenticatorManager.createAuthenticator(
+                context.getApplicationContext(), authtype.getValue(), IfaaCommonUtils.getPackageName(context));
 
-        mAuthen.e();
+        mAuthen.reset();
     }
 
     public static void cancelAuth(Context context,
@@ -396,8 +396,8 @@ public class ETASManager {
             if (mContext == null) {
                 return;
             }
-            IAuthenticator mAuthen = AuthenticatorManager.b(
-                    mContext, authtype.getValue(), IfaaCommonUtils.getAuthParam(context));
+            IAuthenticator mAuthen = AuthenticatorManager.createAuthenticator(
+                    mContext, authtype.getValue(), IfaaCommonUtils.getPackageName(context));
 
             mAuthen.cancel();
         } catch (Exception e) {
@@ -423,7 +423,7 @@ public class ETASManager {
             return false;
         }
 
-        return (AuthenticatorManager.e(context,authType.getValue()));
+        return (AuthenticatorManager.isEnabled(context,authType.getValue()));
     }
 
     public static void setMaxRetryCount(int count) {

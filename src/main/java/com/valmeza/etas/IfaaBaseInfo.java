@@ -1,13 +1,13 @@
 package com.valmeza.etas;
 
-import auth.AuthInfo;
-import auth.AuthListener;
-import auth.Authenticator;
-import encoder.AuthDataEncoder;
-import request.AuthRequest;
-
-import app.log.IfaaLogger;
-import app.log.IfaaUtils;
+import com.valmeza.etas.utils.IfaaCommonUtils;
+import com.valmeza.etas.utils.IfaaSharedPreferences;
+import com.valmeza.etas.utils.MyLog;
+import com.zenletra.sdk.api.AuthenticatorManager;
+import com.zenletra.sdk.auth.AuthInfo;
+import com.zenletra.sdk.auth.AuthenticatorCallback;
+import com.zenletra.sdk.auth.IAuthenticator;
+import com.zenletra.sdk.auth.message.AuthenticatorMessage;
 
 import android.content.Context;
 
@@ -29,8 +29,8 @@ public class IfaaBaseInfo {
 
     public String userId;
 
-    public AuthType authType = AuthType.AUTHTYPE_FINGERPRINT;
-    public Authenticator cachedAuthenticator = null;
+    public IFAAAuthTypeEnum authType = IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT;
+    public IAuthenticator cachedAuthenticator = null;
 
     // 存放 setTransactionId 设置的值
     public String appKey;
@@ -63,7 +63,7 @@ public class IfaaBaseInfo {
 
     public IfaaBaseInfo(Context context) {
         this.context = context;
-        IfaaLogger.init(context);
+        MyLog.init(context);
     }
 
     /**
@@ -125,17 +125,17 @@ public class IfaaBaseInfo {
         boolean ret = true;
         if (null == context) {
             ret = false;
-            IfaaLogger.logError("请调用 faaBaseInfoi.setContext 初始化 context 数据");
+            MyLog.error("请调用 faaBaseInfoi.setContext 初始化 context 数据");
         }
 
         if (null == appKey) {
             ret = false;
-            IfaaLogger.logError("请调用 faaBaseInfoi.setTransactionID 初始化 transactionID 数据");
+            MyLog.error("请调用 faaBaseInfoi.setTransactionID 初始化 transactionID 数据");
         }
 
         if (null == userId) {
             ret = false;
-            IfaaLogger.logError("请调用 faaBaseInfoi.setUserID 初始化 userID 数据");
+            MyLog.error("请调用 faaBaseInfoi.setUserID 初始化 userID 数据");
         }
 
         return ret;
@@ -145,13 +145,13 @@ public class IfaaBaseInfo {
      * This never returns null. If AuthDataEncoder gives no authenticator, a do-nothing one is
      * returned instead.
      */
-    public final Authenticator createAuthenticator(AuthType authType) {
-        Authenticator authenticator = AuthDataEncoder.createAuthenticator(context, authType.getValue(), IfaaUtils.getPackageName(context));
+    public final IAuthenticator createAuthenticator(IFAAAuthTypeEnum authType) {
+        IAuthenticator authenticator = AuthenticatorManager.createAuthenticator(context, authType.getValue(), IfaaCommonUtils.getPackageName(context));
         if (authenticator == null) {
             // The fallback reports unsupported and not enrolled. It returns null for the tag, the
             // info and execute, and it ignores authenticate, cancel and reset. Its null getTag()
             // is what IfaaManager.authenticate reports as a TEE error.
-            authenticator = new Authenticator() {
+            authenticator = new IAuthenticator() {
                 @Override
                 public void init(Context context) {
 
@@ -193,12 +193,12 @@ public class IfaaBaseInfo {
                 }
 
                 @Override
-                public String execute(AuthRequest request) {
+                public String execute(AuthenticatorMessage request) {
                     return null;
                 }
 
                 @Override
-                public void authenticate(AuthRequest request, AuthListener listener) {
+                public void authenticate(AuthenticatorMessage request, AuthenticatorCallback listener) {
 
                 }
 
@@ -222,11 +222,11 @@ public class IfaaBaseInfo {
         return authenticator;
     }
 
-    public AuthType getAuthType() {
+    public IFAAAuthTypeEnum getAuthType() {
         return authType;
     }
 
-	public Authenticator getAuthenticator() {
+	public IAuthenticator getAuthenticator() {
         // The authenticator is built on first use for the current authType and then reused, so
         // later cancel and reset calls reach the same object.
         if (cachedAuthenticator == null) {
@@ -301,7 +301,7 @@ public class IfaaBaseInfo {
         return verbose;
     }
 
-    public void setAuthType(AuthType authType) {
+    public void setAuthType(IFAAAuthTypeEnum authType) {
         // Setting the same type keeps the cached authenticator. A different type builds the new
         // authenticator before authType is updated.
         if (this.authType == authType) {
@@ -342,11 +342,73 @@ public class IfaaBaseInfo {
         this.debugEnabled = debugEnabled;
     }
 
+    // 交易类型与交易内容，随请求发给服务器
+    public String transactionType;
+
+    public String transactionPayload;
+
+    // 是否使用 SDK 自带的认证界面
+    public boolean useDefaultUI = true;
+
+    // 扩展信息，随请求发给服务器
+    public String extInfo;
+
+    public Boolean flag;
+
+    public String deviceModel;
+
+    public String deviceVersion;
+
+    public String getTransactionType() {
+        return transactionType;
+    }
+
+    public void setTransactionType(String transactionType) {
+        this.transactionType = transactionType;
+    }
+
+    public String getTransactionPayload() {
+        return transactionPayload;
+    }
+
+    public void setTransactionPayload(String transactionPayload) {
+        this.transactionPayload = transactionPayload;
+    }
+
+    public boolean isUseDefaultUI() {
+        return useDefaultUI;
+    }
+
+    public void setUseDefaultUI(boolean useDefaultUI) {
+        this.useDefaultUI = useDefaultUI;
+    }
+
+    public String getExtInfo() {
+        return extInfo;
+    }
+
+    public Boolean getFlag() {
+        return flag;
+    }
+
+    public void setDeviceInfo(String deviceModel, String deviceVersion) {
+        this.deviceModel = deviceModel;
+        this.deviceVersion = deviceVersion;
+    }
+
+    /**
+     * The IFAA token saved for this app, user and auth type when registration finished; null
+     * before.
+     */
+    public String getToken() {
+        return new IfaaSharedPreferences(this).getToken();
+    }
+
     /**
      * Each value is a single bit, so several types can be combined into one mask, as
      * getSupportedAuthTypes tests.
      */
-    public enum AuthType {
+    public enum IFAAAuthTypeEnum {
         AUTHTYPE_FINGERPRINT(1 << 0),
         AUTHTYPE_IRIS(1 << 1),
         AUTHTYPE_FACE(1 << 2),
@@ -361,7 +423,7 @@ public class IfaaBaseInfo {
 
         public final int value;
 
-        AuthType(int value) {
+        IFAAAuthTypeEnum(int value) {
             this.value = value;
         }
 

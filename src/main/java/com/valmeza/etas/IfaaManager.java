@@ -36,7 +36,7 @@ import auth.AuthInfo;
 import auth.Authenticator;
 import encoder.AuthDataEncoder;
 
-import com.valmeza.etas.IfaaBaseInfo.AuthType;
+import com.valmeza.etas.IfaaBaseInfo.IFAAAuthTypeEnum;
 import com.valmeza.etas.IfaaCommon.ResultCode;
 
 /**
@@ -73,10 +73,10 @@ public class IfaaManager {
     /**
      * 获取手机配置验证类型命令信息
      */
-    public static List<AuthType> getSupportedAuthTypes(Context context) {
+    public static List<IFAAAuthTypeEnum> getSupportedAuthTypes(Context context) {
         // A null context gives an empty list, not an exception. The in-screen fingerprint type is
         // never added by this method.
-        List<AuthType> ret = new ArrayList<>();
+        List<IFAAAuthTypeEnum> ret = new ArrayList<>();
         if (context == null) {
             IfaaLogger.logError("参数错误，context == null");
             return ret;
@@ -85,20 +85,20 @@ public class IfaaManager {
         try {
             IFAAManager ifaaManager = ManagerProvider.getManager(context);
             if (ifaaManager != null) {
-                // The result is a bit mask of AuthType values. For example, 5 (1 | 4) adds FACE
+                // The result is a bit mask of IFAAAuthTypeEnum values. For example, 5 (1 | 4) adds FACE
                 // and then FINGERPRINT.
                 int supportTypes = ifaaManager.b(context);
-                if ((AuthType.AUTHTYPE_IRIS.getValue() & supportTypes) != 0) {
-                    ret.add(AuthType.AUTHTYPE_IRIS);
+                if ((IFAAAuthTypeEnum.AUTHTYPE_IRIS.getValue() & supportTypes) != 0) {
+                    ret.add(IFAAAuthTypeEnum.AUTHTYPE_IRIS);
                 }
-                if ((AuthType.AUTHTYPE_FACE.getValue() & supportTypes) != 0) {
-                    ret.add(AuthType.AUTHTYPE_FACE);
+                if ((IFAAAuthTypeEnum.AUTHTYPE_FACE.getValue() & supportTypes) != 0) {
+                    ret.add(IFAAAuthTypeEnum.AUTHTYPE_FACE);
                 }
-                if ((AuthType.AUTHTYPE_HARDWARE_IC.getValue() & supportTypes) != 0) {
-                    ret.add(AuthType.AUTHTYPE_HARDWARE_IC);
+                if ((IFAAAuthTypeEnum.AUTHTYPE_HARDWARE_IC.getValue() & supportTypes) != 0) {
+                    ret.add(IFAAAuthTypeEnum.AUTHTYPE_HARDWARE_IC);
                 }
-                if ((AuthType.AUTHTYPE_FINGERPRINT.getValue() & supportTypes) != 0) {
-                    ret.add(AuthType.AUTHTYPE_FINGERPRINT);
+                if ((IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT.getValue() & supportTypes) != 0) {
+                    ret.add(IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
                 }
             }
         } catch (Exception e) {
@@ -109,7 +109,7 @@ public class IfaaManager {
         // Fingerprint is added at most once. This fallback runs only when the mask did not report
         // it, and it needs the permission, detected hardware and the type enabled in
         // AuthDataEncoder.
-        if (!ret.contains(AuthType.AUTHTYPE_FINGERPRINT)) {
+        if (!ret.contains(IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT)) {
             // AUTHTYPE_FINGERPRINT 使用原生方案去判断是否支持指纹
             boolean hasFingerprintPermission = IfaaUtils.hasPermission(context, "android.permission.USE_FINGERPRINT");
             if (hasFingerprintPermission) {
@@ -121,7 +121,7 @@ public class IfaaManager {
                     // 1 is the value of AUTHTYPE_FINGERPRINT.
                     if (AuthDataEncoder.isTypeEnabled(context, 1))
                     {
-                        ret.add(AuthType.AUTHTYPE_FINGERPRINT);
+                        ret.add(IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
                     }
                 }
             } else {
@@ -132,11 +132,11 @@ public class IfaaManager {
         // 1 << 31 and 1 << 30 equal the PIN and GESTURE values. Both are checked no matter what
         // the vendor manager returned.
         if (AuthDataEncoder.isTypeEnabled(context, 1 << 31)) {
-            ret.add(AuthType.AUTHTYPE_PIN);
+            ret.add(IFAAAuthTypeEnum.AUTHTYPE_PIN);
         }
 
         if (AuthDataEncoder.isTypeEnabled(context, 1 << 30)) {
-            ret.add(AuthType.AUTHTYPE_GESTURE);
+            ret.add(IFAAAuthTypeEnum.AUTHTYPE_GESTURE);
         }
 
         return ret;
@@ -153,7 +153,7 @@ public class IfaaManager {
      * 获取SDK内置的authInfo
      */
     public static String getAuthInfo(Context context) {
-        Authenticator iAuthenticator = AuthDataEncoder.createAuthenticator(context, AuthType.AUTHTYPE_FINGERPRINT.getValue(), IfaaUtils.getPackageName(context));
+        Authenticator iAuthenticator = AuthDataEncoder.createAuthenticator(context, IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT.getValue(), IfaaUtils.getPackageName(context));
         if (iAuthenticator == null) {
             IfaaLogger.logError("iAuthenticator == null");
             return null;
@@ -172,7 +172,7 @@ public class IfaaManager {
      * @return 是否已经注册过指纹, 是返回true, 否返回false;
      */
     public static boolean isFingerprintEnrolled(Context context) {
-        Authenticator iAuthenticator = AuthDataEncoder.createAuthenticator(context, AuthType.AUTHTYPE_FINGERPRINT.getValue(), IfaaUtils.getPackageName(context));
+        Authenticator iAuthenticator = AuthDataEncoder.createAuthenticator(context, IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT.getValue(), IfaaUtils.getPackageName(context));
         if (iAuthenticator == null) {
             return false;
         }
@@ -205,7 +205,7 @@ public class IfaaManager {
         }
     }
 
-    public static void cancelAuth(Context context, AuthType authType) {
+    public static void cancelAuth(Context context, IFAAAuthTypeEnum authType) {
         try {
             if (context != null && context.getApplicationContext() != null) {
                 // A new authenticator is created just to be cancelled. Any exception, including
@@ -218,7 +218,7 @@ public class IfaaManager {
         }
     }
 
-    public static boolean isAuthTypeEnabled(Context context, AuthType authType) {
+    public static boolean isAuthTypeEnabled(Context context, IFAAAuthTypeEnum authType) {
         if (context == null) {
             IfaaLogger.logError("参数错误，context == null");
             return false;
@@ -247,7 +247,7 @@ public class IfaaManager {
      * This only resets a newly created authenticator for the type, and it does not start an
      * authentication. context must not be null.
      */
-    public static void startAuth(Context context, AuthType authType) {
+    public static void startAuth(Context context, IFAAAuthTypeEnum authType) {
         Authenticator iAuthenticator = AuthDataEncoder.createAuthenticator(context.getApplicationContext(), authType.getValue(), IfaaUtils.getPackageName(context));
         iAuthenticator.reset();
     }
@@ -354,7 +354,7 @@ public class IfaaManager {
      * Any earlier session is replaced. getResult and setCallback use the most recent session, so
      * one must be created before they are called.
      */
-    public IfaaResult createSession(Context context, AuthType authType, String url, String appId) {
+    public IfaaResult createSession(Context context, IFAAAuthTypeEnum authType, String url, String appId) {
         session = new AuthFacade(context, authType, url, appId);
         return session.checkAvailability();
     }

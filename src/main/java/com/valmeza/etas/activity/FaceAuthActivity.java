@@ -164,7 +164,7 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
         super.onDestroy();
         // Cancels again even if a finishWith method already did. Failure and system-block endings
         // reach cancellation only here.
-        IfaaManager.cancelAuth(this, IfaaBaseInfo.AuthType.AUTHTYPE_FACE);
+        IfaaManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE);
         unregisterReceiver(statusReceiver);
         // Clearing the static callbacks keeps the caller's handlers from outliving this screen.
         if (registerCallback != null) {
@@ -273,7 +273,7 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
      * including for non-success results.
      */
     public final void finishWithCancel() {
-        IfaaManager.cancelAuth(this, IfaaBaseInfo.AuthType.AUTHTYPE_FACE);
+        IfaaManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE);
         IfaaResult result = new IfaaResult(AuthConstants.ResultCode.STATUS_RESULT_CANCELED, "认证操作已被取消");
         resultListener.onFinish(result);
         resultListener.onSuccess(AuthStatus.RESULT_CANCELED);
@@ -298,7 +298,7 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
     }
 
     public final void finishWithFallback() {
-        IfaaManager.cancelAuth(this, IfaaBaseInfo.AuthType.AUTHTYPE_FACE);
+        IfaaManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE);
         IfaaResult result = new IfaaResult(AuthConstants.ResultCode.STATUS_RESULT_FALLBACK, "认证操作已被取消并跳转到其他操作");
         resultListener.onFinish(result);
         resultListener.onSuccess(AuthStatus.RESULT_FALLBACK);

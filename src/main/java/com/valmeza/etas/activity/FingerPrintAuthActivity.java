@@ -242,7 +242,7 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
       if (view.getId() == this.fallbackButton.getId()) {
           registerResult = Boolean.valueOf(true);
       }
-      IfaaManager.cancelAuth(this, IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT);
+      IfaaManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
       finish();
   }
 
@@ -266,7 +266,7 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
   {
       super.onDestroy();
       // However the screen closes, the pending fingerprint authentication is cancelled.
-      IfaaManager.cancelAuth(this, IfaaBaseInfo.AuthType.AUTHTYPE_FINGERPRINT);
+      IfaaManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
       unregisterReceiver(this.statusReceiver);
   }
     

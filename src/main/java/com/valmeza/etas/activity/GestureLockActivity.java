@@ -233,7 +233,7 @@ public class GestureLockActivity extends BaseActivity
 		// The caller can set the retry limit; without the extra it stays 5.
 		retryCount = intent.getIntExtra(GestureKeys.retryCountKey, retryCount);
 		baseInfo = new IfaaBaseInfo(this);
-		baseInfo.setAuthType(IfaaBaseInfo.AuthType.AUTHTYPE_GESTURE);
+		baseInfo.setAuthType(IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_GESTURE);
 		baseInfo.setUserId(intent.getStringExtra(GestureKeys.userIdKey));
 		baseInfo.setProtocolName(intent.getStringExtra(GestureKeys.transactionTypeKey));
 	}

@@ -43,7 +43,7 @@ public class PinAuthActivity extends Activity
   public final void readIntent() {
     Intent intent = getIntent();
     this.authInfo = new IfaaBaseInfo(this);
-    this.authInfo.setAuthType(IfaaBaseInfo.AuthType.AUTHTYPE_PIN);
+    this.authInfo.setAuthType(IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_PIN);
     this.authInfo.setUserId(intent.getStringExtra(PinKeys.userIdKey));
     this.authInfo.setProtocolName(intent.getStringExtra(PinKeys.transactionTypeKey));
   }

@@ -158,7 +158,7 @@ public class PinSettingActivity extends BaseActivity {
 	private void initBaseInfo() {
 		Intent intent = getIntent();
 		baseInfo = new IfaaBaseInfo(this);
-		baseInfo.setAuthType(IfaaBaseInfo.AuthType.AUTHTYPE_PIN);
+		baseInfo.setAuthType(IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_PIN);
 		baseInfo.setUserId(intent.getStringExtra(PinKeys.userIdKey));
 		baseInfo.setProtocolName(intent
 				.getStringExtra(PinKeys.transactionTypeKey));

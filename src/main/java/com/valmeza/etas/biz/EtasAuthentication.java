@@ -71,7 +71,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 	}
 
 	@Override
-	public void a(AuthenticatorResponse authRet) {
+	public void onResult(AuthenticatorResponse authRet) {
 		MyLog.info("认证 AUTH Result : " + authRet.t());
 
 		String err = null;
@@ -85,7 +85,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 
 			// With the default UI on, the authenticator's text is replaced by a fixed message for
 			// fingerprint and face. Otherwise the text from authRet.r() is kept.
-			if (baseInfo.isDefaultUiEnabled()) {
+			if (baseInfo.isUseDefaultUI()) {
 				if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 					FingerPrintAuthActivity.updateAuthStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_FAIL, false);
 					err = "系统指纹验证失败";
@@ -102,7 +102,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 			// Fallback applies only with the default fingerprint UI and when
 			// FingerPrintAuthActivity reports it. The activity is then closed, and the status
 			// becomes RESULT_FALLBACK instead of RESULT_CANCELED.
-			if (baseInfo.isDefaultUiEnabled()
+			if (baseInfo.isUseDefaultUI()
 					&& baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT
 					&& FingerPrintAuthActivity.isFallback()) {
 				authStatus = IfaaCommon.AuthStatusCode.RESULT_FALLBACK;
@@ -117,7 +117,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 			callback.onAuthStatus(IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK);
 			errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_BLOCK;
 
-			if (baseInfo.isDefaultUiEnabled()) {
+			if (baseInfo.isUseDefaultUI()) {
 				if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 					FingerPrintAuthActivity.updateAuthStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK, false);
 					err = "连续多次校验失败，指纹校验被暂时锁定";
@@ -131,7 +131,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 			err = "认证超时";
 			errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TIMEOUT;
 
-			if (baseInfo.isDefaultUiEnabled()) {
+			if (baseInfo.isUseDefaultUI()) {
 				if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 					FingerPrintAuthActivity.updateAuthStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_TIMEOUT, false);
 				}
@@ -181,8 +181,8 @@ public class EtasAuthentication implements AuthenticatorCallback {
 			serverRequest.setVersion(baseInfo.getVersion());
 
 			Transaction transactionContent = new Transaction();
-			transactionContent.setId(baseInfo.getTransactionId());
-			transactionContent.setPayload(baseInfo.getTransactionPayload());
+			transactionContent.setTransactionId(baseInfo.getTransactionId());
+			transactionContent.setTransactionPayload(baseInfo.getTransactionPayload());
 			transactionContent.setUserId(baseInfo.getUserId());
 			serverRequest.setTransaction(transactionContent);
 
@@ -194,9 +194,9 @@ public class EtasAuthentication implements AuthenticatorCallback {
 			// finishAuthentication for WRONG_AUTHDATAINDEX.
 			responseData = Base64.encodeToString(responseDataStr.getBytes(), Base64.DEFAULT);
 			ifaaRequest.setAppId(baseInfo.getAppId());
-			ifaaRequest.setAppInfo(IfaaCommonUtils.getAppInfo(baseInfo.getContext().getApplicationContext()));
+			ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext().getApplicationContext()));
 			ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
-			ifaaRequest.setDeviceId(baseInfo.getAuthenticator().c());
+			ifaaRequest.setDeviceId(baseInfo.getAuthenticator().getTag());
 			ifaaRequest.setData(responseData);
 			ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
 			serverRequest.setIfaa(ifaaRequest);
@@ -212,7 +212,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 	}
 
 	@Override
-	public void b(int authStatusCode) {
+	public void onStatus(int authStatusCode) {
 		MyLog.info("认证 status : " + authStatusCode);
 
 		IfaaCommon.AuthStatusCode authStatus;
@@ -239,7 +239,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 
 		callback.onAuthStatus(authStatus);
 
-		if (baseInfo.isDefaultUiEnabled()) {
+		if (baseInfo.isUseDefaultUI()) {
 			if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 				FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatus, false);
 			} else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
@@ -252,7 +252,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 		// The callback stored here is the one a(), b() and sendAuthStatusComplete report to. This
 		// method must therefore run before the authenticator calls back.
 		this.callback = callback;
-		MyLog.debug(kpi.report());
+		MyLog.debug(kpi.stop());
 		EtasResult ifaaResult = null;
 		MyLog.info(" 服务器返回数据 ： " + ifaaMsg);
 
@@ -351,12 +351,12 @@ public class EtasAuthentication implements AuthenticatorCallback {
 
 								// 将处理过的Message发送
 								AuthenticatorMessage authMessage = new AuthenticatorMessage(3, 2);
-								authMessage.l(ifaaMessage);
-								authMessage.p(baseInfo.getAppId());
-								authMessage.n(baseInfo.getUserId());
-								authMessage.i(baseInfo.getAuthType());
+								authMessage.setData(ifaaMessage);
+								authMessage.setToken(baseInfo.getAppId());
+								authMessage.setUserId(baseInfo.getUserId());
+								authMessage.setAuthType(baseInfo.getAuthType());
 
-								baseInfo.getAuthenticator().i(authMessage, this);
+								baseInfo.getAuthenticator().authenticate(authMessage, this);
 								// Starts a fresh no-match count for each message handed to the
 								// authenticator. The 101 check in a() compares against this count.
 								failCount = 0;
@@ -392,9 +392,9 @@ public class EtasAuthentication implements AuthenticatorCallback {
 	 */
 	public void resendAuthMessage() {
 		AuthenticatorMessage authMessage = new AuthenticatorMessage(3, 2);
-		authMessage.l(this.authMessage);
+		authMessage.setData(this.authMessage);
 
-		baseInfo.getAuthenticator().i(authMessage, this);
+		baseInfo.getAuthenticator().authenticate(authMessage, this);
 	}
 
 	public EtasResult finishAuthentication(String ifaaMsg) {
@@ -403,7 +403,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 		// outcome, including a null reply.
 		this.sendAuthStatusComplete();
 
-		MyLog.debug(kpi.report());
+		MyLog.debug(kpi.stop());
 		EtasResult ifaaResult = null;
 		MyLog.info(" 服务器返回数据 ： " + ifaaMsg);
 
@@ -506,7 +506,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 		MyLog.info("当前系统支持 IFAA :)");
 		MyLog.info("开始检查当前系统是否有录入指纹或人脸");
 
-		if (!baseInfo.getAuthenticator().a()) {
+		if (!baseInfo.getAuthenticator().isEnrolled()) {
 			if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 				err = "此设备没有录入指纹，请录入指纹后继续，可引导用户跳转到指纹录入界面";
 			} else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
@@ -525,13 +525,13 @@ public class EtasAuthentication implements AuthenticatorCallback {
 
 		token = sharedPreferences.getToken();
 
-		if (CommonUtils.a(token)) {
+		if (CommonUtils.isBlank(token)) {
 			err = "本地为未注册状态";
 			MyLog.error(err);
 			return new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, err);
 		}
 
-		if (CommonUtils.a(baseInfo.getAuthenticator().c())) {
+		if (CommonUtils.isBlank(baseInfo.getAuthenticator().getTag())) {
 			err = "TEE 错误:deviceId == null";
 			MyLog.error(err);
 			return new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR, err);
@@ -542,8 +542,8 @@ public class EtasAuthentication implements AuthenticatorCallback {
 		serverRequest.setVersion(baseInfo.getVersion());
 
 		Transaction transactionContent = new Transaction();
-		transactionContent.setId(baseInfo.getTransactionId());
-		transactionContent.setPayload(baseInfo.getTransactionPayload());
+		transactionContent.setTransactionId(baseInfo.getTransactionId());
+		transactionContent.setTransactionPayload(baseInfo.getTransactionPayload());
 		transactionContent.setUserId(baseInfo.getUserId());
 		serverRequest.setTransaction(transactionContent);
 
@@ -552,9 +552,9 @@ public class EtasAuthentication implements AuthenticatorCallback {
 		ifaaRequest.setToken(token);
 		ifaaRequest.setAppId(baseInfo.getAppId());
 		ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
-		ifaaRequest.setDeviceId(baseInfo.getAuthenticator().c());
-		ifaaRequest.setAppInfo(IfaaCommonUtils.getAppInfo(baseInfo.getContext().getApplicationContext()));
-		ifaaRequest.setData(Base64.encodeToString(AuthenticatorManager.c(baseInfo.getContext(), null).getBytes(), Base64.DEFAULT));
+		ifaaRequest.setDeviceId(baseInfo.getAuthenticator().getTag());
+		ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext().getApplicationContext()));
+		ifaaRequest.setData(Base64.encodeToString(AuthenticatorManager.getAuthenticatorInfo(baseInfo.getContext(), null).getBytes(), Base64.DEFAULT));
 		ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
 		serverRequest.setIfaa(ifaaRequest);
 
@@ -573,7 +573,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 			callback.onAuthStatus(result);
 		}
 
-		if (baseInfo.isDefaultUiEnabled()) {
+		if (baseInfo.isUseDefaultUI()) {
 			if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 				FingerPrintAuthActivity.updateAuthStatus(baseInfo, result, false);
 			} else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
@@ -588,8 +588,8 @@ public class EtasAuthentication implements AuthenticatorCallback {
 	 * yields no bytes. Only a non-empty result is stored in AuthInfoManager.
 	 */
 	public boolean setPassword(byte[] pwdBytes) {
-		if (baseInfo.getContext() == null || baseInfo.getAuthType() == null || StringUtils.c(baseInfo.getUserId())
-				|| StringUtils.c(baseInfo.getAppId()) || pwdBytes == null || pwdBytes.length < 1) {
+		if (baseInfo.getContext() == null || baseInfo.getAuthType() == null || StringUtils.isEmpty(baseInfo.getUserId())
+				|| StringUtils.isEmpty(baseInfo.getAppId()) || pwdBytes == null || pwdBytes.length < 1) {
 			MyLog.error("Failed to set password, missing parameters.");
 			return false;
 		}
@@ -624,8 +624,8 @@ public class EtasAuthentication implements AuthenticatorCallback {
 	 * otherwise false is returned.
 	 */
 	public boolean verifyPassword(byte[] pwdBytes) {
-		if (baseInfo.getContext() == null || baseInfo.getAuthType() == null || StringUtils.c(baseInfo.getUserId())
-				|| StringUtils.c(baseInfo.getAppId()) || pwdBytes == null || pwdBytes.length < 1) {
+		if (baseInfo.getContext() == null || baseInfo.getAuthType() == null || StringUtils.isEmpty(baseInfo.getUserId())
+				|| StringUtils.isEmpty(baseInfo.getAppId()) || pwdBytes == null || pwdBytes.length < 1) {
 			MyLog.error("Failed to verify password, missing parameters.");
 			return false;
 		}

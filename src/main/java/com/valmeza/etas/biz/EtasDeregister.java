@@ -48,19 +48,19 @@ public class EtasDeregister implements AuthenticatorCallback {
 	}
 
 	@Override
-	public void a(AuthenticatorResponse response) {
+	public void onResult(AuthenticatorResponse response) {
 		// The local token is cleared before the status is checked, so a failed result also leaves
 		// the device locally unregistered.
 		EtasDeregister.this.sharedPreferences.saveToken(null);
 
 		EtasResult result=null;
-		if (response.t() == 100) {
+		if (response.getResult() == 100) {
 			// savedToken is filled only by buildDeregisterRequest, so it is still "" if that
 			// method was not called on this instance.
 			result = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, savedToken);
 			MyLog.info("注销成功 ：）");
 		} else {
-			String errMsg = "注销失败 ： " + response.r();
+			String errMsg = "注销失败 ： " + response.getMessage();
 			MyLog.error(errMsg);
 			result = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.CLIENT_ERROR,errMsg);
 		}
@@ -69,7 +69,7 @@ public class EtasDeregister implements AuthenticatorCallback {
 	}
 
 	@Override
-	public void b(int i) {
+	public void onStatus(int i) {
 		MyLog.info("注销 status : " + i);
 	}
 
@@ -83,7 +83,7 @@ public class EtasDeregister implements AuthenticatorCallback {
 		// reads this field.
 		this.callback=callback;
 
-		MyLog.debug(kpi.getTimeCost());// 服务器打印耗时
+		MyLog.debug(kpi.stop());// 服务器打印耗时
 
 		MyLog.info( "服务器返回数据 ： " + ifaaMsg);
 		EtasResult result=null;
@@ -176,11 +176,11 @@ public class EtasDeregister implements AuthenticatorCallback {
 								}
 								// 调用 TEE 注销模块
 								AuthenticatorMessage authenticatorMessage = new AuthenticatorMessage(4, 2);
-								authenticatorMessage.l(ifaaMessage);
+								authenticatorMessage.setData(ifaaMessage);
 								// This object is passed as the AuthenticatorCallback, so the
 								// result reaches the caller through a(), not through the end of
 								// this method.
-								baseInfo.getAuthenticator().i(authenticatorMessage, this);
+								baseInfo.getAuthenticator().authenticate(authenticatorMessage, this);
 								return;
 							}
 						}
@@ -211,18 +211,18 @@ public class EtasDeregister implements AuthenticatorCallback {
 		}else {
 			// Kept in a field so the success result in a() can return it.
 			savedToken = sharedPreferences.getToken();
-			if (CommonUtils.a(savedToken)) {
+			if (CommonUtils.isBlank(savedToken)) {
 				MyLog.error("本地为未注册状态");
 				result=new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED,"本地为未注册状态");
 			}else {
-				String deviceId = baseInfo.getAuthenticator().c();
-				if (CommonUtils.a(deviceId)) {
+				String deviceId = baseInfo.getAuthenticator().getTag();
+				if (CommonUtils.isBlank(deviceId)) {
 					MyLog.error("TEE 错误:deviceId == null");
 					result=new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR,"TEE 错误:deviceId == null");
 				}else {
 					IfaaServerRequest ifaaServerRequest = new IfaaServerRequest();
 					ifaaServerRequest.setAppId("request/unregister");
-					ifaaServerRequest.setSessionId(baseInfo.getSessionId());
+					ifaaServerRequest.setSessionId(baseInfo.getTransactionId());
 					// 设置 transaction
 					Transaction transactionObject = new Transaction();
 					transactionObject.setTransactionId(baseInfo.getTransactionId());
@@ -236,11 +236,11 @@ public class EtasDeregister implements AuthenticatorCallback {
 					ifaaRequest.setUserId(savedToken);
 					ifaaRequest.setToken(baseInfo.getToken());
 					ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext().getApplicationContext()));
-					ifaaRequest.setDeviceId(baseInfo.getAuthenticator().c());
+					ifaaRequest.setDeviceId(baseInfo.getAuthenticator().getTag());
 					ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
 
 					//构造注销message
-					String msg= AuthenticatorManager.c(baseInfo.getContext(),null);
+					String msg= AuthenticatorManager.getAuthenticatorInfo(baseInfo.getContext(),null);
 					// Base64.DEFAULT inserts line breaks into long output, and getBytes() uses the
 					// platform default charset.
 					String dataEncoded = Base64.encodeToString(msg.getBytes(), Base64.DEFAULT);

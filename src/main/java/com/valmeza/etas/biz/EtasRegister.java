@@ -70,9 +70,9 @@ public class EtasRegister implements AuthenticatorCallback{
 
 
 	@Override
-	public void a(AuthenticatorResponse response) {
+	public void onResult(AuthenticatorResponse response) {
 
-		MyLog.info("注册 AUTH Result : " + response.t());
+		MyLog.info("注册 AUTH Result : " + response.getResult());
 
 		EtasResult ifaaResult = null;
 
@@ -84,7 +84,7 @@ public class EtasRegister implements AuthenticatorCallback{
 
 		String authResponseData = "";
 
-		if (response.t() == 103) {
+		if (response.getResult() == 103) {
 
 			// 匹配失败
 			AuthStatusCode code = AuthStatusCode.RESULT_FAIL;
@@ -93,7 +93,7 @@ public class EtasRegister implements AuthenticatorCallback{
 
 			// errorMessage is set only inside these branches. Without an activity, or for other
 			// auth types, the error result carries an empty message.
-			if (ifaaBaseInfo.needsActivity()){
+			if (ifaaBaseInfo.isUseDefaultUI()){
 				if (ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 					FingerPrintAuthActivity.start(ifaaBaseInfo, code, true);
 					errorMessage = "系统指纹验证失败";
@@ -103,14 +103,14 @@ public class EtasRegister implements AuthenticatorCallback{
 				}
 			}
 
-		} else if (response.t() == 102) {
+		} else if (response.getResult() == 102) {
 			//用户自行取消
 			AuthStatusCode code = AuthStatusCode.RESULT_CANCELED;
 			resultCode = IFAAErrorCodeEnum.STATUS_RESULT_CANCELED;
 			errorMessage = "认证操作已被取消";
 			// Cancellation is reported as fallback only for fingerprint with an activity and only
 			// while FingerPrintAuthActivity's fallback flag is raised.
-			if (ifaaBaseInfo.needsActivity() && ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT && FingerPrintAuthActivity.isFallback()) {
+			if (ifaaBaseInfo.isUseDefaultUI() && ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT && FingerPrintAuthActivity.isFallback()) {
 				code = AuthStatusCode.RESULT_FALLBACK;
 				resultCode = IFAAErrorCodeEnum.STATUS_RESULT_FALLBACK;
 				// The flag is cleared so that a later plain cancel is not reported as fallback
@@ -124,14 +124,14 @@ public class EtasRegister implements AuthenticatorCallback{
 			}
 			callback.onAuthStatus(code);
 
-		} else if (response.t() == 129) {
+		} else if (response.getResult() == 129) {
 
 			// 多次校验失败，系统锁定
 			AuthStatusCode code = AuthStatusCode.RESULT_SYSTEMBLOCK;
 			resultCode = IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_BLOCK;
 			callback.onAuthStatus(code);
 
-			if (ifaaBaseInfo.needsActivity()){
+			if (ifaaBaseInfo.isUseDefaultUI()){
 				if (ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 					FingerPrintAuthActivity.start(ifaaBaseInfo, code, true);
 					errorMessage = "连续多次校验失败，指纹校验被暂时锁定";
@@ -141,39 +141,39 @@ public class EtasRegister implements AuthenticatorCallback{
 				}
 			}
 
-		} else if (response.t() == 113) {
+		} else if (response.getResult() == 113) {
 
 			// 请求 TEE 输入时超时
 			AuthStatusCode code = AuthStatusCode.RESULT_TIMEOUT;
 			resultCode = IFAAErrorCodeEnum.STATUS_RESULT_TIMEOUT;
 			callback.onAuthStatus(code);
 			// Only fingerprint gets an activity update on timeout; face does not.
-			if (ifaaBaseInfo.needsActivity() && ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT){
+			if (ifaaBaseInfo.isUseDefaultUI() && ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT){
 				FingerPrintAuthActivity.start(ifaaBaseInfo, code, true);
 			}
 			errorMessage = "认证超时";
 
-		} else if (response.t() == 405) {
+		} else if (response.getResult() == 405) {
 
 			// TEE 调用返回空
 			MyLog.error("错误 ： RESULT_TEE_INVOKE_RETURN_NULL");
 			resultCode = IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR;
 			errorMessage = "TEE调用返回空";
 
-		} else if(response.r() != null && response.r().contains("NOT_SUPPORT_ERROR_TYPE") &&  "Xiaomi".equalsIgnoreCase(Build.BRAND)){
+		} else if(response.getMessage() != null && response.getMessage().contains("NOT_SUPPORT_ERROR_TYPE") &&  "Xiaomi".equalsIgnoreCase(Build.BRAND)){
 			resultCode = IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_ERROR;
 			errorMessage = "错误 : 手机系统问题, 请升级系统版本";
 		} else {
 
-			errorMessage = "错误 : TEE 认证失败. 错误信息为 " + response.r();
+			errorMessage = "错误 : TEE 认证失败. 错误信息为 " + response.getMessage();
 			resultCode = IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR;
 
 		}
 
-		if (response.t() == 100) {
+		if (response.getResult() == 100) {
 
 			// 获取 authData
-			authResponseData = response.c();
+			authResponseData = response.getData();
 
 			MyLog.info("responseData : " + authResponseData);
 
@@ -185,7 +185,7 @@ public class EtasRegister implements AuthenticatorCallback{
 			// This is the second leg of registration; prepareRegisterRequest sends
 			// "request/register".
 			ifaaServerRequest.setAction("response/register");
-			ifaaServerRequest.setSessionId(ifaaBaseInfo.getSessionId());
+			ifaaServerRequest.setSessionId(ifaaBaseInfo.getTransactionId());
 
 			Transaction tr = new Transaction();
 			tr.setAppId(ifaaBaseInfo.getAppId());
@@ -196,9 +196,9 @@ public class EtasRegister implements AuthenticatorCallback{
 			// 封装成 IFAARequest 对象
 			IfaaRequest ifaar = new IfaaRequest();
 			ifaar.setAuthType(ifaaBaseInfo.getAuthType().getValue());
-			ifaar.setDeviceId(ifaaBaseInfo.getAuthenticatorManager().c());
+			ifaar.setDeviceId(ifaaBaseInfo.getAuthenticator().getTag());
 			ifaar.setToken(ifaaBaseInfo.getToken());
-			ifaar.setClientInfo(IfaaCommonUtils.getClientInfo(ifaaBaseInfo.getContext()));
+			ifaar.setAction(IfaaCommonUtils.getPackageName(ifaaBaseInfo.getContext()));
 			ifaar.setAuthData(authDataBase64);
 
 			ifaaServerRequest.setIfaa(ifaar);
@@ -212,7 +212,7 @@ public class EtasRegister implements AuthenticatorCallback{
 		}
 
 		// 不是 100
-		if(response.t() != 100) {
+		if(response.getResult() != 100) {
 			// Completion is signalled before onResult, so status listeners and the activity see
 			// RESULT_COMPLETED first. A result of 100 skips this; completion then comes from
 			// handleServerResponse.
@@ -235,7 +235,7 @@ public class EtasRegister implements AuthenticatorCallback{
 	}
 
 	@Override
-	public void b(int status) {
+	public void onStatus(int status) {
 		MyLog.info("注册 status : " + status);
 
 		AuthStatusCode code;
@@ -262,7 +262,7 @@ public class EtasRegister implements AuthenticatorCallback{
 		}
 		callback.onAuthStatus(code);
 
-		if (ifaaBaseInfo.needsActivity()){
+		if (ifaaBaseInfo.isUseDefaultUI()){
 			if (ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 				FingerPrintAuthActivity.start(ifaaBaseInfo, code, true);
 			} else if(ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FACE) {
@@ -280,9 +280,9 @@ public class EtasRegister implements AuthenticatorCallback{
 		// 发送注册请求
 		AuthenticatorMessage authMsg = new AuthenticatorMessage(2, 2);
 
-		authMsg.l(ifaaMessage);
+		authMsg.setData(ifaaMessage);
 
-		ifaaBaseInfo.getAuthenticatorManager().i(authMsg, this);
+		ifaaBaseInfo.getAuthenticator().authenticate(authMsg, this);
 	}
 
 	/**
@@ -396,7 +396,7 @@ public class EtasRegister implements AuthenticatorCallback{
 
 		// When CommonUtils.a accepts the message, the token is instead read from the base64 JSON
 		// in the attestation signature. Every step that fails returns SERVER_ERROR.
-		if (CommonUtils.a(ifaaToken)) {
+		if (CommonUtils.isBlank(ifaaToken)) {
 				MyLog.info(  "从 attestation 中获取 token");
 
 				Attestation attestation = ifaaResponse.getAttestation();
@@ -408,7 +408,7 @@ public class EtasRegister implements AuthenticatorCallback{
 				}
 
 				String tbsBase64 = attestation.getSignature();
-				if(CommonUtils.a(tbsBase64)) {
+				if(CommonUtils.isBlank(tbsBase64)) {
 					String message = "tbs 字段内容为空";
 					MyLog.error(message);
 					ifaaResult = new EtasResult(IFAAErrorCodeEnum.SERVER_ERROR, message);
@@ -427,7 +427,7 @@ public class EtasRegister implements AuthenticatorCallback{
 					return ifaaResult;
 				}
 
-				ifaaToken  = tbsObj.getIfaa().getMessage();
+				ifaaToken  = tbsObj.getIfaa().getToken();
 				if(ifaaToken == null) {
 					String message = "tbs.ifaa.token 字段内容为空";
 					MyLog.error(message);
@@ -444,31 +444,31 @@ public class EtasRegister implements AuthenticatorCallback{
 
 			MyLog.info( "ifaaMessageBase64 = " + ifaaMessageBase64);
 
-			if (CommonUtils.a(ifaaMessageBase64)) {
+			if (CommonUtils.isBlank(ifaaMessageBase64)) {
 				MyLog.info("unRegMsgBase64 字段为空第一次注册");
 
 			} else {
 				String unRegMsg = new String(Base64.decode(ifaaMessageBase64, Base64.DEFAULT));
 
 
-				if (CommonUtils.a(unRegMsg)) {
+				if (CommonUtils.isBlank(unRegMsg)) {
 					MyLog.error( "unRegMsg 字段解码为空");
 
 				} else {
 					// 发送去注册请求
 					AuthenticatorMessage authMsg = new AuthenticatorMessage(4, 2);
 
-					authMsg.l(unRegMsg);
+					authMsg.setData(unRegMsg);
 					MyLog.info(">> DRG TEE");
-					ifaaBaseInfo.getAuthenticatorManager().i(authMsg, new AuthenticatorCallback() {
+					ifaaBaseInfo.getAuthenticator().authenticate(authMsg, new AuthenticatorCallback() {
 						/**
 						 * Callback function for de register result.
 						 *
 						 * @param response
 						 */
 						@Override
-						public void a(AuthenticatorResponse response) {
-							MyLog.debug(">> DRG FINISH : " + response.t());
+						public void onResult(AuthenticatorResponse response) {
+							MyLog.debug(">> DRG FINISH : " + response.getResult());
 						}
 
 						/**
@@ -477,7 +477,7 @@ public class EtasRegister implements AuthenticatorCallback{
 						 * @param status
 						 */
 						@Override
-						public void b(int status) {
+						public void onStatus(int status) {
 							MyLog.info("dereg onStatus: " + status);
 						}
 					});
@@ -495,7 +495,7 @@ public class EtasRegister implements AuthenticatorCallback{
 			String id = ifaaResponse.getStatus();
 			Map<String,String> resultMap = new HashMap<String, String>();
 			resultMap.put("id", id);
-			String data = GsonUtil.getInstance().toJson(resultMap);
+			String data = GsonUtil.getGson().toJson(resultMap);
 			ifaaResult = new EtasResult(IFAAErrorCodeEnum.SUCCESS, data);
 
 		} else {
@@ -520,7 +520,7 @@ public class EtasRegister implements AuthenticatorCallback{
 		MyLog.info("开始检查是否支持IFAA");
 		// Checks run in order and stop at the first failure, so no request JSON is built unless
 		// all of them pass.
-		if (!ifaaBaseInfo.getAuthenticatorManager().isSupported()) {
+		if (!ifaaBaseInfo.getAuthenticator().isSupported()) {
 
 			String message = "当前系统不支持IFAA";
 			MyLog.error( message);
@@ -531,7 +531,7 @@ public class EtasRegister implements AuthenticatorCallback{
 		MyLog.info("开始检查当前系统是否有录入指纹或人脸");
 		// A false result is reported as STATUS_NOT_ENROLLED. For types other than fingerprint and
 		// face, the message stays null.
-		if (!ifaaBaseInfo.getAuthenticatorManager().a()){
+		if (!ifaaBaseInfo.getAuthenticator().isEnrolled()){
 
 			String message = null;
 
@@ -553,7 +553,7 @@ public class EtasRegister implements AuthenticatorCallback{
 		}
 
 		// 采集设备信息
-		String authData = AuthenticatorManager.c(ifaaBaseInfo.getContext(), null);
+		String authData = AuthenticatorManager.getAuthenticatorInfo(ifaaBaseInfo.getContext(), null);
 		MyLog.info(
 				 "authData = "
 						+  authData);
@@ -563,7 +563,7 @@ public class EtasRegister implements AuthenticatorCallback{
 				Base64.DEFAULT);
 
 		// 检查本机 deviceId
-		if (CommonUtils.a(ifaaBaseInfo.getAuthenticatorManager().c())) {
+		if (CommonUtils.isBlank(ifaaBaseInfo.getAuthenticator().getTag())) {
 
 			MyLog.error("TEE 错误:deviceId == null");
 			ifaaResult = new EtasResult(IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR, "TEE 错误:deviceId == null");
@@ -576,7 +576,7 @@ public class EtasRegister implements AuthenticatorCallback{
 
 		ifaaWsRequest = new IfaaServerRequest();
 		ifaaWsRequest.setAction("request/register");
-		ifaaWsRequest.setSessionId(ifaaBaseInfo.getSessionId());
+		ifaaWsRequest.setSessionId(ifaaBaseInfo.getTransactionId());
 
 		Transaction tr = new Transaction();
 		tr.setAppId(ifaaBaseInfo.getAppId());
@@ -589,8 +589,8 @@ public class EtasRegister implements AuthenticatorCallback{
 		ifaaRequest.setVersion(ifaaBaseInfo.getVersion());
 		ifaaRequest.setAuthType(ifaaBaseInfo.getAuthType().getValue());
 		ifaaRequest.setToken(ifaaBaseInfo.getToken());
-		ifaaRequest.setDeviceId(ifaaBaseInfo.getAuthenticatorManager().c());
-		ifaaRequest.setClientInfo(IfaaCommonUtils.getClientInfo(ifaaBaseInfo.getContext()));
+		ifaaRequest.setDeviceId(ifaaBaseInfo.getAuthenticator().getTag());
+		ifaaRequest.setAction(IfaaCommonUtils.getPackageName(ifaaBaseInfo.getContext()));
 		ifaaRequest.setAuthData(authDataBase64);
 
 		ifaaWsRequest.setIfaa(ifaaRequest);
@@ -758,14 +758,14 @@ public class EtasRegister implements AuthenticatorCallback{
 
 				AuthenticatorMessage authMsg = new AuthenticatorMessage(2, 2);
 
-				authMsg.l(ifaaMessage);
-				authMsg.p(ifaaBaseInfo.getToken());
-				authMsg.n(ifaaBaseInfo.getUserId());
-				authMsg.i(ifaaBaseInfo.getAuthType());
+				authMsg.setData(ifaaMessage);
+				authMsg.setToken(ifaaBaseInfo.getToken());
+				authMsg.setUserId(ifaaBaseInfo.getUserId());
+				authMsg.setAuthType(ifaaBaseInfo.getAuthType());
 				// self is this object, so the authenticator reports back to a() and b() here. This
 				// success path sets no ifaaResult, so the final block sends no onResult; the
 				// caller gets its result later from a().
-				ifaaBaseInfo.getAuthenticatorManager().i(authMsg, self);
+				ifaaBaseInfo.getAuthenticator().authenticate(authMsg, self);
 
 			} else {
 				ifaaResult = null;
@@ -790,7 +790,7 @@ public class EtasRegister implements AuthenticatorCallback{
 		if(null != callback) {
 			callback.onAuthStatus(code);
 		}
-		if (ifaaBaseInfo.needsActivity()){
+		if (ifaaBaseInfo.isUseDefaultUI()){
 			if (ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 				FingerPrintAuthActivity.start(ifaaBaseInfo, code, true);
 			} else if(ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FACE){
@@ -806,8 +806,8 @@ public class EtasRegister implements AuthenticatorCallback{
 	 */
 	public boolean setPassword(byte[] pwdData,boolean isRegister) {
 
-		if((null == ifaaBaseInfo.getContext()) || (null == ifaaBaseInfo.getAuthType()) || StringUtils.c(ifaaBaseInfo.getUserId())
-				|| StringUtils.c(ifaaBaseInfo.getToken()) || (null == pwdData) || (pwdData.length < 1)) {
+		if((null == ifaaBaseInfo.getContext()) || (null == ifaaBaseInfo.getAuthType()) || StringUtils.isEmpty(ifaaBaseInfo.getUserId())
+				|| StringUtils.isEmpty(ifaaBaseInfo.getToken()) || (null == pwdData) || (pwdData.length < 1)) {
 			MyLog.error("Failed to set password, missing parameters.");
 			return false;
 		}

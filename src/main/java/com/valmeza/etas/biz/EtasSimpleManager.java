@@ -116,7 +116,7 @@ public class EtasSimpleManager {
 		} else {
 			// When a() is false the result is STATUS_NOT_ENROLLED. errMsg stays null for auth
 			// types other than fingerprint and face.
-			if (!baseInfo.getAuthenticator().a()) {
+			if (!baseInfo.getAuthenticator().isEnrolled()) {
 				String errMsg=null;
 				if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 					errMsg = "此设备没有录入指纹，请录入指纹后继续，可引导用户跳转到指纹录入界面";

@@ -60,7 +60,7 @@ public class EtasStatus {
         }
 
         // 判断传入的 ifaaBaseInfo 是否 为空
-        if (IfaaCommonUtils.isEmpty(ifaaBaseInfo)) {
+        if (IfaaCommonUtils.isNull(ifaaBaseInfo)) {
             MyLog.error("传入参数错误, ifaaBaseInfo == null");
             // baseInfo and sharedPreferences stay null on this path. Every public method below
             // dereferences baseInfo, so a non-empty ifaaBaseInfo is a precondition for using this
@@ -81,20 +81,20 @@ public class EtasStatus {
 
         MyLog.debug("开始检查本地注册状态：token = " + token);
 
-        int status = baseInfo.getAuthenticator().b(token);
+        int status = baseInfo.getAuthenticator().getCode(token);
         MyLog.debug("本地注册状态： status = " + status);
         // -1 与 1：已注册但数据已删除；0：尚未注册；2：已注册
         switch (status) {
             case -1:
             case 1: {
-                String msg = "本地" + baseInfo.getAuthType().getName() + "已经注册，但是注册的" + baseInfo
-                    .getAuthType().getName() + "数据已经被删除";
+                String msg = "本地" + baseInfo.getAuthType().getDisplayName() + "已经注册，但是注册的" + baseInfo
+                    .getAuthType().getDisplayName() + "数据已经被删除";
                 MyLog.info(msg);
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_DELETED, msg);
                 break;
             }
             case 0: {
-                String msg = "本地" + baseInfo.getAuthType().getName() + "尚未注册";
+                String msg = "本地" + baseInfo.getAuthType().getDisplayName() + "尚未注册";
                 MyLog.info(msg);
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, msg);
                 break;
@@ -125,7 +125,7 @@ public class EtasStatus {
         EtasResult etasResult = null;
 
         // An empty device id stops the build with a TEE error before any request object is made.
-        if (CommonUtils.a(baseInfo.getAuthenticator().c())) {
+        if (CommonUtils.isBlank(baseInfo.getAuthenticator().getTag())) {
             String msg = "TEE 错误:deviceId == null";
             MyLog.error(msg);
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR, msg);
@@ -144,19 +144,19 @@ public class EtasStatus {
         IfaaRequest ifaaRequest = new IfaaRequest();
         ifaaRequest.setAppId(baseInfo.getAppId());
         ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
-        ifaaRequest.setDeviceId(baseInfo.getAuthenticator().c());
-        ifaaRequest.setExtensionInfo(baseInfo.getExtensionInfo());
-        ifaaRequest.setAppInfo(IfaaCommonUtils.getAppInfo(baseInfo.getContext()));
+        ifaaRequest.setDeviceId(baseInfo.getAuthenticator().getTag());
+        ifaaRequest.setExtensionInfo(baseInfo.getExtInfo());
+        ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext()));
         // The authenticator info sent is Base64 of the string's bytes in the platform default
         // charset.
-        ifaaRequest.setAuthenticatorInfo(Base64.encodeToString(AuthenticatorManager.c(baseInfo.getContext(), null).getBytes(), Base64.DEFAULT));
+        ifaaRequest.setAuthenticatorInfo(Base64.encodeToString(AuthenticatorManager.getAuthenticatorInfo(baseInfo.getContext(), null).getBytes(), Base64.DEFAULT));
         ifaaServerRequest.setIfaa(ifaaRequest);
 
         // 创建 Transaction 对象，并添加该对象到 ifaaServerRequest
         Transaction transaction = new Transaction();
-        transaction.setId(baseInfo.getTransactionId());
-        transaction.setPayload(baseInfo.getTransactionPayload());
-        transaction.setType(baseInfo.getTransactionType());
+        transaction.setTransactionId(baseInfo.getTransactionId());
+        transaction.setTransactionPayload(baseInfo.getTransactionPayload());
+        transaction.setTransactionType(baseInfo.getTransactionType());
         ifaaServerRequest.setTransaction(transaction);
 
         //重置同步状态
@@ -164,9 +164,9 @@ public class EtasStatus {
         deviceKeyMissing = false;
         masterSecret = null;
 
-        IFAAManager ifaaManager = IFAAFwFactory.d(baseInfo.getContext());
+        IFAAManager ifaaManager = IFAAFwFactory.getIFAAManager(baseInfo.getContext());
         if(ifaaManager != null) {
-            int authenticator = ifaaManager.b(baseInfo.getContext());
+            int authenticator = ifaaManager.getSupportBIOTypes(baseInfo.getContext());
             // The compat path is taken when the auth type shares no bit with the framework value.
             // For example, auth type 1 with value 6 gives 1 & 6 = 0, so compat; with value 3 it
             // gives 1, so not compat. With no manager, the default of true stands.
@@ -178,7 +178,7 @@ public class EtasStatus {
         // later sync handling is skipped.
         if (isCompatAuthenticator) {
             // An empty token always needs user sync, and the user lookup is skipped.
-            if(StringUtils.c(token)) {
+            if(StringUtils.isEmpty(token)) {
                 userSyncNeeded = true;
             } else {
                 isSyncUser = UserManager.g(token.getBytes());
@@ -232,7 +232,7 @@ public class EtasStatus {
         // With a token present, status 2 reports STATUS_REGISTERED. Any other status drops the
         // saved token and reports SUCCESS. Both results carry the same request JSON.
         if(token != null){
-            if (2 == baseInfo.getAuthenticator().b(token)) {
+            if (2 == baseInfo.getAuthenticator().getCode(token)) {
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_REGISTERED, ifaaRequestData);
             } else{
                 sharedPreferences.setToken(null);
@@ -259,7 +259,7 @@ public class EtasStatus {
             // Gson yields null for empty JSON input, and the null check turns that into
             // SERVER_ERROR.
             SyncResponse syncResponseObject = GsonUtil.getGson().fromJson(decodesyncResponse, SyncResponse.class);
-            if (syncResponseObject == null || StringUtils.c(syncResponseObject.getKey()) || StringUtils.c(syncResponseObject.getHwKey())) {
+            if (syncResponseObject == null || StringUtils.isEmpty(syncResponseObject.getKey()) || StringUtils.isEmpty(syncResponseObject.getHwKey())) {
                 MyLog.error("system error,synchronous response parameter is empty.");
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,synchronous response parameter is empty.");
                 return etasResult;
@@ -322,7 +322,7 @@ public class EtasStatus {
         // side effects.
         if (userSyncNeeded | deviceKeyMissing) {
             // An empty syncResponse fails with SERVER_ERROR before this block decodes anything.
-            if (StringUtils.c(syncResponse)) {
+            if (StringUtils.isEmpty(syncResponse)) {
                 MyLog.error("system error,syncResponse is null.");
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,syncResponse is null.");
                 return etasResult;
@@ -332,7 +332,7 @@ public class EtasStatus {
             SyncResponse syncResponseObject = GsonUtil.getGson().fromJson(decodesyncResponse, SyncResponse.class);
             // Here key and authInfo are required; hwKey is checked later, and only when
             // deviceKeyMissing is set.
-            if (syncResponseObject == null || StringUtils.c(syncResponseObject.getKey()) || StringUtils.c(syncResponseObject.getAuthInfo())) {
+            if (syncResponseObject == null || StringUtils.isEmpty(syncResponseObject.getKey()) || StringUtils.isEmpty(syncResponseObject.getAuthInfo())) {
                 MyLog.error("system error,synchronous response parameter is empty.");
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,synchronous response parameter is empty.");
                 return etasResult;
@@ -376,7 +376,7 @@ public class EtasStatus {
             }
 
             if (deviceKeyMissing) {
-                if (StringUtils.c(syncResponseObject.getHwKey())) {
+                if (StringUtils.isEmpty(syncResponseObject.getHwKey())) {
                     MyLog.error("system error,synchronous hwKey is empty.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,synchronous hwKey is empty.");
                     return etasResult;
@@ -421,7 +421,7 @@ public class EtasStatus {
                 PwdHandleManager pwdHandler = new PwdHandleManager(
                     baseInfo.getContext(), baseInfo.getAuthType().getValue(),
                     baseInfo.getTransactionType(),
-                    baseInfo.getExtensionInfo());
+                    baseInfo.getExtInfo());
                 if (!pwdHandler.i(authInfo)) {
                     MyLog.error("system error,import authInfo failed.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import authInfo failed.");
@@ -494,7 +494,7 @@ public class EtasStatus {
             if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_TOKEN_NOT_FOUND.getValue()) {
                 // With deviceKeyMissing set, a TOKEN_NOT_FOUND reply must carry syncResponse;
                 // otherwise the sync payload is optional.
-                if (deviceKeyMissing && StringUtils.c(ifaaServerResponse.getSyncResponse())) {
+                if (deviceKeyMissing && StringUtils.isEmpty(ifaaServerResponse.getSyncResponse())) {
                     MyLog.error("system error,syncResponse is null.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,syncResponse is null.");
                     return etasResult;
@@ -503,10 +503,10 @@ public class EtasStatus {
                 // Device and hardware keys from the payload are imported even though the result
                 // below still reports not registered. Any import failure returns SERVER_ERROR
                 // instead.
-                if(StringUtils.d(ifaaServerResponse.getSyncResponse())) {
+                if(StringUtils.isNotEmpty(ifaaServerResponse.getSyncResponse())) {
                     String decodesyncResponse = new String(Base64.decode(ifaaServerResponse.getSyncResponse(), Base64.DEFAULT));
                     SyncResponse syncResponseObject = GsonUtil.getGson().fromJson(decodesyncResponse, SyncResponse.class);
-                    if(syncResponseObject == null || StringUtils.c(syncResponseObject.getKey()) || StringUtils.c(syncResponseObject.getHwKey())) {
+                    if(syncResponseObject == null || StringUtils.isEmpty(syncResponseObject.getKey()) || StringUtils.isEmpty(syncResponseObject.getHwKey())) {
                         MyLog.error("system error,synchronous response parameter is empty.");
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,synchronous response parameter is empty.");
                         return etasResult;
@@ -573,7 +573,7 @@ public class EtasStatus {
         } else {
             String token = ifaaResponse.getToken();
             // A success reply without a token is treated as a server error before any key import.
-            if (CommonUtils.a(token)) {
+            if (CommonUtils.isBlank(token)) {
                 MyLog.error("token 字段为空，参数异常");
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "token 字段为空，参数异常");
                 return etasResult;
@@ -582,7 +582,7 @@ public class EtasStatus {
             // Same steps and order as processSyncResponse, but the user key is bound to the token
             // from this response rather than one supplied by the caller.
             if (userSyncNeeded | deviceKeyMissing) {
-                if (StringUtils.c(ifaaServerResponse.getSyncResponse())) {
+                if (StringUtils.isEmpty(ifaaServerResponse.getSyncResponse())) {
                     MyLog.error("system error,syncResponse is null.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,syncResponse is null.");
                     return etasResult;
@@ -590,7 +590,7 @@ public class EtasStatus {
 
                 String decodesyncResponse = new String(Base64.decode(ifaaServerResponse.getSyncResponse(), Base64.DEFAULT));
                 SyncResponse syncResponseObject = GsonUtil.getGson().fromJson(decodesyncResponse, SyncResponse.class);
-                if (syncResponseObject == null || StringUtils.c(syncResponseObject.getKey()) || StringUtils.c(syncResponseObject.getAuthInfo())) {
+                if (syncResponseObject == null || StringUtils.isEmpty(syncResponseObject.getKey()) || StringUtils.isEmpty(syncResponseObject.getAuthInfo())) {
                     MyLog.error("system error,synchronous response parameter is empty.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,synchronous response parameter is empty.");
                     return etasResult;
@@ -633,7 +633,7 @@ public class EtasStatus {
                 }
 
                 if (deviceKeyMissing) {
-                    if (StringUtils.c(syncResponseObject.getHwKey())) {
+                    if (StringUtils.isEmpty(syncResponseObject.getHwKey())) {
                         MyLog.error("system error,synchronous hwKey is empty.");
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,synchronous hwKey is empty.");
                         return etasResult;
@@ -671,7 +671,7 @@ public class EtasStatus {
                     baseInfo.getAuthType().getValue() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_GESTURE.getValue()) {
                     PwdHandleManager pwdHandler = new PwdHandleManager(
                         baseInfo.getContext(), baseInfo.getAuthType().getValue(), baseInfo.getTransactionType(),
-                        baseInfo.getExtensionInfo());
+                        baseInfo.getExtInfo());
                     if (!pwdHandler.i(authInfo)) {
                         MyLog.error("system error,import authInfo failed.");
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import authInfo failed.");

@@ -42,7 +42,7 @@ public class EtasTemplateUpdater {
      */
     public EtasResult handleServerResponse(String data) {
         EtasResult result;
-        MyLog.debug(kpi.getSummary());
+        MyLog.debug(kpi.stop());
         MyLog.info(" 服务器返回数据 ： " + data);
         if (data == null) {
             String errorMsg = "返回数据 info 为空";
@@ -138,7 +138,7 @@ public class EtasTemplateUpdater {
         IfaaServerRequest ifaaServerRequest = new IfaaServerRequest();
         // The appId field carries this fixed string rather than an application id.
         ifaaServerRequest.setAppId("request/addtemplateid");
-        ifaaServerRequest.setSessionId(baseInfo.getSessionId());
+        ifaaServerRequest.setSessionId(baseInfo.getTransactionId());
 
         // 将交易参数全部放入实例化对象
         Transaction transaction = new Transaction();
@@ -152,9 +152,9 @@ public class EtasTemplateUpdater {
         ifaaRequest.setToken(baseInfo.getToken());
         // The application context is used, so the action does not depend on which component's
         // context baseInfo holds.
-        ifaaRequest.setAction(IfaaCommonUtils.getAction(baseInfo.getContext().getApplicationContext()));
+        ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext().getApplicationContext()));
         ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
-        ifaaRequest.setDeviceId(baseInfo.getDeviceInfo().getDeviceId());
+        ifaaRequest.setDeviceId(baseInfo.getAuthenticator().getTag());
         ifaaRequest.setData(data);
         ifaaRequest.setFlag(baseInfo.getFlag());
 

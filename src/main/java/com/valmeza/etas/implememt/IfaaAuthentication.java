@@ -48,12 +48,12 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
     public IfaaAuthentication(IfaaBaseInfo ifaaBaseInfo, IfaaAuthenticationCallback ifaaAuthenticationCallback, IfaaClient ifaaClient) {
         this.matchFailCount = 0;
         if (IfaaCommonUtils.isNull(ifaaBaseInfo)) {
-            MyLog.e("传入参数错误, ifaaBaseInfo == null");
+            MyLog.error("传入参数错误, ifaaBaseInfo == null");
             return;
         }
 
         if (IfaaCommonUtils.isNull(ifaaAuthenticationCallback)) {
-            MyLog.e("传入参数错误, ifaaAuthenticationCallback == null");
+            MyLog.error("传入参数错误, ifaaAuthenticationCallback == null");
             return;
         }
         this.authCallback = ifaaAuthenticationCallback;
@@ -61,21 +61,21 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
         sharedPrefs = new IfaaSharedPreferences(ifaaBaseInfo);
 
         if (ifaaClient == null) {
-            MyLog.i("用 sdk 自带的 IfaaClientImpl");
+            MyLog.info("用 sdk 自带的 IfaaClientImpl");
             this.client = new IfaaClientImpl();
         } else {
-            MyLog.i("用自定义的 IfaaClientImpl");
+            MyLog.info("用自定义的 IfaaClientImpl");
             this.client = ifaaClient;
         }
 
     }
 
     @Override
-    public void a(AuthenticatorResponse authenticatorResponse) {
+    public void onResult(AuthenticatorResponse authenticatorResponse) {
         String msg = null;
         IfaaCommon.IFAAErrorCodeEnum errCode = null;
-        MyLog.i("认证 AUTH Result : " + authenticatorResponse.t());
-        if (authenticatorResponse.t() == 103) {
+        MyLog.info("认证 AUTH Result : " + authenticatorResponse.getResult());
+        if (authenticatorResponse.getResult() == 103) {
             IfaaCommon.AuthStatusCode authStatusCode =IfaaCommon.AuthStatusCode.RESULT_FAIL;
             msg = "系统指纹验证失败";
             errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_AUTH_FAIL;
@@ -83,7 +83,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             if (baseInfo.isUseDefaultUI()) {
                 FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatusCode, false);
             }
-        } else if (authenticatorResponse.t() == 102) {
+        } else if (authenticatorResponse.getResult() == 102) {
             IfaaCommon.AuthStatusCode authStatusCode = IfaaCommon.AuthStatusCode.RESULT_CANCELED;
             errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_CANCELED;
             // A cancel counts as fallback only when the default UI is in use and reports a
@@ -97,7 +97,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
                 msg = "认证操作已被取消";
             }
             authCallback.onAuthStatus(authStatusCode);    // 认证状态
-        } else if (authenticatorResponse.t() == 129) {
+        } else if (authenticatorResponse.getResult() == 129) {
             IfaaCommon.AuthStatusCode authStatusCode = IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK;
             msg = "连续多次校验失败，指纹校验被暂时锁定";
             errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_BLOCK;
@@ -105,7 +105,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             if (baseInfo.isUseDefaultUI()) {
                 FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatusCode, false);
             }
-        } else if (authenticatorResponse.t() == 113) {
+        } else if (authenticatorResponse.getResult() == 113) {
             IfaaCommon.AuthStatusCode authStatusCode = IfaaCommon.AuthStatusCode.RESULT_TIMEOUT;
             msg = "认证超时";
             errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TIMEOUT;
@@ -113,18 +113,18 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             if (baseInfo.isUseDefaultUI()) {
                 FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatusCode, false);
             }
-        } else if (authenticatorResponse.t() == 405){
-            MyLog.e("错误 ： RESULT_TEE_INVOKE_RETURN_NULL");
+        } else if (authenticatorResponse.getResult() == 405){
+            MyLog.error("错误 ： RESULT_TEE_INVOKE_RETURN_NULL");
             errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR;
             msg = "TEE调用返回空";
         } else {
-            msg = "错误 : TEE 认证失败. 错误信息为 " + authenticatorResponse.r();
+            msg = "错误 : TEE 认证失败. 错误信息为 " + authenticatorResponse.getMessage();
             errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR;
         }
         // Every non-success result reports its specific status first and then RESULT_COMPLETED.
         // Listeners therefore see two onAuthStatus calls before the single onError.
-        if (authenticatorResponse.t() != 100) {
-            MyLog.e(msg);
+        if (authenticatorResponse.getResult() != 100) {
+            MyLog.error(msg);
 
             // 认证状态
             IfaaCommon.AuthStatusCode authStatusCode = IfaaCommon.AuthStatusCode.RESULT_COMPLETED;
@@ -136,7 +136,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             }
 
             // 返回错误
-            if (authenticatorResponse.t() == 101 && matchFailCount < 3) {
+            if (authenticatorResponse.getResult() == 101 && matchFailCount < 3) {
                 authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.CLIENT_ERROR_MULTI_FP_NOT_SUPPORT, "此手机不支持多指位， 请用注册的那根手指进行认证");
             } else {
                 authCallback.onError(errCode, msg);
@@ -147,7 +147,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
         // IFAAPROCESS_AUTH_SENDRESP
         IfaaServerRequest ifaaServerRequest = new IfaaServerRequest();
         ifaaServerRequest.setAppId("response/auth");
-        ifaaServerRequest.setSessionId(baseInfo.getSessionId());
+        ifaaServerRequest.setSessionId(baseInfo.getTransactionId());
 
         Transaction transaction = new Transaction();
         transaction.setTransactionId(baseInfo.getTransactionId());
@@ -156,8 +156,8 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
         ifaaServerRequest.setTransaction(transaction);
 
         IfaaRequest ifaaRequest = new IfaaRequest();
-        String responseData = authenticatorResponse.c();
-        MyLog.i("responseData = " + responseData);
+        String responseData = authenticatorResponse.getData();
+        MyLog.info("responseData = " + responseData);
         // Base64.DEFAULT wraps output every 76 characters and adds a trailing newline, so the
         // server has to accept line breaks in the data field.
         String ifaaMessageBase64 = Base64.encodeToString(responseData.getBytes(), Base64.DEFAULT);
@@ -166,23 +166,23 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
         encodedResponse = ifaaMessageBase64;
 
         ifaaRequest.setToken(baseInfo.getToken());
-        ifaaRequest.setAction(IfaaCommonUtils.getAppInfo(baseInfo.getContext().getApplicationContext()));
+        ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext().getApplicationContext()));
         ifaaRequest.setData(ifaaMessageBase64);
         ifaaServerRequest.setRequest(ifaaRequest);
 
         String ifaaRequestData = ifaaServerRequest.toJson3();
-        MyLog.i("认证响应 ifaaRequestData is : \n" + ifaaRequestData);
+        MyLog.info("认证响应 ifaaRequestData is : \n" + ifaaRequestData);
 
         IfaaRequestBaseInfo ifaaRequestBaseInfo = new IfaaRequestBaseInfo(ifaaRequestData, IfaaCommon.IFAAProcess.AUTH_SENDRESP);
-        ifaaRequestBaseInfo.setExtra(baseInfo.getExtra());
+        ifaaRequestBaseInfo.setExtra(baseInfo.getUrl());
 
         kpi.start("认证响应 ");
         IfaaCommonUtils.sendRequest(client, ifaaRequestBaseInfo, this);
     }
 
     @Override
-    public void b(int i) {
-        MyLog.i("认证 status : " + i);
+    public void onStatus(int i) {
+        MyLog.info("认证 status : " + i);
 
         IfaaCommon.AuthStatusCode authStatusCode = null;
         // Status codes other than 1, 2, 103 and 100 are logged and dropped without any callback or
@@ -196,7 +196,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             // Counted here and read in a() to decide which error result 101 is reported as.
             matchFailCount++;
         } else if (i != 100) {
-            MyLog.e("未知状态码 ： " + i);
+            MyLog.error("未知状态码 ： " + i);
             return;
         } else {
             authStatusCode = IfaaCommon.AuthStatusCode.RESULT_SUCCESS;
@@ -213,11 +213,11 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
     public void onResult(int status, String info, IfaaCommon.IFAAProcess ifaaProcess) {
         // Pairs with the kpi.start() placed immediately before each sendRequest call, so every
         // reply closes one timing.
-        MyLog.d(kpi.stop());
+        MyLog.debug(kpi.stop());
         // For the response step, RESULT_COMPLETED is reported before the HTTP status is checked.
         // Network and server errors are therefore preceded by a completed status.
         if (ifaaProcess == IfaaCommon.IFAAProcess.AUTH_SENDRESP) {
-            MyLog.i("认证结束");
+            MyLog.info("认证结束");
             // 认证状态
             IfaaCommon.AuthStatusCode authStatusCode = IfaaCommon.AuthStatusCode.RESULT_COMPLETED;
             authCallback.onAuthStatus(authStatusCode);
@@ -227,20 +227,20 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             }
         }
 
-        MyLog.i(ifaaProcess + " 服务器返回数据 ： " + info);
+        MyLog.info(ifaaProcess + " 服务器返回数据 ： " + info);
 
-        MyLog.i(ifaaProcess + " 服务器返回status ： " + status);
+        MyLog.info(ifaaProcess + " 服务器返回status ： " + status);
 
         // The status is checked before info. A non-200 reply is always a network error, even when
         // a body is present.
         if (status != 200) {  // 请求错误
-            MyLog.e(ifaaProcess + " 错误，错误信息如下 ： \n" + info);
+            MyLog.error(ifaaProcess + " 错误，错误信息如下 ： \n" + info);
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.NETWORK_ERROR, info);
             return;
         }
 
         if (info == null) {
-            MyLog.e("返回数据 info 为空");
+            MyLog.error("返回数据 info 为空");
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "返回数据 info 为空");
             return;
         }
@@ -248,39 +248,39 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
         IfaaServerResponse ifaaServerResponse = IfaaServerResponse.parse(info);
         if(null == ifaaServerResponse) {
             String msg = "服务器返回数据转换成 response 对象失败，返回数据如下 ： " + info;
-            MyLog.e(msg);
+            MyLog.error(msg);
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, msg);
             return;
         }
         IfaaResponse ifaaResponse = ifaaServerResponse.getResponse();
         if (ifaaResponse == null) {
-            MyLog.e("ifaaServerResponse.ifaa == null ");
+            MyLog.error("ifaaServerResponse.ifaa == null ");
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "ifaaServerResponse.ifaa == null ");
             return;
         } else {
-            MyLog.i("ifaa.code = " + ifaaResponse.getResultCode());
+            MyLog.info("ifaa.code = " + ifaaResponse.getResultCode());
         }
 
         // These rejection codes end the flow the same way for both the request step and the
         // response step. Only the remaining codes are interpreted per step.
         if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_POLICY_REJECTED.getValue()) {
-            MyLog.e(ifaaResponse.getRequestId());
+            MyLog.error(ifaaResponse.getRequestId());
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.POLICY_REJECTED, ifaaResponse.getRequestId());
             return;
         } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_USER_REJECTED.getValue()) {
-            MyLog.e(ifaaResponse.getRequestId());
+            MyLog.error(ifaaResponse.getRequestId());
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.USER_REJECTED, ifaaResponse.getRequestId());
             return;
         } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_APPID_NOT_FOUNDAPPID_NOT_FOUND.getValue()) {
-            MyLog.e(ifaaResponse.getRequestId());
+            MyLog.error(ifaaResponse.getRequestId());
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.APPID_NOT_FOUNDAPPID_NOT_FOUND, ifaaResponse.getRequestId());
             return;
         } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_MODEL_NOT_FOUND.getValue()) {
-            MyLog.e(ifaaResponse.getRequestId());
+            MyLog.error(ifaaResponse.getRequestId());
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.DEVICE_MODEL_NOT_FOUND, ifaaResponse.getRequestId());
             return;
         } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_SIGNATURE_FAIL.getValue()) {
-            MyLog.e(ifaaResponse.getRequestId());
+            MyLog.error(ifaaResponse.getRequestId());
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.ERR_SIGNATURE_FAIL, ifaaResponse.getRequestId());
             return;
         }
@@ -290,28 +290,28 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
         if (ifaaProcess == IfaaCommon.IFAAProcess.AUTH_GETREQ) { // 成功, 接收服务器返回的 ifaaMessageBase64 ，调用 tee 认证
             if (Common.isSuccessCode(ifaaResponse.getResultCode())) {
                 String ifaaMessageBase64 = ifaaResponse.getRequestId();
-                MyLog.i("ifaaMessageBase64 = " + ifaaMessageBase64);
+                MyLog.info("ifaaMessageBase64 = " + ifaaMessageBase64);
                 if (ifaaMessageBase64 == null) {
-                    MyLog.e("ifaaMessageBase64 == null ");
+                    MyLog.error("ifaaMessageBase64 == null ");
                     authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "ifaaMessageBase64 == null ");
                     return;
                 }
                 // Flag 0 is Base64.DEFAULT. Malformed input makes Base64.decode throw
                 // IllegalArgumentException, which is not caught here.
                 String ifaaMessage = new String(Base64.decode(ifaaMessageBase64, 0));
-                MyLog.i("ifaaMessage : " + ifaaMessage);
+                MyLog.info("ifaaMessage : " + ifaaMessage);
                 // A challenge that decodes to an empty string is refused before it reaches the
                 // authenticator.
                 if ("".equals(ifaaMessage)) {
-                    MyLog.e("ifaaMessage == null ");
+                    MyLog.error("ifaaMessage == null ");
                     authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "ifaaMessage == null ");
                     return;
                 }
 
                 AuthenticatorMessage authenticatorMessage = new AuthenticatorMessage(3,2);
-                authenticatorMessage.l(ifaaMessage);  // 服务器获取到的数据
+                authenticatorMessage.setData(ifaaMessage);  // 服务器获取到的数据
 
-                baseInfo.getAuthenticatorManager().i(authenticatorMessage, this);
+                baseInfo.getAuthenticator().authenticate(authenticatorMessage, this);
                 // The no-match counter restarts for each server challenge handed to the
                 // authenticator.
                 matchFailCount = 0;
@@ -319,7 +319,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
 
             {
                 String msg = "服务器端尚未注册，请注册后再发起认证操作 (清空token)";
-                MyLog.e(msg);
+                MyLog.error(msg);
                 // Saving a null token means the next start() takes the "not registered" branch
                 // instead of contacting the server.
                 new IfaaSharedPreferences(baseInfo).saveToken(null);
@@ -327,7 +327,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             } else
 
             {
-                MyLog.e("服务器错误 ： " + ifaaResponse.getRequestId());
+                MyLog.error("服务器错误 ： " + ifaaResponse.getRequestId());
                 authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, ifaaResponse.getRequestId());
             }
 
@@ -336,14 +336,14 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
         {
             // Response step: the whole parsed server response is passed to the caller on success.
             if (Common.isSuccessCode(ifaaResponse.getResultCode())) { // 认证成功
-                MyLog.i("bizServer认证成功");
+                MyLog.info("bizServer认证成功");
                 authCallback.onResponse(ifaaServerResponse);
             } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_WRONG_AUTHDATAINDEX.getValue()) {
-                MyLog.d("此指位服务器端尚未注册，可以做指位更新操作了：");
+                MyLog.debug("此指位服务器端尚未注册，可以做指位更新操作了：");
                 authCallback.onAuthHint(encodedResponse);
             } else
             {
-                MyLog.e("服务器错误 ： " + ifaaResponse.getRequestId());
+                MyLog.error("服务器错误 ： " + ifaaResponse.getRequestId());
                 authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, ifaaResponse.getRequestId());
             }
 
@@ -353,7 +353,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             // Only AUTH_GETREQ and AUTH_SENDRESP are sent by this class. Any other value is
             // treated as a client error.
             String msg = "错误 ： 传入的 ifaaProcess 有误， ifaaProcess = " + ifaaProcess;
-            MyLog.e(msg);
+            MyLog.error(msg);
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.CLIENT_ERROR, msg);
         }
     }
@@ -367,47 +367,47 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
     public synchronized void start() {
 
         // 检查 注册环境
-        MyLog.i("开始检查注册环境");
+        MyLog.info("开始检查注册环境");
 
-        MyLog.i("开始检查是否支持IFAA");
+        MyLog.info("开始检查是否支持IFAA");
         // The checks run in this order and stop at the first failure: IFAA support, enrolled
         // fingerprints, locally stored token, then device id. Each failure produces exactly one
         // onError and no request.
-        if (!baseInfo.getAuthenticatorManager().isSupported()) {
+        if (!baseInfo.getAuthenticator().isSupported()) {
             String msg = "当前系统不支持IFAA";
-            MyLog.e(msg);
+            MyLog.error(msg);
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_SUPPORT, msg);
             return;
         } else {
-            MyLog.i("当前系统支持 IFAA :)");
+            MyLog.info("当前系统支持 IFAA :)");
         }
 
-        MyLog.i("开始检查当前系统是否有录入指纹");
-        if (!baseInfo.getAuthenticatorManager().a()) {
+        MyLog.info("开始检查当前系统是否有录入指纹");
+        if (!baseInfo.getAuthenticator().isEnrolled()) {
             String msg = "此设备没有录入指纹，请录入指纹后继续，可引导用户跳转到指纹录入界面";
-            MyLog.e(msg);
+            MyLog.error(msg);
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_ENROLLED, msg);
             return;
         }
 
         String token = sharedPrefs.getToken();
 
-        if (CommonUtils.a(token)) {
+        if (CommonUtils.isBlank(token)) {
             String msg = "本地为未注册状态";
-            MyLog.e(msg);
+            MyLog.error(msg);
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, msg);
             return;
         }
-        if (CommonUtils.a(baseInfo.getAuthenticatorManager().c())) {
+        if (CommonUtils.isBlank(baseInfo.getAuthenticator().getTag())) {
             String msg = "TEE 错误:deviceId == null";
-            MyLog.e(msg);
+            MyLog.error(msg);
             authCallback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR, msg);
             return;
         }
 
         IfaaServerRequest ifaaServerRequest = new IfaaServerRequest();
         ifaaServerRequest.setAppId("request/auth");
-        ifaaServerRequest.setSessionId(baseInfo.getSessionId());
+        ifaaServerRequest.setSessionId(baseInfo.getTransactionId());
 
         Transaction transaction = new Transaction();
         transaction.setTransactionId(baseInfo.getTransactionId());
@@ -422,20 +422,20 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
         ifaaRequest.setUserId(token);
 
         ifaaRequest.setToken(baseInfo.getToken());
-        ifaaRequest.setAction(IfaaCommonUtils.getAppInfo(baseInfo.getContext().getApplicationContext()));
-        String encodeMsg = AuthenticatorManager.c(baseInfo.getContext(), null);
+        ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext().getApplicationContext()));
+        String encodeMsg = AuthenticatorManager.getAuthenticatorInfo(baseInfo.getContext(), null);
         // Same Base64.DEFAULT encoding as the auth response, including line wrapping.
         String result = Base64.encodeToString(encodeMsg.getBytes(), Base64.DEFAULT);
         ifaaRequest.setData(result);
 
         ifaaServerRequest.setRequest(ifaaRequest);
         String ifaaRequestData = ifaaServerRequest.toJson3();
-        MyLog.i("认证请求 ifaaRequestData is : \n" + ifaaRequestData);
+        MyLog.info("认证请求 ifaaRequestData is : \n" + ifaaRequestData);
 
         // Tagging the request as AUTH_GETREQ is what routes the reply in onResult to the
         // challenge-handling branch.
         IfaaRequestBaseInfo ifaaRequestBaseInfo = new IfaaRequestBaseInfo(ifaaRequestData, IfaaCommon.IFAAProcess.AUTH_GETREQ);
-        ifaaRequestBaseInfo.setExtra(baseInfo.getExtra());
+        ifaaRequestBaseInfo.setExtra(baseInfo.getUrl());
 
         kpi.start("认证请求");
         IfaaCommonUtils.sendRequest(client, ifaaRequestBaseInfo, this);

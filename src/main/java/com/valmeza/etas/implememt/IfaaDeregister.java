@@ -85,7 +85,7 @@ public class IfaaDeregister extends Thread implements IfaaHttpCallback, Authenti
      * 注销完成，打印详细的注销信息
      */
     @Override
-    public void a(AuthenticatorResponse ifaaMessage) {
+    public void onResult(AuthenticatorResponse ifaaMessage) {
 	// The stored token is cleared before the result code is checked, so it is gone locally whether
 	// the authenticator reports success or failure.
 	sharedPreferences.saveToken(null);
@@ -106,7 +106,7 @@ public class IfaaDeregister extends Thread implements IfaaHttpCallback, Authenti
     }
 
     @Override
-    public void b(int paramInt) {
+    public void onStatus(int paramInt) {
 	MyLog.info("注销 status : " + paramInt);
     }
 
@@ -205,8 +205,8 @@ public class IfaaDeregister extends Thread implements IfaaHttpCallback, Authenti
 		}
 
 		AuthenticatorMessage authMessage = new AuthenticatorMessage(4, 2);
-		authMessage.l(ifaaMessage);
-		baseInfo.getAuthenticator().i(authMessage, this);
+		authMessage.setData(ifaaMessage);
+		baseInfo.getAuthenticator().authenticate(authMessage, this);
 
 	    }
 	    // 服务器端还未注册
@@ -254,13 +254,13 @@ public class IfaaDeregister extends Thread implements IfaaHttpCallback, Authenti
 
 	// 1、判断是否已经注册过
 	token = sharedPreferences.getToken();
-	if (CommonUtils.a(token)) {
+	if (CommonUtils.isBlank(token)) {
 	    MyLog.error("本地为未注册状态");
 	    this.callback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, "本地为未注册状态");
 	    return;
 	}
 	// 2、检查 TEE 状态 : 获取 DeviceiId
-	if (CommonUtils.a(this.baseInfo.getAuthenticator().c())) {
+	if (CommonUtils.isBlank(this.baseInfo.getAuthenticator().getTag())) {
 	    MyLog.error("TEE 错误:deviceId == null");
 	    this.callback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR, "TEE 错误:deviceId == null");
 	    return;
@@ -270,13 +270,13 @@ public class IfaaDeregister extends Thread implements IfaaHttpCallback, Authenti
 	IfaaServerRequest ifaaServerRequest = new IfaaServerRequest();
 	// The endpoint path is carried in the appId field.
 	ifaaServerRequest.setAppId("request/unregister");
-	ifaaServerRequest.setSessionId(this.baseInfo.getSessionId());
+	ifaaServerRequest.setSessionId(this.baseInfo.getTransactionId());
 
 	Transaction transaction = new Transaction();
 	// 4、其他信息
-	transaction.setId(this.baseInfo.getTransactionId());
-	transaction.setPayload(this.baseInfo.getTransactionPayload());
-	transaction.setType(this.baseInfo.getTransactionType());
+	transaction.setTransactionId(this.baseInfo.getTransactionId());
+	transaction.setTransactionPayload(this.baseInfo.getTransactionPayload());
+	transaction.setTransactionType(this.baseInfo.getTransactionType());
 
 	ifaaServerRequest.setTransaction(transaction);
 
@@ -285,10 +285,10 @@ public class IfaaDeregister extends Thread implements IfaaHttpCallback, Authenti
 	// The locally stored token goes in userId, while baseInfo's user token goes in the token
 	// field.
 	request.setUserId(token);
-	request.setToken(this.baseInfo.getUserToken());
-	request.setAction(IfaaCommonUtils.getAppInfo(this.baseInfo.getContext().getApplicationContext()));
+	request.setToken(this.baseInfo.getToken());
+	request.setAction(IfaaCommonUtils.getPackageName(this.baseInfo.getContext().getApplicationContext()));
 
-	String ifaaMessage = AuthenticatorManager.c(this.baseInfo.getContext(), null);
+	String ifaaMessage = AuthenticatorManager.getAuthenticatorInfo(this.baseInfo.getContext(), null);
 	String ifaaMessageBase64 = Base64.encodeToString(ifaaMessage.getBytes(), 0);
 	request.setData(ifaaMessageBase64);
 
@@ -300,7 +300,7 @@ public class IfaaDeregister extends Thread implements IfaaHttpCallback, Authenti
 	// 6、发送注销请求
 	IfaaRequestBaseInfo ifaaRequestBaseInfo = new IfaaRequestBaseInfo(ifaaRequestData,
 		IfaaCommon.IFAAProcess.DEREG_REQ);
-	ifaaRequestBaseInfo.setExtra(this.baseInfo.getExtra());
+	ifaaRequestBaseInfo.setExtra(this.baseInfo.getUrl());
 	// The timer started here is reported at the top of onResult, so it measures the request round
 	// trip.
 	kpi.start("注销请求");

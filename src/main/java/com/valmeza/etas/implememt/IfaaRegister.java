@@ -89,7 +89,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 	 * @param ifaaMessage 
 	 */
 	@Override
-	public void a(AuthenticatorResponse ifaaMessage)
+	public void onResult(AuthenticatorResponse ifaaMessage)
 	{
 		// 初始化错误码和错误信息
 		String errorInfo = "";
@@ -190,15 +190,15 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			ifaaServerRequest.setAppId(baseInfo.getAppId());
 
 			Transaction transaction = new Transaction();
-			transaction.setId(baseInfo.getTransactionId());
-			transaction.setPayload(baseInfo.getTransactionPayload());
-			transaction.setType(baseInfo.getTransactionType());
+			transaction.setTransactionId(baseInfo.getTransactionId());
+			transaction.setTransactionPayload(baseInfo.getTransactionPayload());
+			transaction.setTransactionType(baseInfo.getTransactionType());
 			ifaaServerRequest.setTransaction(transaction);
 
 			// 设置 ifaaRequest字段内容
 			IfaaRequest ifaaRequest = new IfaaRequest();
 			ifaaRequest.setUserId(baseInfo.getUserId());
-			ifaaRequest.setAppInfo(IfaaCommonUtils.getAppInfo(baseInfo.getContext()));
+			ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext()));
 			ifaaRequest.setMessage(ifaawsRequestStr);
 			ifaaServerRequest.setIfaa(ifaaRequest);
 
@@ -210,7 +210,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			ifaaRequestBaseInfo.setHttpConfig(baseInfo.getHttpConfig());
 
 			// 关键节点统计
-			kpi.record("注册响应 ");
+			kpi.start("注册响应 ");
 
 			// 发送注册响应，并在其对应的回调里面处理返回结果
 			IfaaCommonUtils.sendRequest(client, ifaaRequestBaseInfo, this);
@@ -238,7 +238,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 	 * @param status
 	 */
 	@Override
-	public void b(int status)
+	public void onStatus(int status)
 	{
 		MyLog.info("注册 status : " + status);
 		// Here 103 is reported as STATUS_NO_MATCH, whereas a() treats the same value as a final
@@ -420,10 +420,10 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 					}
 
 					AuthenticatorMessage authenticatorMessage = new AuthenticatorMessage(2, 2);
-					authenticatorMessage.l(ifaaMessage);
+					authenticatorMessage.setData(ifaaMessage);
 
 					// 由认证器处理请求，结果回调到本类
-					baseInfo.getAuthenticator().i(authenticatorMessage, this);
+					baseInfo.getAuthenticator().authenticate(authenticatorMessage, this);
 				}
 				else
 				{
@@ -443,7 +443,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 	                IfaaSharedPreferences sp = new IfaaSharedPreferences(baseInfo);
 	                String ifaaToken = "";
 	                // ifaa.token 为空时 从 attestation 的 tbs 中获取
-					if(CommonUtils.a(ifaa.getToken()))
+					if(CommonUtils.isBlank(ifaa.getToken()))
 	                {
 		                MyLog.info("从 attestation 中获取 token");
 		                Attestation attestation = ifaa.getAttestation();
@@ -457,7 +457,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		                // the attestation. A missing attestation, empty tbs, unparsable tbs or
 		                // null token each end with SERVER_ERROR, and nothing is saved.
 		                String tbs = attestation.getTbs();
-		                if (CommonUtils.a(tbs))
+		                if (CommonUtils.isBlank(tbs))
 		                {
 			                MyLog.error("tbs 字段内容为空");
 			                callback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "tbs 字段内容为空");
@@ -553,7 +553,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 
 		// 判定是否有录入指纹 如果没有返回 STATUS_NOT_ENROLLED
 		MyLog.info("开始检查当前系统是否有录入指纹");
-		if(!baseInfo.getAuthenticator().a())
+		if(!baseInfo.getAuthenticator().isEnrolled())
 		{
 			MyLog.error("此设备没有录入指纹，请录入指纹后继续，可引导用户跳转到指纹录入界面");
 			callback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_ENROLLED, "此设备没有录入指纹，请录入指纹后继续，可引导用户跳转到指纹录入界面");
@@ -561,14 +561,14 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		}
 
         // 如果 deviceId 为空，返回错误信息
-		if(CommonUtils.a(baseInfo.getAuthenticator().c()))
+		if(CommonUtils.isBlank(baseInfo.getAuthenticator().getTag()))
         {
             MyLog.error("TEE 错误:deviceId == null");
             callback.onError(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR, "TEE 错误:deviceId == null");
             return;
         }
 		// 获取 authData
-		String authData = AuthenticatorManager.c(baseInfo.getContext(), null);
+		String authData = AuthenticatorManager.getAuthenticatorInfo(baseInfo.getContext(), null);
 		MyLog.info("authData = " + authData);
 		// Same encoding as the response message: DEFAULT Base64 with line breaks, over the
 		// default-charset bytes of authData.
@@ -579,9 +579,9 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		ifaaServerRequest.setAppId(baseInfo.getAppId());
 
 		Transaction transaction = new Transaction();
-		transaction.setId(baseInfo.getTransactionId());
-		transaction.setPayload(baseInfo.getTransactionPayload());
-		transaction.setType(baseInfo.getTransactionType());
+		transaction.setTransactionId(baseInfo.getTransactionId());
+		transaction.setTransactionPayload(baseInfo.getTransactionPayload());
+		transaction.setTransactionType(baseInfo.getTransactionType());
 		ifaaServerRequest.setTransaction(transaction);
 
 		// 设置 ifaaRequest字段内容
@@ -589,7 +589,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		ifaaRequest.setExtInfo(baseInfo.getExtInfo());
 		ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
 		ifaaRequest.setUserId(baseInfo.getUserId());
-		ifaaRequest.setAppInfo(IfaaCommonUtils.getAppInfo(baseInfo.getContext()));
+		ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext()));
 		ifaaRequest.setMessage(ifaawsRequestStr);
 		ifaaServerRequest.setIfaa(ifaaRequest);
 
@@ -602,7 +602,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		ifaaRequestBaseInfo.setHttpConfig(baseInfo.getHttpConfig());
 
 		// 关键节点统计
-		kpi.record("注册请求 ");
+		kpi.start("注册请求 ");
 
 		// 发送注册请求，并在其对应的回调里面处理返回结果
 		IfaaCommonUtils.sendRequest(client, ifaaRequestBaseInfo, this);

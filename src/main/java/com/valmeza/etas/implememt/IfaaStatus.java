@@ -77,7 +77,7 @@ public class IfaaStatus implements IfaaHttpCallback {
 
         // Only status 2 counts as success. Both 1 and -1 map to STATUS_DELETED, 0 maps to
         // STATUS_NOT_REGISTERED, and any other value maps to CLIENT_ERROR.
-        int status = this.baseInfo.getAuthenticator().b(ifaaToken);
+        int status = this.baseInfo.getAuthenticator().getCode(ifaaToken);
         MyLog.info("本地注册状态： status = " + status);
 
         switch (status) {
@@ -151,17 +151,17 @@ public class IfaaStatus implements IfaaHttpCallback {
         // 设置 AppID
         reqContext.setAppId("request/cap");
         // 设置会话 ID
-        reqContext.setSessionId(this.baseInfo.getSessionId());
+        reqContext.setSessionId(this.baseInfo.getTransactionId());
 
         // 构造 request 对象
         IfaaRequest ifaaRequest = new IfaaRequest();
         ifaaRequest.setVersion(this.baseInfo.getVersion());
         ifaaRequest.setAuthType(this.baseInfo.getAuthType().getValue());
-        ifaaRequest.setDeviceId(this.baseInfo.getAuthenticator().c());
+        ifaaRequest.setDeviceId(this.baseInfo.getAuthenticator().getTag());
         ifaaRequest.setToken(this.baseInfo.getToken());
 
         ifaaRequest
-                .setAction(IfaaCommonUtils.getAppIdentifier(this.baseInfo
+                .setAction(IfaaCommonUtils.getPackageName(this.baseInfo
                         .getContext()));
         // Flag 0 is Base64.DEFAULT, which wraps output at 76 characters and ends it with a
         // newline. getBytes uses the platform default charset.
@@ -171,9 +171,9 @@ public class IfaaStatus implements IfaaHttpCallback {
 
         // 设置 transaction
         Transaction transaction = new Transaction();
-        transaction.setId(this.baseInfo.getTransactionId());
-        transaction.setPayload(this.baseInfo.getTransactionPayload());
-        transaction.setType(this.baseInfo.getTransactionType());
+        transaction.setTransactionId(this.baseInfo.getTransactionId());
+        transaction.setTransactionPayload(this.baseInfo.getTransactionPayload());
+        transaction.setTransactionType(this.baseInfo.getTransactionType());
         reqContext.setTransaction(transaction);
 
         String reqStr = reqContext.toJson3();
@@ -183,10 +183,10 @@ public class IfaaStatus implements IfaaHttpCallback {
         // The CHECK_REG_STATUS tag comes back as ifaaProcess in onResult, and any other value
         // there yields CLIENT_ERROR.
         this.requestInfo = new IfaaRequestBaseInfo(reqStr, regStatusProcess);
-        this.requestInfo.setExtra(this.baseInfo.getExtra());
+        this.requestInfo.setExtra(this.baseInfo.getUrl());
         // Paired with kpi.end at the top of onResult, which runs for every reply, including
         // network failures.
-        this.kpi.begin("注册状态查询请求 ");
+        this.kpi.start("注册状态查询请求 ");
         IfaaCommonUtils.sendRequest(this.client, this.requestInfo, this);
 
     }
@@ -211,7 +211,7 @@ public class IfaaStatus implements IfaaHttpCallback {
 
     @Override
     public void onResult(int status, String info, IfaaCommon.IFAAProcess ifaaProcess) {
-        MyLog.debug(this.kpi.end());
+        MyLog.debug(this.kpi.stop());
         MyLog.info(ifaaProcess + " 服务器返回数据 ： " + info);
         MyLog.info(ifaaProcess + " 服务器返回status ： " + status);
         if (ifaaProcess == IfaaCommon.IFAAProcess.CHECK_REG_STATUS) {
@@ -283,7 +283,7 @@ public class IfaaStatus implements IfaaHttpCallback {
                     String ifaaToken = ifaa.getMessage();
                     // A token failing this check ends the flow with SERVER_ERROR before anything
                     // is stored.
-                    if (CommonUtils.a(ifaaToken)) {
+                    if (CommonUtils.isBlank(ifaaToken)) {
                         MyLog.error("token 字段为空，参数异常");
                         this.callback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR,
                                 "token 字段为空，参数异常");

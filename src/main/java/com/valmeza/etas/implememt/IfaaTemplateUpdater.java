@@ -64,7 +64,7 @@ public class IfaaTemplateUpdater extends Thread implements IfaaHttpCallback {
     @Override
     public void onResult(int status, String info, IfaaCommon.IFAAProcess ifaaProcess) {
         // Ends the timing begun in start, for every reply including network failures.
-        MyLog.debug(this.kpi.end());
+        MyLog.debug(this.kpi.stop());
         MyLog.info(ifaaProcess + " 服务器返回数据 ： " + info);
         MyLog.info(ifaaProcess + " 服务器返回status ： " + status);
         if (status == 200) {
@@ -113,7 +113,7 @@ public class IfaaTemplateUpdater extends Thread implements IfaaHttpCallback {
 
                 if (ifaa.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_APPID_NOT_FOUNDAPPID_NOT_FOUND
                         .getValue()) {
-                    String errMsg = "应用白名单中未设置.应用标识:" + IfaaCommonUtils.getAppIdentifier(this.baseInfo.getContext());
+                    String errMsg = "应用白名单中未设置.应用标识:" + IfaaCommonUtils.getPackageName(this.baseInfo.getContext());
                     MyLog.error(errMsg);
                     this.callback.onError(IfaaCommon.IFAAErrorCodeEnum.APPID_NOT_FOUNDAPPID_NOT_FOUND, errMsg);
                     return;
@@ -174,19 +174,19 @@ public class IfaaTemplateUpdater extends Thread implements IfaaHttpCallback {
         // 设置 AppID
         reqContext.setAppId("request/addtemplateid");
         // 设置会话 ID
-        reqContext.setSessionId(this.baseInfo.getSessionId());
+        reqContext.setSessionId(this.baseInfo.getTransactionId());
         // 设置 transaction
         Transaction transaction = new Transaction();
-        transaction.setId(this.baseInfo.getTransactionId());
-        transaction.setPayload(this.baseInfo.getTransactionPayload());
-        transaction.setType(this.baseInfo.getTransactionType());
+        transaction.setTransactionId(this.baseInfo.getTransactionId());
+        transaction.setTransactionPayload(this.baseInfo.getTransactionPayload());
+        transaction.setTransactionType(this.baseInfo.getTransactionType());
         reqContext.setTransaction(transaction);
 
         // 设置 request
         IfaaRequest ifaaRequest = new IfaaRequest();
         ifaaRequest.setToken(this.baseInfo.getToken());
         ifaaRequest
-                .setAction(IfaaCommonUtils.getAppIdentifier(this.baseInfo
+                .setAction(IfaaCommonUtils.getPackageName(this.baseInfo
                         .getContext().getApplicationContext()));
         // The data field carries the ifaaToken given to the constructor, while the token field
         // above takes baseInfo.getToken().
@@ -197,8 +197,8 @@ public class IfaaTemplateUpdater extends Thread implements IfaaHttpCallback {
         MyLog.info("更新指位请求 ifaaRequestData is : \n" + request);
         IfaaRequestBaseInfo requestInfo = new IfaaRequestBaseInfo(request,
                 IfaaCommon.IFAAProcess.MUITLFINGERS_AUTH_SENDRESP);
-        requestInfo.setExtra(this.baseInfo.getExtra());
-        this.kpi.begin("指位更新请求 ");
+        requestInfo.setExtra(this.baseInfo.getUrl());
+        this.kpi.start("指位更新请求 ");
         IfaaCommonUtils.sendRequest(this.client, requestInfo, this);
     }
 

@@ -25,7 +25,7 @@ public class IfaaRandom{
     /**
      * The random part is drawn once per instance, so every new IfaaRandom gets fresh bytes.
      */
-    private byte[] randomBytes = EtasKeystore.s(RANDOM_LENGTH);
+    private byte[] randomBytes = EtasKeystore.generateRandomBytes(RANDOM_LENGTH);
 
     public int getGmtUnixTime() {
         return gmtUnixTime;
@@ -33,7 +33,7 @@ public class IfaaRandom{
 
     public byte[] toByteArray(){
 
-        byte[] timebs = DataUtils.e(gmtUnixTime);
+        byte[] timebs = DataUtils.intToBytes(gmtUnixTime);
 
         // The time bytes come first and the random bytes follow. The total is their sum, so it
         // depends on what DataUtils.e returns.
@@ -61,7 +61,7 @@ public class IfaaRandom{
     public String toString() {
         return "{" +
                 "gmtUnixTime=" + gmtUnixTime +
-                ", randomBytes=" + HexUtils.i(randomBytes) +
+                ", randomBytes=" + HexUtils.bytesToHex(randomBytes) +
                 '}';
     }
 }

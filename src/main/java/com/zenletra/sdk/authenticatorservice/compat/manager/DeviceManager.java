@@ -76,7 +76,7 @@ public class DeviceManager {
             deviceId = readDeviceIdFromTa(context);
         }
         if (deviceId == null || deviceId.length <= 0) {
-            deviceId = DeviceUtils.getDeviceId(context);
+            deviceId = DeviceUtils.buildDeviceId(context);
         }
 
         cachedDeviceId = deviceId;
@@ -154,7 +154,7 @@ public class DeviceManager {
             } else {
                 final Context context = EtasContextManager.getInstance().getContext();
                 String keyFilePath = buildKeyFilePath(context, "ifaa.device.hw.key");
-                result = FileUtils.exists(keyFilePath);
+                result = FileUtils.exists2(keyFilePath);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,7 +177,7 @@ public class DeviceManager {
         } else {
             Context context = EtasContextManager.getInstance().getContext();
             String keyFilePath = buildKeyFilePath(context, "ifaa.device.hw.key");
-            if (!FileUtils.exists(keyFilePath)) {
+            if (!FileUtils.exists2(keyFilePath)) {
                 throw new AuthenticatorException("key " + "ifaa.device.hw.key" + " does not exist");
             }
             byte[] encryptHwKey = FileUtils.readFile(keyFilePath);
@@ -200,7 +200,7 @@ public class DeviceManager {
         if (signAlgo.contains("")) {
             String EC_SignAlgo = "" ;
             byte[] sig = EtasKeystore.sign("ifaa.device.signature.key", EC_SignAlgo, message);
-            rlt = ECUtils.encodeSignature(sig);
+            rlt = ECUtils.concatCoordinates(sig);
 
         } else if (signAlgo.contains("RSA")) {
             String sigAlgo = RSAUtils.RSASignAlgorithm.SHA256_PKCS1_1_5.getAlgorithm();

@@ -111,7 +111,7 @@ public class EtasMasterSecret {
 			byte[] decrypt_text = null;
 			byte[] len1 = new byte[4];
 			System.arraycopy(raw_aes_cbc_de, 0, len1, 0, 4);
-			int decryp_text_len = DataUtils.bytesToInt(len1, 0);
+			int decryp_text_len = DataUtils.readInt(len1, 0);
 			if (raw_aes_cbc_de.length < 4+decryp_text_len) {
 				AuthenticatorLOG.error("incorrect parameter length.");
 				return null;
@@ -125,7 +125,7 @@ public class EtasMasterSecret {
 			}
 			byte[] len2 = new byte[4];
 			System.arraycopy(raw_aes_cbc_de, offset_mac, len2, 0, 4);
-			int int_mac_len = DataUtils.bytesToInt(len2, 0);
+			int int_mac_len = DataUtils.readInt(len2, 0);
 			if (raw_aes_cbc_de.length < 4+offset_mac + int_mac_len) {
 				AuthenticatorLOG.error("incorrect parameter length.");
 				return null;

@@ -75,9 +75,9 @@ public class PwdHandleManager {
 	private boolean loadFailureRecord() {
 		boolean result = false;
 		try {
-			byte[] bs = FileUtils.read(failureRecordPath);
+			byte[] bs = FileUtils.readFile(failureRecordPath);
 			if (null != bs) {
-				byte[] recordBytes = DeviceManager.decrypt(bs);
+				byte[] recordBytes = DeviceManager.decryptWithStoreKey(bs);
 				this.failureRecord = new PasswordFailureRecord();
 				// A record is created even when parsing fails; a missing file yields an empty
 				// record and false.
@@ -94,11 +94,11 @@ public class PwdHandleManager {
 	private boolean loadHandle() {
 		boolean result = false;
 		try {
-			byte[] encrypt = FileUtils.read(handleStorePath);
+			byte[] encrypt = FileUtils.readFile(handleStorePath);
 			if (null == encrypt) {
 				return false;
 			}
-			byte[] handleBytes = DeviceManager.decrypt(encrypt);
+			byte[] handleBytes = DeviceManager.decryptWithStoreKey(encrypt);
 			this.handle = new PasswordHandle();
 			result = this.handle.parse(handleBytes);
 		} catch (Exception e) {
@@ -113,23 +113,23 @@ public class PwdHandleManager {
 		}
 		byte[] encrypt = null;
 		try {
-			encrypt = DeviceManager.encrypt(failureRecord.toBytes());
+			encrypt = DeviceManager.encryptWithStoreKey(failureRecord.toBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
-		return FileUtils.write(failureRecordPath, encrypt);
+		return FileUtils.writeFile(failureRecordPath, encrypt);
 	}
 
 	private boolean persistHandle(byte[] _handle) throws AuthenticatorException {
 		byte[] handle;
 		try {
-			handle = DeviceManager.encrypt(_handle);
+			handle = DeviceManager.encryptWithStoreKey(_handle);
 		} catch (Exception e1) {
 			AuthenticatorLOG.logException(e1);
 			throw new AuthenticatorException("Encrypted data failed,error:" + e1.getMessage());
 		}
-		boolean showSuccess = FileUtils.write(handleStorePath, handle);
+		boolean showSuccess = FileUtils.writeFile(handleStorePath, handle);
 		if (showSuccess) {
 			// A successful write of a new handle clears the failure record, resetting any lockout.
 			deleteFailureRecord();
@@ -259,7 +259,7 @@ public class PwdHandleManager {
 	}
 
 	public boolean handleStoreExists() {
-		return FileUtils.exists(handleStorePath);
+		return FileUtils.exists2(handleStorePath);
 	}
 
 	public void persistFailureRecord() {
