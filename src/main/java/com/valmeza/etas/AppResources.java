@@ -46,6 +46,11 @@ public final class AppResources {
 		public static int d = 2130771996;
 		public static int e = 2130772012;
 		public static int f = 2130772017;
+
+		// the IFAA fingerprint and face prompts' resources, from the app's resource table
+		public static int fingerprint_shake = com.elvodex.credit.R.anim.fingerprint_shake;
+		public static int faceAuthError = com.elvodex.credit.R.anim.face_auth_error;
+		public static int faceAuthIcon = com.elvodex.credit.R.anim.face_auth_icon;
 	}
 
 	public static final class color {
@@ -182,6 +187,23 @@ public final class AppResources {
 		public static int F = 2131231249;
 		public static int G = 2131231250;
 		public static int H = 2131231269;
+
+		// the IFAA fingerprint and face prompts' resources, from the app's resource table
+		public static int fingerprint_title = com.elvodex.credit.R.id.fingerprint_title;
+		public static int fingerprint_cancel = com.elvodex.credit.R.id.fingerprint_cancel;
+		public static int fingerprint_fallback = com.elvodex.credit.R.id.fingerprint_fallback;
+		public static int fingerprint_fallback_layout = com.elvodex.credit.R.id.fingerprint_fallback_layout;
+		public static int fingerprint_icon = com.elvodex.credit.R.id.fingerprint_icon;
+		public static int fingerprint_divider = com.elvodex.credit.R.id.fingerprint_divider;
+		public static int fingerprint_sandbox = com.elvodex.credit.R.id.fingerprint_sandbox;
+		public static int faceAuthTitle = com.elvodex.credit.R.id.faceAuthTitle;
+		public static int faceAuthSuccessView = com.elvodex.credit.R.id.faceAuthSuccessView;
+		public static int faceAuthIcon = com.elvodex.credit.R.id.faceAuthIcon;
+		public static int faceAuthErrorPanel = com.elvodex.credit.R.id.faceAuthErrorPanel;
+		public static int faceAuthTipPanel = com.elvodex.credit.R.id.faceAuthTipPanel;
+		public static int faceAuthCancel = com.elvodex.credit.R.id.faceAuthCancel;
+		public static int faceAuthSecondary = com.elvodex.credit.R.id.faceAuthSecondary;
+		public static int faceAuthSandbox = com.elvodex.credit.R.id.faceAuthSandbox;
 	}
 
 	public static final class layout {
@@ -192,6 +214,10 @@ public final class AppResources {
 		public static int e = 2131427368;
 		public static int f = 2131427370;
 		public static int g = 2131427392;
+
+		// the IFAA fingerprint and face prompts' resources, from the app's resource table
+		public static int fingerprint_auth = com.elvodex.credit.R.layout.fingerprint_auth;
+		public static int activityFaceAuth = com.elvodex.credit.R.layout.activity_face_auth;
 	}
 
 	public static final class mipmap {
@@ -205,6 +231,13 @@ public final class AppResources {
 		public static int h = 2131558418;
 		public static int i = 2131558425;
 		public static int j = 2131558426;
+
+		// the IFAA fingerprint and face prompts' resources, from the app's resource table
+		public static int fingerprint_error = com.elvodex.credit.R.drawable.fingerprint_error;
+		public static int fingerprint_success = com.elvodex.credit.R.drawable.fingerprint_success;
+		public static int fingerprint_divider_bg = com.elvodex.credit.R.drawable.fingerprint_divider_bg;
+		public static int faceAuthErrorBackground = com.elvodex.credit.R.drawable.face_auth_error_background;
+		public static int faceAuthFallbackBackground = com.elvodex.credit.R.drawable.face_auth_fallback_background;
 	}
 
 	public static final class string {
@@ -277,6 +310,15 @@ public final class AppResources {
 		public static int o0 = 2131689826;
 		public static int p0 = 2131689827;
 		public static int q0 = 2131689828;
+
+		// the IFAA fingerprint and face prompts' resources, from the app's resource table
+		public static int fingerprint_no_match = com.elvodex.credit.R.string.fingerprint_no_match;
+		public static int faceAuthWaiting = com.elvodex.credit.R.string.faceAuthWaiting;
+		public static int faceAuthRetry = com.elvodex.credit.R.string.faceAuthRetry;
+		public static int faceAuthTimeout = com.elvodex.credit.R.string.faceAuthTimeout;
+		public static int faceAuthBlocked = com.elvodex.credit.R.string.faceAuthBlocked;
+		public static int faceAuthFailed = com.elvodex.credit.R.string.faceAuthFailed;
+		public static int faceAuthSuccess = com.elvodex.credit.R.string.faceAuthSuccess;
 	}
 
 	public static final class style {
@@ -286,6 +328,10 @@ public final class AppResources {
 		public static int d = 2131755408;
 		public static int e = 2131755409;
 		public static int f = 2131755410;
+
+		// the IFAA fingerprint and face prompts' resources, from the app's resource table
+		public static int fingerprint_theme = com.elvodex.credit.R.style.fingerprint_theme;
+		public static int faceAuthTheme = com.elvodex.credit.R.style.faceAuthTheme;
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.valmeza.etas.activity;
 
-import ifaa.client.IfaaAuthHandler;
-import ifaa.client.ServerCallback;
-import ifaa.client.IfaaAuthHandler2;
+import com.valmeza.etas.biz.EtasAuthentication;
+import com.valmeza.etas.biz.EtasAuthenticatorCallback;
+import com.valmeza.etas.biz.EtasRegister;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -20,14 +20,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.log.IfaaUtils;
+import com.valmeza.etas.utils.IfaaCommonUtils;
 
 import com.valmeza.etas.AppResources;
-import com.valmeza.etas.AuthConstants;
-import com.valmeza.etas.AuthConstants.AuthStatus;
+import com.valmeza.etas.IfaaCommon;
+import com.valmeza.etas.IfaaCommon.AuthStatusCode;
 import com.valmeza.etas.IfaaBaseInfo;
-import com.valmeza.etas.IfaaManager;
-import com.valmeza.etas.IfaaResult;
+import com.valmeza.etas.ETASManager;
+import com.valmeza.etas.EtasResult;
 import com.valmeza.etas.views.FaceAuthSuccessView;
 
 import java.lang.ref.WeakReference;
@@ -71,25 +71,25 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
 
     public BroadcastReceiver statusReceiver;
 
-    public static IfaaAuthHandler2 registerCallback;
-    public static IfaaAuthHandler authCallback;
-    public static ServerCallback resultListener;
+    public static EtasRegister registerCallback;
+    public static EtasAuthentication authCallback;
+    public static EtasAuthenticatorCallback resultListener;
 
     /**
      * Every call overwrites all three static callbacks, including calls that only report a status.
      * Only STATUS_WAITING_FOR_INPUT starts the activity, but every status, including that one, is
      * broadcast.
      */
-    public static void launchAuth(boolean registerFlag, IfaaAuthHandler2 callback1, IfaaAuthHandler callback2,
-                                  IfaaBaseInfo baseInfo, AuthStatus authStatus,
-                                  ServerCallback result) {
+    public static void launchAuth(boolean registerFlag, EtasRegister callback1, EtasAuthentication callback2,
+                                  IfaaBaseInfo baseInfo, AuthStatusCode authStatus,
+                                  EtasAuthenticatorCallback result) {
         Context context = baseInfo.getContext().getApplicationContext();
 
         authCallback = callback2;
         registerCallback = callback1;
         resultListener = result;
 
-        if (authStatus == AuthStatus.STATUS_WAITING_FOR_INPUT) {
+        if (authStatus == AuthStatusCode.STATUS_WAITING_FOR_INPUT) {
             Intent intent = new Intent();
             intent.setClass(context, FaceAuthActivity.class);
             // An application context is not an activity, so starting one from it requires
@@ -107,7 +107,7 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * setPackage limits delivery to this app. The status is sent as an AuthStatus ordinal.
+     * setPackage limits delivery to this app. The status is sent as an AuthStatusCode ordinal.
      */
     public static void broadcastStatus(Context context, int status) {
         Intent intent = new Intent(ACTION_STATUS);
@@ -127,7 +127,7 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
             if (retryCount <= 1) {
                 startIconAnimation();
                 if (registerMode) {
-                    registerCallback.sendAuthMessage();
+                    registerCallback.sendMessage();
                 } else {
                     authCallback.resendAuthMessage();
                 }
@@ -164,7 +164,7 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
         super.onDestroy();
         // Cancels again even if a finishWith method already did. Failure and system-block endings
         // reach cancellation only here.
-        IfaaManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE);
+        ETASManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE);
         unregisterReceiver(statusReceiver);
         // Clearing the static callbacks keeps the caller's handlers from outliving this screen.
         if (registerCallback != null) {
@@ -273,10 +273,10 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
      * including for non-success results.
      */
     public final void finishWithCancel() {
-        IfaaManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE);
-        IfaaResult result = new IfaaResult(AuthConstants.ResultCode.STATUS_RESULT_CANCELED, "认证操作已被取消");
-        resultListener.onFinish(result);
-        resultListener.onSuccess(AuthStatus.RESULT_CANCELED);
+        ETASManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE);
+        EtasResult result = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_CANCELED, "认证操作已被取消");
+        resultListener.onResult(result);
+        resultListener.onAuthStatus(AuthStatusCode.RESULT_CANCELED);
         finish();
     }
 
@@ -284,24 +284,24 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
      * Unlike cancel and fallback, this does not call cancelAuth itself; onDestroy does it.
      */
     public final void finishWithAuthFail() {
-        IfaaResult result = new IfaaResult(AuthConstants.ResultCode.STATUS_RESULT_AUTH_FAIL, "验证失败，系统人脸不匹配");
-        resultListener.onFinish(result);
-        resultListener.onSuccess(AuthStatus.RESULT_FAIL);
+        EtasResult result = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_AUTH_FAIL, "验证失败，系统人脸不匹配");
+        resultListener.onResult(result);
+        resultListener.onAuthStatus(AuthStatusCode.RESULT_FAIL);
         finish();
     }
 
     public final void finishWithSystemBlock() {
-        IfaaResult result = new IfaaResult(AuthConstants.ResultCode.STATUS_RESULT_SYSTEM_BLOCK, "连续多次校验失败，人脸校验被暂时锁定");
-        resultListener.onFinish(result);
-        resultListener.onSuccess(AuthStatus.RESULT_SYSTEMBLOCK);
+        EtasResult result = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_BLOCK, "连续多次校验失败，人脸校验被暂时锁定");
+        resultListener.onResult(result);
+        resultListener.onAuthStatus(AuthStatusCode.RESULT_SYSTEMBLOCK);
         finish();
     }
 
     public final void finishWithFallback() {
-        IfaaManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE);
-        IfaaResult result = new IfaaResult(AuthConstants.ResultCode.STATUS_RESULT_FALLBACK, "认证操作已被取消并跳转到其他操作");
-        resultListener.onFinish(result);
-        resultListener.onSuccess(AuthStatus.RESULT_FALLBACK);
+        ETASManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE);
+        EtasResult result = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_FALLBACK, "认证操作已被取消并跳转到其他操作");
+        resultListener.onResult(result);
+        resultListener.onAuthStatus(AuthStatusCode.RESULT_FALLBACK);
         finish();
     }
 
@@ -323,12 +323,12 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
 
             // A missing extra defaults to RESULT_COMPLETED, which matches no branch.
             // STATUS_INPUTTING, RESULT_CANCELED and RESULT_FALLBACK are likewise ignored.
-            int status = intent.getIntExtra(EXTRA_STATUS_VALUE, AuthStatus.RESULT_COMPLETED.ordinal());
-            if (status == AuthStatus.STATUS_WAITING_FOR_INPUT.ordinal()) {
+            int status = intent.getIntExtra(EXTRA_STATUS_VALUE, AuthStatusCode.RESULT_COMPLETED.ordinal());
+            if (status == AuthStatusCode.STATUS_WAITING_FOR_INPUT.ordinal()) {
                 getTitleView(activity).setText(AppResources.string.faceAuthWaiting);
-            } else if (status == AuthStatus.STATUS_NO_MATCH.ordinal()) {
+            } else if (status == AuthStatusCode.STATUS_NO_MATCH.ordinal()) {
                 getTitleView(activity).setText(AppResources.string.faceAuthRetry);
-            } else if (status == AuthStatus.RESULT_TIMEOUT.ordinal()) {
+            } else if (status == AuthStatusCode.RESULT_TIMEOUT.ordinal()) {
                 getTitleView(activity).setText(AppResources.string.faceAuthTimeout);                //人脸认证超时
                 getIconView(activity).setVisibility(View.VISIBLE);
                 Animation trembleAnim = AnimationUtils.loadAnimation(activity, AppResources.anim.faceAuthError);
@@ -340,7 +340,7 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
                 // fallback title.
                 if (getRetryCount(FaceAuthActivity.this) < 1) {
                     getSecondaryButton(activity).setText(AppResources.string.faceAuthRetry);
-                } else if (isRegisterMode(FaceAuthActivity.this) || IfaaUtils.isEmpty(getFallbackTitle(FaceAuthActivity.this))) {
+                } else if (isRegisterMode(FaceAuthActivity.this) || IfaaCommonUtils.isEmpty(getFallbackTitle(FaceAuthActivity.this))) {
                     triggerAuthFail(FaceAuthActivity.this);
                 } else {
                     getSecondaryButton(activity).setText(getFallbackTitle(FaceAuthActivity.this));
@@ -350,11 +350,11 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
                 // failures.
                 incrementRetryCount(FaceAuthActivity.this);
 
-            } else if (status == AuthStatus.RESULT_SYSTEMBLOCK.ordinal()) {
+            } else if (status == AuthStatusCode.RESULT_SYSTEMBLOCK.ordinal()) {
                 getTitleView(activity).setText(AppResources.string.faceAuthBlocked);
                 // A system block ends the screen immediately, with no retry or fallback.
                 triggerSystemBlock(FaceAuthActivity.this);
-            } else if (status == AuthStatus.RESULT_FAIL.ordinal()) {
+            } else if (status == AuthStatusCode.RESULT_FAIL.ordinal()) {
                 getTitleView(activity).setText(AppResources.string.faceAuthFailed);
                 getIconView(activity).setVisibility(View.VISIBLE);
                 Animation trembleAnim = AnimationUtils.loadAnimation(activity, AppResources.anim.faceAuthError);
@@ -363,14 +363,14 @@ public class FaceAuthActivity extends Activity implements View.OnClickListener {
                 getErrorPanel(activity).setBackgroundResource(AppResources.mipmap.faceAuthErrorBackground);
                 if (getRetryCount(FaceAuthActivity.this) < 1) {
                     getSecondaryButton(activity).setText(AppResources.string.faceAuthRetry);
-                } else if (isRegisterMode(FaceAuthActivity.this) || IfaaUtils.isEmpty(getFallbackTitle(FaceAuthActivity.this))) {
+                } else if (isRegisterMode(FaceAuthActivity.this) || IfaaCommonUtils.isEmpty(getFallbackTitle(FaceAuthActivity.this))) {
                     triggerAuthFail(FaceAuthActivity.this);
                 } else {
                     getSecondaryButton(activity).setText(getFallbackTitle(FaceAuthActivity.this));
                     getErrorPanel(activity).setBackgroundResource(AppResources.mipmap.faceAuthFallbackBackground);
                 }
                 incrementRetryCount(FaceAuthActivity.this);
-            } else if (status == AuthStatus.RESULT_SUCCESS.ordinal()) {
+            } else if (status == AuthStatusCode.RESULT_SUCCESS.ordinal()) {
                 getIconView(activity).clearAnimation();
                 getIconView(activity).setVisibility(View.GONE);
                 setAuthSucceeded(FaceAuthActivity.this, true);

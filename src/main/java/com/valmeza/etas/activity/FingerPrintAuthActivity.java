@@ -1,7 +1,6 @@
 package com.valmeza.etas.activity;
 
-import app.log.IfaaLogger;
-import app.log.IfaaUtils;
+import com.valmeza.etas.utils.IfaaCommonUtils;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -19,9 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valmeza.etas.AppResources;
-import com.valmeza.etas.AuthConstants;
+import com.valmeza.etas.IfaaCommon;
 import com.valmeza.etas.IfaaBaseInfo;
-import com.valmeza.etas.IfaaManager;
+import com.valmeza.etas.utils.MyLog;
+import com.valmeza.etas.ETASManager;
 
 import java.lang.ref.WeakReference;
 
@@ -101,7 +101,7 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
     this.fingerIcon = ((ImageView)findViewById(AppResources.id.fingerprint_icon));
     // Without fallback text the button stays disabled and gets no listener. That also keeps it
     // hidden after a no-match.
-    if (IfaaUtils.isEmpty(fallbackText)) {
+    if (IfaaCommonUtils.isEmpty(fallbackText)) {
       this.fallbackButton.setEnabled(false);
     } else {
       this.fallbackButton.setEnabled(true);
@@ -138,18 +138,18 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
           FingerPrintAuthActivity activity = this.activityRef.get();
           if (activity == null)
           {
-            IfaaLogger.logError("fingerPrintAuthActivity reference object has been cleared");
+            MyLog.error("fingerPrintAuthActivity reference object has been cleared");
             return;
           }
-          int completedOrdinal = AuthConstants.AuthStatus.RESULT_COMPLETED.ordinal();
+          int completedOrdinal = IfaaCommon.AuthStatusCode.RESULT_COMPLETED.ordinal();
           // A broadcast without the status extra counts as completed and closes the screen.
           int status = intent.getIntExtra("com.valmeza.etas.activity.FINGERPRINTSENSOR_STATUS_VALUE", completedOrdinal);
           // Progress statuses leave the screen unchanged.
-          if ((status == AuthConstants.AuthStatus.STATUS_INPUTTING.ordinal()) || (status == AuthConstants.AuthStatus.STATUS_WAITING_FOR_INPUT.ordinal()))
+          if ((status == IfaaCommon.AuthStatusCode.STATUS_INPUTTING.ordinal()) || (status == IfaaCommon.AuthStatusCode.STATUS_WAITING_FOR_INPUT.ordinal()))
           {
             return;
           }
-          if (status == AuthConstants.AuthStatus.STATUS_NO_MATCH.ordinal())
+          if (status == IfaaCommon.AuthStatusCode.STATUS_NO_MATCH.ordinal())
           {
               FingerPrintAuthActivity.getFingerIcon(activity).setBackgroundResource(AppResources.mipmap.fingerprint_error);
               // The fallback appears only when verifying, not registering, and only if fallback
@@ -166,14 +166,14 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
           }
             // Success disables the cancel button and puts the reason text back in place of any
             // no-match message. The screen stays open until a completed status arrives.
-            if (status == AuthConstants.AuthStatus.RESULT_SUCCESS.ordinal()) {
+            if (status == IfaaCommon.AuthStatusCode.RESULT_SUCCESS.ordinal()) {
                 FingerPrintAuthActivity.getPrimaryButton(activity).setEnabled(false);
                 FingerPrintAuthActivity.getFingerIcon(activity).setBackgroundResource(AppResources.mipmap.fingerprint_success);
                 FingerPrintAuthActivity.getTitleView(activity).setText(FingerPrintAuthActivity.getReasonTitle(activity));
-            } else if ((status != AuthConstants.AuthStatus.RESULT_CANCELED.ordinal()) &&
-                    (status != AuthConstants.AuthStatus.RESULT_FAIL.ordinal()) &&
-                    (status != AuthConstants.AuthStatus.RESULT_TIMEOUT.ordinal()) &&
-                    (status != AuthConstants.AuthStatus.RESULT_SYSTEMBLOCK.ordinal()) &&
+            } else if ((status != IfaaCommon.AuthStatusCode.RESULT_CANCELED.ordinal()) &&
+                    (status != IfaaCommon.AuthStatusCode.RESULT_FAIL.ordinal()) &&
+                    (status != IfaaCommon.AuthStatusCode.RESULT_TIMEOUT.ordinal()) &&
+                    (status != IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK.ordinal()) &&
                     (status == completedOrdinal)) {
                 // Reached only for RESULT_COMPLETED. Canceled, fail, timeout and system-block
                 // statuses leave the screen as it is.
@@ -203,12 +203,12 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
   /**
    * Publishes an authentication status to the prompt. WAITING_FOR_INPUT first launches the prompt,
    * then every status is broadcast by ordinal. Sender and receiver must therefore share the same
-   * AuthStatus enum.
+   * AuthStatusCode enum.
    */
-  public static void sendStatus(IfaaBaseInfo baseInfo, AuthConstants.AuthStatus authStatus, Boolean registerFlag)
+  public static void sendStatus(IfaaBaseInfo baseInfo, IfaaCommon.AuthStatusCode authStatus, Boolean registerFlag)
   {
     Context context = baseInfo.getContext().getApplicationContext();
-    if (authStatus == AuthConstants.AuthStatus.STATUS_WAITING_FOR_INPUT)
+    if (authStatus == IfaaCommon.AuthStatusCode.STATUS_WAITING_FOR_INPUT)
     {
       Intent intent = new Intent();
       intent.setClass(context, FingerPrintAuthActivity.class);
@@ -219,7 +219,7 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
       intent.putExtra("fallbackTitle", baseInfo.getAppKey());
       intent.putExtra("registerStatus", registerFlag);
       context.startActivity(intent);
-    } else if (authStatus == AuthConstants.AuthStatus.RESULT_SYSTEMBLOCK) {
+    } else if (authStatus == IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK) {
       try
       {
         // A system-block status is broadcast 100 ms later than the others.
@@ -229,7 +229,7 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
       {
         // Restores the interrupt flag; the broadcast still goes out.
         Thread.currentThread().interrupt();
-        IfaaLogger.logError("FingerPrintAuthActivity onStatus error:" + interruptedException.getMessage());
+        MyLog.error("FingerPrintAuthActivity onStatus error:" + interruptedException.getMessage());
       }
     }
     broadcastStatus(context, authStatus.ordinal());
@@ -242,7 +242,7 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
       if (view.getId() == this.fallbackButton.getId()) {
           registerResult = Boolean.valueOf(true);
       }
-      IfaaManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
+      ETASManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
       finish();
   }
 
@@ -266,7 +266,7 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
   {
       super.onDestroy();
       // However the screen closes, the pending fingerprint authentication is cancelled.
-      IfaaManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
+      ETASManager.cancelAuth(this, IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT);
       unregisterReceiver(this.statusReceiver);
   }
     

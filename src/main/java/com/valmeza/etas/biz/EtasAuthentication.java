@@ -72,29 +72,29 @@ public class EtasAuthentication implements AuthenticatorCallback {
 
 	@Override
 	public void onResult(AuthenticatorResponse authRet) {
-		MyLog.info("认证 AUTH Result : " + authRet.t());
+		MyLog.info("认证 AUTH Result : " + authRet.getResult());
 
 		String err = null;
 		IfaaCommon.IFAAErrorCodeEnum errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_AUTH_FAIL;
 
-		if (authRet.t() == 103) {
-			err = authRet.r();
+		if (authRet.getResult() == 103) {
+			err = authRet.getMessage();
 			errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_AUTH_FAIL;
 
 			callback.onAuthStatus(IfaaCommon.AuthStatusCode.RESULT_FAIL);
 
 			// With the default UI on, the authenticator's text is replaced by a fixed message for
-			// fingerprint and face. Otherwise the text from authRet.r() is kept.
+			// fingerprint and face. Otherwise the text from authRet.getMessage() is kept.
 			if (baseInfo.isUseDefaultUI()) {
 				if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
-					FingerPrintAuthActivity.updateAuthStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_FAIL, false);
+					FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_FAIL, false);
 					err = "系统指纹验证失败";
 				} else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
-					FaceAuthActivity.updateAuthStatus(false, null, this, baseInfo, IfaaCommon.AuthStatusCode.RESULT_FAIL, callback);
+					FaceAuthActivity.launchAuth(false, null, this, baseInfo, IfaaCommon.AuthStatusCode.RESULT_FAIL, callback);
 					err = "系统人脸验证失败";
 				}
 			}
-		} else if (authRet.t() == 102) {
+		} else if (authRet.getResult() == 102) {
 			IfaaCommon.AuthStatusCode authStatus = IfaaCommon.AuthStatusCode.RESULT_CANCELED;
 			err = "认证操作已被取消";
 			errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_CANCELED;
@@ -104,50 +104,50 @@ public class EtasAuthentication implements AuthenticatorCallback {
 			// becomes RESULT_FALLBACK instead of RESULT_CANCELED.
 			if (baseInfo.isUseDefaultUI()
 					&& baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT
-					&& FingerPrintAuthActivity.isFallback()) {
+					&& FingerPrintAuthActivity.getRegisterResult()) {
 				authStatus = IfaaCommon.AuthStatusCode.RESULT_FALLBACK;
 				err = "认证操作已被取消并跳转到其他操作";
 				errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_FALLBACK;
-				FingerPrintAuthActivity.close(false);
+				FingerPrintAuthActivity.setRegisterResult(false);
 			}
 
 			callback.onAuthStatus(authStatus);
-		} else if (authRet.t() == 129) {
-			err = authRet.r();
+		} else if (authRet.getResult() == 129) {
+			err = authRet.getMessage();
 			callback.onAuthStatus(IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK);
 			errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_BLOCK;
 
 			if (baseInfo.isUseDefaultUI()) {
 				if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
-					FingerPrintAuthActivity.updateAuthStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK, false);
+					FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK, false);
 					err = "连续多次校验失败，指纹校验被暂时锁定";
 				} else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
-					FaceAuthActivity.updateAuthStatus(false, null, this, baseInfo, IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK, callback);
+					FaceAuthActivity.launchAuth(false, null, this, baseInfo, IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK, callback);
 					err = "连续多次校验失败，人脸校验被暂时锁定";
 				}
 			}
-		} else if (authRet.t() == 113) {
+		} else if (authRet.getResult() == 113) {
 			callback.onAuthStatus(IfaaCommon.AuthStatusCode.RESULT_TIMEOUT);
 			err = "认证超时";
 			errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TIMEOUT;
 
 			if (baseInfo.isUseDefaultUI()) {
 				if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
-					FingerPrintAuthActivity.updateAuthStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_TIMEOUT, false);
+					FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_TIMEOUT, false);
 				}
 			}
-		} else if (authRet.t() == 405) {
+		} else if (authRet.getResult() == 405) {
 			MyLog.error("错误 ： RESULT_TEE_INVOKE_RETURN_NULL");
 			err = "TEE调用返回空";
 			errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR;
 		} else {
 			// Only on Xiaomi devices does a message containing NOT_SUPPORT_ERROR_TYPE map to
 			// SYSTEM_ERROR. Every other case here is a TEE error carrying the raw message.
-			if (null != authRet.r() && authRet.r().contains("NOT_SUPPORT_ERROR_TYPE") && "Xiaomi".equalsIgnoreCase(Build.BRAND)) {
+			if (null != authRet.getMessage() && authRet.getMessage().contains("NOT_SUPPORT_ERROR_TYPE") && "Xiaomi".equalsIgnoreCase(Build.BRAND)) {
 				err = "错误 : 手机系统问题, 请升级系统版本";
 				errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_ERROR;
 			} else {
-				err = "错误 : TEE 认证失败. 错误信息为 " + authRet.r();
+				err = "错误 : TEE 认证失败. 错误信息为 " + authRet.getMessage();
 				errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR;
 			}
 		}
@@ -157,14 +157,14 @@ public class EtasAuthentication implements AuthenticatorCallback {
 		// Any value other than 100 counts as failure, including values not mapped above. Face
 		// failures build no EtasResult here, so only the status and UI updates above reach the
 		// app.
-		if (authRet.t() != 100) {
+		if (authRet.getResult() != 100) {
 			MyLog.error(err);
 
 			sendAuthStatusComplete();
 
 			if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
 				// 需要检测是否支持多指纹
-				if (authRet.t() == 101 && failCount < 3) {
+				if (authRet.getResult() == 101 && failCount < 3) {
 					ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.CLIENT_ERROR_MULTI_FP_NOT_SUPPORT, token);
 				} else {
 					ifaaResult = new EtasResult(errCode, err);
@@ -187,7 +187,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 			serverRequest.setTransaction(transactionContent);
 
 			IfaaRequest ifaaRequest = new IfaaRequest();
-			String responseDataStr = authRet.c();
+			String responseDataStr = authRet.getData();
 			MyLog.info("responseData = " + responseDataStr);
 			// Base64.DEFAULT inserts a line break every 76 output characters and ends with one,
 			// e.g. the bytes of "abc" become "YWJj\n". This same string is handed back by
@@ -199,9 +199,9 @@ public class EtasAuthentication implements AuthenticatorCallback {
 			ifaaRequest.setDeviceId(baseInfo.getAuthenticator().getTag());
 			ifaaRequest.setData(responseData);
 			ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
-			serverRequest.setIfaa(ifaaRequest);
+			serverRequest.setRequest(ifaaRequest);
 
-			String ifaaRequestData = serverRequest.toJson();
+			String ifaaRequestData = serverRequest.toJson3();
 			MyLog.info("认证响应 ifaaRequestData is : \n" + ifaaRequestData);
 			ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, ifaaRequestData);
 		}
@@ -241,9 +241,9 @@ public class EtasAuthentication implements AuthenticatorCallback {
 
 		if (baseInfo.isUseDefaultUI()) {
 			if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
-				FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatus, false);
+				FingerPrintAuthActivity.sendStatus(baseInfo, authStatus, false);
 			} else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
-				FaceAuthActivity.updateAuthStatus(false, null, this, baseInfo, authStatus, callback);
+				FaceAuthActivity.launchAuth(false, null, this, baseInfo, authStatus, callback);
 			}
 		}
 	}
@@ -267,62 +267,62 @@ public class EtasAuthentication implements AuthenticatorCallback {
 				MyLog.error(ret);
 				ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, ret);
 			} else {
-				IfaaResponse ifaaResponse = ifaaServerResponse.getIfaa();
+				IfaaResponse ifaaResponse = ifaaServerResponse.getResponse();
 
 				if (ifaaResponse == null) {
 					MyLog.error("ifaaServerResponse.ifaa == null ");
 					ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "ifaaServerResponse.ifaa == null ");
 				} else {
-					MyLog.info("ifaa.code = " + ifaaResponse.getCode());
+					MyLog.info("ifaa.code = " + ifaaResponse.getResultCode());
 
 					// Each listed server error maps to its own EtasResult code carrying the
 					// server's message. No authenticator call is made for these.
-					if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_POLICY_REJECTED.getValue()) { // 策略不匹配
+					if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_POLICY_REJECTED.getValue()) { // 策略不匹配
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.POLICY_REJECTED, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_USER_REJECTED.getValue()) { // 用户被拒绝
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_USER_REJECTED.getValue()) { // 用户被拒绝
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.USER_REJECTED, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_APPID_NOT_FOUNDAPPID_NOT_FOUND.getValue()) {// APPID没有找到
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_APPID_NOT_FOUNDAPPID_NOT_FOUND.getValue()) {// APPID没有找到
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.APPID_NOT_FOUNDAPPID_NOT_FOUND, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_MODEL_NOT_FOUND.getValue()) {// 设备类型没找到
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_MODEL_NOT_FOUND.getValue()) {// 设备类型没找到
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.DEVICE_MODEL_NOT_FOUND, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_SIGNATURE_FAIL.getValue()) { // 设备签名错误
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_SIGNATURE_FAIL.getValue()) { // 设备签名错误
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.ERR_SIGNATURE_FAIL, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_AUTHENTICATOR_DISABLE.getValue()) { // 此协议的指纹认证为禁止状态
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_AUTHENTICATOR_DISABLE.getValue()) { // 此协议的指纹认证为禁止状态
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.AUTHENTICATOR_DISABLE, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_AUTHENTICATOR_NOT_FOUND.getValue()) { // 协议类型未找到（此协议此设备的指纹认证未创建）
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_AUTHENTICATOR_NOT_FOUND.getValue()) { // 协议类型未找到（此协议此设备的指纹认证未创建）
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.AUTHENTICATOR_NOT_FOUND, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_KEY_NOT_FOUND.getValue()) { // 设备key未找到（此设备此成员此协议的指纹认证未注册）
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_KEY_NOT_FOUND.getValue()) { // 设备key未找到（此设备此成员此协议的指纹认证未注册）
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.DEVICE_KEY_NOT_FOUND, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_PROTECT_PAYLOAD_NOT_MATCH.getValue()) { // protect，payload校验不匹配（篡改）
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_PROTECT_PAYLOAD_NOT_MATCH.getValue()) { // protect，payload校验不匹配（篡改）
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.PROTECT_PAYLOAD_NOT_MATCH, response_errmsg);
-					} else if (Common.isSuccess(ifaaResponse.getCode())) {
+					} else if (Common.isSuccessCode(ifaaResponse.getResultCode())) {
 						// On success the message field carries the Base64 authenticator message,
 						// not an error text.
 						String processState = ifaaResponse.getMessage();
@@ -364,7 +364,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 						}
 					} else {
 						String ret;
-						if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_TOKEN_NOT_FOUND.getValue()) {
+						if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_TOKEN_NOT_FOUND.getValue()) {
 							ret = "服务器端尚未注册，请注册后再发起认证操作 (清空token)";
 							MyLog.error("服务器端尚未注册，请注册后再发起认证操作 (清空token)");
 							IfaaSharedPreferences sharedPreferences = new IfaaSharedPreferences(baseInfo);
@@ -418,60 +418,60 @@ public class EtasAuthentication implements AuthenticatorCallback {
 				MyLog.error(ret);
 				ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, ret);
 			} else {
-				IfaaResponse ifaaResponse = ifaaServerResponse.getIfaa();
+				IfaaResponse ifaaResponse = ifaaServerResponse.getResponse();
 
 				if (ifaaResponse == null) {
 					MyLog.error("ifaaServerResponse.ifaa == null ");
 					ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "ifaaServerResponse.ifaa == null ");
 				} else {
-					MyLog.info("ifaa.code = " + ifaaResponse.getCode());
+					MyLog.info("ifaa.code = " + ifaaResponse.getResultCode());
 
-					if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_POLICY_REJECTED.getValue()) { // 策略不匹配
+					if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_POLICY_REJECTED.getValue()) { // 策略不匹配
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.POLICY_REJECTED, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_USER_REJECTED.getValue()) { // 用户被拒绝
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_USER_REJECTED.getValue()) { // 用户被拒绝
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.USER_REJECTED, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_APPID_NOT_FOUNDAPPID_NOT_FOUND.getValue()) {// APPID没有找到
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_APPID_NOT_FOUNDAPPID_NOT_FOUND.getValue()) {// APPID没有找到
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.APPID_NOT_FOUNDAPPID_NOT_FOUND, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_MODEL_NOT_FOUND.getValue()) {// 设备类型没找到
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_MODEL_NOT_FOUND.getValue()) {// 设备类型没找到
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.DEVICE_MODEL_NOT_FOUND, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_SIGNATURE_FAIL.getValue()) { // 设备签名错误
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_SIGNATURE_FAIL.getValue()) { // 设备签名错误
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.ERR_SIGNATURE_FAIL, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_KEY_NOT_FOUND.getValue()) { // 设备key未找到（此设备此成员此协议的指纹认证未注册）
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_KEY_NOT_FOUND.getValue()) { // 设备key未找到（此设备此成员此协议的指纹认证未注册）
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.DEVICE_KEY_NOT_FOUND, response_errmsg);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_PROTECT_PAYLOAD_NOT_MATCH.getValue()) { // protect，payload校验不匹配（篡改）
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_PROTECT_PAYLOAD_NOT_MATCH.getValue()) { // protect，payload校验不匹配（篡改）
 
 						String response_errmsg = ifaaResponse.getMessage();
 						MyLog.error(response_errmsg);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.PROTECT_PAYLOAD_NOT_MATCH, response_errmsg);
-					} else if (Common.isSuccess(ifaaResponse.getCode())) {
+					} else if (Common.isSuccessCode(ifaaResponse.getResultCode())) {
 						// Success returns JSON with a single "id" key taken from the server
 						// response.
 						MyLog.info("bizServer认证成功");
-						String bizServerAuthId = ifaaResponse.getId();
+						String bizServerAuthId = ifaaResponse.getRequestId();
 
 						Map retObj = new HashMap();
 						retObj.put("id", bizServerAuthId);
 						String ret = GsonUtil.getGson().toJson(retObj);
 						ifaaResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, ret);
-					} else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_WRONG_AUTHDATAINDEX.getValue()) {// 指位未注册，可以做指位更新
+					} else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_WRONG_AUTHDATAINDEX.getValue()) {// 指位未注册，可以做指位更新
 						MyLog.debug("此指位服务器端尚未注册，可以做指位更新操作了：");
 						// Returns responseData, the Base64 string set by a() on success. It is
 						// null unless a() succeeded earlier on this same instance.
@@ -556,9 +556,9 @@ public class EtasAuthentication implements AuthenticatorCallback {
 		ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext().getApplicationContext()));
 		ifaaRequest.setData(Base64.encodeToString(AuthenticatorManager.getAuthenticatorInfo(baseInfo.getContext(), null).getBytes(), Base64.DEFAULT));
 		ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
-		serverRequest.setIfaa(ifaaRequest);
+		serverRequest.setRequest(ifaaRequest);
 
-		String ifaaRequestData = serverRequest.toJson();
+		String ifaaRequestData = serverRequest.toJson3();
 		MyLog.info("认证请求 ifaaRequestData is : \n" + ifaaRequestData);
 		return new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, ifaaRequestData);
 	}
@@ -575,9 +575,9 @@ public class EtasAuthentication implements AuthenticatorCallback {
 
 		if (baseInfo.isUseDefaultUI()) {
 			if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
-				FingerPrintAuthActivity.updateAuthStatus(baseInfo, result, false);
+				FingerPrintAuthActivity.sendStatus(baseInfo, result, false);
 			} else if (baseInfo.getAuthType() == IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_FACE) {
-				FaceAuthActivity.updateAuthStatus(false, null, this, baseInfo, result, callback);
+				FaceAuthActivity.launchAuth(false, null, this, baseInfo, result, callback);
 			}
 		}
 	}
@@ -599,7 +599,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 
 		byte[] authInfo;
 		try {
-			authInfo = pwdHandleManager.b(pwdBytes, false);
+			authInfo = pwdHandleManager.createHandle(pwdBytes, false);
 		} catch (AuthenticatorException e) {
 			MyLog.error("Failed to set password, error: " + e.getMessage());
 			return false;
@@ -612,9 +612,9 @@ public class EtasAuthentication implements AuthenticatorCallback {
 
 		// The auth type is set before the bytes are passed, in the same order as in
 		// verifyPassword.
-		AuthInfoManager authInfoManager = AuthInfoManager.d();
-		authInfoManager.f(baseInfo.getAuthType().getValue());
-		authInfoManager.e(authInfo);
+		AuthInfoManager authInfoManager = AuthInfoManager.getInstance();
+		authInfoManager.setOperationCode(baseInfo.getAuthType().getValue());
+		authInfoManager.setAuthInfo(authInfo);
 
 		return true;
 	}
@@ -633,16 +633,16 @@ public class EtasAuthentication implements AuthenticatorCallback {
 		PwdHandleManager pwdHandleManager = new PwdHandleManager(baseInfo.getContext(),
 				baseInfo.getAuthType().getValue(), baseInfo.getUserId(), baseInfo.getAppId());
 
-		byte[] authInfo = pwdHandleManager.s(pwdBytes);
+		byte[] authInfo = pwdHandleManager.authenticate(pwdBytes);
 
 		if (authInfo == null || authInfo.length < 1) {
 			MyLog.error("Failed to verify password.");
 			return false;
 		}
 
-		AuthInfoManager authInfoManager = AuthInfoManager.d();
-		authInfoManager.f(baseInfo.getAuthType().getValue());
-		authInfoManager.e(authInfo);
+		AuthInfoManager authInfoManager = AuthInfoManager.getInstance();
+		authInfoManager.setOperationCode(baseInfo.getAuthType().getValue());
+		authInfoManager.setAuthInfo(authInfo);
 
 		return true;
 	}

@@ -172,7 +172,7 @@ public class EtasDeregister implements AuthenticatorCallback {
 									// context, auth type, transaction type and token before the
 									// TEE step.
 									PwdHandleManager pwdHandleManager = new PwdHandleManager(baseInfo.getContext(),baseInfo.getAuthType().getValue(),baseInfo.getTransactionType(),baseInfo.getToken());
-									pwdHandleManager.o();
+									pwdHandleManager.deleteHandle();
 								}
 								// 调用 TEE 注销模块
 								AuthenticatorMessage authenticatorMessage = new AuthenticatorMessage(4, 2);

@@ -95,10 +95,10 @@ public class EtasRegister implements AuthenticatorCallback{
 			// auth types, the error result carries an empty message.
 			if (ifaaBaseInfo.isUseDefaultUI()){
 				if (ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
-					FingerPrintAuthActivity.start(ifaaBaseInfo, code, true);
+					FingerPrintAuthActivity.sendStatus(ifaaBaseInfo, code, true);
 					errorMessage = "系统指纹验证失败";
 				} else if(ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FACE) {
-					FaceAuthActivity.start(true, this, null, ifaaBaseInfo, code, callback);
+					FaceAuthActivity.launchAuth(true, this, null, ifaaBaseInfo, code, callback);
 					errorMessage = "系统人脸验证失败";
 				}
 			}
@@ -110,12 +110,12 @@ public class EtasRegister implements AuthenticatorCallback{
 			errorMessage = "认证操作已被取消";
 			// Cancellation is reported as fallback only for fingerprint with an activity and only
 			// while FingerPrintAuthActivity's fallback flag is raised.
-			if (ifaaBaseInfo.isUseDefaultUI() && ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT && FingerPrintAuthActivity.isFallback()) {
+			if (ifaaBaseInfo.isUseDefaultUI() && ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT && FingerPrintAuthActivity.getRegisterResult()) {
 				code = AuthStatusCode.RESULT_FALLBACK;
 				resultCode = IFAAErrorCodeEnum.STATUS_RESULT_FALLBACK;
 				// The flag is cleared so that a later plain cancel is not reported as fallback
 				// again.
-				FingerPrintAuthActivity.setFallback(false);
+				FingerPrintAuthActivity.setRegisterResult(false);
 				errorMessage = "认证操作已被取消并跳转到其他操作";
 			} else {
 				code = AuthStatusCode.RESULT_CANCELED;
@@ -133,10 +133,10 @@ public class EtasRegister implements AuthenticatorCallback{
 
 			if (ifaaBaseInfo.isUseDefaultUI()){
 				if (ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
-					FingerPrintAuthActivity.start(ifaaBaseInfo, code, true);
+					FingerPrintAuthActivity.sendStatus(ifaaBaseInfo, code, true);
 					errorMessage = "连续多次校验失败，指纹校验被暂时锁定";
 				} else if(ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FACE){
-					FaceAuthActivity.start(true, this, null, ifaaBaseInfo, code, callback);
+					FaceAuthActivity.launchAuth(true, this, null, ifaaBaseInfo, code, callback);
 					errorMessage = "连续多次校验失败，人脸校验被暂时锁定";
 				}
 			}
@@ -149,7 +149,7 @@ public class EtasRegister implements AuthenticatorCallback{
 			callback.onAuthStatus(code);
 			// Only fingerprint gets an activity update on timeout; face does not.
 			if (ifaaBaseInfo.isUseDefaultUI() && ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT){
-				FingerPrintAuthActivity.start(ifaaBaseInfo, code, true);
+				FingerPrintAuthActivity.sendStatus(ifaaBaseInfo, code, true);
 			}
 			errorMessage = "认证超时";
 
@@ -184,7 +184,7 @@ public class EtasRegister implements AuthenticatorCallback{
 			IfaaServerRequest ifaaServerRequest = new IfaaServerRequest();
 			// This is the second leg of registration; prepareRegisterRequest sends
 			// "request/register".
-			ifaaServerRequest.setAction("response/register");
+			ifaaServerRequest.setOperation("response/register");
 			ifaaServerRequest.setSessionId(ifaaBaseInfo.getTransactionId());
 
 			Transaction tr = new Transaction();
@@ -199,11 +199,11 @@ public class EtasRegister implements AuthenticatorCallback{
 			ifaar.setDeviceId(ifaaBaseInfo.getAuthenticator().getTag());
 			ifaar.setToken(ifaaBaseInfo.getToken());
 			ifaar.setAction(IfaaCommonUtils.getPackageName(ifaaBaseInfo.getContext()));
-			ifaar.setAuthData(authDataBase64);
+			ifaar.setData(authDataBase64);
 
-			ifaaServerRequest.setIfaa(ifaar);
+			ifaaServerRequest.setRequest(ifaar);
 
-			String ifaaRequestData = ifaaServerRequest.toJson();
+			String ifaaRequestData = ifaaServerRequest.toJson3();
 
 			MyLog.debug("注册响应 ifaaRequestData is : \n" + ifaaRequestData);
 
@@ -264,9 +264,9 @@ public class EtasRegister implements AuthenticatorCallback{
 
 		if (ifaaBaseInfo.isUseDefaultUI()){
 			if (ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
-				FingerPrintAuthActivity.start(ifaaBaseInfo, code, true);
+				FingerPrintAuthActivity.sendStatus(ifaaBaseInfo, code, true);
 			} else if(ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FACE) {
-				FaceAuthActivity.start(true, this, null, ifaaBaseInfo, code, callback);
+				FaceAuthActivity.launchAuth(true, this, null, ifaaBaseInfo, code, callback);
 			}
 		}
 
@@ -575,7 +575,7 @@ public class EtasRegister implements AuthenticatorCallback{
 		IfaaRequest ifaaRequest;
 
 		ifaaWsRequest = new IfaaServerRequest();
-		ifaaWsRequest.setAction("request/register");
+		ifaaWsRequest.setOperation("request/register");
 		ifaaWsRequest.setSessionId(ifaaBaseInfo.getTransactionId());
 
 		Transaction tr = new Transaction();
@@ -591,11 +591,11 @@ public class EtasRegister implements AuthenticatorCallback{
 		ifaaRequest.setToken(ifaaBaseInfo.getToken());
 		ifaaRequest.setDeviceId(ifaaBaseInfo.getAuthenticator().getTag());
 		ifaaRequest.setAction(IfaaCommonUtils.getPackageName(ifaaBaseInfo.getContext()));
-		ifaaRequest.setAuthData(authDataBase64);
+		ifaaRequest.setData(authDataBase64);
 
-		ifaaWsRequest.setIfaa(ifaaRequest);
+		ifaaWsRequest.setRequest(ifaaRequest);
 
-		String ifaawsRequestStr = ifaaWsRequest.toJson();
+		String ifaawsRequestStr = ifaaWsRequest.toJson3();
 
 		MyLog.info("注册请求 ifaawsRequestStr is : \n" + ifaawsRequestStr);
 
@@ -792,9 +792,9 @@ public class EtasRegister implements AuthenticatorCallback{
 		}
 		if (ifaaBaseInfo.isUseDefaultUI()){
 			if (ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FINGERPRINT) {
-				FingerPrintAuthActivity.start(ifaaBaseInfo, code, true);
+				FingerPrintAuthActivity.sendStatus(ifaaBaseInfo, code, true);
 			} else if(ifaaBaseInfo.getAuthType() == IFAAAuthTypeEnum.AUTHTYPE_FACE){
-				FaceAuthActivity.start(true, this, null, ifaaBaseInfo, code, callback);
+				FaceAuthActivity.launchAuth(true, this, null, ifaaBaseInfo, code, callback);
 			}
 		}
 	}
@@ -815,9 +815,9 @@ public class EtasRegister implements AuthenticatorCallback{
 		byte[] authInfo;
 		try {
 			if(isRegister)
-				authInfo = pwdManager.d(pwdData);
+				authInfo = pwdManager.registerHandle(pwdData);
 			else
-				authInfo = pwdManager.b(pwdData,false);
+				authInfo = pwdManager.createHandle(pwdData,false);
 		} catch (AuthenticatorException e) {
 			MyLog.error("Failed to set password, error: " + e.getMessage());
 			return false;
@@ -825,9 +825,9 @@ public class EtasRegister implements AuthenticatorCallback{
 		// True is returned only for a non-empty authInfo. The auth type is given to
 		// AuthInfoManager before authInfo, and that order is kept.
 		if(null != authInfo && authInfo.length >= 1) {
-			AuthInfoManager authInfoManager=AuthInfoManager.d();
-			authInfoManager.f(ifaaBaseInfo.getAuthType().getValue());
-			authInfoManager.e(authInfo);
+			AuthInfoManager authInfoManager=AuthInfoManager.getInstance();
+			authInfoManager.setOperationCode(ifaaBaseInfo.getAuthType().getValue());
+			authInfoManager.setAuthInfo(authInfo);
 			return true;
 		} else {
 			MyLog.error("Failed to set password, authInfo is null.");

@@ -101,7 +101,7 @@ public class EtasStatus {
             }
             case 2:
                 // The token is stored only once status 2 confirms registration.
-                sharedPreferences.setToken(token);
+                sharedPreferences.saveToken(token);
                 MyLog.info("账号本地已经注册，注册的 TOKEN 为 ： " + token);
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, token);
                 break;
@@ -115,7 +115,7 @@ public class EtasStatus {
             status != 1 &&
             status != -1) {
             MyLog.info("清除本地保存的 token 信息, token = " + token);
-            sharedPreferences.setToken(null);
+            sharedPreferences.saveToken(null);
         }
         return etasResult;
     }
@@ -145,12 +145,12 @@ public class EtasStatus {
         ifaaRequest.setAppId(baseInfo.getAppId());
         ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
         ifaaRequest.setDeviceId(baseInfo.getAuthenticator().getTag());
-        ifaaRequest.setExtensionInfo(baseInfo.getExtInfo());
+        ifaaRequest.setExtInfo(baseInfo.getExtInfo());
         ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext()));
         // The authenticator info sent is Base64 of the string's bytes in the platform default
         // charset.
-        ifaaRequest.setAuthenticatorInfo(Base64.encodeToString(AuthenticatorManager.getAuthenticatorInfo(baseInfo.getContext(), null).getBytes(), Base64.DEFAULT));
-        ifaaServerRequest.setIfaa(ifaaRequest);
+        ifaaRequest.setData(Base64.encodeToString(AuthenticatorManager.getAuthenticatorInfo(baseInfo.getContext(), null).getBytes(), Base64.DEFAULT));
+        ifaaServerRequest.setRequest(ifaaRequest);
 
         // 创建 Transaction 对象，并添加该对象到 ifaaServerRequest
         Transaction transaction = new Transaction();
@@ -181,17 +181,17 @@ public class EtasStatus {
             if(StringUtils.isEmpty(token)) {
                 userSyncNeeded = true;
             } else {
-                isSyncUser = UserManager.g(token.getBytes());
+                isSyncUser = UserManager.keyExists(token.getBytes());
                 MyLog.debug("查询状态 isSyncUser: " + isSyncUser);
                 if(!isSyncUser) {
                     userSyncNeeded = true;
                 }
             }
             //检查 ETAS 中心密钥状态
-            EtasContextManager.a().b(baseInfo.getContext());
+            EtasContextManager.getInstance().setContext(baseInfo.getContext());
 
-            isDeviceKeyExist = DeviceManager.g();
-            boolean isHwKeyExist = DeviceManager.h();
+            isDeviceKeyExist = DeviceManager.hasSignatureKey();
+            boolean isHwKeyExist = DeviceManager.hasHwKey();
             // If either key is missing, deviceKeyMissing is set, and it is also sent to the server
             // through setSyncDeviceKey.
             if(!isDeviceKeyExist || !isHwKeyExist) {
@@ -206,7 +206,7 @@ public class EtasStatus {
             if(userSyncNeeded || deviceKeyMissing) {
                 //同步信息
                 masterSecret = new EtasMasterSecret();
-                KeyExchange keyExchange = masterSecret.c();
+                KeyExchange keyExchange = masterSecret.createKeyExchange();
                 SyncRequest syncRequest = new SyncRequest();
                 syncRequest.setSyncDeviceKey(deviceKeyMissing);
                 syncRequest.setKeyExchange(keyExchange);
@@ -226,7 +226,7 @@ public class EtasStatus {
             }
         }
 
-        String ifaaRequestData = ifaaServerRequest.toJson();
+        String ifaaRequestData = ifaaServerRequest.toJson3();
         MyLog.debug("查询状态 ifaaRequestData is : \n" + ifaaRequestData);
 
         // With a token present, status 2 reports STATUS_REGISTERED. Any other status drops the
@@ -235,7 +235,7 @@ public class EtasStatus {
             if (2 == baseInfo.getAuthenticator().getCode(token)) {
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_REGISTERED, ifaaRequestData);
             } else{
-                sharedPreferences.setToken(null);
+                sharedPreferences.saveToken(null);
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SUCCESS, ifaaRequestData);
             }
         } else {
@@ -281,14 +281,14 @@ public class EtasStatus {
             try {
                 // Any exception from deriving the session key becomes SERVER_ERROR carrying the
                 // exception message, which may be null.
-                sessionKey = masterSecret.b(keyExchange);
+                sessionKey = masterSecret.deriveSessionKey(keyExchange);
             } catch (Exception e) {
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, e.getMessage());
                 return etasResult;
             }
 
             byte[] encryptedDeviceKey = Base64.decode(syncResponseObject.getKey(), Base64.DEFAULT);
-            byte[] deviceKey = masterSecret.d(sessionKey, encryptedDeviceKey);
+            byte[] deviceKey = masterSecret.decryptData(sessionKey, encryptedDeviceKey);
             // An empty result counts as a failed decrypt, the same as null.
             if (deviceKey == null || deviceKey.length < 1) {
                 MyLog.error("system error,decrypt device key failed.");
@@ -296,14 +296,14 @@ public class EtasStatus {
                 return etasResult;
             }
 
-            if (!DeviceManager.e(deviceKey)) {
+            if (!DeviceManager.storeSignatureKey(deviceKey)) {
                 MyLog.error("system error,import device key failed.");
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import device key failed.");
                 return etasResult;
             }
 
             byte[] encryptedHwKey = Base64.decode(syncResponseObject.getHwKey(), Base64.DEFAULT);
-            byte[] hwKey = masterSecret.d(sessionKey, encryptedHwKey);
+            byte[] hwKey = masterSecret.decryptData(sessionKey, encryptedHwKey);
 
             if (hwKey == null || hwKey.length < 1) {
                 MyLog.error("system error,decrypt hardware key failed.");
@@ -311,7 +311,7 @@ public class EtasStatus {
                 return etasResult;
             }
 
-            if (!DeviceManager.f(hwKey)) {
+            if (!DeviceManager.saveHwKey(hwKey)) {
                 MyLog.error("system error,import hardware key  failed.");
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import hardware key  failed.");
                 return etasResult;
@@ -353,14 +353,14 @@ public class EtasStatus {
 
             SessionKey sessionKey = null;
             try {
-                sessionKey = masterSecret.b(keyExchange);
+                sessionKey = masterSecret.deriveSessionKey(keyExchange);
             } catch (Exception e) {
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, e.getMessage());
                 return etasResult;
             }
 
             byte[] encryptedUserKey = Base64.decode(syncResponseObject.getKey(), Base64.DEFAULT);
-            byte[] userKey = masterSecret.d(sessionKey, encryptedUserKey);
+            byte[] userKey = masterSecret.decryptData(sessionKey, encryptedUserKey);
             if (userKey == null || userKey.length < 1) {
                 MyLog.error("system error,decrypt user key failed.");
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,decrypt user key failed.");
@@ -368,7 +368,7 @@ public class EtasStatus {
             }
 
             byte[] encryptedAuthInfo = Base64.decode(syncResponseObject.getAuthInfo(), Base64.DEFAULT);
-            byte[] authInfo = masterSecret.d(sessionKey, encryptedAuthInfo);
+            byte[] authInfo = masterSecret.decryptData(sessionKey, encryptedAuthInfo);
             if (authInfo == null || authInfo.length < 1) {
                 MyLog.error("system error,decrypt authInfo failed.");
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,decrypt authInfo failed.");
@@ -383,7 +383,7 @@ public class EtasStatus {
                 }
 
                 byte[] encryptedHwKey = Base64.decode(syncResponseObject.getHwKey(), Base64.DEFAULT);
-                byte[] hwKey = masterSecret.d(sessionKey, encryptedHwKey);
+                byte[] hwKey = masterSecret.decryptData(sessionKey, encryptedHwKey);
 
                 if (hwKey == null || hwKey.length < 1) {
                     MyLog.error("system error,decrypt hardware key failed.");
@@ -391,7 +391,7 @@ public class EtasStatus {
                     return etasResult;
                 }
 
-                if (!DeviceManager.f(hwKey)) {
+                if (!DeviceManager.saveHwKey(hwKey)) {
                     MyLog.error("system error,import hardware key failed.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import hardware key failed.");
                     return etasResult;
@@ -400,7 +400,7 @@ public class EtasStatus {
 
             // The hardware key goes in first, then the key field, then the user binding. A failure
             // at any step returns with the earlier imports left in place.
-            if (!DeviceManager.e(userKey)) {
+            if (!DeviceManager.storeSignatureKey(userKey)) {
                 MyLog.error("system error,import device key failed.");
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import device key failed.");
                 return etasResult;
@@ -408,7 +408,7 @@ public class EtasStatus {
 
             // token must be non-null here. Its bytes come from the same getBytes conversion that
             // buildRequest uses for the user lookup.
-            if (!UserManager.f(token.getBytes(), userKey)) {
+            if (!UserManager.importCertificate(token.getBytes(), userKey)) {
                 MyLog.error("system error,import user key failed.");
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import user key failed.");
                 return etasResult;
@@ -422,7 +422,7 @@ public class EtasStatus {
                     baseInfo.getContext(), baseInfo.getAuthType().getValue(),
                     baseInfo.getTransactionType(),
                     baseInfo.getExtInfo());
-                if (!pwdHandler.i(authInfo)) {
+                if (!pwdHandler.persistHandleSafely(authInfo)) {
                     MyLog.error("system error,import authInfo failed.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import authInfo failed.");
                     return etasResult;
@@ -450,48 +450,48 @@ public class EtasStatus {
             return etasResult;
         }
 
-        IfaaResponse ifaaResponse = ifaaServerResponse.getIfaa();
+        IfaaResponse ifaaResponse = ifaaServerResponse.getResponse();
         if (ifaaResponse == null) {
             MyLog.error("ifaaServerResponse.ifaa == null ");
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "ifaaServerResponse.ifaa == null ");
             return etasResult;
         }
 
-        MyLog.debug("ifaa.code = " + ifaaResponse.getCode());
+        MyLog.debug("ifaa.code = " + ifaaResponse.getResultCode());
         // These specific server codes are checked before the generic success test, and each maps
         // to its own result code.
-        if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_POLICY_REJECTED.getValue()) {
+        if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_POLICY_REJECTED.getValue()) {
             String msg = ifaaResponse.getMessage();
             MyLog.error(msg);
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.POLICY_REJECTED, msg);
-        } else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_USER_REJECTED.getValue()) {
+        } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_USER_REJECTED.getValue()) {
             String msg = ifaaResponse.getMessage();
             MyLog.error(msg);
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.USER_REJECTED, msg);
-        } else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_APPID_NOT_FOUNDAPPID_NOT_FOUND.getValue()) {
+        } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_APPID_NOT_FOUNDAPPID_NOT_FOUND.getValue()) {
             String msg = ifaaResponse.getMessage();
             MyLog.error(msg);
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.APPID_NOT_FOUNDAPPID_NOT_FOUND, msg);
-        } else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_MODEL_NOT_FOUND.getValue()) {
+        } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_MODEL_NOT_FOUND.getValue()) {
             String msg = ifaaResponse.getMessage();
             MyLog.error(msg);
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.DEVICE_MODEL_NOT_FOUND, msg);
-        } else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_SIGNATURE_FAIL.getValue()) {
+        } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_SIGNATURE_FAIL.getValue()) {
             String msg = ifaaResponse.getMessage();
             MyLog.error(msg);
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.ERR_SIGNATURE_FAIL, msg);
-        } else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_KEY_NOT_FOUND.getValue()) {
+        } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_KEY_NOT_FOUND.getValue()) {
             String msg = ifaaResponse.getMessage();
             MyLog.error(msg);
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.DEVICE_KEY_NOT_FOUND, msg);
-        } else if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_PROTECT_PAYLOAD_NOT_MATCH.getValue()) {
+        } else if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_PROTECT_PAYLOAD_NOT_MATCH.getValue()) {
             String msg = ifaaResponse.getMessage();
             MyLog.error(msg);
             etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.PROTECT_PAYLOAD_NOT_MATCH, msg);
-        } else if (!Common.isSuccessCode(ifaaResponse.getCode())) {
+        } else if (!Common.isSuccessCode(ifaaResponse.getResultCode())) {
             String msg = ifaaResponse.getMessage();
             MyLog.error("错误，错误信息为 ： " + msg);
-            if (ifaaResponse.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_TOKEN_NOT_FOUND.getValue()) {
+            if (ifaaResponse.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_TOKEN_NOT_FOUND.getValue()) {
                 // With deviceKeyMissing set, a TOKEN_NOT_FOUND reply must carry syncResponse;
                 // otherwise the sync payload is optional.
                 if (deviceKeyMissing && StringUtils.isEmpty(ifaaServerResponse.getSyncResponse())) {
@@ -526,35 +526,35 @@ public class EtasStatus {
 
                     SessionKey sessionKey = null;
                     try {
-                        sessionKey = masterSecret.b(keyExchange);
+                        sessionKey = masterSecret.deriveSessionKey(keyExchange);
                     } catch (Exception e) {
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, e.getMessage());
                         return etasResult;
                     }
 
                     byte[] encryptedDeviceKey = Base64.decode(syncResponseObject.getKey(), Base64.DEFAULT);
-                    byte[] deviceKey = masterSecret.d(sessionKey, encryptedDeviceKey);
+                    byte[] deviceKey = masterSecret.decryptData(sessionKey, encryptedDeviceKey);
                     if (deviceKey == null || deviceKey.length < 1) {
                         MyLog.error("system error,decrypt device key failed.");
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,decrypt device key failed.");
                         return etasResult;
                     }
 
-                    if (!DeviceManager.e(deviceKey)) {
+                    if (!DeviceManager.storeSignatureKey(deviceKey)) {
                         MyLog.error("system error,import device key failed.");
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import device key failed.");
                         return etasResult;
                     }
 
                     byte[] encryptedHwKey = Base64.decode(syncResponseObject.getHwKey(), Base64.DEFAULT);
-                    byte[] hwKey = masterSecret.d(sessionKey, encryptedHwKey);
+                    byte[] hwKey = masterSecret.decryptData(sessionKey, encryptedHwKey);
                     if (hwKey == null || hwKey.length < 1) {
                         MyLog.error("system error,decrypt hardware key failed.");
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,decrypt hardware key failed.");
                         return etasResult;
                     }
 
-                    if (!DeviceManager.f(hwKey)) {
+                    if (!DeviceManager.saveHwKey(hwKey)) {
                         MyLog.error("system error,import hardware key  failed.");
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import hardware key  failed.");
                         return etasResult;
@@ -563,7 +563,7 @@ public class EtasStatus {
                 }
                 // Not registered on the server, so the local token is dropped.
                 etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.STATUS_NOT_REGISTERED, "您的设备尚未注册 :(");
-                sharedPreferences.setToken(null);
+                sharedPreferences.saveToken(null);
             } else {
                 // Other failure codes also report STATUS_NOT_REGISTERED, but they keep the local
                 // token and pass the server message through.
@@ -610,14 +610,14 @@ public class EtasStatus {
 
                 SessionKey sessionKey = null;
                 try {
-                    sessionKey = masterSecret.b(keyExchange);
+                    sessionKey = masterSecret.deriveSessionKey(keyExchange);
                 } catch (Exception e) {
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, e.getMessage());
                     return etasResult;
                 }
 
                 byte[] encryptedUserKey = Base64.decode(syncResponseObject.getKey(), Base64.DEFAULT);
-                byte[] userKey = masterSecret.d(sessionKey, encryptedUserKey);
+                byte[] userKey = masterSecret.decryptData(sessionKey, encryptedUserKey);
                 if (userKey == null || userKey.length < 1) {
                     MyLog.error("system error,decrypt user key failed.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,decrypt user key failed.");
@@ -625,7 +625,7 @@ public class EtasStatus {
                 }
 
                 byte[] encryptedAuthInfo = Base64.decode(syncResponseObject.getAuthInfo(), Base64.DEFAULT);
-                byte[] authInfo = masterSecret.d(sessionKey, encryptedAuthInfo);
+                byte[] authInfo = masterSecret.decryptData(sessionKey, encryptedAuthInfo);
                 if (authInfo == null || authInfo.length < 1) {
                     MyLog.error("system error,decrypt authInfo failed.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,decrypt authInfo failed.");
@@ -640,28 +640,28 @@ public class EtasStatus {
                     }
 
                     byte[] encryptedHwKey = Base64.decode(syncResponseObject.getHwKey(), Base64.DEFAULT);
-                    byte[] hwKey = masterSecret.d(sessionKey, encryptedHwKey);
+                    byte[] hwKey = masterSecret.decryptData(sessionKey, encryptedHwKey);
                     if (hwKey == null || hwKey.length < 1) {
                         MyLog.error("system error,decrypt hardware key failed.");
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,decrypt hardware key failed.");
                         return etasResult;
                     }
 
-                    if (!DeviceManager.f(hwKey)) {
+                    if (!DeviceManager.saveHwKey(hwKey)) {
                         MyLog.error("system error,import hardware key failed.");
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import hardware key failed.");
                         return etasResult;
                     }
                 }
 
-                if (!DeviceManager.e(userKey)) {
+                if (!DeviceManager.storeSignatureKey(userKey)) {
                     MyLog.error("system error,import device key failed.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import device key failed.");
                     return etasResult;
                 }
 
                 // token is non-empty here, checked above, so getBytes cannot meet null.
-                if (!UserManager.f(token.getBytes(), userKey)) {
+                if (!UserManager.importCertificate(token.getBytes(), userKey)) {
                     MyLog.error("system error,import user key failed.");
                     etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import user key failed.");
                     return etasResult;
@@ -672,7 +672,7 @@ public class EtasStatus {
                     PwdHandleManager pwdHandler = new PwdHandleManager(
                         baseInfo.getContext(), baseInfo.getAuthType().getValue(), baseInfo.getTransactionType(),
                         baseInfo.getExtInfo());
-                    if (!pwdHandler.i(authInfo)) {
+                    if (!pwdHandler.persistHandleSafely(authInfo)) {
                         MyLog.error("system error,import authInfo failed.");
                         etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,import authInfo failed.");
                         return etasResult;

@@ -81,18 +81,18 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_AUTH_FAIL;
             authCallback.onAuthStatus(authStatusCode);    // 认证状态
             if (baseInfo.isUseDefaultUI()) {
-                FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatusCode, false);
+                FingerPrintAuthActivity.sendStatus(baseInfo, authStatusCode, false);
             }
         } else if (authenticatorResponse.getResult() == 102) {
             IfaaCommon.AuthStatusCode authStatusCode = IfaaCommon.AuthStatusCode.RESULT_CANCELED;
             errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_CANCELED;
             // A cancel counts as fallback only when the default UI is in use and reports a
             // fallback. In that case the auth screen is closed here.
-            if (baseInfo.isUseDefaultUI() && FingerPrintAuthActivity.isFallback()) {
+            if (baseInfo.isUseDefaultUI() && FingerPrintAuthActivity.getRegisterResult()) {
                 authStatusCode = IfaaCommon.AuthStatusCode.RESULT_FALLBACK;
                 msg = "认证操作已被取消并跳转到其他操作";
                 errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_FALLBACK;
-                FingerPrintAuthActivity.close(false);
+                FingerPrintAuthActivity.setRegisterResult(false);
             } else {
                 msg = "认证操作已被取消";
             }
@@ -103,7 +103,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_BLOCK;
             authCallback.onAuthStatus(authStatusCode);    // 认证状态
             if (baseInfo.isUseDefaultUI()) {
-                FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatusCode, false);
+                FingerPrintAuthActivity.sendStatus(baseInfo, authStatusCode, false);
             }
         } else if (authenticatorResponse.getResult() == 113) {
             IfaaCommon.AuthStatusCode authStatusCode = IfaaCommon.AuthStatusCode.RESULT_TIMEOUT;
@@ -111,7 +111,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             errCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TIMEOUT;
             authCallback.onAuthStatus(authStatusCode);    // 认证状态
             if (baseInfo.isUseDefaultUI()) {
-                FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatusCode, false);
+                FingerPrintAuthActivity.sendStatus(baseInfo, authStatusCode, false);
             }
         } else if (authenticatorResponse.getResult() == 405){
             MyLog.error("错误 ： RESULT_TEE_INVOKE_RETURN_NULL");
@@ -132,7 +132,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
 
             // 界面提示
             if (baseInfo.isUseDefaultUI()) {
-                FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatusCode, false);
+                FingerPrintAuthActivity.sendStatus(baseInfo, authStatusCode, false);
             }
 
             // 返回错误
@@ -205,7 +205,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
         authCallback.onAuthStatus(authStatusCode);
         // 界面提示
         if (baseInfo.isUseDefaultUI()) {
-            FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatusCode, false);
+            FingerPrintAuthActivity.sendStatus(baseInfo, authStatusCode, false);
         }
     }
 
@@ -223,7 +223,7 @@ public class IfaaAuthentication extends Thread implements IfaaHttpCallback, Auth
             authCallback.onAuthStatus(authStatusCode);
             // 界面提示
             if (baseInfo.isUseDefaultUI()) {
-                FingerPrintAuthActivity.updateAuthStatus(baseInfo, authStatusCode, false);
+                FingerPrintAuthActivity.sendStatus(baseInfo, authStatusCode, false);
             }
         }
 

@@ -89,7 +89,7 @@ public class IfaaDeregister extends Thread implements IfaaHttpCallback, Authenti
 	// The stored token is cleared before the result code is checked, so it is gone locally whether
 	// the authenticator reports success or failure.
 	sharedPreferences.saveToken(null);
-	if (ifaaMessage.t() == 100) {
+	if (ifaaMessage.getResult() == 100) {
 	    // serverResponse is the object parsed in onResult for the DEREG_REQ reply. Its message is
 	    // overwritten with the token that start() read, so the caller receives the deregistered
 	    // token.
@@ -98,7 +98,7 @@ public class IfaaDeregister extends Thread implements IfaaHttpCallback, Authenti
 	    MyLog.info("注销成功 ifaaServerResponse : " + serverResponse.toJson4());
 	    this.callback.onResponse(serverResponse);
 	} else {
-	    String err = "注销失败 ： " + ifaaMessage.r();
+	    String err = "注销失败 ： " + ifaaMessage.getMessage();
 	    MyLog.error(err);
 	    this.callback.onError(IfaaCommon.IFAAErrorCodeEnum.CLIENT_ERROR, err);
 	}

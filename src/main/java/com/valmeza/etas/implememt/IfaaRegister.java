@@ -95,9 +95,9 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		String errorInfo = "";
 		IfaaCommon.IFAAErrorCodeEnum errorCode = null;
 
-		MyLog.info("注册 AUTH Result : " + ifaaMessage.t());
+		MyLog.info("注册 AUTH Result : " + ifaaMessage.getResult());
 		// TEE 验证失败
-		if (ifaaMessage.t() == 103)
+		if (ifaaMessage.getResult() == 103)
 		{
 			errorInfo = "系统指纹验证失败";
 			errorCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_AUTH_FAIL;
@@ -106,21 +106,21 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			// 使用默认界面时 同步状态到界面
 			if (baseInfo.isUseDefaultUI())
 			{
-				FingerPrintAuthActivity.notifyStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_FAIL,true);
+				FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_FAIL,true);
 			}
 		}
 		// TEE 取消认证
-		else if (ifaaMessage.t() == 102)
+		else if (ifaaMessage.getResult() == 102)
 		{
 			errorInfo = "认证操作已被取消";
 			errorCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_CANCELED;
 			// 使用默认界面，并使用 fallBackAuth 功能，则状态码改为 RESULT_FALLBACK
-			if(this.baseInfo.isUseDefaultUI() && FingerPrintAuthActivity.isFallbackAuth())
+			if(this.baseInfo.isUseDefaultUI() && FingerPrintAuthActivity.getRegisterResult())
 			{
 				errorInfo = "认证操作已被取消并跳转到其他操作";
 				errorCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_FALLBACK;
 				// 恢复 fallBackAuth 标记为 false
-				FingerPrintAuthActivity.setFallbackAuth(false);
+				FingerPrintAuthActivity.setRegisterResult(false);
 				callback.onAuthStatus(IfaaCommon.AuthStatusCode.RESULT_FALLBACK);
 			}
 			// 其他情况则返回 AuthStatusCode.RESULT_CANCELED 状态码即可
@@ -130,7 +130,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			}
 		}
 		// TEE 验证锁定
-		else if (ifaaMessage.t() == 129)
+		else if (ifaaMessage.getResult() == 129)
 		{
 			errorInfo = "连续多次校验失败，指纹校验被暂时锁定";
 			errorCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_BLOCK;
@@ -139,11 +139,11 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			// 使用默认界面时 同步状态到界面
 			if (baseInfo.isUseDefaultUI())
 			{
-				FingerPrintAuthActivity.notifyStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK,true);
+				FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_SYSTEMBLOCK,true);
 			}
 		}
 		// TEE 认证超时
-		else if (ifaaMessage.t() == 113)
+		else if (ifaaMessage.getResult() == 113)
 		{
 			errorInfo = "认证超时";
 			errorCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TIMEOUT;
@@ -152,11 +152,11 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			// 使用默认界面时 同步状态到界面
 			if (baseInfo.isUseDefaultUI())
 			{
-				FingerPrintAuthActivity.notifyStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_TIMEOUT,true);
+				FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_TIMEOUT,true);
 			}
 		}
 		// TEE 调用返回null
-		else if(ifaaMessage.t() == 405)
+		else if(ifaaMessage.getResult() == 405)
 		{
 			errorInfo = ("TEE调用返回空");
 			errorCode = IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_TEE_ERROR;
@@ -167,7 +167,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		else
 		{
 			// 其他错误情况 直接返回 TEE 错误码
-			errorInfo = "错误 : TEE 认证失败. 错误信息为 " + ifaaMessage.r();
+			errorInfo = "错误 : TEE 认证失败. 错误信息为 " + ifaaMessage.getMessage();
 			// Also reached when t() returns 100, since no branch above matches that value. The
 			// code and text set here are then ignored, because the success branch below sends the
 			// response instead.
@@ -175,10 +175,10 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		}
 
 		// TEE 返回认证通过
-		if (ifaaMessage.t() == 100)
+		if (ifaaMessage.getResult() == 100)
 		{
 			// 提取 TEE 返回的数据
-			String responseData = ifaaMessage.c();
+			String responseData = ifaaMessage.getData();
 			MyLog.info("responseData : " + responseData);
 			// Base64.DEFAULT puts line breaks into the encoded text, and the message field carries
 			// them unchanged. getBytes() uses the platform default charset.
@@ -186,7 +186,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 
 			// 设置 ifaaServerRequest字段内容
 			IfaaServerRequest ifaaServerRequest = new IfaaServerRequest();
-			ifaaServerRequest.setCommand("response/register");
+			ifaaServerRequest.setOperation("response/register");
 			ifaaServerRequest.setAppId(baseInfo.getAppId());
 
 			Transaction transaction = new Transaction();
@@ -199,15 +199,15 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			IfaaRequest ifaaRequest = new IfaaRequest();
 			ifaaRequest.setUserId(baseInfo.getUserId());
 			ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext()));
-			ifaaRequest.setMessage(ifaawsRequestStr);
-			ifaaServerRequest.setIfaa(ifaaRequest);
+			ifaaRequest.setData(ifaawsRequestStr);
+			ifaaServerRequest.setRequest(ifaaRequest);
 
-			String ifaaRequestData = ifaaServerRequest.toJson();
+			String ifaaRequestData = ifaaServerRequest.toJson3();
 			MyLog.debug("注册响应 ifaaRequestData is : \n" + ifaaRequestData);
 
 			// 将 ifaaRequestData 以及 其他必要参数 传给 HTTP 进行网络请求 : 发送 注册响应
 			IfaaRequestBaseInfo ifaaRequestBaseInfo = new IfaaRequestBaseInfo(ifaaRequestData, IfaaCommon.IFAAProcess.REG_SENDRESP);
-			ifaaRequestBaseInfo.setHttpConfig(baseInfo.getHttpConfig());
+			ifaaRequestBaseInfo.setExtra(baseInfo.getUrl());
 
 			// 关键节点统计
 			kpi.start("注册响应 ");
@@ -227,7 +227,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			// 使用默认界面时 同步状态到界面
 			if (baseInfo.isUseDefaultUI())
 			{
-				FingerPrintAuthActivity.notifyStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_COMPLETED,true);
+				FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_COMPLETED,true);
 			}
 			callback.onError(errorCode, errorInfo);
 		}
@@ -250,7 +250,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			// 使用默认界面时 同步状态到界面
 			if (baseInfo.isUseDefaultUI())
 			{
-				FingerPrintAuthActivity.notifyStatus(baseInfo, IfaaCommon.AuthStatusCode.STATUS_INPUTTING,true);
+				FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.STATUS_INPUTTING,true);
 			}
 		}
 		else if (status == 1)
@@ -260,7 +260,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			// 使用默认界面时 同步状态到界面
 			if (baseInfo.isUseDefaultUI())
 			{
-				FingerPrintAuthActivity.notifyStatus(baseInfo, IfaaCommon.AuthStatusCode.STATUS_WAITING_FOR_INPUT,true);
+				FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.STATUS_WAITING_FOR_INPUT,true);
 			}
 		}
 		else if (status == 103)
@@ -270,7 +270,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			// 使用默认界面时 同步状态到界面
 			if (baseInfo.isUseDefaultUI())
 			{
-				FingerPrintAuthActivity.notifyStatus(baseInfo, IfaaCommon.AuthStatusCode.STATUS_NO_MATCH,true);
+				FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.STATUS_NO_MATCH,true);
 			}
 		}
 		else if(status == 100)
@@ -280,7 +280,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
             // 使用默认界面时 同步状态到界面
             if (baseInfo.isUseDefaultUI())
             {
-                FingerPrintAuthActivity.notifyStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_SUCCESS,true);
+                FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_SUCCESS,true);
             }
         }
 		else
@@ -312,7 +312,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
             // 使用默认界面时 同步状态到界面
             if (baseInfo.isUseDefaultUI())
             {
-                FingerPrintAuthActivity.notifyStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_COMPLETED,true);
+                FingerPrintAuthActivity.sendStatus(baseInfo, IfaaCommon.AuthStatusCode.RESULT_COMPLETED,true);
             }
         }
 
@@ -340,7 +340,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 				return;
 			}
 
-			IfaaResponse ifaa = ifaaServerResponse.getIfaa();
+			IfaaResponse ifaa = ifaaServerResponse.getResponse();
 			if(ifaa == null)
 			{
 				MyLog.error("ifaaServerResponse.ifaa == null ");
@@ -351,9 +351,9 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			// The five rejection codes below are checked before the process type. They end both
 			// the request step and the response step with their own error code rather than
 			// SERVER_ERROR.
-			MyLog.info("ifaa.code = " + ifaa.getCode());
+			MyLog.info("ifaa.code = " + ifaa.getResultCode());
 			// 服务器中 策略拒绝码
-			if(ifaa.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_POLICY_REJECTED.getValue())
+			if(ifaa.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_POLICY_REJECTED.getValue())
 			{
 				String msg = ifaa.getMessage();
 				MyLog.error(msg);
@@ -361,7 +361,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 				return;
 			}
 			// 服务器中 用户拒绝码
-			else if(ifaa.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_USER_REJECTED.getValue())
+			else if(ifaa.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_USER_REJECTED.getValue())
 			{
 				String msg = ifaa.getMessage();
 				MyLog.error(msg);
@@ -369,7 +369,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 				return;
 			}
 			// 服务器中 AppID 未找到
-			else if(ifaa.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_APPID_NOT_FOUNDAPPID_NOT_FOUND.getValue())
+			else if(ifaa.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_APPID_NOT_FOUNDAPPID_NOT_FOUND.getValue())
 			{
 				String msg = ifaa.getMessage();
 				MyLog.error(msg);
@@ -377,7 +377,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 				return;
 			}
 			// 服务器中 设备型号未找到
-			else if(ifaa.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_MODEL_NOT_FOUND.getValue())
+			else if(ifaa.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_DEVICE_MODEL_NOT_FOUND.getValue())
 			{
 				String msg = ifaa.getMessage();
 				MyLog.error(msg);
@@ -385,7 +385,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 				return;
 			}
 			// 服务器校验签名失败
-			else if(ifaa.getCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_SIGNATURE_FAIL.getValue())
+			else if(ifaa.getResultCode() == Common.IFAA_RESPONSE_CODES.IFAA_ERR_SIGNATURE_FAIL.getValue())
 			{
 				String msg = ifaa.getMessage();
 				MyLog.error(msg);
@@ -396,7 +396,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 			// 注册请求的返回：把服务器下发的消息交给认证器
 			if(ifaaProcess == IfaaCommon.IFAAProcess.REG_GETREQ)
 			{
-				if(Common.isSuccessCode(ifaa.getCode()))
+				if(Common.isSuccessCode(ifaa.getResultCode()))
 				{
 					String ifaaMessageBase64 = ifaa.getMessage();
 					MyLog.info("ifaaMessageBase64 = " + ifaaMessageBase64);
@@ -429,15 +429,15 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 				{
 					// 根据错误码返回相应错误信息
 					MyLog.error("服务器错误 ： " + ifaa.getMessage());
-					// ifaaServerResponse.getIfaa() is the same object as ifaa checked above, so
+					// ifaaServerResponse.getResponse() is the same object as ifaa checked above, so
 					// its message is what the server sent.
-					callback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, ifaaServerResponse.getIfaa().getMessage());
+					callback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, ifaaServerResponse.getResponse().getMessage());
 				}
 			}
 			else if(ifaaProcess == IfaaCommon.IFAAProcess.REG_SENDRESP)
 			{
 				// 根据错误码，判定服务器返回结果是否为注册成功
-				if(Common.isSuccessCode(ifaa.getCode()))
+				if(Common.isSuccessCode(ifaa.getResultCode()))
                 {
                     // 注册成功
 	                IfaaSharedPreferences sp = new IfaaSharedPreferences(baseInfo);
@@ -456,7 +456,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		                // Without a direct token, the token is read from the Base64-encoded tbs in
 		                // the attestation. A missing attestation, empty tbs, unparsable tbs or
 		                // null token each end with SERVER_ERROR, and nothing is saved.
-		                String tbs = attestation.getTbs();
+		                String tbs = attestation.getSignature();
 		                if (CommonUtils.isBlank(tbs))
 		                {
 			                MyLog.error("tbs 字段内容为空");
@@ -492,12 +492,12 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 	                // The token is stored before onAuthResult, so it is already persisted when the
 	                // caller's success callback runs.
 	                sp.saveToken(ifaaToken);
-	                callback.onAuthResult(ifaaServerResponse);
+	                callback.onResponse(ifaaServerResponse);
                 }
 				else
                 {
 					// 根据错误码，返回相应错误信息
-					callback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, ifaaServerResponse.getIfaa().getMessage());
+					callback.onError(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, ifaaServerResponse.getResponse().getMessage());
                 }
 	        }
 	        // ifaaProcess 参数传入错误
@@ -575,7 +575,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		String ifaawsRequestStr = Base64.encodeToString(authData.getBytes(), Base64.DEFAULT);
 		// 设置 ifaaServerRequest字段内容
 		IfaaServerRequest ifaaServerRequest = new IfaaServerRequest();
-		ifaaServerRequest.setCommand("request/register");
+		ifaaServerRequest.setOperation("request/register");
 		ifaaServerRequest.setAppId(baseInfo.getAppId());
 
 		Transaction transaction = new Transaction();
@@ -590,16 +590,16 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
 		ifaaRequest.setAuthType(baseInfo.getAuthType().getValue());
 		ifaaRequest.setUserId(baseInfo.getUserId());
 		ifaaRequest.setAction(IfaaCommonUtils.getPackageName(baseInfo.getContext()));
-		ifaaRequest.setMessage(ifaawsRequestStr);
-		ifaaServerRequest.setIfaa(ifaaRequest);
+		ifaaRequest.setData(ifaawsRequestStr);
+		ifaaServerRequest.setRequest(ifaaRequest);
 
-		String ifaaRequestData = ifaaServerRequest.toJson();
+		String ifaaRequestData = ifaaServerRequest.toJson3();
 		MyLog.info("注册请求 ifaawsRequestStr is : \n" + ifaaRequestData);
 
 		// 将 ifaaRequestData 以及 其它必要参数 传给 HTTP 进行网络请求 : 发送 注册请求
 		IfaaRequestBaseInfo ifaaRequestBaseInfo = new IfaaRequestBaseInfo(ifaaRequestData, IfaaCommon.IFAAProcess.REG_GETREQ);
 
-		ifaaRequestBaseInfo.setHttpConfig(baseInfo.getHttpConfig());
+		ifaaRequestBaseInfo.setExtra(baseInfo.getUrl());
 
 		// 关键节点统计
 		kpi.start("注册请求 ");

@@ -166,7 +166,7 @@ public class IfaaStatus implements IfaaHttpCallback {
         // Flag 0 is Base64.DEFAULT, which wraps output at 76 characters and ends it with a
         // newline. getBytes uses the platform default charset.
         ifaaRequest.setData(Base64.encodeToString(AuthenticatorManager
-                .c(this.baseInfo.getContext(), null).getBytes(), 0));
+                .getAuthenticatorInfo(this.baseInfo.getContext(), null).getBytes(), 0));
         reqContext.setRequest(ifaaRequest);
 
         // 设置 transaction

@@ -89,4 +89,15 @@ public class IfaaRequest {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    private String appId;
+    private String extInfo;
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setExtInfo(String extInfo) {
+        this.extInfo = extInfo;
+    }
 }

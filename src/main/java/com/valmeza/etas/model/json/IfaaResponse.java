@@ -91,4 +91,10 @@ public class IfaaResponse {
     public void setMessage(String message) {
         this.message = message;
     }
+
+    private String token;//注册成功后的 IFAA token
+
+    public String getToken() {
+        return token;
+    }
 }

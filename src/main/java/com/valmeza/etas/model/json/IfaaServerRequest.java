@@ -64,4 +64,22 @@ public class IfaaServerRequest {
     public String toJson3(){
         return GsonUtil.getGson().toJson(this);
     }
+
+    // 操作名，如 "request/register"、"response/auth"
+    private String operation;
+    private String version;
+    // Base64 编码的 SyncRequest JSON
+    private String syncRequest;
+
+    public void setOperation(String operation) {
+        this.operation = operation;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public void setSyncRequest(String syncRequest) {
+        this.syncRequest = syncRequest;
+    }
 }

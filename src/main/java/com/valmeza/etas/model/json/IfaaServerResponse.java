@@ -82,4 +82,11 @@ public class IfaaServerResponse {
     public String toJson4(){
         return GsonUtil.getGson().toJson(this);
     }
+
+    // Base64 编码的 SyncResponse JSON
+    private String syncResponse;
+
+    public String getSyncResponse() {
+        return syncResponse;
+    }
 }

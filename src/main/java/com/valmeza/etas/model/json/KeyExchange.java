@@ -32,4 +32,10 @@ public class KeyExchange{
     public void setRandom(IfaaRandom random){
         this.random = random;
     }
+
+    private String iv;
+
+    public String getIv() {
+        return iv;
+    }
 }

@@ -35,4 +35,15 @@ public class SyncRequest{
     public void setFullSync(boolean fullSync) {
         this.fullSync = fullSync;
     }
+
+    private boolean syncDeviceKey;
+    private int[] cipherSuites;
+
+    public void setSyncDeviceKey(boolean syncDeviceKey) {
+        this.syncDeviceKey = syncDeviceKey;
+    }
+
+    public void setCipherSuites(int[] cipherSuites) {
+        this.cipherSuites = cipherSuites;
+    }
 }

@@ -47,4 +47,21 @@ public class SyncResponse {
     public void setKeyExchange(KeyExchange keyExchange) {
         this.keyExchange = keyExchange;
     }
+
+    // 以下均为 Base64 编码、用会话密钥加密的数据
+    private String key;
+    private String hwKey;
+    private String authInfo;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getHwKey() {
+        return hwKey;
+    }
+
+    public String getAuthInfo() {
+        return authInfo;
+    }
 }
