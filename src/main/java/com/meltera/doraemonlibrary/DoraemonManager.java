@@ -57,7 +57,7 @@ public class DoraemonManager {
      */
     public static List<IFAAAuthTypeEnum> getSupportedAuthTypes(Context context){
 
-       return ETASManager.f(context);
+       return ETASManager.getSupportedAuthTypes(context);
     }
 
     /**

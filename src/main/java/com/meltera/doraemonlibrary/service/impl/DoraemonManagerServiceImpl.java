@@ -157,10 +157,10 @@ public class DoraemonManagerServiceImpl {
      */
     private IfaaBaseInfo buildIfaaBaseInfo(IfaaBaseInfo.IFAAAuthTypeEnum ifaaAuthTypeEnum,String userId){
         IfaaBaseInfo ifaaBaseInfo = new IfaaBaseInfo(context);
-        ifaaBaseInfo.r(ifaaAuthTypeEnum);
+        ifaaBaseInfo.setAuthType(ifaaAuthTypeEnum);
         // A fresh random UUID is set on every build, so each operation gets its own value.
-        ifaaBaseInfo.z(UUID.randomUUID().toString());
-        ifaaBaseInfo.E(userId);
+        ifaaBaseInfo.setTransactionId(UUID.randomUUID().toString());
+        ifaaBaseInfo.setUserId(userId);
         //md5(appid + appsecret)，计算失败时使用默认值
         String trustAppId = "CIAM_VERIFY";
         // Uses the static DoraemonManager.appId and appSecret, not this instance's appId field. If
@@ -170,13 +170,13 @@ public class DoraemonManagerServiceImpl {
             trustAppId = Md5Utils.md5Hex(appMd5);
         } catch (NoSuchAlgorithmException e) {
         }
-        ifaaBaseInfo.B(trustAppId);
-        ifaaBaseInfo.x(false);
-        ifaaBaseInfo.A("md5(appid+appkey)");
+        ifaaBaseInfo.setTransactionPayload(trustAppId);
+        ifaaBaseInfo.setUseDefaultUI(false);
+        ifaaBaseInfo.setTransactionType("md5(appid+appkey)");
 
-        ifaaBaseInfo.G("","");
+        ifaaBaseInfo.setCredentials("","");
 
-        ETASManager.t(3);
+        ETASManager.setMaxRetryCount(3);
         return ifaaBaseInfo;
     }
 
@@ -189,29 +189,29 @@ public class DoraemonManagerServiceImpl {
         EtasStatus statusCheck = new EtasStatus(ifaaBaseInfo);
         // An already registered local state ends the check at once with no server call; any other
         // code besides SUCCESS throws.
-        EtasResult initResult = statusCheck.b();
-        if (initResult.a() == IfaaCommon.IFAAErrorCodeEnum.STATUS_REGISTERED) {
+        EtasResult initResult = statusCheck.buildRequest();
+        if (initResult.getErrorCode() == IfaaCommon.IFAAErrorCodeEnum.STATUS_REGISTERED) {
             //初始化的时候发现已经被注册了，直接返回
             Log.i(logTag, "IFAA已经注册了");
             return;
-        } else if (initResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+        } else if (initResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
             throw new Exception("状态检查,初始化失败");
         }
-        String getStatusData = initResult.b();
+        String getStatusData = initResult.getMessage();
 
         //获取服务器状态
         String serverBackMsg = doraemonService.checkAuthStatus(appId,appId, appSecurity,account, getStatusData, accessTokenInfo.getAccessToken());
-        EtasResult serverStatus = statusCheck.d(serverBackMsg);
+        EtasResult serverStatus = statusCheck.parseResult(serverBackMsg);
         //检查服务器返回结果
-        if (serverStatus.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-            Log.i(logTag, "服务器注册信息异常" + serverStatus.a());
+        if (serverStatus.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            Log.i(logTag, "服务器注册信息异常" + serverStatus.getErrorCode());
             throw new Exception("服务器注册信息异常");
         }
         //更新本地状态
-        EtasResult statusUpdateResult = statusCheck.a(serverStatus.b());
-        if (statusUpdateResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-            Log.i(logTag, "更新本地状态失败" + statusUpdateResult.a());
-            throw new Exception("更新本地状态失败"+statusUpdateResult.a());
+        EtasResult statusUpdateResult = statusCheck.checkLocalRegistration(serverStatus.getMessage());
+        if (statusUpdateResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            Log.i(logTag, "更新本地状态失败" + statusUpdateResult.getErrorCode());
+            throw new Exception("更新本地状态失败"+statusUpdateResult.getErrorCode());
         }
     }
     /**
@@ -221,15 +221,15 @@ public class DoraemonManagerServiceImpl {
 
         //初始化本地状态
         EtasStatus statusCheck = new EtasStatus(ifaaBaseInfo);
-        EtasResult initResult = statusCheck.b();
-        if (initResult.a() == IfaaCommon.IFAAErrorCodeEnum.STATUS_REGISTERED) {
+        EtasResult initResult = statusCheck.buildRequest();
+        if (initResult.getErrorCode() == IfaaCommon.IFAAErrorCodeEnum.STATUS_REGISTERED) {
             //初始化的时候发现已经被注册了，直接返回
             Log.i(logTag, "IFAA已经注册了");
             return;
-        } else if (initResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+        } else if (initResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
             throw new Exception("状态检查,初始化失败");
         }
-        String getStatusData = initResult.b();
+        String getStatusData = initResult.getMessage();
 
         //获取服务器状态
         String serverBackMsg = "";
@@ -242,17 +242,17 @@ public class DoraemonManagerServiceImpl {
             // on to the deregister step as if the check had passed.
             return;
         }
-        EtasResult serverStatus = statusCheck.d(serverBackMsg);
+        EtasResult serverStatus = statusCheck.parseResult(serverBackMsg);
         //检查服务器返回结果
-        if (serverStatus.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-            Log.i(logTag, "服务器注册信息异常请联系管理员！" + serverStatus.a());
+        if (serverStatus.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            Log.i(logTag, "服务器注册信息异常请联系管理员！" + serverStatus.getErrorCode());
             throw new Exception("服务器注册信息异常请联系管理员");
         }
         //更新本地状态
-        EtasResult statusUpdateResult = statusCheck.a(serverStatus.b());
-        if (statusUpdateResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-            Log.i(logTag, "保存本地认证信息失败"+statusUpdateResult.a() );
-            throw new Exception("更新本地状态失败"+statusUpdateResult.a());
+        EtasResult statusUpdateResult = statusCheck.checkLocalRegistration(serverStatus.getMessage());
+        if (statusUpdateResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            Log.i(logTag, "保存本地认证信息失败"+statusUpdateResult.getErrorCode() );
+            throw new Exception("更新本地状态失败"+statusUpdateResult.getErrorCode());
         }
     }
 
@@ -269,7 +269,7 @@ public class DoraemonManagerServiceImpl {
 
         // Unlike authenticateIfaa, this path does not call ensureAccessToken. It relies on a token
         // cached by an earlier call and on the appId field set in init.
-        Log.i(logTag,"appid="+ETASManager.b(context));
+        Log.i(logTag,"appid="+ETASManager.getDeviceId(context));
         final IfaaBaseInfo ifaaBaseInfo = buildIfaaBaseInfo(ifaaAuthTypeEnum,appSecurity);
 
         try {
@@ -284,41 +284,41 @@ public class DoraemonManagerServiceImpl {
         }
         EtasDeregister etasDeregister = new EtasDeregister(ifaaBaseInfo);
 
-        EtasResult initResult = etasDeregister.d();
-        if (initResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-            String msg = "注销初始化失败 ：" + initResult.b();
+        EtasResult initResult = etasDeregister.buildDeregisterRequest();
+        if (initResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            String msg = "注销初始化失败 ：" + initResult.getMessage();
             callback.onError(new Exception("注销初始化失败 "));
             return;
         }
 
         //签名
 
-        String sign = SignUtils.buildDeviceKey(initResult.b());
+        String sign = SignUtils.buildDeviceKey(initResult.getMessage());
 
         //给服务器发送数据
 
         String serverBackResult = null;
         try {
-            serverBackResult = doraemonService.registerAuthenticator(appId, "IFAA", appSecurity, appSecurity, appSecurity, sign, initResult.b(), accessTokenInfo.getAccessToken());
+            serverBackResult = doraemonService.registerAuthenticator(appId, "IFAA", appSecurity, appSecurity, appSecurity, sign, initResult.getMessage(), accessTokenInfo.getAccessToken());
         } catch (Exception e) {
             String error = "authenticatorDeregister faild" + e.getMessage();
             callback.onError(e);
             return;
         }
 
-        etasDeregister.c(serverBackResult, new EtasAuthenticatorCallback() {
+        etasDeregister.handleServerResponse(serverBackResult, new EtasAuthenticatorCallback() {
             @Override
-            public void a(IfaaCommon.AuthStatusCode authStatusCode) {
+            public void onAuthStatus(IfaaCommon.AuthStatusCode authStatusCode) {
             }
 
             @Override
-            public void b(EtasResult etasResult) {
-                if (etasResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-                    String e = "本地注销失败 ： " + etasResult.b() + "\n";
-                    callback.onError(new Exception("本地注销失败 ： " + etasResult.b()));
+            public void onResult(EtasResult etasResult) {
+                if (etasResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+                    String e = "本地注销失败 ： " + etasResult.getMessage() + "\n";
+                    callback.onError(new Exception("本地注销失败 ： " + etasResult.getMessage()));
                     return;
                 } else {
-                    String msg = "本地注销成功,reslut: code=" + etasResult.a() + "msg=" + etasResult.b();
+                    String msg = "本地注销成功,reslut: code=" + etasResult.getErrorCode() + "msg=" + etasResult.getMessage();
                     callback.onSuccess("注销成功");
 
                 }
@@ -329,7 +329,7 @@ public class DoraemonManagerServiceImpl {
     //注销IFAA-with-IfaaBaseinfo
     public void deregisterIfaaWithInfo(String appSecurity,  IfaaBaseInfo.IFAAAuthTypeEnum ifaaAuthTypeEnum, IfaaBaseInfo ifaaBaseinfo, final DoraemonCallback callback ) {
 
-        Log.i(logTag,"appid="+ETASManager.b(context));
+        Log.i(logTag,"appid="+ETASManager.getDeviceId(context));
 
         try {
             registerIfaaWithServer(ifaaBaseinfo);
@@ -341,41 +341,41 @@ public class DoraemonManagerServiceImpl {
         }
         EtasDeregister etasDeregister = new EtasDeregister(ifaaBaseinfo);
 
-        EtasResult initResult = etasDeregister.d();
-        if (initResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-            String msg = "注销初始化失败 ：" + initResult.b();
+        EtasResult initResult = etasDeregister.buildDeregisterRequest();
+        if (initResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            String msg = "注销初始化失败 ：" + initResult.getMessage();
             callback.onError(new Exception("注销初始化失败 "));
             return;
         }
 
         //签名
 
-        String sign = SignUtils.buildDeviceKey(initResult.b());
+        String sign = SignUtils.buildDeviceKey(initResult.getMessage());
 
         //给服务器发送数据
 
         String serverBackResult = null;
         try {
-            serverBackResult = doraemonService.registerAuthenticator(appId, "IFAA", appSecurity, appSecurity, appSecurity, sign, initResult.b(), accessTokenInfo.getAccessToken());
+            serverBackResult = doraemonService.registerAuthenticator(appId, "IFAA", appSecurity, appSecurity, appSecurity, sign, initResult.getMessage(), accessTokenInfo.getAccessToken());
         } catch (Exception e) {
             String error = "authenticatorDeregister faild" + e.getMessage();
             callback.onError(e);
             return;
         }
 
-        etasDeregister.c(serverBackResult, new EtasAuthenticatorCallback() {
+        etasDeregister.handleServerResponse(serverBackResult, new EtasAuthenticatorCallback() {
             @Override
-            public void a(IfaaCommon.AuthStatusCode authStatusCode) {
+            public void onAuthStatus(IfaaCommon.AuthStatusCode authStatusCode) {
             }
 
             @Override
-            public void b(EtasResult etasResult) {
-                if (etasResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-                    String e = "本地注销失败 ： " + etasResult.b() + "\n";
-                    callback.onError(new Exception("本地注销失败 ： " + etasResult.b()));
+            public void onResult(EtasResult etasResult) {
+                if (etasResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+                    String e = "本地注销失败 ： " + etasResult.getMessage() + "\n";
+                    callback.onError(new Exception("本地注销失败 ： " + etasResult.getMessage()));
                     return;
                 } else {
-                    String msg = "本地注销成功,reslut: code=" + etasResult.a() + "msg=" + etasResult.b();
+                    String msg = "本地注销成功,reslut: code=" + etasResult.getErrorCode() + "msg=" + etasResult.getMessage();
                     callback.onSuccess("注销成功");
 
                 }
@@ -398,31 +398,31 @@ public class DoraemonManagerServiceImpl {
             registerIfaa(appId, appSecurity, ifaaBaseInfo);
             final EtasAuthentication etasAuthentication = new EtasAuthentication(ifaaBaseInfo);
 
-            EtasResult initResult = etasAuthentication.f();
-            if (initResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            EtasResult initResult = etasAuthentication.prepareAuthRequest();
+            if (initResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
                 //start init failed
-                String error = "etas code="+initResult.a();
-                callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,initResult.a())));
+                String error = "etas code="+initResult.getErrorCode();
+                callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,initResult.getErrorCode())));
                 return;
             }
 
-            String jsonbody = initResult.b();
+            String jsonbody = initResult.getMessage();
 
             String serverBackMsg = doraemonService.initSimpleAuth(appId, "IFAA", appSecurity, accessTokenInfo.getAccessToken(), account,jsonbody,callback);
 
-            etasAuthentication.c(serverBackMsg, new EtasAuthenticatorCallback() {
+            etasAuthentication.handleServerMessage(serverBackMsg, new EtasAuthenticatorCallback() {
 
                 @Override
-                public void a(IfaaCommon.AuthStatusCode authStatusCode) {
+                public void onAuthStatus(IfaaCommon.AuthStatusCode authStatusCode) {
                     //认证过程的状态
                 }
 
                 @Override
-                public void b(EtasResult etasResult) {
+                public void onResult(EtasResult etasResult) {
 
-                    if (etasResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-                        etasAuthentication.g();
-                        callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,etasResult.a())));
+                    if (etasResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+                        etasAuthentication.sendAuthStatusComplete();
+                        callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,etasResult.getErrorCode())));
                         return;
                     }
 
@@ -430,7 +430,7 @@ public class DoraemonManagerServiceImpl {
                     String bizResponse = null;
                     String username = null;
                     try {
-                        Map<String, String> result = doraemonService.simpleAuth(appId,"IFAA", appSecurity, accessTokenInfo.getAccessToken(), account,etasResult.b(),callback);
+                        Map<String, String> result = doraemonService.simpleAuth(appId,"IFAA", appSecurity, accessTokenInfo.getAccessToken(), account,etasResult.getMessage(),callback);
                         serverResponse = result.get("etasSDKString");
                         bizResponse = result.get("idToken");
                     } catch (AppException e) {
@@ -439,31 +439,31 @@ public class DoraemonManagerServiceImpl {
                         // updateTemplateAndAuth, which reports the outcome itself.
                         if ("Operation.Failure.IFAA".equals(e.getCode())) {
                             username = (String) e.getData();
-                            EtasResult res = etasAuthentication.e(username);
-                            if (res.a() == IfaaCommon.IFAAErrorCodeEnum.WRONG_AUTHDATAINDEX) {
+                            EtasResult res = etasAuthentication.finishAuthentication(username);
+                            if (res.getErrorCode() == IfaaCommon.IFAAErrorCodeEnum.WRONG_AUTHDATAINDEX) {
                                 // 更新本地验证数据
-                                updateTemplateAndAuth(ifaaBaseInfo, res.b(), etasAuthentication,callback);
+                                updateTemplateAndAuth(ifaaBaseInfo, res.getMessage(), etasAuthentication,callback);
                                 return;
-                            } else if (res.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-                                String msg = "authFinish err" + res.a();
-                                callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,etasResult.a())));
+                            } else if (res.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+                                String msg = "authFinish err" + res.getErrorCode();
+                                callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,etasResult.getErrorCode())));
                             }
-                            etasAuthentication.g();
+                            etasAuthentication.sendAuthStatusComplete();
                         } else {
-                            etasAuthentication.g();
+                            etasAuthentication.sendAuthStatusComplete();
                             callback.onError(e);
                         }
                         return;
                     } catch (Exception e) {
-                        etasAuthentication.g();
+                        etasAuthentication.sendAuthStatusComplete();
                         callback.onError(e);
                         return;
                     }
 
-                    EtasResult res = etasAuthentication.e(serverResponse);
-                    if (res.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-                        String msg = "authFinish err" + res.a();
-                        callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,etasResult.a())));
+                    EtasResult res = etasAuthentication.finishAuthentication(serverResponse);
+                    if (res.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+                        String msg = "authFinish err" + res.getErrorCode();
+                        callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,etasResult.getErrorCode())));
                         return;
                     }
 
@@ -499,34 +499,34 @@ public class DoraemonManagerServiceImpl {
 
         // status check
         EtasStatus statusCheck = new EtasStatus(ifaaBaseInfo);
-        EtasResult initResult = statusCheck.b();
-        if (initResult.a() == IfaaCommon.IFAAErrorCodeEnum.STATUS_REGISTERED) {
+        EtasResult initResult = statusCheck.buildRequest();
+        if (initResult.getErrorCode() == IfaaCommon.IFAAErrorCodeEnum.STATUS_REGISTERED) {
             Log.i(logTag, "IFAA已经注册了！");
             // An already registered device is reported through onSuccess, so callers see success
             // whether or not a new registration took place.
             callback.onSuccess("IFAA已经注册了！");
             return;
-        } else if (initResult.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-            Log.i(logTag, "开启失败设备不支持！"+initResult.a());
+        } else if (initResult.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            Log.i(logTag, "开启失败设备不支持！"+initResult.getErrorCode());
             callback.onError(new Exception("开启失败设备不支持"));
             return;
         }
 
 
         final EtasRegister etasRegister = new EtasRegister(ifaaBaseInfo);
-        EtasResult initRegister = etasRegister.e();
-        if (initRegister.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+        EtasResult initRegister = etasRegister.prepareRegisterRequest();
+        if (initRegister.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
 
-            Log.i(logTag, ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,initRegister.a()));
-            callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum, initRegister.a())));
+            Log.i(logTag, ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,initRegister.getErrorCode()));
+            callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum, initRegister.getErrorCode())));
             return;
         }
-        Log.i(logTag,"EtasRegister regInit msg:"+initRegister.b());
+        Log.i(logTag,"EtasRegister regInit msg:"+initRegister.getMessage());
 
         // Final so the anonymous callback below can read the challenge from it.
         final Map<String, String> initReg;
         try {
-            initReg = doraemonService.fetchAuthChallenge(appId, "IFAA", appSecurity, appSecurity, appSecurity, initRegister.b(), accessTokenInfo.getAccessToken());
+            initReg = doraemonService.fetchAuthChallenge(appId, "IFAA", appSecurity, appSecurity, appSecurity, initRegister.getMessage(), accessTokenInfo.getAccessToken());
         } catch (Exception e) {
             Log.i(logTag, "注册初始化失败！",e);
             callback.onError(e);
@@ -535,18 +535,18 @@ public class DoraemonManagerServiceImpl {
 
         Log.i(logTag,"EtasRegister server init msg:"+initReg.get("etasSDKString"));
 
-        etasRegister.f(initReg.get("etasSDKString"), new EtasAuthenticatorCallback() {
+        etasRegister.handleServerResponseAsync(initReg.get("etasSDKString"), new EtasAuthenticatorCallback() {
             @Override
-            public void a(IfaaCommon.AuthStatusCode authStatusCode) {
+            public void onAuthStatus(IfaaCommon.AuthStatusCode authStatusCode) {
                 Log.i(logTag, "AuthStatusCode:" + authStatusCode.name());
             }
 
             @Override
-            public void b(EtasResult etasResult) {
+            public void onResult(EtasResult etasResult) {
 
-                Log.i(logTag,"EtasRegister register onResult CODE:"+etasResult.a());
-                Log.i(logTag,"EtasRegister register onResult MSG:"+etasResult.b());
-                if (etasResult.a() == IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+                Log.i(logTag,"EtasRegister register onResult CODE:"+etasResult.getErrorCode());
+                Log.i(logTag,"EtasRegister register onResult MSG:"+etasResult.getMessage());
+                if (etasResult.getErrorCode() == IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
 
                     try {
                         Map<String, String> data = new HashMap<String, String>();
@@ -554,12 +554,12 @@ public class DoraemonManagerServiceImpl {
                         // "etasSDKString"; the reply is read back under "etasResponseSting". These
                         // keys must match exactly as written.
                         data.put("base64Challenge",  initReg.get("challengeBase64"));
-                        data.put("etasSDKString", etasResult.b());
+                        data.put("etasSDKString", etasResult.getMessage());
                         String messageFinal = JSON.toJSONString(data);
                         Map<String, String> serverReg = doraemonService.registerAuthenticatorEtas(appId, "IFAA", appSecurity, appSecurity+"的IFAA认证器", messageFinal, accessTokenInfo.getAccessToken());
-                        EtasResult serverResultHandler = etasRegister.d(serverReg.get("etasResponseSting"));
-                        if(serverResultHandler.a()!=IfaaCommon.IFAAErrorCodeEnum.SUCCESS){
-                            throw new Exception("注册失败！ ： "+etasResult.b());
+                        EtasResult serverResultHandler = etasRegister.handleServerResponse(serverReg.get("etasResponseSting"));
+                        if(serverResultHandler.getErrorCode()!=IfaaCommon.IFAAErrorCodeEnum.SUCCESS){
+                            throw new Exception("注册失败！ ： "+etasResult.getMessage());
                         }
                         Log.i(logTag,"注册成功！");
                         callback.onSuccess("注册成功！");
@@ -569,7 +569,7 @@ public class DoraemonManagerServiceImpl {
 
 
                 } else {
-                    callback.onError(new Exception(etasResult.b()));
+                    callback.onError(new Exception(etasResult.getMessage()));
                     return;
                 }
             }
@@ -606,7 +606,7 @@ public class DoraemonManagerServiceImpl {
             if (serviceCode.equals( "IFAA" )) {
                 //初始化启用人脸 指纹 识别
                 Log.i(logTag, "初始化生物识别");
-                ETASManager.a(context);
+                ETASManager.init(context);
                 DoraemonManager.unusedFlag = true;
             } else if (serviceCode.equals( "PHONE_VERIFICATION" )) {
                 Log.i(logTag, "初始化手机认证");
@@ -682,48 +682,48 @@ public class DoraemonManagerServiceImpl {
     }
 
     /**
-     * Every exit reports through authenticationCallback and also calls etasAuthentication.g(), on
+     * Every exit reports through authenticationCallback and also calls etasAuthentication.sendAuthStatusComplete(), on
      * success too.
      */
     public void updateTemplateAndAuth(final IfaaBaseInfo info, String msg, final EtasAuthentication etasAuthentication, final DoraemonCallback authenticationCallback) {
         final EtasTemplateUpdater updater = new EtasTemplateUpdater(info);
-        EtasResult res = updater.b(msg);
-        if (res.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+        EtasResult res = updater.buildAddTemplateRequest(msg);
+        if (res.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
             authenticationCallback.onError(new Exception("更新初始化失败"));
-            etasAuthentication.g();
+            etasAuthentication.sendAuthStatusComplete();
             return;
         }
         String[] response;
         try {
             // Uses the cached token without refreshing it.
-            response = doraemonService.updateAuthenticator(appId, info.o(), account, res.b(), accessTokenInfo.getAccessToken());
+            response = doraemonService.updateAuthenticator(appId, info.getUserId(), account, res.getMessage(), accessTokenInfo.getAccessToken());
         } catch (AppException e) {
             if (e.getData() != null) {
                 // When the AppException carries data, it is passed to the updater and that
                 // result's text becomes the error message.
-                res = updater.a((String) e.getData());
-                authenticationCallback.onError(new Exception(res.b()));
+                res = updater.handleServerResponse((String) e.getData());
+                authenticationCallback.onError(new Exception(res.getMessage()));
             } else {
                 authenticationCallback.onError(e);
             }
-            etasAuthentication.g();
+            etasAuthentication.sendAuthStatusComplete();
             return;
         } catch (Exception e) {
             authenticationCallback.onError(new Exception("更新失败"));
-            etasAuthentication.g();
+            etasAuthentication.sendAuthStatusComplete();
             return;
         }
         // response needs at least two elements: the first goes to the local finish step, the
         // second is returned to the caller.
-        res = updater.a(response[0]);
-        if (res.a() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
-            String msg1 = "authFinish err" + res.a();
+        res = updater.handleServerResponse(response[0]);
+        if (res.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
+            String msg1 = "authFinish err" + res.getErrorCode();
             authenticationCallback.onError(new Exception("更新结束失败"));
-            etasAuthentication.g();
+            etasAuthentication.sendAuthStatusComplete();
             return;
         }
         authenticationCallback.onSuccess(response[1]);
-        etasAuthentication.g();
+        etasAuthentication.sendAuthStatusComplete();
     }
 
 }
