@@ -35,8 +35,12 @@ public class AuthenticatorManager {
         EtasContextManager.getInstance().setContext(context);
     }
 
+    /**
+     * The package name is the calling app's; the device's framework checks it, the SDK side
+     * keeps nothing of it.
+     */
     public static IAuthenticator createAuthenticator(Context context, int authType, String packageName) {
-        return new FrameworkAuthenticator(context, authType, packageName);
+        return new FrameworkAuthenticator(context, authType);
     }
 
     /**
@@ -66,13 +70,11 @@ public class AuthenticatorManager {
 
         private Context context;
         private final int authType;
-        private final String packageName;
         private volatile boolean canceled;
 
-        FrameworkAuthenticator(Context context, int authType, String packageName) {
+        FrameworkAuthenticator(Context context, int authType) {
             this.context = context;
             this.authType = authType;
-            this.packageName = packageName;
         }
 
         private IFAAManager manager() {
