@@ -90,6 +90,7 @@ public final class BackendServer {
         try {
             String method = exchange.getRequestMethod();
             String path = Request.normalizePath(Request.rawTarget(exchange));
+            state.served(path);
             Router.Route route = router.find(path);
             if (route == null) {
                 if (("GET".equals(method) || "HEAD".equals(method)) && isPage(path)) {

@@ -31,7 +31,7 @@ final class FeatureApi {
         content.addProperty("appProtocal", "");
         // non-empty, so the app stores the addresses below (the index page is this server's own)
         content.addProperty("homePageSource", state.indexUrl());
-        content.addProperty("homePageState", 0);
+        content.addProperty("homePageState", state.homePageState());
         content.addProperty("loanPageSource", state.pageUrl("loan/"));
         content.addProperty("loanPageState", 0);
         content.addProperty("pageText", "");

@@ -14,6 +14,8 @@ public final class State {
     private int openAdv = ADV_OFF;
     private String adsAppId = "";
     private String adsSplashId = "";
+    private int homePageState = 0;
+    private final java.util.List<String> servedPaths = new java.util.ArrayList<>();
 
     State(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -44,6 +46,24 @@ public final class State {
 
     public synchronized String adsSplashId() {
         return adsSplashId;
+    }
+
+    synchronized void served(String path) {
+        servedPaths.add(path);
+    }
+
+    /** How many requests reached this path, for a run to see what the app asked. */
+    public synchronized int requestCount(String path) {
+        return java.util.Collections.frequency(servedPaths, path);
+    }
+
+    /** Which home the app shows: 1 the native home, 0 the H5 index page. */
+    public synchronized int homePageState() {
+        return homePageState;
+    }
+
+    public synchronized void setHomePageState(int state) {
+        homePageState = state;
     }
 
     /** Turns the splash ad on: the next feature config answers openAdv 2 with these ids. */

@@ -56,7 +56,7 @@ class CreditApplication : Application() {
         SystemUtil.initAppInfo(mInstance)
         //首次启动不需要初始化
         if (!AccountHelper.isFirstStart()) {
-            AppSdkUtil.instance.initSdks()
+            AppSdkUtil.initSdks()
         }
     }
 

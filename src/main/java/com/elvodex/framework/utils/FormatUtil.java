@@ -28,6 +28,11 @@ public final class FormatUtil {
         return json;
     }
 
+    /** A request body as the log shows it: JSON indented, other text as it is. */
+    public static String formatForLog(String text) {
+        return formatJson(text);
+    }
+
     /** A byte count as B, KB, MB or GB with two decimals, e.g. 1536 gives "1.50KB". */
     public static String formatFileSize(long size) {
         if (size < 1024) {

@@ -17,25 +17,34 @@ object HardwareUtil {
     private var context: Context? = null
 
     /** Set by AppSdkUtil from the OAID SDK. */
-    @JvmField var oaid: String = ""
-    @JvmField var oma: String = ""
+    @JvmField var oaid: String? = ""
+    @JvmField var oma: String? = ""
     /** Huawei store attribution mark, empty on other devices. */
     @JvmField var huaweiMark: String = ""
 
-    @JvmStatic var screenWidth: Int = 0
-    @JvmStatic var screenHeight: Int = 0
-    @JvmStatic var density: Float = 0f
-    @JvmStatic var densityDpi: Int = 0
+    private var width = 0
+    private var height = 0
+    private var screenDensity = 0f
+    private var screenDensityDpi = 0
 
     @JvmStatic
     fun init(ctx: Context) {
         context = ctx.applicationContext
         val metrics = ctx.resources.displayMetrics
-        screenWidth = metrics.widthPixels
-        screenHeight = metrics.heightPixels
-        density = metrics.density
-        densityDpi = metrics.densityDpi
+        setScreenWidth(metrics.widthPixels)
+        setScreenHeight(metrics.heightPixels)
+        setDensity(metrics.density)
+        setDensityDpi(metrics.densityDpi)
     }
+
+    @JvmStatic fun getScreenWidth(): Int = width
+    @JvmStatic fun setScreenWidth(value: Int) { width = value }
+    @JvmStatic fun getScreenHeight(): Int = height
+    @JvmStatic fun setScreenHeight(value: Int) { height = value }
+    @JvmStatic fun getDensity(): Float = screenDensity
+    @JvmStatic fun setDensity(value: Float) { screenDensity = value }
+    @JvmStatic fun getDensityDpi(): Int = screenDensityDpi
+    @JvmStatic fun setDensityDpi(value: Int) { screenDensityDpi = value }
 
     @JvmStatic
     val androidId: String

@@ -43,6 +43,11 @@ public final class StringUtil {
         }
     }
 
+    /** The text to show: null shows as nothing. */
+    public static String toDisplayText(String s) {
+        return s == null ? "" : s;
+    }
+
     /** The text without white space, never null. */
     public static String normalize(String s) {
         return s == null ? "" : s.replaceAll("\\s", "");

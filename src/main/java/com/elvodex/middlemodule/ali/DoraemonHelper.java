@@ -21,14 +21,14 @@ public class DoraemonHelper {
 
 
     public static void checkDeviceStatus() {
-        DoraemonManager.a(2, new com.meltera.doraemonlibrary.callback.DoraemonCallback() {
+        DoraemonManager.checkAuthAvailable(2, new com.meltera.doraemonlibrary.callback.DoraemonCallback() {
             @Override
             public void onSuccess(Object o) {
                 PPLogUtil.c(tag, "DoraemonManager 检验本机状态成功:" + o);
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 PPLogUtil.c(tag, "DoraemonManager 检验本机状态失败", e);
             }
         });
@@ -40,14 +40,14 @@ public class DoraemonHelper {
      */
     public static void initDoraemon(Context context, String clientId, String clientSecret) {
         // An init failure is only logged. Nothing is rethrown or reported back to the caller.
-        DoraemonManager.i(context, clientId, clientSecret, new FetchAccessTokenCallBackImpl(), new com.meltera.doraemonlibrary.callback.DoraemonCallback() {
+        DoraemonManager.initialize(context, clientId, clientSecret, new FetchAccessTokenCallBackImpl(), new com.meltera.doraemonlibrary.callback.DoraemonCallback() {
             @Override
             public void onSuccess(Object o) {
                 PPLogUtil.c(tag, "DoraemonManager init success : " + o);
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 PPLogUtil.c(tag, "DoraemonManager init failed : " + e);
             }
         });
@@ -58,7 +58,7 @@ public class DoraemonHelper {
      * 打开授权页面，用户主动取消时不跳转验证码登录
      */
     public static void login(Activity activity, BaseUIConfig config, DoraemonCallback callback) {
-        DoraemonManager.j(activity, new com.meltera.doraemonlibrary.callback.DoraemonCallback() {
+        DoraemonManager.openAuthPage(activity, new com.meltera.doraemonlibrary.callback.DoraemonCallback() {
             @Override
             public void onSuccess(Object o) {
                 // The result must be non-null, or toString() throws before the token is delivered
@@ -68,7 +68,7 @@ public class DoraemonHelper {
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 // Every failure closes the progress dialog first, including a user cancel.
                 ProgressDialogUtil.dismissProgressDialog();
                 // A user cancel is detected by exact message text. In that case the current screen
@@ -78,7 +78,7 @@ public class DoraemonHelper {
                 }
                 // Any other failure opens code login from the top activity with
                 // FLAG_ACTIVITY_CLEAR_TOP, then calls reset().
-                RouterUtils.instance.openWithFlags(StackManager.getInstance().getTopActivity(), "/app/page_login_with_code", null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                RouterUtils.INSTANCE.openWithFlags(StackManager.getInstance().getTopActivity(), "/app/page_login_with_code", null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 reset();
                 PPLogUtil.c(tag, "DoraemonManager 授权页面失败:" + e.getMessage());
 
@@ -87,7 +87,7 @@ public class DoraemonHelper {
     }
 
     public static void reset() {
-        DoraemonManager.l();
+        DoraemonManager.shutdown();
     }
 
 }

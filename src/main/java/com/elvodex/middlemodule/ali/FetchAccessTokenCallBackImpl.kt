@@ -40,7 +40,7 @@ class FetchAccessTokenCallBackImpl : FetchAccessTokenCallBack {
                 return result
             }
 
-            val loginTokenUrl = HttpUtils.loginTokenGetUrl
+            val loginTokenUrl = HttpUtils.loginTokenGetUrl()
 
             val accessTokenBean = AccessTokenBean(
                 request.applicationExternalId,
@@ -58,7 +58,7 @@ class FetchAccessTokenCallBackImpl : FetchAccessTokenCallBack {
                 HeaderManager.fillRequestHeaders(accessTokenBean)
             }
 
-            val currentUrl: String = UrlUtil.getUrlWithCommonParams(loginTokenUrl)
+            val currentUrl: String = UrlUtil.appendCommonParams(loginTokenUrl)
             // This shadows the `request` parameter. From here on, `request` is the JSON string
             // that gets posted and logged.
             val request = JsonUtil.getInstance().toJson(accessTokenBean)
@@ -78,7 +78,7 @@ class FetchAccessTokenCallBackImpl : FetchAccessTokenCallBack {
             builder.addInterceptor(RetryIntercepter(3))
             builder.connectTimeout((30000L), TimeUnit.MILLISECONDS)
                 .readTimeout((30000L), TimeUnit.MILLISECONDS)
-                .sslSocketFactory(HttpManager.getInstance().sslSocketFactory)
+                .sslSocketFactory(HttpManager.getInstance().createSslSocketFactory())
             var okHttpClient = builder.build()
             // execute() is synchronous and blocks the calling thread until the call finishes or
             // times out.
@@ -112,24 +112,24 @@ class FetchAccessTokenCallBackImpl : FetchAccessTokenCallBack {
                     // content as AccessTokenResp.
                     val typeToken = object : TypeToken<BaseLoanResp<AccessTokenResp>>() {}
                     var baseLoanResp = JsonUtil.getInstance()
-                        .fromJson(responseBody, BaseLoanResp<AccessTokenResp>().javaClass, typeToken.type)
+                        .fromJsonWithType(responseBody, BaseLoanResp<AccessTokenResp>().javaClass, typeToken.type)
                     var accessTokenInfo = AccessTokenInfo()
-                    result.f(true)
-                    result.e("获取accessToken成功")
+                    result.setSuccess(true)
+                    result.setMessage("获取accessToken成功")
                     // If content is null, both the expiry and the token below end up null.
                     var resp = baseLoanResp?.content as AccessTokenResp?
-                    accessTokenInfo.f(
+                    accessTokenInfo.setExpireTime(
                             resp?.expiresIn?.toLong())
-                    accessTokenInfo.e(
+                    accessTokenInfo.setAccessToken(
                             (baseLoanResp?.content as AccessTokenResp?)?.accessToken)
-                    accessTokenInfo.a()
-                    result.d(accessTokenInfo)
+                    accessTokenInfo.getAccessToken()
+                    result.setAccessTokenInfo(accessTokenInfo)
                 }
             }
         } catch (e: Exception) {
             val error = "ERROR:" + e.message
-            result.f(false)
-            result.e(e.message)
+            result.setSuccess(false)
+            result.setMessage(e.message)
         }
 
         return result

@@ -23,16 +23,16 @@ abstract class BaseMVVMFragment<V:BaseViewModel, D : ViewDataBinding> : BaseFrag
         savedInstanceState: Bundle?
     ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        mRootView = view
+        rootView = view
         // The first !! throws if super returned no view; the second throws if bind yields no
         // binding.
-        dataBinding = DataBindingUtil.bind(mRootView!!)!!
+        dataBinding = DataBindingUtil.bind(rootView!!)!!
         dataBinding.apply {
             lifecycleOwner = this@BaseMVVMFragment
         }
         // Runs after the binding is ready, so subclasses can use dataBinding here.
         initView()
-        return mRootView
+        return rootView
     }
 
     /**

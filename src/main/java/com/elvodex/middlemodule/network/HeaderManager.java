@@ -26,7 +26,7 @@ public class HeaderManager {
         params.put("phoneType", Build.MODEL);
         // For example, a 1080 by 2340 screen gives "1080*2340".
         params.put("phoneResolution", HardwareUtil.getScreenWidth() + "*" + HardwareUtil.getScreenHeight());
-        params.put("version", SystemUtil.getAppInfo().version);
+        params.put("version", SystemUtil.getAppInfo().versionName);
         params.put("systemVersion", Build.VERSION.RELEASE);
         params.put("imei", SharedManager.getStringOrDefault("IMEI", ""));
         params.put("serialNo", serialNo);
@@ -42,7 +42,7 @@ public class HeaderManager {
         baseReq.setDeviceId(SharedManager.getStringOrDefault("Android_Id", ""));
         baseReq.setPhoneType(Build.MODEL);
         baseReq.setPhoneResolution(HardwareUtil.getScreenWidth() + "*" + HardwareUtil.getScreenHeight());
-        baseReq.setVersion(SystemUtil.getAppInfo().version);
+        baseReq.setVersion(SystemUtil.getAppInfo().versionName);
         baseReq.setSystemVersion(Build.VERSION.RELEASE);
         baseReq.setUserGid(AccountHelper.getUserGid());
         //请求中没有IMEI时才填入保存的值

@@ -143,7 +143,7 @@ object SensorsManager {
                 // version, user id and OS.
                 properties.put("RecentChannel", SystemUtil.getChannel(ContextUtil.getContext()))
                 properties.put("Deviceid", SystemUtil.getDeviceInfo().deviceId)
-                properties.put("Version", SystemUtil.getAppInfo().version)
+                properties.put("Version", SystemUtil.getAppInfo().versionName)
                 properties.put("userid", AccountHelper.getUserId())
                 properties.put("OS", "android")
             } catch (e: JSONException) {

@@ -95,10 +95,10 @@ object ActivityHelper {
         // are identical and should change together.
         if (supportShanYan != null && supportShanYan == 1) {
             ProgressDialogUtil.showProgressDialog(context)
-            SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("授权页拉起开始", "一键登录", "示例应用"))
+            SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("授权页拉起开始", "一键登录", "示例应用"))
             // The login and its config use the top activity, not the passed context. The context
             // is only used for the progress dialog and the channel.
-            DoraemonHelper.login(context = StackManager.getInstance().getTopActivity(), config = FullPortConfig(StackManager.getInstance().getTopActivity()), dlisteners = object : DoraemonCallback {
+            DoraemonHelper.login(StackManager.getInstance().getTopActivity(), FullPortConfig(StackManager.getInstance().getTopActivity()), object : DoraemonCallback {
                 override fun onTokenReceived(str: String?) {
                     // Dismissed before branching, so the progress dialog closes whether or not a
                     // token arrives.
@@ -107,30 +107,30 @@ object ActivityHelper {
                     // helper. The non-empty check makes str.toString() yield the real token.
                     if (!TextUtils.isEmpty(str)) {
                         requestLogin(LoginBean("hyjq_android_app", str.toString(), SystemUtil.getChannel(context), 0
-                                , "", HardwareUtil.huaweiMark, SharedManager.getStringOrDefault("hw_callback", ""), SharedManager.getStringOrDefault("hw_down_install_time", ""), SensorsManager.instance.did))
+                                , "", HardwareUtil.huaweiMark, SharedManager.getStringOrDefault("hw_callback", ""), SharedManager.getStringOrDefault("hw_down_install_time", ""), SensorsManager.did))
                     } else {
-                        RouterUtils.instance.navigate(StackManager.getInstance().getTopActivity(), "/app/page_login_with_code", null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        RouterUtils.navigate(StackManager.getInstance().getTopActivity(), "/app/page_login_with_code", null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         DoraemonHelper.reset()
-                        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("登录失败，token获取为空", "一键登录", "示例应用"))
+                        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("登录失败，token获取为空", "一键登录", "示例应用"))
                     }
                 }
             })
         } else {
             if (AccountHelper.isFirstStart()) {
-                RouterUtils.instance.navigate(StackManager.getInstance().getTopActivity(), "/app/page_login_with_code", null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                RouterUtils.navigate(StackManager.getInstance().getTopActivity(), "/app/page_login_with_code", null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 ProgressDialogUtil.showProgressDialog(context)
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("授权页拉起开始", "一键登录", "示例应用"))
-                DoraemonHelper.login(context = StackManager.getInstance().getTopActivity(), config = FullPortConfig(StackManager.getInstance().getTopActivity()), dlisteners = object : DoraemonCallback {
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("授权页拉起开始", "一键登录", "示例应用"))
+                DoraemonHelper.login(StackManager.getInstance().getTopActivity(), FullPortConfig(StackManager.getInstance().getTopActivity()), object : DoraemonCallback {
                     override fun onTokenReceived(str: String?) {
                         ProgressDialogUtil.dismissProgressDialog()
                         if (!TextUtils.isEmpty(str)) {
                             requestLogin(LoginBean("hyjq_android_app", str.toString(), SystemUtil.getChannel(context), 0
-                                    , "", HardwareUtil.huaweiMark, SharedManager.getStringOrDefault("hw_callback", ""), SharedManager.getStringOrDefault("hw_down_install_time", ""), SensorsManager.instance.did))
+                                    , "", HardwareUtil.huaweiMark, SharedManager.getStringOrDefault("hw_callback", ""), SharedManager.getStringOrDefault("hw_down_install_time", ""), SensorsManager.did))
                         } else {
-                            RouterUtils.instance.navigate(StackManager.getInstance().getTopActivity(), "/app/page_login_with_code", null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            RouterUtils.navigate(StackManager.getInstance().getTopActivity(), "/app/page_login_with_code", null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             DoraemonHelper.reset()
-                            SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("登录失败，token获取为空", "一键登录", "示例应用"))
+                            SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("登录失败，token获取为空", "一键登录", "示例应用"))
                         }
                     }
                 })
@@ -145,17 +145,17 @@ object ActivityHelper {
      * null.
      */
     private fun requestLogin(bean: LoginBean) {
-        HttpmanagerImpl.getInstance().manager.post4<BaseLoanResp<LoginResp>>(HttpUtils.instance.tokenCheckUrl(), bean, BaseLoanResp::class.java, object : TypeToken<BaseLoanResp<LoginResp>>() {}.type, object : IHttpCallBack<BaseLoanResp<LoginResp>>() {
+        HttpmanagerImpl.getInstance2().manager.post4(HttpUtils.tokenCheckUrl(), bean, BaseLoanResp::class.java, object : TypeToken<BaseLoanResp<LoginResp>>() {}.type, object : IHttpCallBack<BaseLoanResp<LoginResp>>() {
 
             override fun onError(str: String?, code: Int) {
                 DoraemonHelper.reset()
-                EventBus.f().q(EventBusParams("key_event_sy_login_fail", str))
+                EventBus.getDefault().post(EventBusParams("key_event_sy_login_fail", str))
             }
 
             override fun onSuccess(code: Int, loanResp: BaseLoanResp<LoginResp>?) {
                 DoraemonHelper.reset()
-                EventBus.f().q(EventBusParams("key_refresh_repayment", null))
-                EventBus.f().q(EventBusParams("key_event_sy_login_success", loanResp))
+                EventBus.getDefault().post(EventBusParams("key_refresh_repayment", null))
+                EventBus.getDefault().post(EventBusParams("key_event_sy_login_success", loanResp))
             }
 
         })
@@ -176,8 +176,8 @@ object ActivityHelper {
     fun openCommonWebView() {
         try {
             val bundle = Bundle()
-            bundle.putSerializable("web_param", WebViewParams("", HttpUtils.instance.myServiceUrl()))
-            RouterUtils.instance.navigate(StackManager.getInstance().getTopActivity(), "/app/page_common_webview", bundle)
+            bundle.putSerializable("web_param", WebViewParams("", HttpUtils.myServiceUrl()))
+            RouterUtils.navigate(StackManager.getInstance().getTopActivity(), "/app/page_common_webview", bundle)
         } catch (e: ActivityNotFoundException) {
         }
 
@@ -189,7 +189,7 @@ object ActivityHelper {
     fun openWebViewWithParams(param: WebViewParams?) {
         val bundle = Bundle()
         bundle.putSerializable("web_param", param)
-        RouterUtils.instance.navigate(StackManager.getInstance().getTopActivity(), "/app/page_common_webview", bundle)
+        RouterUtils.navigate(StackManager.getInstance().getTopActivity(), "/app/page_common_webview", bundle)
     }
 
 

@@ -59,7 +59,7 @@ public class FullPortConfig extends BaseUIConfig {
                     case "700010":
                     case "700011":
                         PPLogUtil.log(styleName,"点击了授权页默认返回按钮" + "  code:" + code);
-                        EventBus.getDefault().q(new EventBusParams("key_event_close_loading", null));
+                        EventBus.getDefault().post(new EventBusParams("key_event_close_loading", null));
                         phoneNumberAuthHelper.quitLoginPage();
                         break;
                     case "700001":
@@ -177,9 +177,9 @@ public class FullPortConfig extends BaseUIConfig {
                     .setPrivacyTextSize(12)
                     .setAppPrivacyColor(Color.parseColor("#666666"), Color.parseColor("#0032A1"))
                     //设置第一协议的url和名称
-                    .setAppPrivacyOne("《注册协议》", HttpUtils.instance.getRegisterAgreementUrl())
+                    .setAppPrivacyOne("《注册协议》", HttpUtils.INSTANCE.getRegisterAgreementUrl())
                     //设置第二协议的url和名称
-                    .setAppPrivacyTwo("《金融服务基本功能个人信息处理规则》", HttpUtils.instance.getPrivacyAgreementUrl())
+                    .setAppPrivacyTwo("《金融服务基本功能个人信息处理规则》", HttpUtils.INSTANCE.getPrivacyAgreementUrl())
                     //设置协议的前缀名和默认连接符
                     .setPrivacyBefore("登录注册即代表同意")
                     .setLogBtnToastHidden(true)

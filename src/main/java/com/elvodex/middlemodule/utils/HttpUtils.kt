@@ -207,7 +207,7 @@ object HttpUtils {
         }
         // Common parameters are added only after the host has been chosen, so both branches get
         // them.
-        return UrlUtil.getIndexUrlWithCommonparams(indexUrl)
+        return UrlUtil.appendCommonParams(indexUrl)
     }
 
     //服务页面

@@ -243,7 +243,7 @@ public class StackManager {
         }
         try {
             if (activity instanceof BaseActivity) {
-                className = ((BaseActivity) activity).getPageName();
+                className = ((BaseActivity) activity).getTitleText();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import com.elvodex.framework.share.SharedManager
 import com.elvodex.framework.utils.HardwareUtil
 import com.elvodex.framework.utils.PathUtil
 import com.elvodex.framework.utils.system.SystemUtil
+import com.elvodex.middlemodule.account.AccountHelper
 import com.elvodex.middlemodule.ali.DoraemonHelper
 import com.elvodex.middlemodule.bean.BaseLoanResp
 import com.elvodex.middlemodule.network.HttpmanagerImpl
@@ -39,9 +40,10 @@ object AppSdkUtil {
      * Stores the screen metrics of the current activity in HardwareUtil.
      */
     fun syncScreenMetrics() {
-        // Needs an activity on the stack. The metrics come from that activity's default display,
-        // so call this again after rotation or a display change.
-        val topActivity: Activity = StackManager.getInstance().getTopActivity()
+        // The metrics come from the top activity's default display, so call this again after
+        // rotation or a display change. The splash calls it after routing on, when it has already
+        // left the stack and the next screen is not on it yet: then there is nothing to measure.
+        val topActivity: Activity = StackManager.getInstance().getTopActivity() ?: return
         val wm = topActivity.windowManager
         val display = wm.defaultDisplay
         val displayMetrics = DisplayMetrics()
@@ -57,7 +59,7 @@ object AppSdkUtil {
      * app-local caches.
      */
     fun initSdks() {
-        val application: CreditApplication = CreditApplication.getInstance()
+        val application: CreditApplication = CreditApplication.mInstance
         SystemUtil.initChannel()
 
         // Read once here. The feature response checks isBusinessUrlValid again before it accepts
@@ -112,7 +114,7 @@ object AppSdkUtil {
         /**
          * 穿山甲
          */
-        val appId: String = SharedManager.getString2("key_ads_app_id")
+        val appId: String? = SharedManager.getString2("key_ads_app_id")
         // Ads are on only when the stored key_open_adv equals 2; the default of 0 keeps them off.
         // Both values come from fetchFeatureConfig's success handler.
         CSJManager.getInstance()
@@ -132,7 +134,7 @@ object AppSdkUtil {
     fun registerWeChat() {
         WXManager.getInstance()
             .register(
-                CreditApplication.getInstance(),
+                CreditApplication.mInstance,
                 "YOUR_WX_APP_ID"
             )
     }
@@ -152,7 +154,7 @@ object AppSdkUtil {
         // Skips a second X5 setup when the core is already initialized. The callback ignores both
         // results.
         if (!QbSdk.isTbsCoreInited()) {
-            QbSdk.initX5Environment(CreditApplication.getInstance(), cb)
+            QbSdk.initX5Environment(CreditApplication.mInstance, cb)
         }
     }
 
@@ -161,7 +163,7 @@ object AppSdkUtil {
      */
     private fun fetchFeatureConfig(uri: String) {
         // Tracked before every request, so each launch logs this event twice.
-        SensorsManager.trackEventNow(
+        SensorsManager.trackEventWithData(
             "Submit_data_process_v33_galrirex",
             SubmitDataStatusBean(
                 "应用商店下载",
@@ -176,7 +178,7 @@ object AppSdkUtil {
         if (!TextUtils.isEmpty(
                 ChannelUtil.getChannelCode(
                     SystemUtil.getChannel(
-                        CreditApplication.getInstance()
+                        CreditApplication.mInstance
                     )
                 )
             )
@@ -184,7 +186,7 @@ object AppSdkUtil {
             uri = UrlUtil.appendParam(
                 uri, "ch", ChannelUtil.getChannelCode(
                     SystemUtil.getChannel(
-                        CreditApplication.getInstance()
+                        CreditApplication.mInstance
                     )
                 )
             )
@@ -201,7 +203,7 @@ object AppSdkUtil {
                     errorStr: String?,
                     code: Int
                 ) {
-                    SensorsManager.trackEventNow(
+                    SensorsManager.trackEventWithData(
                         "Submit_data_process_v33_galrirex",
                         SubmitDataStatusBean(
                             "失败 错误码 ：$code 错误信息 ：$errorStr",
@@ -221,7 +223,7 @@ object AppSdkUtil {
                     val response = baseRespBean.content
                     // A null content writes nothing, and "feature" stays unset for this response.
                     if (response != null) {
-                        SensorsManager.trackEventNow(
+                        SensorsManager.trackEventWithData(
                             "Submit_data_process_v33_galrirex",
                             SubmitDataStatusBean(
                                 "显示界面为：" + response.homePageState,
@@ -232,6 +234,7 @@ object AppSdkUtil {
                         SharedManager.putInt2("feature", 1)
                         // The ads keys are written whether or not the url overrides below apply.
                         SharedManager.putInt2("key_open_adv", response.openAdv)
+                        SharedManager.putInt2(AccountHelper.KEY_HOME_PAGE_STATE, response.homePageState)
                         SharedManager.putString2(
                             "key_ads_app_id",
                             response.adsAppId
@@ -247,7 +250,7 @@ object AppSdkUtil {
                                 response.homePageSource
                             )
                         ) {
-                            SensorsManager.trackEventNow(
+                            SensorsManager.trackEventWithData(
                                 "Submit_data_process_v33_galrirex",
                                 SubmitDataStatusBean(
                                     "使用urule配置域名",

@@ -82,7 +82,7 @@ public class EmiMarketingAPI {
             }
 
             @Override
-            public void onFailure(String public_code_msg, int public_code) {
+            public void onError(String public_code_msg, int public_code) {
 
             }
         });

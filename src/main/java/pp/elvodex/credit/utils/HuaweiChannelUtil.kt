@@ -97,11 +97,11 @@ object HuaweiChannelUtil {
             // Runs on every path, including success, an unsupported provider and an exception, so
             // each attempt sends both events.
             cursor?.close()
-            SensorsManager.instance.trackEventWithData(
+            SensorsManager.trackEventWithData(
                 "dy_channle_galrirex",
                 DyChannel(data, clickTime, installTime, msg)
             )
-            SensorsManager.instance.trackEventWithData(
+            SensorsManager.trackEventWithData(
                 "dy_channle_galrirex",
                 DyChannel(channelID, clickTime, installTime, msg)
             )

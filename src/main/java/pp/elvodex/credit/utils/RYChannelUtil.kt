@@ -94,13 +94,13 @@ object RYChannelUtil {
             // Runs on every path, so each attempt sends both events and the cursor is always
             // closed.
             cursor?.close()
-            SensorsManager.instance.trackEventWithData(
+            SensorsManager.trackEventWithData(
                 "dy_channle_galrirex",
                 DyChannel(
                     data, clickTime, installTime, msg
                 )
             )
-            SensorsManager.instance.trackEventWithData(
+            SensorsManager.trackEventWithData(
                 "dy_channle_galrirex",
                 DyChannel(channelID, clickTime, installTime, msg)
             )

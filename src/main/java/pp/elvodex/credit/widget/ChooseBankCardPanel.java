@@ -65,7 +65,7 @@ public class ChooseBankCardPanel extends BasePanel {
                 if (!DoubleClickUtil.getInstance().canClick()) {
                     return;
                 }
-                SensorsManager.instance.trackIconClick("借款申請-关闭选择银行卡弹窗", "借款申請", AccountHelper.getProducetType(), "示例产品", "", "");
+                SensorsManager.INSTANCE.trackIconClick("借款申請-关闭选择银行卡弹窗", "借款申請", AccountHelper.getProducetType(), "示例产品", "", "");
                 hidePanel();
             }
         });
@@ -77,10 +77,10 @@ public class ChooseBankCardPanel extends BasePanel {
                 if (!DoubleClickUtil.getInstance().canClick()) {
                     return;
                 }
-                SensorsManager.instance.trackIconClick("借款申請-添加银行卡", "借款申請", AccountHelper.getProducetType(), "示例产品", "", "");
+                SensorsManager.INSTANCE.trackIconClick("借款申請-添加银行卡", "借款申請", AccountHelper.getProducetType(), "示例产品", "", "");
                 // Opens the page on the top activity from StackManager rather than on mContext,
                 // then hides the panel.
-                RouterUtils.instance.open(StackManager.getInstance().getTopActivity(),
+                RouterUtils.INSTANCE.open(StackManager.getInstance().getTopActivity(),
                         "/app/page_bind_bankcard");
                 hidePanel();
             }
@@ -95,8 +95,8 @@ public class ChooseBankCardPanel extends BasePanel {
                 if (!DoubleClickUtil.getInstance().canClick()) {
                     return;
                 }
-                SensorsManager.instance.trackIconClick("借款申請-添加银行卡", "借款申請", AccountHelper.getProducetType(), "示例产品", "", "");
-                RouterUtils.instance.open(StackManager.getInstance().getTopActivity(),
+                SensorsManager.INSTANCE.trackIconClick("借款申請-添加银行卡", "借款申請", AccountHelper.getProducetType(), "示例产品", "", "");
+                RouterUtils.INSTANCE.open(StackManager.getInstance().getTopActivity(),
                         "/app/page_bind_bankcard");
                 hidePanel();
             }

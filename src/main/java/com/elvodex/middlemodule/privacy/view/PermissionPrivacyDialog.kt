@@ -129,12 +129,12 @@ class PermissionPrivacyDialog : BaseDialogFragment() {
             // listener.
             dismissAllowingStateLoss()
         }
-        dataBinding.tvCancle.setOnClickListener {
+        dataBinding.tvCancel.setOnClickListener {
             if (!com.elvodex.framework.utils.DoubleClickUtil.getInstance().isValidClick()) {
                 return@setOnClickListener
             }
             listener?.onCancel()
-            SensorsManager.trackIconClick("隐私权限弹窗-${dataBinding.tvCancle.text}", "隐私权限弹窗")
+            SensorsManager.trackIconClick("隐私权限弹窗-${dataBinding.tvCancel.text}", "隐私权限弹窗")
         }
         // The observer is registered before the request, and each list it receives replaces the
         // adapter's data.

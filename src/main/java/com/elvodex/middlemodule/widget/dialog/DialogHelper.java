@@ -69,7 +69,7 @@ public class DialogHelper {
             public boolean onClick(BaseDialog dialog, View v) {
                 // Navigates from whichever activity is on top at tap time, not from the context
                 // passed in. CLEAR_TOP removes activities above an existing login page.
-                RouterUtils.instance.openWithFlags(StackManager.getInstance().getTopActivity(), "/app/page_login_with_code", null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                RouterUtils.INSTANCE.openWithFlags(StackManager.getInstance().getTopActivity(), "/app/page_login_with_code", null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 return false;
             }
         });

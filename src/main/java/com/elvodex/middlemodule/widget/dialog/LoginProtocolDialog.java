@@ -119,7 +119,7 @@ public class LoginProtocolDialog extends Dialog {
                         false, false, "", "", "");
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("web_param", webViewParams);
-                RouterUtils.instance.openWithBundle(StackManager.getInstance().getTopActivity(), "/app/page_common_webview", bundle);
+                RouterUtils.INSTANCE.openWithBundle(StackManager.getInstance().getTopActivity(), "/app/page_common_webview", bundle);
             }
         });
         // 设置文字颜色

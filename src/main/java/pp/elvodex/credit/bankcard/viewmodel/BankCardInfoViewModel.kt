@@ -16,7 +16,7 @@ import pp.elvodex.credit.bankcard.model.request.impl.BankCardRequestImpl
  * Deletes a bound card. Success is broadcast as an EventBus event and failures go to
  * errorLiveData.
  */
-class BankCardInfoViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class BankCardInfoViewModel : BaseViewModel(CreditApplication.mInstance) {
     /**
      * 数据Keys
      */

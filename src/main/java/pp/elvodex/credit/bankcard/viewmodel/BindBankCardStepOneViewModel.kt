@@ -16,7 +16,7 @@ import pp.elvodex.credit.bankcard.model.request.impl.BankCardRequestImpl
 /**
  * Step one: looks up a card number and passes the result on to the next step.
  */
-class BindBankCardStepOneViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class BindBankCardStepOneViewModel : BaseViewModel(CreditApplication.mInstance) {
 
     /**
      * Model

@@ -17,7 +17,7 @@ import pp.elvodex.credit.bankcard.model.request.impl.BankCardRequestImpl
 /**
  * Step three: sends and checks the SMS code for a bound card.
  */
-class BindBankCardStepThreeViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class BindBankCardStepThreeViewModel : BaseViewModel(CreditApplication.mInstance) {
     /**
      * 静态变量
      */

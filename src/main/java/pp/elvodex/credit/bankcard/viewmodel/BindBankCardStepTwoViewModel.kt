@@ -27,7 +27,7 @@ import pp.elvodex.credit.bankcard.model.request.impl.BankCardRequestImpl
  * Binds a card, then polls its status up to maxAttempts times. It posts
  * "key_bankcard_step_two_next" on success, or when polling runs out while the status is still 0.
  */
-class BindBankCardStepTwoViewModel(): BaseViewModel(CreditApplication.getInstance()) {
+class BindBankCardStepTwoViewModel(): BaseViewModel(CreditApplication.mInstance) {
 
     private var attemptCount = 0
     private val maxAttempts = 3

@@ -7,5 +7,5 @@ import pp.elvodex.credit.CreditApplication
 /**
  * Holds no state or requests. It only passes the application to BaseViewModel.
  */
-class BindBankCardViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class BindBankCardViewModel : BaseViewModel(CreditApplication.mInstance) {
 }

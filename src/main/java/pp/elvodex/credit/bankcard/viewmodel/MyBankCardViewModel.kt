@@ -16,7 +16,7 @@ import pp.elvodex.credit.bankcard.model.request.impl.BankCardRequestImpl
 /**
  * Loads the user's bank cards into LiveData for the card list screen.
  */
-class MyBankCardViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class MyBankCardViewModel : BaseViewModel(CreditApplication.mInstance) {
 
     private val bankCardRequest: IBankCardRequest = BankCardRequestImpl()
     val errorLiveData = MutableLiveData<String>()

@@ -32,7 +32,7 @@ import pp.elvodex.credit.cash.model.request.IGetCashRequest
 import pp.elvodex.credit.cash.model.request.impl.GetCashRequestImpl
 import pp.elvodex.credit.cash.view.activity.CashConfirmActivity
 
-class CashConfirmViewModel(val viewData: GetCashBean) : BaseViewModel(CreditApplication.getInstance()) {
+class CashConfirmViewModel(val viewData: GetCashBean) : BaseViewModel(CreditApplication.mInstance) {
     companion object {
         const val cashBeanKey = "cash_bean"
     }

@@ -16,7 +16,7 @@ import pp.elvodex.credit.cash.model.request.impl.GetCashRequestImpl
  * Every reply clears loading, whether it succeeds or fails, so observers never stay in a loading
  * state once the request returns.
  */
-class CashStatusViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class CashStatusViewModel : BaseViewModel(CreditApplication.mInstance) {
 
     companion object {
         const val LOAD_GID_KEY = "bundle_load_gid"

@@ -35,7 +35,7 @@ import pp.elvodex.credit.credit.model.request.impl.CreditRequestImpl
 import pp.elvodex.credit.liveness.model.bean.GetSmileUserIdReq
 import pp.elvodex.credit.liveness.model.bean.GetUserIdResp
 
-class GetCashViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
 
     companion object {
         const val PRODUCT_TYPE_KEY = "productType"

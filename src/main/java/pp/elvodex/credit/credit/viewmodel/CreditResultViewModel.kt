@@ -22,7 +22,7 @@ import pp.elvodex.credit.credit.model.request.impl.CreditResultRequestImpl
 /*
 * 获取额度
 * */
-class CreditResultViewModel : BaseViewModel(CreditApplication.instance) {
+class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
     private val creditResultRequest: ICreditResultRequest = CreditResultRequestImpl()
 
     val loadingState = MutableLiveData<Boolean>()

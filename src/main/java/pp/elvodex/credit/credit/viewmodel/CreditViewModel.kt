@@ -34,7 +34,7 @@ import pp.elvodex.credit.credit.view.CreditingActivity
 import pp.elvodex.credit.liveness.model.bean.GetSmileUserIdReq
 import pp.elvodex.credit.liveness.model.bean.GetUserIdResp
 
-class CreditViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
 
     private val creditRequest: ICreditRequest = CreditRequestImpl()
     val errorMessage = MutableLiveData<String>()

@@ -29,7 +29,7 @@ import pp.elvodex.credit.credit.view.CreditResultActivity
 import pp.elvodex.credit.credit.view.CreditingActivity
 
 class CreditingViewModel(mainActivity: CreditingActivity) :
-    BaseViewModel(CreditApplication.getInstance()) {
+    BaseViewModel(CreditApplication.mInstance) {
     val activity: CreditingActivity
     private var hasResult = 0
     private val creditRequest: ICreditRequest = CreditRequestImpl()

@@ -28,7 +28,7 @@ import pp.elvodex.credit.credit.view.PhoneVerifyActivity
  * Sends a card code, verifies it, then polls the bind status until it settles or the attempts run
  * out.
  */
-class PhoneVerifyViewModel : BaseViewModel(CreditApplication.instance) {
+class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
     private val bankCardRequest: IBankCardRequest = BankCardRequestImpl()
     val errorMessage = MutableLiveData<String>()
     val loading = MutableLiveData<Boolean>()

@@ -28,7 +28,7 @@ import pp.elvodex.credit.credit.model.request.IPreCreditRequest
 import pp.elvodex.credit.credit.model.request.impl.PreCreditRequestImpl
 import pp.elvodex.credit.credit.view.PreCreditActivity
 
-class PreCreditViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
     /**
      * 姓名
      */

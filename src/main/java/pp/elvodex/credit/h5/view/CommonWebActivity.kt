@@ -930,7 +930,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                 AccountHelper.setAccount(resp);
                 AccountHelper.setStartTimeFlag(System.currentTimeMillis());
                 recordLoginPhone(resp.phone)
-                if ("1" == resp.scene.toString() && "HYJQ_XM" == SystemUtil.getChannel(CreditApplication.getInstance())) {
+                if ("1" == resp.scene.toString() && "HYJQ_XM" == SystemUtil.getChannel(CreditApplication.mInstance)) {
                     EmiMarketingAPI.sendMarketingConversion()
                 }
                 reportRegisterOrLogin(resp.scene.toString())

@@ -249,7 +249,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             ActivityHelper.openAppMarket(this, url)
         } else if (!url.startsWith("hengchang://") && url.endsWith(".apk")) {
             apkUrl = url
-            SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("下载链接$url", "拦截下载", "花鸭借钱"))
+            SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("下载链接$url", "拦截下载", "花鸭借钱"))
             showDownloadDialog()
         }
     }
@@ -288,7 +288,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                         val bmpData = data.getByteArrayExtra("idcardimg_bitmap")
                         ThreadManager.post(1, object : Runnable {
                             override fun run() {
-                                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr识别完成", "身份认证", "花鸭借钱"))
+                                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr识别完成", "身份认证", "花鸭借钱"))
                                 if (null != bmpData) {
                                     viewModel.uploadOcrImage(bmpData, viewModel.userBusinessId.toString(), "", "frontToBack")
                                 }
@@ -299,26 +299,26 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                     }
                 }
             } else {
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr取消", "身份认证", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr取消", "身份认证", "花鸭借钱"))
                 EventBus.getDefault().post(EventBusParams("key_identify_cancle", ""))
             }
         } else if (requestCode == 4) {//银行卡
             if (resultCode == Activity.RESULT_OK) {
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("银行卡拍照完成", "银行卡", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("银行卡拍照完成", "银行卡", "花鸭借钱"))
                 val path = PathUtil.getInstance().cachePath + "bankCard.jpg"
                 val file = File(path)
                 val fileSize = file.length()
                 var content = "原图大小 -- > ${FileUtils.formatFileSize(fileSize)}"
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean(content, "身份信息", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean(content, "身份信息", "花鸭借钱"))
                 val file2 = CompressHelper.getDefault(applicationContext).compressToFile(file)
                 val fileSize2 = file2.length()
                 content = "压缩后的大小 -- > ${FileUtils.formatFileSize(fileSize2)}"
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean(content, "身份信息", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean(content, "身份信息", "花鸭借钱"))
                 val b = BitmapFactory.decodeFile(file2.absolutePath)
                 val bankCardBase64 = Base64Util.bitmapToBytes(b)
                 viewModel.uploadBankCardImage(bankCardBase64, viewModel.userBusinessId.toString(), "")
             } else {
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("银行卡取消拍照", "银行卡", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("银行卡取消拍照", "银行卡", "花鸭借钱"))
                 EventBus.getDefault().post(EventBusParams("key_identify_cancle", ""))
             }
         } else if (requestCode == 5) { // 上传图片
@@ -327,7 +327,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 val endUrl = UrlUtil.appendUserParams(HttpUtils.getInstance().adviceUploadUrl())
                 UploadManager.uploadFile(endUrl, path, true, 200, "ADVICE", object : UploadListener {
                     override fun onComplete(isComplete: Boolean, result: UpYunParams?, error: String) {
-                        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("图片上传成功", "上传", "花鸭借钱"))
+                        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("图片上传成功", "上传", "花鸭借钱"))
                         if (albumData != null) {
                             val param = WebCallBackParams()
                             param.url = result?.downloadUrl
@@ -402,7 +402,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
 
     private fun requestContactPermission(secondRequest: Boolean) {
         if (SharedManager.getBooleanOrDefault("contactDialogFirst", true)) {
-            SensorsManager.instance.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("通讯录授权弹窗", ""))
+            SensorsManager.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("通讯录授权弹窗", ""))
             val permissionDialog = PermissionNormalDialog()
             permissionDialog.init(object : BaseDialogFragment.SimpleDialogClickCallback {
                 override fun onConfirm() {
@@ -494,7 +494,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             LOCATION_PERMISSION_REQUEST_CODE -> {
                 locationData?.let { location ->
                     val time = System.currentTimeMillis().toString()
-                    SensorsManager.instance.trackEventWithData("location_sdk_begin", LocationResultInfo(time))
+                    SensorsManager.trackEventWithData("location_sdk_begin", LocationResultInfo(time))
                     NativeLocationHelper.getInstance().startLocation(time) { info ->
                         val result = EventProtocolUtil.generateProtocol(CODE_H5_SUCCESS, "成功", info)
                         WebViewHelper.runCallback(location.callback, Gson().toJson(result)).apply { WebViewHelper.runJavaScript(this@NativeWebActivity, webView, this) }
@@ -627,7 +627,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                     val content = data!!.get("shareContent").asString
                     val imageUrl = data!!.get("shareImageUrl").asString
                     val title = data!!.get("shareTitle").asString
-                    AppSdkUtil.instance.registerWeChat()
+                    AppSdkUtil.registerWeChat()
                     WXManager.getInstance().share(StackManager.getInstance().getTopActivity(), shareType, url, title, content, imageUrl) { scene ->
                         this@NativeWebActivity.shareType = scene
                     }
@@ -635,7 +635,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             }
             "key_event_wx_share" -> {
                 val result = event.data as BaseResp
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("分享微信类型：$shareType 分享结果：${result.errCode} 分享结果信息：${result.errStr}", "分享微信", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("分享微信类型：$shareType 分享结果：${result.errCode} 分享结果信息：${result.errStr}", "分享微信", "花鸭借钱"))
                 shareData?.run {
                     val datas = WebCallBackParams()
                     val callbackResult = EventProtocolUtil.generateProtocol(if (result.errCode == BaseResp.ErrCode.ERR_OK) CODE_H5_SUCCESS else CODE_H5_FAILED, "$shareType", datas)
@@ -663,7 +663,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                     if (!AccountHelper.isShowProtist()) {
                         router = "/app/page_customize_common_webview"
                     }
-                    RouterUtils.instance.navigate(this@NativeWebActivity, router, bundle)
+                    RouterUtils.navigate(this@NativeWebActivity, router, bundle)
                 }
             }
             "key_event_close_webview" -> {
@@ -679,7 +679,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 val config = "微信小程序支付结果：${result.errCode} " +
                         "支付结果信息：${result.errStr} " +
                         "支付回调信息：${result.extMsg} "
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean(config, "微信小程序支付", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean(config, "微信小程序支付", "花鸭借钱"))
                 jumpData?.run {
                     val datas = WebCallBackParams()
                     val callbackResult = EventProtocolUtil.generateProtocol(if (result.errCode == BaseResp.ErrCode.ERR_OK) CODE_H5_SUCCESS else CODE_H5_FAILED, result.extMsg, datas)
@@ -716,7 +716,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                             val id = data!!.get("id").asString
                             val path = data!!.get("path").asString
                             val type = data!!.get("miniprogramType").asInt
-                            AppSdkUtil.instance.registerWeChat()
+                            AppSdkUtil.registerWeChat()
                             WXManager.getInstance().launchMiniProgram(1, id, path, type) { success ->
                                 if (!success) {
                                     val result = EventProtocolUtil.generateProtocol(CODE_H5_FAILED, "", WebCallBackParams())
@@ -746,7 +746,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             }
             "key_goto_bankcard" -> { // 绑定银行卡
                 bankcardData = event.data as AbstractEPStrategy.ProtocolJsonData
-                RouterUtils.instance.navigate(this@NativeWebActivity, "/app/page_bind_bankcard")
+                RouterUtils.navigate(this@NativeWebActivity, "/app/page_bind_bankcard")
             }
             "key_bankcard_bind_success" -> { // 银行卡绑定成功回调
                 bankcardBound = true
@@ -933,7 +933,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 loginResp = event.data as BaseLoanResp<LoginResp>
                 if (loginResp?.content == null) {
                     dismissProgress()
-                    SensorsManager.instance.trackEventWithData("Login_galrirex", LoginStatusBean("0", loginResp?.message))
+                    SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("0", loginResp?.message))
                     ToastUtil.showText(this, loginResp?.message)
                     ThreadManager.postDelayed(1, Runnable {
                         EventBusManager.postEventWithExtra("key_force_finish", "", "")
@@ -953,7 +953,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 AccountHelper.setAccount(user)
                 AccountHelper.setStartTimeFlag(System.currentTimeMillis())
                 // Sensors 事件
-                val sensors = SensorsManager.instance
+                val sensors = SensorsManager
                 val phone = user.getPhone()
                 sensors.setUserUniqueId(phone)
                 val mobilePhone = Md5Utils.md5String(phone)
@@ -963,7 +963,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 sensors.setProfileOnce("Userphone", mobilePhone)
                 sensors.setProfile("RegistrationId", "")
                 // 自动化营销接口
-                if (("1" == user.getScene().toString()) && ("HYJQ_XM" == SystemUtil.getChannel(CreditApplication.getInstance()))) {
+                if (("1" == user.getScene().toString()) && ("HYJQ_XM" == SystemUtil.getChannel(CreditApplication.mInstance))) {
                     EmiMarketingAPI.sendMarketingConversion()
                 }
                 // 开始神策数据上报 新老用户标识
@@ -978,7 +978,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 if (!AccountHelper.isShowProtist()) {
                     router = "/app/page_common_webview"
                 }
-                RouterUtils.instance.navigate(StackManager.getInstance().getTopActivity(), router, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, null, object : NavCallback() {
+                RouterUtils.navigate(StackManager.getInstance().getTopActivity(), router, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, null, object : NavCallback() {
                     override fun onArrival(postcard: Postcard?) {
                     }
                 })
@@ -989,7 +989,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 // 处理本地化登录失败
                 val msg = event.data as String
                 dismissProgress()
-                SensorsManager.instance.trackEventWithData("Login_galrirex", LoginStatusBean("0", msg))
+                SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("0", msg))
                 ToastUtil.showText(this, "信息获取失败,请尝试其他方式登录")
                 ThreadManager.postDelayed(1, Runnable {
                     EventBusManager.postEventWithExtra("key_force_finish", "", "")
@@ -1153,10 +1153,10 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
         }
         // 注册
         if ("1" == scene) {
-            SensorsManager.instance.trackEventWithData("Register_galrirex", RegisteredStatusBean("客户端", "1", ""))
+            SensorsManager.trackEventWithData("Register_galrirex", RegisteredStatusBean("客户端", "1", ""))
             SeaUtils.reportBuried("10001", "APPDEV01")
         } else if ("2" == scene) {
-            SensorsManager.instance.trackEventWithData("Login_galrirex", LoginStatusBean("1", ""))
+            SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("1", ""))
             SeaUtils.reportBuried("10002", "APPDEV01")
         }
     }

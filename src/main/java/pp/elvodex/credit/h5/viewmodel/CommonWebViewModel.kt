@@ -71,7 +71,7 @@ import pp.elvodex.credit.ocr.model.bean.PhotoParams
 import pp.elvodex.credit.ocr.model.bean.WbOcrParamsBean
 import pp.elvodex.credit.ocr.model.request.OcrRequestImpl
 
-class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
 
     var sdkParams: WbOcrParamsBean? = null;//OCR接口返回的sdk参数
 
@@ -124,7 +124,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
                             // The download link is completed as the jumpUrl prefix, then the
                             // install channel, then ".apk"; for channel "abc" the URL ends in
                             // "abc.apk".
-                            popBean.confirmButtonTitle.jumpUrl = popBean.confirmButtonTitle.jumpUrl + SystemUtil.getChannel(CreditApplication.getInstance()) + ".apk"
+                            popBean.confirmButtonTitle.jumpUrl = popBean.confirmButtonTitle.jumpUrl + SystemUtil.getChannel(CreditApplication.mInstance) + ".apk"
                             // popupType 1 shows the update dialog and 2 the upgrade dialog; any
                             // other value shows nothing.
                             when (popBean.popupType) {
@@ -150,17 +150,17 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
     fun notifyAuthResult(authType: String, result: Observer<Boolean>) {
         when (authType) {
             "8" -> {
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("身份证ocr完成", "身份信息", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("身份证ocr完成", "身份信息", "花鸭借钱"))
                 if ("1" == ocrFlag) {
                     result.onChanged(true)
                     return
                 }
             }
             "101" -> {
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("基本信息填写完成", "基本信息", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("基本信息填写完成", "基本信息", "花鸭借钱"))
             }
             "17" -> {
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("肖像认证完成", "肖像认证", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("肖像认证完成", "肖像认证", "花鸭借钱"))
                 if (isLivenessPassed()) {
                     result.onChanged(true)
                     return
@@ -178,7 +178,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
         val beginTime = System.currentTimeMillis()
         FaceOcrHelper.getInstance().startOcr(activity, faceParameters, isFront, 3, object : IOcrResultCallBack {
             override fun onFail() {
-                EventBus.getDefault().q(EventBusParams("key_identify_fail", ""))
+                EventBus.getDefault().post(EventBusParams("key_identify_fail", ""))
 
             }
 
@@ -209,7 +209,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
             }
             startIdentify(WbConstance.DEFAULT_OCR, activity)
         } else if ("bank" == bizType) {
-            SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去拍照银行卡", "银行卡", "花鸭借钱"))
+            SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去拍照银行卡", "银行卡", "花鸭借钱"))
             // The photo is written to a fixed file name, so each new bank-card shot replaces the
             // previous one.
             val path = PathUtil.getInstance().getImagePath() + "bankCard.jpg"
@@ -230,7 +230,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
                 ocrUrl = UrlUtil.appendParam(ocrUrl, "sdkTypeFront", sdkType)
                 ocrRequest.getOcrSdkParams(ocrUrl!!, object : IHttpBizCallBack<WbOcrParamsBean?>() {
                     override fun onFailure(errorStr: String?, code: Int) {
-                        EventBus.getDefault().q(EventBusParams("key_identify_fail", ""))
+                        EventBus.getDefault().post(EventBusParams("key_identify_fail", ""))
                     }
 
                     override fun onSuccess(code: Int, wbOcrParamsBean: WbOcrParamsBean?) {
@@ -240,16 +240,16 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
                             sdkParams = wbOcrParamsBean
                             startIdentify(WbConstance.INFRARED, activity)
                         } else {
-                            EventBus.getDefault().q(EventBusParams("key_identify_fail", ""))
+                            EventBus.getDefault().post(EventBusParams("key_identify_fail", ""))
                         }
 
                     }
                 })
             } else {
-                EventBus.getDefault().q(EventBusParams("key_identify_fail", ""))
+                EventBus.getDefault().post(EventBusParams("key_identify_fail", ""))
             }
         } else if (sdkParams!!.data != null) {
-            SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Open_" + sdkParams!!.data!!.sdkType, "身份信息", "花鸭借钱"))
+            SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Open_" + sdkParams!!.data!!.sdkType, "身份信息", "花鸭借钱"))
 
             // FACE_OCR launches the face OCR SDK and OCR goes to startFrontOcr; any other SDK type
             // posts key_identify_fail.
@@ -262,11 +262,11 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
                     startFrontOcr(activity)
                 }
                 else -> {
-                    EventBus.getDefault().q(EventBusParams("key_identify_fail", ""))
+                    EventBus.getDefault().post(EventBusParams("key_identify_fail", ""))
                 }
             }
         } else {
-            EventBus.getDefault().q(EventBusParams("key_identify_fail", ""))
+            EventBus.getDefault().post(EventBusParams("key_identify_fail", ""))
         }
     }
 
@@ -284,7 +284,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
 
                 override fun onSuccess(code: Int, resp: GetUserGidResp?) {
                     // Tracks the round-trip time in ms of the gid request.
-                    SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("调用rudder接口耗时 " + (System.currentTimeMillis() - start), "", "花鸭借钱"))
+                    SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("调用rudder接口耗时 " + (System.currentTimeMillis() - start), "", "花鸭借钱"))
 
                     if (resp != null && "0000" == resp.status) {
                         // Only the first entry of hasCardPowerAuthInfo is used.
@@ -306,11 +306,11 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
     var photoAlbumType: String = "0"
     var userId: String? = ""
     fun openIdCardOcr() {
-        SensorsManager.instance.trackIconClick("点击身份信息", "提交资料")
-        SensorsManager.instance.trackEventWithData("Call_oauth_item_galrirex",
+        SensorsManager.trackIconClick("点击身份信息", "提交资料")
+        SensorsManager.trackEventWithData("Call_oauth_item_galrirex",
                 CallOauthItemBean("身份信息", "旷视", "花鸭借钱"))
 
-        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去完成身份认证", "身份证OCR", "花鸭借钱"))
+        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去完成身份认证", "身份证OCR", "花鸭借钱"))
 
         var bundle = Bundle()
         bundle.putString("userId", userGid)
@@ -318,7 +318,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
         bundle.putString("photoAlbumType", photoAlbumType)
         RouterUtils.getInstance().navigate(StackManager.getInstance().topActivity, "/app/page_ocr", bundle)
 
-        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去身份认证界面 " + ocrFlag, "身份证OCR", "花鸭借钱"))
+        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去身份认证界面 " + ocrFlag, "身份证OCR", "花鸭借钱"))
 
     }
 
@@ -331,7 +331,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
         var bundle = Bundle()
         bundle.putString("userId", userGid)
         RouterUtils.getInstance().navigate(StackManager.getInstance().topActivity, "/app/page_liveness_prepare", bundle)
-        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去肖像认证界面", "肖像认证", "花鸭借钱"))
+        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去肖像认证界面", "肖像认证", "花鸭借钱"))
     }
 
     /**
@@ -344,7 +344,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
     }
 
     private fun requestAuth(authType: Int, callBack: BusnessCallBack) {
-        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始请求网络", "", "花鸭借钱"))
+        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始请求网络", "", "花鸭借钱"))
 
         val param = GetSmileUserIdReq()
         param.authType = authType
@@ -369,7 +369,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
             }
 
             override fun onSuccess(code: Int, resp: BaseLoanResp<GetUserIdResp>?) {
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("请求接口返回 " + (System.currentTimeMillis() - start), "", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("请求接口返回 " + (System.currentTimeMillis() - start), "", "花鸭借钱"))
 
                 // A non-zero status is neither success nor failure: the callback is not called.
                 if (resp != null && resp.status == 0) {
@@ -388,7 +388,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
                     // Both the parsed userId and the token must be present; otherwise onFail is
                     // called.
                     if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token)) {
-                        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("接口请求回调 " + (System.currentTimeMillis() - start), "", "花鸭借钱"))
+                        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("接口请求回调 " + (System.currentTimeMillis() - start), "", "花鸭借钱"))
 
                         if (redirectUrl != null) {
                             callBack.onSuccess(userId.toString(), token.toString(), redirectUrl)
@@ -465,7 +465,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
             showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
             return
         }
-        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("查询银行卡", "银行卡", "花鸭借钱"))
+        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("查询银行卡", "银行卡", "花鸭借钱"))
 
         var url = HttpUtils.getInstance().ocrStatusUrl() + "?taskId=" + taskId
         ocrRequest.queryBankCardOcr(url, object : IHttpBizCallBack<OcrBankResultData?>() {
@@ -486,10 +486,10 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
                             var params = WebCallBackParams()
                             params.bankCard = resultData.bankCard
                             params.bankName = resultData.bankName
-                            SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("银行卡查询成功", "银行卡", "花鸭借钱"))
+                            SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("银行卡查询成功", "银行卡", "花鸭借钱"))
 
                             // The finish event carries only the card number and bank name.
-                            EventBus.getDefault().q(EventBusParams("key_identify_finish", params))
+                            EventBus.getDefault().post(EventBusParams("key_identify_finish", params))
                         } else {
                             var time = System.currentTimeMillis().toString()
 
@@ -515,11 +515,11 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
         params.name = name
         params.idCard = idCard
 
-        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr查询完成", "身份认证", "花鸭借钱"))
+        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr查询完成", "身份认证", "花鸭借钱"))
 
         // The finish event is posted before any photo upload starts, so the page gets name and
         // idCard without waiting for uploads.
-        EventBus.getDefault().q(EventBusParams("key_identify_finish", params))
+        EventBus.getDefault().post(EventBusParams("key_identify_finish", params))
         var photoFirst = PhotoParams()
 
         // A photo is uploaded only when its path is non-empty; an empty PhotoParams is skipped in
@@ -539,13 +539,13 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
         // Front and back uploads are handed to ThreadManager as two separate tasks.
         ThreadManager.post2(2, {
             if (!TextUtils.isEmpty(takePhotoPath)) {
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传正面", "身份信息", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传正面", "身份信息", "花鸭借钱"))
 
                 doUploadPhoto(photoFirst)
             }
         }, {
             if (!TextUtils.isEmpty(path)) {
-                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传反面", "身份信息", "花鸭借钱"))
+                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传反面", "身份信息", "花鸭借钱"))
 
                 doUploadPhoto(photoSecond)
             }
@@ -558,7 +558,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
             // decides what is posted: failure posts key_identify_fail, success posts nothing here.
             retryCount = 0
             if (!isSucc) {
-                EventBus.getDefault().q(EventBusParams("key_identify_fail", ""))
+                EventBus.getDefault().post(EventBusParams("key_identify_fail", ""))
             }
         })
     }
@@ -593,7 +593,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
         }
         var param = ImageGetOcrReq(token, userId, "", frontOnly, "", backOnly, sdkTypeStr)
         param.userGid = userBusinessId
-        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传", "身份认证", "花鸭借钱"))
+        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传", "身份认证", "花鸭借钱"))
 
         ocrRequest.uploadIdCardImage(param, object : IHttpBizCallBack<ImageGetOcrResp?>() {
             override fun onFailure(errorStr: String?, code: Int) {
@@ -614,19 +614,19 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
                         when (type) {
                             "backToFront" -> {
                                 backOnly = steIn
-                                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Img_1", "身份信息", "花鸭借钱"))
+                                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Img_1", "身份信息", "花鸭借钱"))
                             }
                             "frontToBack"->{
                                 frontOnly = steIn
-                                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Img_0", "身份信息", "花鸭借钱"))
+                                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Img_0", "身份信息", "花鸭借钱"))
                             }
                             "frontOnly" -> {
                                 frontOnly = steIn
-                                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Img_0", "身份信息", "花鸭借钱"))
+                                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Img_0", "身份信息", "花鸭借钱"))
                             }
                             "backOnly" -> {
                                 backOnly = steIn
-                                SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Img_1", "身份信息", "花鸭借钱"))
+                                SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Img_1", "身份信息", "花鸭借钱"))
                             }
                         }
 
@@ -648,7 +648,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
         )
         // userGid on the request is the business id, not the fetched userGid.
         param.userGid = userBusinessId
-        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传银行卡", "银行卡", "花鸭借钱"))
+        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传银行卡", "银行卡", "花鸭借钱"))
 
         ocrRequest.uploadBankCardOcr(param, object : IHttpBizCallBack<ImageGetOcrResp?>() {
             override fun onFailure(errorStr: String?, code: Int) {
@@ -689,13 +689,13 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.getInstance()) {
                 // The success events are tracked once the upload completes, whether or not it
                 // succeeded; a failure adds its own failure events below.
                 if (params != null && params.photoType == PhotoParams.AUTH_PHOTO_FIRST) {
-                    SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("上传正面成功", "身份信息", "花鸭借钱"))
+                    SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("上传正面成功", "身份信息", "花鸭借钱"))
                 } else if (params != null && params.photoType == PhotoParams.AUTH_PHOTO_SECOND) {
-                    SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("上传反面成功", "身份信息", "花鸭借钱"))
+                    SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("上传反面成功", "身份信息", "花鸭借钱"))
                 }
                 if (!isSuccess) {
-                    SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("上传照片失败" + params?.photoType + " error " + msg, "身份信息", "花鸭借钱"))
-                    SensorsManager.instance.trackEventWithData("Oauth_result_callback_galrirex", OauthResultCallbackBean("0", "身份信息", "旷视", "花鸭借钱"))
+                    SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("上传照片失败" + params?.photoType + " error " + msg, "身份信息", "花鸭借钱"))
+                    SensorsManager.trackEventWithData("Oauth_result_callback_galrirex", OauthResultCallbackBean("0", "身份信息", "旷视", "花鸭借钱"))
                 }
             }
 

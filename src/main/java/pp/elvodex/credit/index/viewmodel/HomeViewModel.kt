@@ -154,7 +154,7 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
         when (data.getUserState()) {
             "50002", "50003", "50004" ,
             "050001", "050103", "050399"  -> {
-                EventBus.f().q(
+                EventBus.getDefault().post(
                     EventBusParams(
                         "key_home_repayment", ""
                     )
@@ -383,7 +383,7 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
                                     // cash flow.
                                     when (it.getRefuseFlag()) {
                                         9, 11 -> {
-                                            EventBus.f().q(
+                                            EventBus.getDefault().post(
                                                 EventBusParams(
                                                     "key_home_repayment", ""
                                                 )

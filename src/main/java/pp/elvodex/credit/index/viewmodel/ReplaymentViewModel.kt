@@ -14,7 +14,7 @@ import pp.elvodex.credit.repayment.model.request.impl.RepaymentRequestImpl
 /**
  * loan viewmodel
  */
-class ReplaymentViewModel : BaseViewModel(CreditApplication.instance) {
+class ReplaymentViewModel : BaseViewModel(CreditApplication.mInstance) {
     var loans = MutableLiveData<List<LoanItemBean>>()
     val errorMessage = MutableLiveData<String>()
     private val repaymentRequest : IRepaymentRequest = RepaymentRequestImpl()

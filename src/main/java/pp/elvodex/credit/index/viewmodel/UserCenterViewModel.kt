@@ -16,7 +16,7 @@ import pp.elvodex.credit.index.model.repository.remote.UserAccountRequestImpl
 /**
  * 用户中心 ViewModel
  */
-class UserCenterViewModel : BaseViewModel(CreditApplication.instance) {
+class UserCenterViewModel : BaseViewModel(CreditApplication.mInstance) {
     var items = MutableLiveData<List<TypeBaseBean>>()
     private val accountRequest : IUserAccountRequest = UserAccountRequestImpl()
     val loadingState = MutableLiveData<Boolean>()

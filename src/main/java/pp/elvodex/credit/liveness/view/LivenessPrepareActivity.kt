@@ -88,10 +88,10 @@ class LivenessPrepareActivity : BaseMVVMActivity<LivenessViewModel, ActivityLive
                 // so a later cancel falls back to key_liveness_cancle.
                 StackManager.getInstance().finishActivitiesOfClass(LivenessPrepareActivity::class.java)
                 if (SharedManager.getIntOrDefault("key_change_phone_statue", 0) == 1) {
-                    EventBus.f().q(EventBusParams("key_ocr_cancle", ""))
+                    EventBus.getDefault().post(EventBusParams("key_ocr_cancle", ""))
                     SharedManager.removeSync("key_change_phone_statue")
                 } else {
-                    EventBus.f().q(EventBusParams("key_liveness_cancle", ""))
+                    EventBus.getDefault().post(EventBusParams("key_liveness_cancle", ""))
                 }
             }
         })

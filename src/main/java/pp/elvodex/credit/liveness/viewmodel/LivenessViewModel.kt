@@ -31,7 +31,7 @@ import pp.elvodex.credit.liveness.view.LivenessPrepareActivity
 /**
  * 活体检测页VM
  */
-class LivenessViewModel : BaseViewModel(CreditApplication.instance) {
+class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
 
     var sdkInfoBean: BaseRcctResp<GetSdkInfoResp>? = null
     private var phone: String=""
@@ -106,7 +106,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.instance) {
                                 // The finish event carries the orderId stored by startLiveness,
                                 // not the orderId parameter. If no bean was stored, it is null.
                                 val livenessData = LivenessData(orderId = sdkInfoBean?.data?.orderId)
-                                EventBus.getDefault().q(EventBusParams("key_liveness_finish", livenessData))
+                                EventBus.getDefault().post(EventBusParams("key_liveness_finish", livenessData))
 
                                 SharedManager.removeSync("key_change_phone_statue")
                                 StackManager.getInstance().finishActivitiesOfClass(LivenessPrepareActivity::class.java)

@@ -31,12 +31,12 @@ class LoginCodeInputViewModel(application: Application) : BaseViewModel(applicat
     var phoneLiveData = MutableLiveData<String>()
     var codeLiveData = MutableLiveData<String>()
 
-    var resultLiveData = MutableLiveData<Any>()
+    var resultLiveData = MutableLiveData<Any?>()
 
     var verifyCodeRespLiveData = MutableLiveData<VerifyCodeResp>()
 
 
-    var errorLiveData = MutableLiveData<String>()
+    var errorLiveData = MutableLiveData<String?>()
 
     /**
      * This stays unset until the first verify-code error arrives.
@@ -45,7 +45,7 @@ class LoginCodeInputViewModel(application: Application) : BaseViewModel(applicat
 
 
     fun sendCode() {
-        repository.autoLogin(error = MutableLiveData())
+        repository.autoLogin(errorCallback = MutableLiveData())
     }
 
     fun cancelRequest() {
@@ -67,18 +67,18 @@ class LoginCodeInputViewModel(application: Application) : BaseViewModel(applicat
                 PPLogUtil.log(TAG, "登录失败，请重试")
             } else {
                 repository.loginWithCode(CodeLoginReq(
-                        phoneStr = it, verifyCode = verifyCode, password = code,
+                        mobile = it, verifyCode = verifyCode, password = code,
                         channel = SystemUtil.getChannel(getApplication()),
                         androidId = HardwareUtil.androidId,
                         hw_callback = SharedManager.getStringOrDefault("hw_callback", ""),
                         hw_down_install_time = SharedManager.getStringOrDefault("hw_down_install_time", ""),
                         did = SensorsManager.did),
-                        liveData = resultLiveData,
+                        callback = resultLiveData,
                         errorLiveData)
             }
         }
         // The page event is tracked on every call, whether or not a request was sent.
-        SensorsManager.trackPageEvent(
+        SensorsManager.trackIconClick(
                 "验证码输入页-登录",
                 "验证码输入页"
         )
@@ -87,7 +87,7 @@ class LoginCodeInputViewModel(application: Application) : BaseViewModel(applicat
     /**
      * 登录的获取的结果
      */
-    fun observeLoginResult(callback: Observer<Any>) {
+    fun observeLoginResult(callback: Observer<Any?>) {
         repository.logout(callback)
     }
 
@@ -99,10 +99,10 @@ class LoginCodeInputViewModel(application: Application) : BaseViewModel(applicat
         // The phone is trimmed before sending. A null phone skips the request without any error.
         phoneLiveData.value?.trim()?.let { phone ->
             val verifyCodeReq = VerifyCodeReq(
-                    phoneStr = phone,
-                    clearStatus = clearStatus
+                    mobile = phone,
+                    giveUpLogoff = clearStatus
             )
-            repository.requestVerifyCode(verifyCodeReq, verifyCodeRespLiveData, Observer<ErrorBean> { error ->
+            repository.getVerifyCode(verifyCodeReq, verifyCodeRespLiveData, Observer<ErrorBean> { error ->
                 resendEnabledLiveData.value = error.code != null && error.code == 12
                 errorLiveData.value = error.message
             })

@@ -154,7 +154,7 @@ class CodeInputActivity :
         viewModel.resultLiveData.observe(this, Observer {
             ProgressDialogUtil.dismissProgressDialog() //关闭弹窗
             val webParams =
-                WebViewParams("", HttpUtils.instance.indexUrl())
+                WebViewParams("", HttpUtils.indexUrl())
             val bundle = Bundle().apply { putSerializable("web_param", webParams) }
             val routerPath = if (AccountHelper.isShowProtist()) {
                 "/app/page_home"

@@ -100,7 +100,7 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
                     val bundle = Bundle().apply {
                         putSerializable("web_param", params)
                     }
-                    RouterUtils.instance.navigate(
+                    RouterUtils.navigate(
                         StackManager.getInstance()
                             .getTopActivity(),
                         "/app/page_common_webview",
@@ -195,7 +195,7 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
                     )
                 )
             }
-            RouterUtils.instance.navigate(this@CodeLoginActivity, "/app/page_login_input_code", bundle)
+            RouterUtils.navigate(this@CodeLoginActivity, "/app/page_login_input_code", bundle)
         })
 
         viewModel.errorResult.observe(this, Observer{
@@ -203,14 +203,14 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
 
             // Code 24: the account is in the logoff process, let the user choose to give it up or keep it
             if (it.code?.toInt() == 24) {
-                SensorsManager.instance.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("注销登录提醒弹框",getTitleText(),null,null,"弹出"))
+                SensorsManager.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("注销登录提醒弹框",getTitleText(),null,null,"弹出"))
 
                 DialogHelper.getInstance().showMessageAlertDialog(
                     it.message,
                     "如你想放弃注销流程，点击\"确认\"继续登录操作；如继续注销，点击\"我知道了\"可通过其他账号登录。",
                     "确认",
                     IBaseDialogOnClickListener { _, _ ->
-                        var tracker = SensorsManager.instance
+                        var tracker = SensorsManager
                         tracker.trackIconClick("确认", getTitleText().toString())
                         tracker.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("注销登录提醒弹框",getTitleText(),null,null,"关闭"))
 
@@ -222,12 +222,12 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
                     },
                     "我知道了",
                     IBaseDialogOnClickListener { _, _ ->
-                        var tracker = SensorsManager.instance
+                        var tracker = SensorsManager
                         tracker.trackIconClick("我知道了", getTitleText().toString())
                         tracker.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("注销登录提醒弹框",getTitleText(),null,null,"关闭"))
 
                         viewModel.agreementChecked.value =false
-                        var params: WebViewParams = WebViewParams("", HttpUtils.instance.indexUrl())
+                        var params: WebViewParams = WebViewParams("", HttpUtils.indexUrl())
                         val bundle = Bundle().apply {
                             putSerializable("web_param", params)
                         }
@@ -243,7 +243,7 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
                         // Navigates from whichever activity is on top, with CLEAR_TOP. Only after
                         // the target is reached are all CodeLoginActivity instances finished, so
                         // the login screen stays visible if routing never arrives.
-                        RouterUtils.instance.navigate(
+                        RouterUtils.navigate(
                             StackManager.getInstance()
                                 .getTopActivity(), routePath, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP,null,object :RouteCallBack(){
                                 override fun onArrival(postcard: Postcard?) {
@@ -286,7 +286,7 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
      */
     override fun onBackButtonClick() {
         if (isBackMain) {
-            var params: WebViewParams = WebViewParams("", HttpUtils.instance.indexUrl())
+            var params: WebViewParams = WebViewParams("", HttpUtils.indexUrl())
             val bundle = Bundle().apply {
                 putSerializable("web_param", params)
             }
@@ -297,7 +297,7 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
             } else {
                 routePath = "/app/page_common_webview"
             }
-            RouterUtils.instance.navigate(
+            RouterUtils.navigate(
                 StackManager.getInstance()
                     .getTopActivity(), routePath, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP,null,object :RouteCallBack(){
                     override fun onArrival(postcard: Postcard?) {
@@ -313,7 +313,7 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
     override fun onBackPressed() {
         // The system back key follows the same rule as the title bar back button.
         if (isBackMain) {
-            var params: WebViewParams = WebViewParams("", HttpUtils.instance.indexUrl())
+            var params: WebViewParams = WebViewParams("", HttpUtils.indexUrl())
             val bundle = Bundle().apply {
                 putSerializable("web_param", params)
             }
@@ -324,7 +324,7 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
             } else {
                 routePath = "/app/page_common_webview"
             }
-            RouterUtils.instance.navigate(
+            RouterUtils.navigate(
                 StackManager.getInstance()
                     .getTopActivity(), routePath, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP,null,object :RouteCallBack(){
                     override fun onArrival(postcard: Postcard?) {
@@ -349,9 +349,9 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
                         // the SDKs are initialized and the start event is tracked.
                         SharedManager.putString("app_first_start", SystemUtil.appInfo.versionName)
 
-                        AppSdkUtil.instance.initSdks()
-                        AppSdkUtil.instance.syncScreenMetrics()
-                        SensorsManager.instance.trackEventWithData("APP_Start_galrirex", StartAPPBean("1"))
+                        AppSdkUtil.initSdks()
+                        AppSdkUtil.syncScreenMetrics()
+                        SensorsManager.trackEventWithData("APP_Start_galrirex", StartAPPBean("1"))
 
 
                     }

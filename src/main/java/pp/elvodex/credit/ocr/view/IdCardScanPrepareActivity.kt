@@ -185,7 +185,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
 
             override fun onCancel() {
                 SensorsManager.getInstance().trackIconClick("$titleText-挽留弹窗-取消认证", "身份认证")
-                EventBus.getDefault().q(EventBusParams("key_ocr_cancle", ""))
+                EventBus.getDefault().post(EventBusParams("key_ocr_cancle", ""))
                 // Every instance of this activity on the stack is finished, not just this one.
                 StackManager.getInstance().finishActivitiesOfClass(IdCardScanPrepareActivity::class.java)
             }
@@ -525,7 +525,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                     SensorsManager.getInstance().trackIconClick("提交身份认证资料", "身份证扫描准备界面")
                     // key_ocr_finish is sent via q before all instances of this screen are
                     // finished.
-                    EventBus.getDefault().q(EventBusParams("key_ocr_finish", ""))
+                    EventBus.getDefault().post(EventBusParams("key_ocr_finish", ""))
                     StackManager.getInstance().finishActivitiesOfClass(IdCardScanPrepareActivity::class.java)
                 }
             }).show()

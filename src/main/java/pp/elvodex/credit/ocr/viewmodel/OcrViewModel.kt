@@ -32,7 +32,7 @@ import pp.elvodex.credit.credit.model.request.impl.CreditRequestImpl
 import pp.elvodex.credit.ocr.model.request.IOcrRequest
 import pp.elvodex.credit.ocr.model.request.OcrRequestImpl
 
-class OcrViewModel : BaseViewModel(CreditApplication.getInstance()) {
+class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
     var sdkParameters: String? = null
     var sdkInfoResp: BaseRcctResp<GetSdkInfoResp>? = null
     var pendingOrderId: String? = null
@@ -300,7 +300,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.getInstance()) {
                         // Replaces any earlier button state using only the cached URLs.
                         buttonEnabled.value = !TextUtils.isEmpty(data.frontImageUrl) && !TextUtils.isEmpty(data.backImageUrl)
                         // Logs both cached URLs, including empty ones.
-                        SensorsManager.instance.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean(
+                        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean(
                                 "获取回显照片 正面：" + data.frontImageUrl +
                                         " 反面：" + data.backImageUrl, "身份证OCR", "示例应用"))
                     }

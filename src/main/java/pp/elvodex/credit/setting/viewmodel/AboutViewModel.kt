@@ -6,4 +6,4 @@ import pp.elvodex.credit.CreditApplication
 /**
  * Built on the application singleton, so it needs no constructor argument.
  */
-class AboutViewModel : BaseViewModel(CreditApplication.getInstance())
+class AboutViewModel : BaseViewModel(CreditApplication.mInstance)

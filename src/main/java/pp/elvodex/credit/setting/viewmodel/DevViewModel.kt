@@ -6,4 +6,4 @@ import pp.elvodex.credit.CreditApplication
 /**
  * Built on the application singleton, so it needs no constructor argument.
  */
-class DevViewModel : BaseViewModel(CreditApplication.getInstance())
+class DevViewModel : BaseViewModel(CreditApplication.mInstance)

@@ -33,8 +33,8 @@ object CalendarManager {
                         // true.
                         takeIf { it.isNotEmpty() }?.let {
                             //获取所有事件
-                            val calendarId = CalendarProviderManager.obtainCalendarAccountId(CreditApplication.getInstance());
-                            val allEvents = CalendarProviderManager.queryAccountEvents(CreditApplication.getInstance(), calendarId)
+                            val calendarId = CalendarProviderManager.obtainCalendarAccountId(CreditApplication.mInstance);
+                            val allEvents = CalendarProviderManager.queryAccountEvents(CreditApplication.mInstance, calendarId)
                             // Only operation 1 (add) and 2 (delete) are handled; any other value
                             // is ignored.
                             it.forEach eventList@{ event ->
@@ -53,7 +53,7 @@ object CalendarManager {
                                         0,
                                         null
                                     )
-                                    val eventUri = CalendarProviderManager.addCalendarEvent(CreditApplication.getInstance(), calendarEvent)
+                                    val eventUri = CalendarProviderManager.addCalendarEvent(CreditApplication.mInstance, calendarEvent)
                                     val status = when {
                                         // An add result of -1 moves on to the next event.
                                         eventUri == -1L -> return@eventList
@@ -71,7 +71,7 @@ object CalendarManager {
                                     // rather than deleted.
                                     val rowId = allEvents[event.startTime]?.id?.toLong()
                                         ?: return@eventList
-                                    CalendarProviderManager.deleteCalendarEvent(CreditApplication.getInstance(), rowId)
+                                    CalendarProviderManager.deleteCalendarEvent(CreditApplication.mInstance, rowId)
                                 }
 
                             }

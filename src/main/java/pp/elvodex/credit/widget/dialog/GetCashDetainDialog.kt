@@ -104,7 +104,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
             initAllChooseItemView(view)
             view.findViewById<LinearLayout>(R.id.choose_1).setOnClickListener {
                 Tracker.l(it)
-                if (!DoubleClickUtil.instance.isValid()) return@setOnClickListener
+                if (!DoubleClickUtil.getInstance().isValid()) return@setOnClickListener
                 // Every item is cleared before the tapped one is toggled, so the toggle always
                 // ends true. At most one reason is ever selected.
                 for (item in mDatas) {
@@ -118,7 +118,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
 
             view.findViewById<LinearLayout>(R.id.choose_2).setOnClickListener {
                 Tracker.l(it)
-                if (!DoubleClickUtil.instance.isValid()) return@setOnClickListener
+                if (!DoubleClickUtil.getInstance().isValid()) return@setOnClickListener
                 for (item in mDatas) {
                     item.isSelect = false
                 }
@@ -131,7 +131,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
 
             view.findViewById<LinearLayout>(R.id.choose_3).setOnClickListener {
                 Tracker.l(it)
-                if (!DoubleClickUtil.instance.isValid()) return@setOnClickListener
+                if (!DoubleClickUtil.getInstance().isValid()) return@setOnClickListener
                 for (item in mDatas) {
                     item.isSelect = false
                 }
@@ -144,7 +144,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
 
             view.findViewById<LinearLayout>(R.id.choose_4).setOnClickListener {
                 Tracker.l(it)
-                if (!DoubleClickUtil.instance.isValid()) return@setOnClickListener
+                if (!DoubleClickUtil.getInstance().isValid()) return@setOnClickListener
                 for (item in mDatas) {
                     item.isSelect = false
                 }
@@ -161,7 +161,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
 
             view.findViewById<LinearLayout>(R.id.choose_5).setOnClickListener {
                 Tracker.l(it)
-                if (!DoubleClickUtil.instance.isValid()) return@setOnClickListener
+                if (!DoubleClickUtil.getInstance().isValid()) return@setOnClickListener
                 for (item in mDatas) {
                     item.isSelect = false
                 }
@@ -197,7 +197,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
 
         gohome?.setOnClickListener {
             Tracker.l(it)
-            if (!DoubleClickUtil.instance.isValid()) return@setOnClickListener
+            if (!DoubleClickUtil.getInstance().isValid()) return@setOnClickListener
             SensorsManager.trackEvent("挽留弹窗-返回首页", "借款申请", null, "示例贷款")
 
             val list = arrayListOf<ItemBean>()
@@ -230,7 +230,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
 
         continueLoan?.setOnClickListener {
             Tracker.l(it)
-            if (!DoubleClickUtil.instance.isValid()) return@setOnClickListener
+            if (!DoubleClickUtil.getInstance().isValid()) return@setOnClickListener
             SensorsManager.trackEvent("挽留弹窗-继续借款", "借款申请", null, "示例贷款")
             // onConfirm runs before the dismiss, so the callback fires while the dialog still
             // exists.

@@ -294,8 +294,8 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
             // platform WebView and the X5 WebView. It is refreshed on every non-empty load and is
             // on whenever isBusinessUrlValid returns false.
             if (android.os.Build.VERSION.SDK_INT >= 19) {
-                android.webkit.WebView.setWebContentsDebuggingEnabled(!HttpUtils.instance.isBusinessUrlValid())
-                WebView.setWebContentsDebuggingEnabled(!HttpUtils.instance.isBusinessUrlValid())
+                android.webkit.WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid())
+                WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid())
             }
         } else {
             showInvalidContent()

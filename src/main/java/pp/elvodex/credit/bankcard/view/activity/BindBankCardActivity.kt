@@ -90,7 +90,7 @@ class BindBankCardActivity : BaseMVVMActivity<BindBankCardViewModel, ActivityBin
                 val bankCardInfo: GetBankCardInfoResp = Gson().fromJson(bankCardInfoStr, GetBankCardInfoResp::class.java)
                 // The key matches the step-one branch of onEventMainThread, which stores the info
                 // and moves to step 1, the same as finishing step one.
-                EventBus.getDefault().q(EventBusParams("key_bankcard_step_one_next", bankCardInfo, ""))
+                EventBus.getDefault().post(EventBusParams("key_bankcard_step_one_next", bankCardInfo, ""))
             } catch (e: Exception) {
                 // Unparsable saved JSON falls back to step 0 instead of failing the page.
                 goToStep(currentStep)
@@ -136,14 +136,14 @@ class BindBankCardActivity : BaseMVVMActivity<BindBankCardViewModel, ActivityBin
                 "",
                 "是否保留添加的银行卡信息?", "保留", object : IBaseDialogOnClickListener {
                     override fun onClick(builder: BaseDialog?, which: View?): Boolean {
-                        EventBus.getDefault().q(EventBusParams("key_bankcard_bind_save", null, ""))
+                        EventBus.getDefault().post(EventBusParams("key_bankcard_bind_save", null, ""))
                         StackManager.getInstance().finishTopActivity()
                         return false
                     }
 
                 }, "不保留", object : IBaseDialogOnClickListener {
                     override fun onClick(builder: BaseDialog?, which: View?): Boolean {
-                        EventBus.getDefault().q(EventBusParams("key_bankcard_bind_clear", null, ""))
+                        EventBus.getDefault().post(EventBusParams("key_bankcard_bind_clear", null, ""))
                         StackManager.getInstance().finishTopActivity()
                         return false
                     }

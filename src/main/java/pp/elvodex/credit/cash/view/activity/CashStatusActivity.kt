@@ -258,7 +258,7 @@ class CashStatusActivity : BaseMVVMActivity<CashStatusViewModel, ActivityCashPro
             // Home is reopened with CLEAR_TOP, which removes the activities above it, including
             // this page.
             bundle.putInt("bundle_index", 1)
-            EventBus.getDefault().q(EventBusParams("key_refresh_repayment", null))
+            EventBus.getDefault().post(EventBusParams("key_refresh_repayment", null))
             RouterUtils.navigate(this@CashStatusActivity, "/app/page_home", bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
     }

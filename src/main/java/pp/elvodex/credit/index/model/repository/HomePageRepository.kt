@@ -222,7 +222,7 @@ class HomePageRepository : BaseRepository() {
 
     fun reportReviewStatus(productItemList: ProductItemList): Boolean {
         val isRM = productItemList.userState == "040002"
-        SensorsManager.instance.trackEventWithData("review_status_event_galrirex", ReviewStatusBean(isRM))
+        SensorsManager.trackEventWithData("review_status_event_galrirex", ReviewStatusBean(isRM))
         return isRM
     }
 

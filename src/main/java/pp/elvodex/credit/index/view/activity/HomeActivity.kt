@@ -81,7 +81,7 @@ class HomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                         //跳转登录页面
                         val bundle = Bundle()
                         bundle.putInt(EXTRA_BUNDLE_INDEX,1)
-                        RouterUtils.instance.navigate(StackManager.getInstance().topActivity, "/app/page_login_with_code", bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        RouterUtils.navigate(StackManager.getInstance().topActivity, "/app/page_login_with_code", bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }
                 } else {
                     viewPager.setCurrentItem(position, false)
@@ -98,7 +98,7 @@ class HomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         val homeFragment = HomeFragment()
         val billWeb = CommonWebFragment()
         val billData = Bundle()
-        val httpUtils = HttpUtils.instance
+        val httpUtils = HttpUtils
         billData.putString("web_url", httpUtils.indexUrl)
         billWeb.arguments = billData
         val betChartFragment = CommonWebFragment()

@@ -76,7 +76,7 @@ class LoginRepository : BaseRepository() {
      * 获取注册协议
      */
     fun getAgreements() {
-        loginRequest.getAgreements(BaseReq(), object : IHttpBizCallBack<BaseLoanResp<AgreementResp>>() {
+        loginRequest.getAgreement(BaseReq(), object : IHttpBizCallBack<BaseLoanResp<AgreementResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<AgreementResp>?) {
                 // A null response or null content leaves all stored agreement lists untouched.
                 // Each list below is replaced only when its category is present.
@@ -114,7 +114,7 @@ class LoginRepository : BaseRepository() {
      * 获取验证码
      */
     fun getVerifyCode(data: VerifyCodeReq, callback: MutableLiveData<VerifyCodeResp>, errorCallback: Observer<ErrorBean>) {
-        loginRequest.getVerifyCode(data, object : IHttpBizCallBack<BaseLoanResp<VerifyCodeResp>>() {
+        loginRequest.sendVerifyCode(data, object : IHttpBizCallBack<BaseLoanResp<VerifyCodeResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<VerifyCodeResp>?) {
                 if (bean?.content != null) {
                     callback.value = bean.content
@@ -139,10 +139,10 @@ class LoginRepository : BaseRepository() {
      * @param errorCallback 登录失败的回调
      */
     fun loginWithCode(data: CodeLoginReq, callback: MutableLiveData<Any?>, errorCallback: MutableLiveData<String?>) {
-        loginRequest.loginWithCode(data, object : IHttpBizCallBack<BaseLoanResp<LoginResp>>() {
+        loginRequest.loginByCode(data, object : IHttpBizCallBack<BaseLoanResp<LoginResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<LoginResp>?) {
                 //触发还款信息刷新
-                EventBus.getDefault().q(EventBusParams("key_refresh_repayment", null))
+                EventBus.getDefault().post(EventBusParams("key_refresh_repayment", null))
 
                 if (bean?.content == null) {
                     //登录失败
@@ -171,7 +171,7 @@ class LoginRepository : BaseRepository() {
                     saveLoginInfo(account.phone)
                     // The marketing conversion is sent only for a registration (scene "1") on the
                     // "HYJQ_XM" channel, after the account is stored.
-                    if ("1" == account.scene.toString() && "HYJQ_XM" == SystemUtil.getChannel(CreditApplication.getInstance())) {
+                    if ("1" == account.scene.toString() && "HYJQ_XM" == SystemUtil.getChannel(CreditApplication.mInstance)) {
                         EmiMarketingAPI.sendMarketingConversion()
                     }
                     trackLoginScene(account.scene.toString())
@@ -223,7 +223,7 @@ class LoginRepository : BaseRepository() {
         // On success the token is cleared, the "contactDialogFirst" flag is reset to true and
         // "finish_info" is removed. On error none of this happens and the callback receives null,
         // which lets callers tell the two cases apart.
-        loginRequest.logout(LogoutReq(AccountHelper.getLoginPhone(), userId = AccountHelper.getUserId()), object : IHttpBizCallBack<BaseLoanResp<BaseResp>>() {
+        loginRequest.loginOut(LogoutReq(AccountHelper.getLoginPhone(), userid = AccountHelper.getUserId()), object : IHttpBizCallBack<BaseLoanResp<BaseResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<BaseResp>?) {
                 //清除token
                 AccountHelper.clearAccessToken()

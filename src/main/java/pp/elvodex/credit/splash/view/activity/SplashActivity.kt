@@ -86,7 +86,7 @@ class SplashActivity : BaseAnalysisActivity() {
         // Tracked each time the dialog is shown, before the user picks an option.
         SensorsManager.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("隐私协议弹窗", ""))
         val dialog = PermissionPrivacyDialog()
-        dialog.setListener(object : PermissionPrivacyDialog.OnNextStepClick {
+        dialog.setOnNextStepClickListener(object : PermissionPrivacyDialog.OnNextStepClick {
             override fun onCancel() {
                 // Declining still routes on, without initializing third-party SDKs. The stored
                 // time keeps the dialog away for the next two days.
@@ -97,7 +97,7 @@ class SplashActivity : BaseAnalysisActivity() {
             override fun onConfirm() {
                 applyStatusBarColor(R.color.color_0032a1)
                 //记录第一次启动
-                SharedManager.putString2("app_first_start", SystemUtil.getAppInfo().value)
+                SharedManager.putString2("app_first_start", SystemUtil.getAppInfo().versionName)
                 //初始化第三方
                 AppSdkUtil.initSdks()
                 viewModel?.cancelRequest()

@@ -30,7 +30,7 @@ class BankCardRequestImpl : IBankCardRequest {
     /**
      * Read from the singleton once per instance; getHttpManager returns this same object.
      */
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().businessHttpManger
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
 
     override fun getHttpManager(): IHttpManager = httpManager
 

@@ -27,7 +27,7 @@ import pp.elvodex.credit.cash.model.bean.resp.LoanTyingTrialResp
 import pp.elvodex.credit.cash.model.request.IGetCashRequest
 
 /**
- * Every method takes its URL from HttpUtils.instance and sends through the same httpManager. Only
+ * Every method takes its URL from HttpUtils and sends through the same httpManager. Only
  * the URL, request type and response type differ between methods.
  */
 class GetCashRequestImpl : IGetCashRequest {
@@ -36,14 +36,14 @@ class GetCashRequestImpl : IGetCashRequest {
      * Read once from the HttpmanagerImpl singleton when this object is built, so all calls from
      * one instance go through the business manager.
      */
-    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance().businessHttpManger
+    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
 
     /**
      * Posts the base-info request to precensorUrl rather than loanBaseInfoUrl. It asks for String
      * instead of BaseLoanResp, so the callback gets the result without the BaseLoanResp envelope.
      */
     override fun tryGetBaseInfoAsString(request: LoanBaseInfoReq, callback: IHttpBizCallBack<String>) {
-        httpManager.requestWithClass(HttpUtils.instance.precensorUrl(), request, String::class.java, callback)
+        httpManager.requestWithClass(HttpUtils.precensorUrl(), request, String::class.java, callback)
     }
 
     override fun trySendLoanCode(
@@ -57,7 +57,7 @@ class GetCashRequestImpl : IGetCashRequest {
         // BaseLoanResp<...>()::class.java builds an instance and yields only the raw BaseLoanResp
         // class, because type arguments are erased. The nested type comes from typeToken.type.
         httpManager.request<BaseLoanResp<LoanMsgCodeSendResp>>(
-            HttpUtils.instance.withdrawResendVerifyCodeUrl(),
+            HttpUtils.withdrawResendVerifyCodeUrl(),
             request, BaseLoanResp<LoanMsgCodeSendResp>()::class.java,
             typeToken.type, callback
         )
@@ -71,7 +71,7 @@ class GetCashRequestImpl : IGetCashRequest {
         // the callback's type argument.
         val typeToken = object : TypeToken<BaseLoanResp<LoanMsgCodeVerifyResp>>() {}
         httpManager.request<BaseLoanResp<LoanMsgCodeVerifyResp>>(
-            HttpUtils.instance.sendWithdrawVerifyCodeUrl(),
+            HttpUtils.sendWithdrawVerifyCodeUrl(),
             request, BaseLoanResp<LoanMsgCodeVerifyResp>()::class.java,
             typeToken.type, callback
         )
@@ -83,7 +83,7 @@ class GetCashRequestImpl : IGetCashRequest {
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanGetWthdrawChannelResp>>() {}
         httpManager.request<BaseLoanResp<LoanGetWthdrawChannelResp>>(
-            HttpUtils.instance.withdrawChannelUrl(),
+            HttpUtils.withdrawChannelUrl(),
             request, BaseLoanResp<LoanGetWthdrawChannelResp>()::class.java,
             typeToken.type, callback
         )
@@ -92,7 +92,7 @@ class GetCashRequestImpl : IGetCashRequest {
     override fun tryGetLoanDo(request: LoanDoReq, callback: IHttpBizCallBack<BaseLoanResp<LoanDoResp>>) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanDoResp>>() {}
         httpManager.request<BaseLoanResp<LoanDoResp>>(
-            HttpUtils.instance.loanDoUrl(),
+            HttpUtils.loanDoUrl(),
             request, BaseLoanResp<LoanDoResp>()::class.java,
             typeToken.type, callback
         )
@@ -104,7 +104,7 @@ class GetCashRequestImpl : IGetCashRequest {
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanBaseInfoResp>>() {}
         httpManager.request<BaseLoanResp<LoanBaseInfoResp>>(
-            HttpUtils.instance.loanBaseInfoUrl(),
+            HttpUtils.loanBaseInfoUrl(),
             request, BaseLoanResp<LoanBaseInfoResp>()::class.java,
             typeToken.type, callback
         )
@@ -119,7 +119,7 @@ class GetCashRequestImpl : IGetCashRequest {
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanBankCardListResp>>() {}
         httpManager.request<BaseLoanResp<LoanBankCardListResp>>(
-            HttpUtils.instance.loanBankCardListUrl(),
+            HttpUtils.loanBankCardListUrl(),
             request, BaseLoanResp<LoanBankCardListResp>()::class.java,
             typeToken.type, callback
         )
@@ -131,7 +131,7 @@ class GetCashRequestImpl : IGetCashRequest {
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<GetLoanStatusResp>>() {}
         httpManager.request<BaseLoanResp<GetLoanStatusResp>>(
-            HttpUtils.instance.loanStatusUrl(),
+            HttpUtils.loanStatusUrl(),
             request, BaseLoanResp<GetLoanStatusResp>()::class.java,
             typeToken.type, callback
         )
@@ -143,7 +143,7 @@ class GetCashRequestImpl : IGetCashRequest {
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanChannelCreditResp>>() {}
         httpManager.request<BaseLoanResp<LoanChannelCreditResp>>(
-            HttpUtils.instance.channelCreditUrl(),
+            HttpUtils.channelCreditUrl(),
             request, BaseLoanResp<LoanChannelCreditResp>()::class.java,
             typeToken.type, callback
         )
@@ -155,7 +155,7 @@ class GetCashRequestImpl : IGetCashRequest {
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanTyingTrialResp>>() {}
         httpManager.request<BaseLoanResp<LoanTyingTrialResp>>(
-            HttpUtils.instance.tyingTrialUrl(),
+            HttpUtils.tyingTrialUrl(),
             request, BaseLoanResp<LoanTyingTrialResp>()::class.java,
             typeToken.type, callback
         )

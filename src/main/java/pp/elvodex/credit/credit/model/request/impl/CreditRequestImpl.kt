@@ -38,7 +38,7 @@ class CreditRequestImpl : ICreditRequest {
      * Every call in this class goes through this shared business HTTP manager, taken from the
      * HttpmanagerImpl singleton.
      */
-    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance().businessHttpManger
+    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
 
 
 

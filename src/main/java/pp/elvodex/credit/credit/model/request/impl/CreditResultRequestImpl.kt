@@ -16,7 +16,7 @@ class CreditResultRequestImpl : ICreditResultRequest {
 
 
 
-    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance().businessHttpManger
+    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
 
 
     /**

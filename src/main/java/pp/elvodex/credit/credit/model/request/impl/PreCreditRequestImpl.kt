@@ -23,7 +23,7 @@ import pp.elvodex.credit.credit.model.request.IPreCreditRequest
  */
 class PreCreditRequestImpl : IPreCreditRequest {
 
-    private val businessHttpManager = HttpmanagerImpl.getInstance().businessHttpManger
+    private val businessHttpManager = HttpmanagerImpl.getInstance2().getManager()
 
     override fun getPreCreditSdkInfo(callback: IHttpBizCallBack<TencentSdkInfo>) {
         // setUrlParam returns a new URL, so each step reassigns url to build up the query.

@@ -22,7 +22,7 @@ class CommonRequestImpl : ICommonRequest {
      * One manager is taken from the HttpmanagerImpl singleton when this object is built. It serves
      * every request here and is what getHttpManager returns.
      */
-    private val mHttpManager: IHttpManager = HttpmanagerImpl.getInstance().businessHttpManger
+    private val mHttpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
     override fun getHttpManager(): IHttpManager {
         return mHttpManager
     }
@@ -40,14 +40,14 @@ class CommonRequestImpl : ICommonRequest {
         // The anonymous TypeToken subclass keeps the full generic type at runtime. The
         // ::class.java below yields only raw BaseLoanResp, so post4 is given both.
         val type = object : TypeToken<BaseLoanResp<CheckUpdateResq>>() {}
-        val url = HttpUtils.instance.upgradeCheckUrl()
+        val url = HttpUtils.upgradeCheckUrl()
         // The empty BaseLoanResp is built only to read its class.
         mHttpManager.post4(url, req, BaseLoanResp<CheckUpdateResq>()::class.java, type.type, callback)
     }
 
     override fun tryGetCalendarList(callback: IHttpBizCallBack<BaseLoanResp<GetCalendarListResp>>) {
         val type = object : TypeToken<BaseLoanResp<GetCalendarListResp>>() {}
-        val url = HttpUtils.instance.calendarContentsUrl()
+        val url = HttpUtils.calendarContentsUrl()
         // Posts a default BaseReq because this call takes no request from the caller.
         val req = BaseReq()
         mHttpManager.post4(url, req, BaseLoanResp<GetCalendarListResp>()::class.java, type.type, callback)
@@ -55,7 +55,7 @@ class CommonRequestImpl : ICommonRequest {
 
     override fun tryGetSwitch(callback: IHttpBizCallBack<BaseLoanResp<GetReminderItemsResp>>) {
         val type = object : TypeToken<BaseLoanResp<GetReminderItemsResp>>() {}
-        val url = HttpUtils.instance.reminderItemsUrl()
+        val url = HttpUtils.reminderItemsUrl()
         // The body is a default BaseReq, as in tryGetCalendarList.
         val req = BaseReq()
         mHttpManager.post4(url, req, BaseLoanResp<GetReminderItemsResp>()::class.java, type.type, callback)
@@ -63,19 +63,19 @@ class CommonRequestImpl : ICommonRequest {
 
     override fun tryUpdateSwitch(req: UpdateSwitchReq, callback: IHttpBizCallBack<BaseLoanResp<String>>) {
         val type = object : TypeToken<BaseLoanResp<String>>() {}
-        val url = HttpUtils.instance.updateReminderUrl()
+        val url = HttpUtils.updateReminderUrl()
         mHttpManager.post4(url, req, BaseLoanResp<String>()::class.java, type.type, callback)
     }
 
     override fun tryGetPushSwitch(req: PushStatusReq, callback: IHttpBizCallBack<BaseLoanResp<PushStatusResp>>) {
         val type = object : TypeToken<BaseLoanResp<PushStatusResp>>() {}
-        val url = HttpUtils.instance.querySwitchStatusUrl()
+        val url = HttpUtils.querySwitchStatusUrl()
         mHttpManager.post4(url, req, BaseLoanResp<PushStatusResp>()::class.java, type.type, callback)
     }
 
     override fun tryupdatePushSwitch(req: PushSwitchReq, callback: IHttpBizCallBack<BaseLoanResp<String>>) {
         val type = object : TypeToken<BaseLoanResp<String>>() {}
-        val url = HttpUtils.instance.receiveSwitchUrl()
+        val url = HttpUtils.receiveSwitchUrl()
         mHttpManager.post4(url, req, BaseLoanResp<String>()::class.java, type.type, callback)
     }
 }

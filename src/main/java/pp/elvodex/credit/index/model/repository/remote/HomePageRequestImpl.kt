@@ -26,7 +26,7 @@ class HomePageRequestImpl : IHomePageRequest {
      * Taken from the HttpmanagerImpl singleton when the object is built, so UserAccountRequestImpl
      * uses the same manager.
      */
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().businessHttpManger
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
 
     override fun homePage(data: BaseReq, callBack: IHttpBizCallBack<BaseLoanResp<HomePageBean>>) {
         // The TypeToken keeps the full generic type for Gson, because the class literal alone is

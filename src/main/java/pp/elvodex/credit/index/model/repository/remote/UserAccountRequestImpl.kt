@@ -13,7 +13,7 @@ import pp.elvodex.credit.index.model.bean.UserAccountBaseInfoResp
  * Reuses the business manager singleton, as HomePageRequestImpl does.
  */
 class UserAccountRequestImpl : IUserAccountRequest {
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().businessHttpManger
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
 
     override fun tryGetBaseInfo(callBack: IHttpBizCallBack<BaseLoanResp<UserAccountBaseInfoResp>>) {
         // Posts an empty BaseReq, so the request carries no caller data.

@@ -26,7 +26,7 @@ class LoginRequestImpl : ILoginRequest {
      * instance, so calls can be looked up and evicted where they were made.
      */
     private val httpManager: IHttpManager =
-        HttpmanagerImpl.getInstance().businessHttpManger
+        HttpmanagerImpl.getInstance2().getManager()
 
     /**
      * 获取验证码
@@ -35,7 +35,7 @@ class LoginRequestImpl : ILoginRequest {
         data: VerifyCodeReq,
         callBack: IHttpBizCallBack<BaseLoanResp<VerifyCodeResp>>
     ) {
-        val url = HttpUtils.instance.sendVerifyCodeUrl()
+        val url = HttpUtils.registerVerifyCodeUrl()
         // The anonymous TypeToken subclass keeps the full generic type, such as
         // BaseLoanResp<VerifyCodeResp>, which erasure would drop; javaClass on the next line
         // yields only the raw BaseLoanResp class, so post4 gets both.
@@ -51,7 +51,7 @@ class LoginRequestImpl : ILoginRequest {
         data: CodeLoginReq,
         callBack: IHttpBizCallBack<BaseLoanResp<LoginResp>>
     ) {
-        val url = HttpUtils.instance.loginBySmsCodeUrl()
+        val url = HttpUtils.loginBySmsCodeUrl()
         val typeToken = object : TypeToken<BaseLoanResp<LoginResp>>() {}
         httpManager.post4(url, data, BaseLoanResp<LoginResp>().javaClass, typeToken.type, callBack)
     }
@@ -63,7 +63,7 @@ class LoginRequestImpl : ILoginRequest {
         data: AutoLoginReq,
         callBack: IHttpBizCallBack<BaseLoanResp<AutoLoginResp>>
     ) {
-        val url = HttpUtils.instance.appAutoLoginUrl()
+        val url = HttpUtils.appAutoLoginUrl()
         val typeToken = object : TypeToken<BaseLoanResp<AutoLoginResp>>() {}
         httpManager.post4(url, data, BaseLoanResp<AutoLoginResp>().javaClass, typeToken.type, callBack)
     }
@@ -72,7 +72,7 @@ class LoginRequestImpl : ILoginRequest {
      * 登出
      */
     override fun loginOut(data: LogoutReq, callBack: IHttpBizCallBack<BaseLoanResp<BaseResp>>) {
-        val url = HttpUtils.instance.userAppLogoutUrl()
+        val url = HttpUtils.userAppLogoutUrl()
         val typeToken = object : TypeToken<BaseLoanResp<BaseResp>>() {}
         httpManager.post4(url, data, BaseLoanResp<BaseResp>().javaClass, typeToken.type, callBack)
     }
@@ -81,7 +81,7 @@ class LoginRequestImpl : ILoginRequest {
      * 获取协议
      */
     override fun getAgreement(data: BaseReq, callBack: IHttpBizCallBack<BaseLoanResp<AgreementResp>>) {
-        val url = HttpUtils.instance.agreementsUrl()
+        val url = HttpUtils.agreementsUrl()
         val typeToken = object : TypeToken<BaseLoanResp<AgreementResp>>() {}
         httpManager.post4(url, data, BaseLoanResp<AgreementResp>().javaClass, typeToken.type, callBack)
     }

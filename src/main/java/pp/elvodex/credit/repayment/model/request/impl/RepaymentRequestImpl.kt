@@ -15,7 +15,7 @@ class RepaymentRequestImpl : IRepaymentRequest {
     override fun evictCall(urlKey: String?) {
     }
 
-    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance().businessHttpManger
+    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
 
     override fun tryGetBillList(callBack: IHttpBizCallBack<BaseLoanResp<BillListResp>>) {
         // The anonymous TypeToken subclass keeps the generic argument BillListResp at runtime,

@@ -41,7 +41,7 @@ class Card50DayStatusApprovalNormal : ICardStatus<CardDataBean> {
         }
         // Tracked on every obtainViewModel call, so rebuilding the card records another load
         // event.
-        SensorsManager.instance.trackEventWithData(
+        SensorsManager.trackEventWithData(
             "Cardload_galrirex",
             CardLoadBean(
                 "8",

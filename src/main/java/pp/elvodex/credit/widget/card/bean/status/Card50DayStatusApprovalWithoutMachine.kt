@@ -44,7 +44,7 @@ class Card50DayStatusApprovalWithoutMachine : ICardStatus<CardDataBean> {
             }
         }
         // Fires on every view model build, not once per status change.
-        SensorsManager.instance.trackEventWithData(
+        SensorsManager.trackEventWithData(
             "Cardload_galrirex",
             CardLoadBean(
                 "8",

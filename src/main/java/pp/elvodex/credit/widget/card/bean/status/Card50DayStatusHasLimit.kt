@@ -54,7 +54,7 @@ class Card50DayStatusHasLimit : ICardStatus<CardDataBean> {
         // Building the item also writes sensorStatus on the shared bean and marks the account as
         // having a limit.
         t.productItemListBean?.sensorStatus = 7
-        SensorsManager.instance.trackEventWithData(
+        SensorsManager.trackEventWithData(
             "Cardload_galrirex",
             CardLoadBean(
                 "3",

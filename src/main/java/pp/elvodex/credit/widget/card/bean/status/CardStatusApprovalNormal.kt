@@ -42,7 +42,7 @@ class CardStatusApprovalNormal : ICardStatus<CardDataBean> {
         }
         // Fires on every build of the view model, tagged "8"; productType and canBorrowAmt may be
         // null here.
-        SensorsManager.instance.trackEventWithData("Cardload_galrirex",
+        SensorsManager.trackEventWithData("Cardload_galrirex",
                 CardLoadBean(
                         "8",
                         t.productItemListBean?.productType,

@@ -42,7 +42,7 @@ class CardStatusApprovalWithoutMachine : ICardStatus<CardDataBean> {
         }
         // Same event and tag "8" as the 1000 case, so the two approval states are not told apart
         // by this event.
-        SensorsManager.instance.trackEventWithData("Cardload_galrirex",
+        SensorsManager.trackEventWithData("Cardload_galrirex",
                 CardLoadBean(
                         "8",
                         t.productItemListBean?.productType,

@@ -42,14 +42,14 @@ class CardStatusDef : ICardStatus<CardDataBean> {
         // match (0 or 1) is tagged "1".
         if (AccountHelper.isLogin()) {
             if (t.productItemListBean?.bizStatus == 2) {
-                SensorsManager.instance.trackEventWithData("Cardload_galrirex",
+                SensorsManager.trackEventWithData("Cardload_galrirex",
                         CardLoadBean(
                                 "2",
                                 t.productItemListBean?.productType,
                                 t.productItemListBean?.canBorrowAmt
                         ))
             } else {
-                SensorsManager.instance.trackEventWithData("Cardload_galrirex",
+                SensorsManager.trackEventWithData("Cardload_galrirex",
                         CardLoadBean(
                                 "1",
                                 t.productItemListBean?.productType,

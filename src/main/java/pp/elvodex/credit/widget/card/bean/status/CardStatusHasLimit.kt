@@ -56,7 +56,7 @@ class CardStatusHasLimit : ICardStatus<CardDataBean> {
         // This changes the caller's bean in place, so anything else that holds it sees
         // sensorStatus 7.
         t.productItemListBean?.sensorStatus = 7
-        SensorsManager.instance.trackEventWithData("Cardload_galrirex",
+        SensorsManager.trackEventWithData("Cardload_galrirex",
                 CardLoadBean(
                         "3",
                         t.productItemListBean?.productType,

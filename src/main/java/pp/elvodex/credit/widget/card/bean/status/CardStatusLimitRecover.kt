@@ -37,7 +37,7 @@ class CardStatusLimitRecover : ICardStatus<CardDataBean> {
             }
         }
         // Tagged "9"; the amount sent can be null.
-        SensorsManager.instance.trackEventWithData("Cardload_galrirex",
+        SensorsManager.trackEventWithData("Cardload_galrirex",
                 CardLoadBean(
                         "9",
                         t.productItemListBean?.productType,

@@ -44,7 +44,7 @@ class CardStatusLimitUseOut : ICardStatus<CardDataBean> {
             }
         }
         // Tagged "4", with the remaining amount as canBorrowAmt.
-        SensorsManager.instance.trackEventWithData("Cardload_galrirex",
+        SensorsManager.trackEventWithData("Cardload_galrirex",
                 CardLoadBean(
                         "4",
                         t.productItemListBean?.productType,

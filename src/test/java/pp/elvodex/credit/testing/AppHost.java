@@ -1,0 +1,65 @@
+package pp.elvodex.credit.testing;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.elvodex.framework.share.SharedManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import standin.server.BackendServer;
+
+/**
+ * The device's part in tests: the backend stand-in, the settings that point the app at it, and
+ * the route tables handed to ARouter the way its own cache holds them.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    public static BackendServer startServer() throws Exception {
+        BackendServer server = BackendServer.start();
+        SharedManager.putString("harbor_url", server.baseUrl());
+        SharedManager.putString("smile_url", server.baseUrl());
+        SharedManager.putString("index_url", server.baseUrl());
+        return server;
+    }
+
+    /**
+     * Hands ARouter its route tables the way its cache holds them after a start that scanned the
+     * APK: ARouter's own tables and the app's named ones. The next start reads them.
+     */
+    public static void routeTables(String... appRootClasses) {
+        Set<String> tables = new HashSet<>(Arrays.asList(appRootClasses));
+        tables.add("com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
+        tables.add("com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences cache = app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE);
+        cache.edit().putStringSet("ROUTER_MAP", tables).commit();
+        restartApplication();
+    }
+
+    /**
+     * A later start of the app process: the process's router state is new and the Application runs
+     * again over the stored settings.
+     */
+    public static void restartApplication() {
+        try {
+            for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                    "com.alibaba.android.arouter.launcher._ARouter"}) {
+                Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+}
