@@ -15,6 +15,8 @@ public final class State {
     private String adsAppId = "";
     private String adsSplashId = "";
     private int homePageState = 0;
+    private final Accounts accounts = new Accounts();
+    private String simPhone;
     private final java.util.List<String> servedPaths = new java.util.ArrayList<>();
 
     State(String baseUrl) {
@@ -46,6 +48,20 @@ public final class State {
 
     public synchronized String adsSplashId() {
         return adsSplashId;
+    }
+
+    /** The accounts, SMS codes and sessions. */
+    public Accounts accounts() {
+        return accounts;
+    }
+
+    /** The phone number of the device's SIM, which a one-tap login's token stands for (none by default). */
+    public synchronized String simPhone() {
+        return simPhone;
+    }
+
+    public synchronized void setSimPhone(String phone) {
+        simPhone = phone;
     }
 
     synchronized void served(String path) {
