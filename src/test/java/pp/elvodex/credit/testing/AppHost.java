@@ -9,10 +9,13 @@ import com.elvodex.framework.share.SharedManager;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import doraemonlibrary.ApiUrls;
 import standin.server.BackendServer;
 
 /**
@@ -28,7 +31,26 @@ public final class AppHost {
         SharedManager.putString("harbor_url", server.baseUrl());
         SharedManager.putString("smile_url", server.baseUrl());
         SharedManager.putString("index_url", server.baseUrl());
+        pointDoraemonAt(server.baseUrl());
         return server;
+    }
+
+    /**
+     * The phone-login SDK's own backend addresses are settings (ApiUrls' static fields): they are
+     * pointed at the stand-in, path kept, so no run reaches out.
+     */
+    private static void pointDoraemonAt(String baseUrl) {
+        String base = baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
+        try {
+            for (Field field : ApiUrls.class.getFields()) {
+                if (field.getType() == String.class && Modifier.isStatic(field.getModifiers())) {
+                    String url = (String) field.get(null);
+                    field.set(null, base + URI.create(url).getRawPath());
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
