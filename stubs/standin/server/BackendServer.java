@@ -92,6 +92,13 @@ public final class BackendServer {
             String method = exchange.getRequestMethod();
             String path = Request.normalizePath(Request.rawTarget(exchange));
             state.served(path);
+            if (path.startsWith(DoraemonApi.PREFIX)) {
+                exchange.getRequestBody().readAllBytes();
+                JsonObject answer = DoraemonApi.answer(path, exchange.getRequestHeaders().getFirst("Authorization"));
+                log(method + " " + path + " -> " + (answer.get("success").getAsBoolean() ? "ok" : "refused"));
+                sendJson(exchange, 200, answer);
+                return;
+            }
             Router.Route route = router.find(path);
             if (route == null) {
                 if (("GET".equals(method) || "HEAD".equals(method)) && isPage(path)) {
