@@ -1,0 +1,162 @@
+package pp.elvodex.credit.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import com.elvodex.credit.R;
+import com.elvodex.framework.share.SharedManager;
+import com.elvodex.middlemodule.account.AccountHelper;
+import com.elvodex.middlemodule.bean.BaseLoanResp;
+import com.elvodex.middlemodule.bean.ErrorBean;
+import com.elvodex.middlemodule.eventbus.EventBusParams;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pp.elvodex.credit.login.model.bean.CodeLoginReq;
+import pp.elvodex.credit.login.model.bean.VerifyCodeReq;
+import pp.elvodex.credit.login.model.bean.VerifyCodeResp;
+import pp.elvodex.credit.login.model.repository.LoginRepository;
+import pp.elvodex.credit.splash.view.activity.SplashActivity;
+import pp.elvodex.credit.testing.AppHost;
+import pp.elvodex.credit.testing.RouteTarget;
+import standin.server.BackendServer;
+
+/** The session a start finds: auto-login with the stored token, the agreements, and an expired token. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    private static final String PHONE = "13800138000";
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.routeTables("com.alibaba.android.arouter.routes.ARouter$$Root$$starttest");
+        SharedManager.putString("app_first_start", "2.0.6");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** What the app posts on its event bus. */
+    public static class Events {
+        final List<EventBusParams> received = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(EventBusParams params) {
+            received.add(params);
+        }
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in through the app's repository: the code the stand-in sent, then the login. */
+    private void logIn() {
+        LoginRepository repository = new LoginRepository();
+        MutableLiveData<VerifyCodeResp> sent = new MutableLiveData<>();
+        Observer<ErrorBean> failed = error -> { throw new AssertionError(error.getMessage()); };
+        repository.getVerifyCode(new VerifyCodeReq(PHONE, 0, 0, false), sent, failed);
+        idle();
+        String code = server.state().accounts().lastCode(PHONE);
+        repository.loginWithCode(new CodeLoginReq(PHONE, code, sent.getValue().getCodeToken(), "", "", "", "", ""),
+                new MutableLiveData<>(), new MutableLiveData<>());
+        idle();
+        assertTrue(AccountHelper.isLogin());
+    }
+
+    /**
+     * A later start that shows the splash ad and goes on when it is tapped. (Without an ad the
+     * splash routes on inside onCreate, before its view model exists, and makes no login call.)
+     */
+    private void startPastTheAd() {
+        server.state().setSplashAd("ads-app", "splash-1");
+        AppHost.restartApplication();   // fetches the feature config, which turns ads on
+        idle();
+        AppHost.restartApplication();
+        idle();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildAt(0).performClick();
+        // the device opens the screen the splash routed to
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(RouteTarget.Web.class, next).setup();
+        idle();
+    }
+
+    @Test
+    public void aLoggedInStartLogsInAgainWithItsTokenAndFetchesTheAgreements() {
+        logIn();
+        String token = AccountHelper.getUserToken();
+
+        startPastTheAd();
+
+        assertEquals(1, server.state().requestCount("/harbor/userbase/appAutoLogin"));
+        assertEquals(token, AccountHelper.getUserToken());
+        assertTrue(server.state().accounts().isSession(token));
+        assertEquals("征信授权书", AccountHelper.getCreditContract().getName());
+        assertEquals("用户注册协议", AccountHelper.getDefaultPrivacyProtocols().get(0).getName());
+    }
+
+    @Test
+    public void anExpiredSessionClearsTheTokenAndStartsTheOneTapLogin() {
+        logIn();
+        SharedManager.putString("userToken", "expired-token");
+        server.state().setSimPhone(PHONE);
+        Events subscriber = new Events();
+        List<EventBusParams> events = subscriber.received;
+        EventBus.getDefault().register(subscriber);
+        try {
+            startPastTheAd();
+            for (int i = 0; i < 100 && events.stream().noneMatch(e -> "key_event_sy_login_success".equals(e.key)); i++) {
+                idle();
+            }
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+
+        assertFalse(AccountHelper.isLogin());
+        assertEquals(PHONE, AccountHelper.getLoginPhone());
+        assertEquals(1, server.state().requestCount("/harbor/login/token/check"));
+        EventBusParams success = null;
+        for (EventBusParams event : events) {
+            if ("key_event_sy_login_success".equals(event.key)) {
+                success = event;
+            }
+        }
+        assertNotNull("the one-tap login came back", success);
+        BaseLoanResp<?> answer = (BaseLoanResp<?>) success.object;
+        assertEquals(PHONE, ((com.elvodex.middlemodule.bean.LoginResp) answer.getContent()).getMobile());
+    }
+}
