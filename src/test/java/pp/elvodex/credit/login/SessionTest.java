@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pp.elvodex.credit.testing.AppHost.idle;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -71,16 +72,6 @@ public class SessionTest {
         }
     }
 
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     /** Logs in through the app's repository: the code the stand-in sent, then the login. */
     private void logIn() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pp.elvodex.credit.testing.AppHost.idle;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -58,18 +59,6 @@ public class StartTest {
         return controller.get();
     }
 
-    /** Lets requests to the stand-in finish and their answers reach the main thread. */
-    private void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static DialogFragment privacyDialog(SplashActivity activity) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("permission");
