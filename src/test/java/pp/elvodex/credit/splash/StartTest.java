@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static pp.elvodex.credit.testing.AppHost.idle;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
