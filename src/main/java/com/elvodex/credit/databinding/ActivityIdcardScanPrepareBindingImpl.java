@@ -232,7 +232,7 @@ public class ActivityIdcardScanPrepareBindingImpl extends ActivityIdcardScanPrep
 
 
 
-                    ClickDelegate.scanFront();
+                    ClickDelegate.onPortraitScanClick();
                 }
                 break;
             }
@@ -245,7 +245,7 @@ public class ActivityIdcardScanPrepareBindingImpl extends ActivityIdcardScanPrep
 
 
 
-                    ClickDelegate.openPhotoAlbum(2);
+                    ClickDelegate.onAlbumSelect(1);
                 }
                 break;
             }
@@ -258,7 +258,7 @@ public class ActivityIdcardScanPrepareBindingImpl extends ActivityIdcardScanPrep
 
 
 
-                    ClickDelegate.scanBack();
+                    ClickDelegate.onBackSideScanClick();
                 }
                 break;
             }
@@ -271,7 +271,7 @@ public class ActivityIdcardScanPrepareBindingImpl extends ActivityIdcardScanPrep
 
 
 
-                    ClickDelegate.openPhotoAlbum(1);
+                    ClickDelegate.onAlbumSelect(2);
                 }
                 break;
             }
@@ -284,7 +284,7 @@ public class ActivityIdcardScanPrepareBindingImpl extends ActivityIdcardScanPrep
 
 
 
-                    ClickDelegate.nextStep();
+                    ClickDelegate.onConfirmClick();
                 }
                 break;
             }

@@ -148,7 +148,7 @@ public class ActivityLivenessPrepareBindingImpl extends ActivityLivenessPrepareB
 
 
 
-                    clickDelegate.startLiveness();
+                    clickDelegate.onLivenessClick();
                 }
                 break;
             }
@@ -160,7 +160,7 @@ public class ActivityLivenessPrepareBindingImpl extends ActivityLivenessPrepareB
 
 
 
-                    clickDelegate.startLiveness();
+                    clickDelegate.onLivenessClick();
                 }
                 break;
             }

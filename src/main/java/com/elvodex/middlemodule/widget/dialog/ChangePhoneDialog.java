@@ -46,7 +46,7 @@ public class ChangePhoneDialog extends Dialog {
         // Resources come from the activity on top of the stack, not from the dialog's own context,
         // so a top activity must exist when the dialog is created.
         Bitmap bitmap = BitmapFactory.decodeResource(StackManager.getInstance().getTopActivity().getResources(), R.drawable.icon_change_phone_title);
-        Bitmap clipBitmap = ImageUtils.cropBitmap(bitmap, 20, 15);
+        Bitmap clipBitmap = ImageUtils.processBitmap(bitmap, 20, 15);
         iv.setImageBitmap(clipBitmap);
 
         // The old phone number is shown only in masked form.

@@ -45,7 +45,6 @@ class LivenessPrepareActivity : BaseMVVMActivity<LivenessViewModel, ActivityLive
         // PermissionDialog before the first request. The outcome arrives in onPermissionsDenied or
         // onAllPermissionsGranted.
         EasyPermissions.requestPermissions(PermissionRequest.Builder(StackManager.getInstance().topActivity, 3, *cameraPermissions)
-            .setShouldShowRationaleDialog(false) // Hide the default dialog for cases the permission is rejected.
             .build())
     }
 
@@ -69,7 +68,7 @@ class LivenessPrepareActivity : BaseMVVMActivity<LivenessViewModel, ActivityLive
     private fun showRetainDialog() {
         SensorsManager.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean(getTitleText() + "-挽留弹窗", getTitleText()))
         val retainDialog = RetainDialog()
-        retainDialog.setCallBack(object : BaseDialogFragment.SimpleDialogClickCallback() {
+        retainDialog.setCallBack(object : BaseDialogFragment.SimpleDialogClickCallback {
             override fun onViewClick(view: View) {
                 // With no format arguments, String.format only resolves escapes such as %% to %.
                 // The text is then rendered as HTML.
@@ -147,8 +146,8 @@ class LivenessPrepareActivity : BaseMVVMActivity<LivenessViewModel, ActivityLive
             override fun onChanged(integer: Int?) {
                 // Only a step equal to WbConstance.e() launches the SDK. Any other value ends
                 // loading and shows the network-error toast.
-                if (integer == WbConstance.e()) {
-                    startFaceLiveness(WbConstance.a())
+                if (integer == WbConstance.getFifthCode()) {
+                    startFaceLiveness(WbConstance.getFaceAppName())
                 } else {
                     viewModel.loadingLiveData.value = false
                     viewModel.toastLiveData.value = "网络异常，请重试"
@@ -161,7 +160,7 @@ class LivenessPrepareActivity : BaseMVVMActivity<LivenessViewModel, ActivityLive
      * 开始人脸识别
      */
     private fun startFaceLiveness(appName: String) {
-        val resp = viewModel.getSdkInfoBean()
+        val resp = viewModel.sdkInfoBean
         // When getSdkInfoBean returns null, nothing is started and loading is left as it is.
         if (resp != null) {
             FaceLivenessHelper.e().f(this@LivenessPrepareActivity, resp.data?.bizToken, object : IFaceLiveResultCallBack {
@@ -226,7 +225,7 @@ class LivenessPrepareActivity : BaseMVVMActivity<LivenessViewModel, ActivityLive
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-
+        onAllPermissionsGranted(requestCode)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
@@ -235,7 +234,7 @@ class LivenessPrepareActivity : BaseMVVMActivity<LivenessViewModel, ActivityLive
         if (EasyPermissions.permissionPermanentlyDenied(this@LivenessPrepareActivity, cameraPermissions[0])) {
             DialogHelper.getInstance().showMessageAlertDialog("", "为确保您本人操作，请前往系统设置打开拍照权限后操作", "确定", object : IBaseDialogOnClickListener {
                 override fun onClick(dialog: BaseDialog, v: View): Boolean {
-                    SystemUpdateUtil.goToAppSetting(StackManager.getInstance().topActivity)
+                    SystemUpdateUtil.openAppSettings(StackManager.getInstance().topActivity)
                     return false
                 }
             }, "取消", null)
@@ -246,7 +245,7 @@ class LivenessPrepareActivity : BaseMVVMActivity<LivenessViewModel, ActivityLive
      * This matches the direct path in onLivenessClick, where detection starts as soon as the
      * camera permission is already held.
      */
-    override fun onAllPermissionsGranted(requestCode: Int) {
+    fun onAllPermissionsGranted(requestCode: Int) {
         startLivenessDetection()
     }
 

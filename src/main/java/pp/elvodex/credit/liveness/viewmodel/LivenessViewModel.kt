@@ -51,16 +51,16 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
      */
     fun startLiveness() {
         val getSdkInfoReq = GetSdkInfoReq(17)
-        getSdkInfoReq.version = SystemUtil.getAppInfo().version
+        getSdkInfoReq.version = SystemUtil.getAppInfo().versionName
 
         creditRequest.getSdkInfo(getSdkInfoReq, object : IHttpBizCallBack<BaseRcctResp<GetSdkInfoResp>>() {
             override fun onSuccess(code: Int, bean: BaseRcctResp<GetSdkInfoResp>?) {
                 if (bean != null && bean.status == 0){
-                    if (bean.data?.sdkType == WbConstance.a() ) {
+                    if (bean.data?.sdkType == WbConstance.getFaceAppName() ) {
                         // The bean is stored only when sdkType matches. Only then does the step
                         // advance, and submitInfo reads its orderId from it.
                         sdkInfoBean = bean
-                        stepLiveData.value = WbConstance.e()
+                        stepLiveData.value = WbConstance.getFifthCode()
                     }else {
                         loadingLiveData.value = false
                         toastLiveData.value = "网络异常，请重试"
@@ -70,7 +70,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
                     toastLiveData.value = bean?.message
                 }
             }
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 toastLiveData.value = "网络异常，请重试"
             }
@@ -86,7 +86,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
         // at 15 s.
         retryCount++
         if (retryCount > 5) {
-            showTipAndReset(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
+            showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
             return
         }
         val req = QueryResultReq(orderId)
@@ -105,7 +105,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
 
                                 // The finish event carries the orderId stored by startLiveness,
                                 // not the orderId parameter. If no bean was stored, it is null.
-                                val livenessData = LivenessData(orderId = sdkInfoBean?.data?.orderId)
+                                val livenessData = LivenessData(creditOrderId = sdkInfoBean?.data?.orderId)
                                 EventBus.getDefault().post(EventBusParams("key_liveness_finish", livenessData))
 
                                 SharedManager.removeSync("key_change_phone_statue")
@@ -114,7 +114,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
                             0 ->{//未执行
                                 // Status 0 polls again after 3000 ms with the same orderId. Each
                                 // poll goes through the retry limit above.
-                                ThreadManager.postDelayed(1, 3000L) { queryCreditResult(orderId) }
+                                ThreadManager.postDelayed(1, { queryCreditResult(orderId) }, 3000L)
                             }
                             else -> {//失败
                                 loadingLiveData.value = false
@@ -127,7 +127,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
                     }
                 }
             }
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 toastLiveData.value = "网络异常，请重试"
             }
@@ -141,9 +141,9 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun submitInfo() {
         val data = AuthData()
         val submitInfoReq = SubmitInfoReq(
-                data = data,
-                type = 17,
-                orderID = sdkInfoBean?.data?.orderId.toString())
+                authData = data,
+                authType = 17,
+                orderId = sdkInfoBean?.data?.orderId.toString())
         creditRequest.submitInfo(submitInfoReq, object : IHttpBizCallBack<BaseRcctResp<SubmitInfoResp>>() {
             override fun onSuccess(code: Int, bean: BaseRcctResp<SubmitInfoResp>?) {
                 if (bean != null && bean.status == 0) {
@@ -155,7 +155,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
                     toastLiveData.value = bean?.message
                 }
             }
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 toastLiveData.value = "网络异常，请重试"
             }

@@ -83,7 +83,7 @@ abstract class IdCardBaseActivity : AbstractIdCardActivity() {
             super.handleMessage(msg)
             // Only "frontToBack" and "backToFront" animate. Any other value of c, including null,
             // leaves both layouts as they are.
-            val state = c
+            val state = cardSide
             if (state != null) {
                 val showView: ViewGroup?
                 val hideView: ViewGroup?
@@ -119,26 +119,26 @@ abstract class IdCardBaseActivity : AbstractIdCardActivity() {
         super.onCreate(savedInstanceState)
 
         // Tip layouts are attached only when both the overlay view and f are present.
-        if (mOverlayView != null && f != null) {
-            mOverlayView.setOnOverlayViewLayoutChangeListen(object : OverlayView.OnOverlayViewLayoutChangeListen {
+        if (overlayView != null && ocrRootView != null) {
+            overlayView.setOnOverlayViewLayoutChangeListen(object : OverlayView.OnOverlayViewLayoutChangeListen {
                 // Layouts are built only once getCardRect returns a rect, because subclasses
                 // compute their margins from it. The null checks stop repeated invocations from
                 // adding them twice.
                 override fun a() {
-                    if (mOverlayView.getCardRect() != null) {
+                    if (overlayView.getCardRect() != null) {
                         if (frontLayout == null) {
-                            frontLayout = createFrontLayout(mOverlayView)
-                            f.addView(frontLayout)
+                            frontLayout = createFrontLayout(overlayView)
+                            ocrRootView.addView(frontLayout)
                         }
 
                         if (backLayout == null) {
-                            backLayout = createBackLayout(mOverlayView)
-                            f.addView(backLayout)
+                            backLayout = createBackLayout(overlayView)
+                            ocrRootView.addView(backLayout)
                         }
 
                         // "frontToBack" and "frontOnly" start on the front side, so the back tip
                         // is hidden. Every other value of c shows the back tip first.
-                        if ("frontToBack" == c || "frontOnly" == c) {
+                        if ("frontToBack" == cardSide || "frontOnly" == cardSide) {
                             backLayout!!.visibility = View.GONE
                         } else {
                             frontLayout!!.visibility = View.GONE
@@ -164,7 +164,7 @@ abstract class IdCardBaseActivity : AbstractIdCardActivity() {
         // The name is the MD5 of the user's phone followed by the millisecond time, as
         // "<md5><millis>.jpg". Two saves in the same millisecond share a path, and the later one
         // overwrites the earlier.
-        val filePath = imageDirectory + Md5Utils.md5(AccountHelper.getUserPhone()) + System.currentTimeMillis() + ".jpg"
+        val filePath = imageDirectory + Md5Utils.md5String(AccountHelper.getUserPhone()) + System.currentTimeMillis() + ".jpg"
         val file = File(filePath)
         var outputStream: FileOutputStream? = null
         try {

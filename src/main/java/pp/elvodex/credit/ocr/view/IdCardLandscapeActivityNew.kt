@@ -20,7 +20,7 @@ import com.elvodex.middlemodule.widget.AlphaTextView
 @Route(path = "/app/page_ocr_landscape")
 class IdCardLandscapeActivityNew : IdCardBaseActivity() {
 
-    override fun c(): Int {
+    override fun getLayoutId(): Int {
         return com.elvodex.credit.R.layout.activity_idcard_land
     }
 
@@ -73,7 +73,7 @@ class IdCardLandscapeActivityNew : IdCardBaseActivity() {
         this.handleBack()
     }
 
-    override fun e() {
+    override fun onBackClick() {
         this.handleBack()
     }
 

@@ -17,14 +17,14 @@ import com.sensetime.sample.core.idcard.OverlayView
 @Route(path = "/app/page_ocr_portrait")
 class IdCardPortraitActivityNew : IdCardBaseActivity() {
 
-    override fun onCaptureReady() {
-        closePage()
+    override fun onBackClick() {
+        handleBack()
     }
 
-    override fun createBackOverlay(scannerView: OverlayView): ViewGroup =
+    override fun createBackLayout(scannerView: OverlayView): ViewGroup =
             createTipLayout(scannerView, com.elvodex.credit.R.drawable.scanner_back, com.elvodex.credit.R.string.scan_tip_back)
 
-    override fun createFrontOverlay(scannerView: OverlayView): ViewGroup =
+    override fun createFrontLayout(scannerView: OverlayView): ViewGroup =
             createTipLayout(scannerView, com.elvodex.credit.R.drawable.scanner_front, com.elvodex.credit.R.string.scan_tip_front)
 
 
@@ -33,7 +33,7 @@ class IdCardPortraitActivityNew : IdCardBaseActivity() {
      * capture does.
      */
     override fun onBackPressed() {
-        closePage()
+        handleBack()
     }
 
     override fun getLayoutId(): Int {

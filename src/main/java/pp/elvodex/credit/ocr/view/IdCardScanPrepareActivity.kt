@@ -55,6 +55,7 @@ import pp.elvodex.credit.widget.dialog.RetainDialog
 
 import pub.devrel.easypermissions.EasyPermissions
 import pub.devrel.easypermissions.PermissionRequest
+import java.io.File
 
 @Route(path = "/app/page_ocr")
 class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardScanPrepareBinding>(), EasyPermissions.PermissionCallbacks {
@@ -141,12 +142,12 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
     /**
      * Every request code that ends with all permissions granted leads to startIdRecognition.
      */
-    override fun onAllPermissionsGranted(requestCode: Int) {
+    fun onAllPermissionsGranted(requestCode: Int) {
         startIdRecognition()
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
-
+        onAllPermissionsGranted(requestCode)
     }
 
     /**
@@ -156,7 +157,6 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
         // EasyPermissions' own rationale dialog is disabled. The only explanation shown is the
         // PermissionDialog in checkCameraPermission.
         EasyPermissions.requestPermissions(PermissionRequest.Builder(StackManager.getInstance().topActivity, requestCode, *perms)
-                .setShouldShowRationaleDialog(false)
                 .build())
     }
 
@@ -176,15 +176,15 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
     }
 
     private fun showRetainDialog() {
-        SensorsManager.getInstance().trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("$titleText-挽留弹窗", titleText))
+        SensorsManager.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("${getTitleText()}-挽留弹窗", getTitleText()))
         val retainDialog = RetainDialog()
-        retainDialog.setCallBack(object : BaseDialogFragment.SimpleDialogClickCallback() {
+        retainDialog.setCallBack(object : BaseDialogFragment.SimpleDialogClickCallback {
             override fun onConfirm() {
-                SensorsManager.getInstance().trackIconClick("$titleText-挽留弹窗-继续认证", "身份认证")
+                SensorsManager.trackIconClick("${getTitleText()}-挽留弹窗-继续认证", "身份认证")
             }
 
             override fun onCancel() {
-                SensorsManager.getInstance().trackIconClick("$titleText-挽留弹窗-取消认证", "身份认证")
+                SensorsManager.trackIconClick("${getTitleText()}-挽留弹窗-取消认证", "身份认证")
                 EventBus.getDefault().post(EventBusParams("key_ocr_cancle", ""))
                 // Every instance of this activity on the stack is finished, not just this one.
                 StackManager.getInstance().finishActivitiesOfClass(IdCardScanPrepareActivity::class.java)
@@ -199,8 +199,8 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
     }
 
 
-    override val titleText: String?
-        get() = "身份认证"
+    override fun getTitleText(): String?
+        = "身份认证"
 
     override fun createViewModel(): OcrViewModel =
             OcrViewModel()
@@ -231,11 +231,11 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
         // LiveData hands the latest value to each observer on registration, so cached images
         // loaded here still reach the observers below.
         viewModel!!.loadCachedImages()
-        viewModel!!.resultCodeLive.observe(this, Observer {
+        viewModel!!.mResultCodeLive.observe(this, Observer {
             // This is where fetchSdkInfo lands. On WbConstance.fifthCode, viewModel.type picks the
             // path: 0 launches the OCR SDK, any other value opens the system gallery picker. Any
             // other code drops the spinner and shows a network error.
-            if (it == WbConstance.fifthCode) {
+            if (it == WbConstance.getFifthCode()) {
                 if (viewModel!!.type == 0) {
                     startOcrScan()
                 } else {
@@ -244,19 +244,19 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                     startActivityForResult(intent, LOL_PICTURE_RESULT_CODE)
                 }
             } else {
-                viewModel!!.loading.value = false
-                viewModel!!.errorMessage.value = "网络异常，请重试"
+                viewModel!!.mLoading.value = false
+                viewModel!!.mErrorMessage.value = "网络异常，请重试"
             }
         })
 
         //正面结果
-        viewModel!!.frontImageLive.observe(this, Observer {
+        viewModel!!.mFrontImageLive.observe(this, Observer {
             if (!TextUtils.isEmpty(it)) {
                 dataBinding.llFrontSuccess.visibility = View.VISIBLE
                 ImageLoader.getInstance().loadImageQuietly(this@IdCardScanPrepareActivity, dataBinding.idcardPrepaerIv1, it)
                 // The confirm button is enabled only when both front and back images are
                 // non-empty.
-                viewModel!!.buttonEnabled.value = !TextUtils.isEmpty(viewModel!!.backImageLive.value)
+                viewModel!!.buttonEnabled.value = !TextUtils.isEmpty(viewModel!!.mBackImageLive.value)
             } else {
                 // An empty front image resets the front preview only while scanMode is a front
                 // mode. So when a failure clears both sides, the side not being scanned keeps its
@@ -268,11 +268,11 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
             }
         })
         //反面结果
-        viewModel!!.backImageLive.observe(this, Observer {
+        viewModel!!.mBackImageLive.observe(this, Observer {
             if (!TextUtils.isEmpty(it)) {
                 dataBinding.llBackSuccess.visibility = View.VISIBLE
                 ImageLoader.getInstance().loadImageQuietly(this@IdCardScanPrepareActivity, dataBinding.idcardPrepaerIv2, it)
-                viewModel!!.buttonEnabled.value = !TextUtils.isEmpty(viewModel!!.frontImageLive.value)
+                viewModel!!.buttonEnabled.value = !TextUtils.isEmpty(viewModel!!.mFrontImageLive.value)
             } else {
                 // Mirror of the front observer: an empty back image resets the back preview only
                 // in a back mode.
@@ -284,19 +284,19 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
         })
 
         //控制提交信息指示布局是否显示
-        viewModel!!.frontDoneLive.observe(this, Observer {
-            dataBinding.llIdInfo.visibility = if (it) View.VISIBLE else View.GONE
+        viewModel!!.mFrontDoneLive.observe(this, Observer {
+            dataBinding.llIdInfo.visibility = if (it == true) View.VISIBLE else View.GONE
         })
         //姓名
-        viewModel!!.nameLive.observe(this, Observer {
+        viewModel!!.mNameLive.observe(this, Observer {
             dataBinding.idName.setText(it)
         })
         //身份证号
-        viewModel!!.idCardLive.observe(this, Observer {
+        viewModel!!.mIdCardLive.observe(this, Observer {
             dataBinding.idCard.setText(it)
         })
 
-        viewModel!!.oldUserInfoLive.observe(this, Observer
+        viewModel!!.mOldUserInfoLive.observe(this, Observer
         {
             if (it != null) {
                 ChangePhoneDialog(StackManager.getInstance().topActivity, it.oldPhone, object : ChangePhoneDialog.OcrConfirmDialogClickListener {
@@ -306,7 +306,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                         AccountHelper.clearAccessToken()
                         val mBundle = Bundle()
                         mBundle.putBoolean("isBackMain", true)
-                        RouterUtils.getInstance().navigate(StackManager.getInstance().topActivity, "/app/page_login_with_code", mBundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, null, object : RouteCallBack() {
+                        RouterUtils.navigate(StackManager.getInstance().topActivity, "/app/page_login_with_code", mBundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, null, object : RouteCallBack() {
                             override fun onArrival(postcard: Postcard?) {
                                 StackManager.getInstance().finishActivitiesOfClass(IdCardScanPrepareActivity::class.java)
                             }
@@ -320,12 +320,12 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                         SharedManager.putString2("key_change_phone_old_phone", it.oldPhone)
                         SharedManager.putString2("key_change_phone_old_token", it.riskToken)
                         SharedManager.putString2("key_change_phone_old_user_gid", it.oldUserGid)
-                        RouterUtils.getInstance().navigate(StackManager.getInstance().topActivity, "/app/page_liveness_prepare", null, null, null, object : RouteCallBack() {
+                        RouterUtils.navigate(StackManager.getInstance().topActivity, "/app/page_liveness_prepare", null, null, null, object : RouteCallBack() {
                             override fun onArrival(postcard: Postcard?) {
                                 StackManager.getInstance().finishActivitiesOfClass(IdCardScanPrepareActivity::class.java)
                             }
                         })
-                        SensorsManager.getInstance()
+                        SensorsManager
                                 .trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("换绑手机号，去肖像认证界面", "肖像认证", "示例应用"))
                     }
                 }).show()
@@ -336,11 +336,11 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
     override fun initListeners() {
         dataBinding.item = viewModel
         dataBinding.clickDelegate = ClickDelegate()
-        viewModel!!.errorMessage.observe(this, Observer {
+        viewModel!!.mErrorMessage.observe(this, Observer {
             ToastUtil.showText(this@IdCardScanPrepareActivity, it)
         })
-        viewModel!!.loading.observe(this, Observer {
-            if (it) ProgressDialogUtil.showProgressDialog(this) else ProgressDialogUtil.dismissProgressDialog()
+        viewModel!!.mLoading.observe(this, Observer {
+            if (it == true) ProgressDialogUtil.showProgressDialog(this) else ProgressDialogUtil.dismissProgressDialog()
         })
     }
 
@@ -356,9 +356,9 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
         startTime = System.currentTimeMillis()
         FaceOcrHelper.getInstance().startOcr(this@IdCardScanPrepareActivity,
                 viewModel!!.sdkParameters, isFront, requestCode, object : IOcrResultCallBack {
-            override fun onError() {
-                viewModel!!.loading.value = false
-                viewModel!!.errorMessage.value = "网络异常，请重试"
+            override fun onFail() {
+                viewModel!!.mLoading.value = false
+                viewModel!!.mErrorMessage.value = "网络异常，请重试"
             }
         })
     }
@@ -385,9 +385,9 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                 PPLogUtil.log("OCR_Time ==> ", "$scanMode  time:$time")
                 when (scanMode) {
                     "frontToBack", "frontOnly" -> {
-                        SensorsManager.getInstance().trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Time_0_$time", "身份信息", "示例应用"))
+                        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Time_0_$time", "身份信息", "示例应用"))
                     }
-                    "backToFront", "backOnly" -> SensorsManager.getInstance().trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Time_1_$time", "身份信息", "示例应用"))
+                    "backToFront", "backOnly" -> SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_Time_1_$time", "身份信息", "示例应用"))
                 }
             }
         }
@@ -408,20 +408,20 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                             //当前的扫描模式 frontToBack正面、backToFront反面
                             when (scanMode) {
                                 "frontToBack", "frontOnly" -> {
-                                    SensorsManager.getInstance().trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_SDK_0", "身份信息", "示例应用"))
+                                    SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_SDK_0", "身份信息", "示例应用"))
                                     dataBinding.llFrontSuccess.visibility = View.VISIBLE
                                     dataBinding.idcardPrepaerIv1.setImageBitmap(faceBitmap)
 
                                 }
                                 "backToFront", "backOnly" -> {
-                                    SensorsManager.getInstance().trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_SDK_1", "身份信息", "示例应用"))
+                                    SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_SDK_1", "身份信息", "示例应用"))
                                     dataBinding.llBackSuccess.visibility = View.VISIBLE
                                     dataBinding.idcardPrepaerIv2.setImageBitmap(faceBitmap)
                                 }
                             }
                             // loading is set true here and not cleared in this method. It stays on
                             // until the view model updates it after submitImage.
-                            viewModel!!.loading.value = true
+                            viewModel!!.mLoading.value = true
                             ThreadManager.post3(1, object : Runnable {
                                 override fun run() {
                                     // Nothing is submitted when the SDK returned no image bytes.
@@ -431,13 +431,13 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                                 }
                             })
                         } catch (t: Throwable) {
-                            viewModel!!.loading.value = false
-                            viewModel!!.errorMessage.value = "请重新扫描"
-                            viewModel!!.frontImageLive.value = null
-                            viewModel!!.backImageLive.value = null
+                            viewModel!!.mLoading.value = false
+                            viewModel!!.mErrorMessage.value = "请重新扫描"
+                            viewModel!!.mFrontImageLive.value = null
+                            viewModel!!.mBackImageLive.value = null
                         }
                     } else if (resultCode == Activity.RESULT_CANCELED) {
-                        viewModel!!.loading.value = false
+                        viewModel!!.mLoading.value = false
                     }
                     return
                 }
@@ -445,22 +445,22 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                     if (resultCode == Activity.RESULT_OK) {
                         try {
                             // The picked file's size is reported before and after compression.
-                            val mSelect = FileUtils.getFile(this@IdCardScanPrepareActivity, data.data)
-                            SensorsManager.getInstance().trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("原图大小 -- > " + FileUtils.formatSize(mSelect.length()), "身份信息", "示例应用"))
-                            val mSelectCompress = CompressHelper.getInstance(applicationContext).compressImage(mSelect)
-                            SensorsManager.getInstance().trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("压缩后的大小 -- > " + FileUtils.formatSize(mSelectCompress.length()), "身份信息", "示例应用"))
+                            val mSelect = File(FileUtils.getFileFromUri(this@IdCardScanPrepareActivity, data.data))
+                            SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("原图大小 -- > " + FileUtils.formatFileSize(mSelect.length()), "身份信息", "示例应用"))
+                            val mSelectCompress = CompressHelper.getDefault(applicationContext).compressToFile(mSelect)
+                            SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("压缩后的大小 -- > " + FileUtils.formatFileSize(mSelectCompress.length()), "身份信息", "示例应用"))
                             // 上传的图片压缩成小于1M
                             if (mSelectCompress.length() > 1024 * 1000) {
                                 when (scanMode) {
                                     "frontToBack", "frontOnly" -> {
-                                        viewModel!!.loading.value = false
-                                        viewModel!!.errorMessage.value = "请重新上传"
-                                        viewModel!!.frontImageLive.value = null
+                                        viewModel!!.mLoading.value = false
+                                        viewModel!!.mErrorMessage.value = "请重新上传"
+                                        viewModel!!.mFrontImageLive.value = null
                                     }
                                     "backToFront", "backOnly" -> {
-                                        viewModel!!.loading.value = false
-                                        viewModel!!.errorMessage.value = "请重新上传"
-                                        viewModel!!.backImageLive.value = null
+                                        viewModel!!.mLoading.value = false
+                                        viewModel!!.mErrorMessage.value = "请重新上传"
+                                        viewModel!!.mBackImageLive.value = null
                                     }
                                 }
 
@@ -474,17 +474,17 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                             val imgbyte = Base64Util.bitmapToBytes(faceBitmap)
                             when (scanMode) {
                                 "frontToBack", "frontOnly" -> {
-                                    SensorsManager.getInstance().trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_SDK_0", "身份信息", "示例应用"))
+                                    SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_SDK_0", "身份信息", "示例应用"))
                                     dataBinding.llFrontSuccess.visibility = View.VISIBLE
                                     dataBinding.idcardPrepaerIv1.setImageBitmap(faceBitmap)
                                 }
                                 "backToFront", "backOnly" -> {
-                                    SensorsManager.getInstance().trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_SDK_1", "身份信息", "示例应用"))
+                                    SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("OCR_SDK_1", "身份信息", "示例应用"))
                                     dataBinding.llBackSuccess.visibility = View.VISIBLE
                                     dataBinding.idcardPrepaerIv2.setImageBitmap(faceBitmap)
                                 }
                             }
-                            viewModel!!.loading.value = true
+                            viewModel!!.mLoading.value = true
                             ThreadManager.post3(1, object : Runnable {
                                 override fun run() {
                                     viewModel!!.submitImage(imgbyte, scanMode)
@@ -492,20 +492,20 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                             })
                         } catch (t: Throwable) {
                             t.printStackTrace()
-                            viewModel!!.loading.value = false
-                            viewModel!!.errorMessage.value = "请重新上传"
-                            viewModel!!.frontImageLive.value = null
-                            viewModel!!.backImageLive.value = null
+                            viewModel!!.mLoading.value = false
+                            viewModel!!.mErrorMessage.value = "请重新上传"
+                            viewModel!!.mFrontImageLive.value = null
+                            viewModel!!.mBackImageLive.value = null
                         }
 
                     } else if (resultCode == Activity.RESULT_CANCELED) {
-                        viewModel!!.loading.value = false
+                        viewModel!!.mLoading.value = false
                     }
                     return
                 }
             }
         } else {
-            viewModel!!.loading.value = false
+            viewModel!!.mLoading.value = false
         }
     }
 
@@ -522,7 +522,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                 }
 
                 override fun onAgreeBtnClick() {
-                    SensorsManager.getInstance().trackIconClick("提交身份认证资料", "身份证扫描准备界面")
+                    SensorsManager.trackIconClick("提交身份认证资料", "身份证扫描准备界面")
                     // key_ocr_finish is sent via q before all instances of this screen are
                     // finished.
                     EventBus.getDefault().post(EventBusParams("key_ocr_finish", ""))
@@ -533,7 +533,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
 
         fun onPortraitScanClick() {
             if (!DoubleClickUtil.getInstance().isNotFastClick) return
-            SensorsManager.getInstance().trackIconClick("点击人像面开始扫描", "身份证扫描准备界面")
+            SensorsManager.trackIconClick("点击人像面开始扫描", "身份证扫描准备界面")
             // Camera entry points always start in a two-sided mode with SDK type 0.
             scanMode = "frontToBack"
             orientation = "portrait"
@@ -543,7 +543,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
 
         fun onBackSideScanClick() {
             if (!DoubleClickUtil.getInstance().isNotFastClick) return
-            SensorsManager.getInstance().trackIconClick("点击国徽面开始扫描", "身份证扫描准备界面")
+            SensorsManager.trackIconClick("点击国徽面开始扫描", "身份证扫描准备界面")
             scanMode = "backToFront"
             orientation = "portrait"
             viewModel!!.type = 0//设置当前要扫描的图片类型为SDK扫描
@@ -554,11 +554,11 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
             if (!DoubleClickUtil.getInstance().isNotFastClick) return
             // Type 1 selects the front side. Any other value selects the back.
             if (type == 1) {
-                SensorsManager.getInstance().trackIconClick("人像面相册选择", "身份证相册选择准备界面")
+                SensorsManager.trackIconClick("人像面相册选择", "身份证相册选择准备界面")
                 scanMode = "frontToBack"
                 orientation = "portrait"
             } else {
-                SensorsManager.getInstance().trackIconClick("国徽面相册选择", "身份证相册选择准备界面")
+                SensorsManager.trackIconClick("国徽面相册选择", "身份证相册选择准备界面")
                 scanMode = "backToFront"
                 orientation = "portrait"
             }
@@ -573,7 +573,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
     private fun startIdRecognition() {
         // lastMessage is set to userBusinessId before fetchSdkInfo, and the spinner stays on until
         // resultCodeLive answers.
-        viewModel!!.loading.value = true
+        viewModel!!.mLoading.value = true
         viewModel!!.lastMessage = userBusinessId
         viewModel!!.fetchSdkInfo()
     }

@@ -91,7 +91,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
         // Kotlin's toString() on null sends the text "null".
         val submitInfoReq = SubmitInfoReq(authData, 8, sdkInfoResp?.data?.orderId.toString())
         mCreditRequest.submitInfo(submitInfoReq, object : IHttpBizCallBack<BaseRcctResp<SubmitInfoResp>>() {
-            override fun onFailure(errorStr: String?, errorCode: Int) {
+            override fun onError(errorStr: String?, errorCode: Int) {
                 mLoading.value = false
                 mErrorMessage.value = "网络异常，请重试"
             }
@@ -133,12 +133,12 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                     mFrontImageUrl = ""
                 }
             }
-            showTipAndReset(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
+            showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
             return
         }
         val queryResultReq = QueryResultReq(orderId)
         mCreditRequest.queryCreditResult(queryResultReq, object : IHttpBizCallBack<BaseRcctResp<QueryResultResp>>() {
-            override fun onFailure(errorStr: String?, errorCode: Int) {
+            override fun onError(errorStr: String?, errorCode: Int) {
                 mLoading.value = false
                 mErrorMessage.value = "网络异常，请重试"
             }
@@ -165,7 +165,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                     if (!TextUtils.isEmpty(resultBean.message)) {
                         showTipAndReset(resultBean.message.toString(), false)
                     } else {
-                        showTipAndReset(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
+                        showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
                     }
                     return
                 }
@@ -219,7 +219,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                             queryOldUserInfo(data.idCard)
                         } else {
                             if (TextUtils.isEmpty(data.message)) {
-                                showTipAndReset(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
+                                showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
                             } else {
                                 showTipAndReset(data.message, false)
                             }
@@ -239,7 +239,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                         }
                         buttonEnabled.value = !TextUtils.isEmpty(mBackImageUrl) && !TextUtils.isEmpty(mFrontImageUrl)
                         if (TextUtils.isEmpty(data.message)) {
-                            showTipAndReset(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
+                            showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
                         } else {
                             showTipAndReset(data.message, false)
                         }
@@ -256,7 +256,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun showTipAndReset(tip: String, showResult: Boolean) {
         // Posted to ThreadManager channel 2, so the reset runs after the calling callback has
         // returned, not inline.
-        ThreadManager.post(2, Runnable {
+        ThreadManager.post3(2, Runnable {
             retryCount = 0
             mLoading.value = false
             // On failure both previews are cleared, not only the failed side. The stored URLs are
@@ -274,7 +274,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
         // Uses the same 8 as the submit and SDK info requests. Keep them matching.
         val getCacheInfoReq = GetCacheInfoReq(8)
         mCreditRequest.getCacheInfo(getCacheInfoReq, object : IHttpBizCallBack<BaseRcctResp<GetCacheResultResp>>() {
-            override fun onFailure(errorStr: String?, errorCode: Int) {
+            override fun onError(errorStr: String?, errorCode: Int) {
                 mLoading.value = false
             }
 
@@ -312,10 +312,10 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun fetchSdkInfo() {
         val getSdkInfoReq = GetSdkInfoReq(8)
         // The app version is sent with the SDK info request.
-        getSdkInfoReq.version = SystemUtil.getAppInfo().version
+        getSdkInfoReq.version = SystemUtil.getAppInfo().versionName
         mCreditRequest.getSdkInfo(getSdkInfoReq,
                 object : IHttpBizCallBack<BaseRcctResp<GetSdkInfoResp>>() {
-                    override fun onFailure(errorStr: String?, errorCode: Int) {
+                    override fun onError(errorStr: String?, errorCode: Int) {
                         mLoading.value = false
                         mErrorMessage.value = "网络异常，请重试"
                     }
@@ -325,14 +325,14 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                             mLoading.value = false
                             mErrorMessage.value = resultBean?.message
                         } else {
-                            // The response is accepted only when sdkType equals WbConstance.h.b().
+                            // The response is accepted only when sdkType equals WbConstance.getFaceOcrName().
                             // Storing it here is what later gives submitImage its order ID.
-                            if (resultBean.data?.sdkType == WbConstance.h.b()) {
+                            if (resultBean.data?.sdkType == WbConstance.getFaceOcrName()) {
                                 sdkInfoResp = resultBean
                                 sdkParameters = resultBean.data?.parameters
                                 // Observers of this value move on to the SDK step. A mismatch
                                 // surfaces only as a network error message.
-                                mResultCodeLive.value = WbConstance.h.e()
+                                mResultCodeLive.value = WbConstance.getFifthCode()
                             } else {
                                 mLoading.value = false
                                 mErrorMessage.value = "网络异常，请重试"
@@ -350,7 +350,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
         val getOldUserInfoReq = GetOldUserInfoReq(idCard)
         mCreditRequest.getOldUserInfo(getOldUserInfoReq,
                 object : IHttpBizCallBack<BaseLoanResp<GetOldUserInfoResp>>() {
-                    override fun onFailure(errorStr: String?, errorCode: Int) {
+                    override fun onError(errorStr: String?, errorCode: Int) {
                         mLoading.value = false
                         mErrorMessage.value = errorStr
                     }

@@ -52,7 +52,7 @@ class RetainDialog : BaseDialogFragment() {
 
 
         // The default listeners are already set here, so onBindView can replace them with its own.
-        mCallback?.onBindView(view)
+        mCallback?.onViewClick(view)
 
         return view
     }
