@@ -31,7 +31,7 @@ object UploadManager {
         dataParamsList: List<HttpFormDataParams>,
         completeListener: UploadListener,
     ) {
-        HttpmanagerImpl.getInstance().getManager().post(url, dataParamsList, UploadFileResp::class.java,
+        HttpmanagerImpl.getInstance().getManager().uploadFiles(url, dataParamsList, UploadFileResp::class.java,
             object : IHttpBizCallBack<UploadFileResp>() {
                 override fun onSuccess(code: Int, bean: UploadFileResp?) {
                     // A reply without a non-empty downloadUrl counts as a failure even when the
@@ -52,7 +52,7 @@ object UploadManager {
                     }
                 }
 
-                override fun onFailure(errorStr: String, code: Int) {
+                override fun onError(errorStr: String, code: Int) {
                     // The code is prefixed directly to the text, e.g. 500 and "timeout" gives
                     // "500timeout".
                     completeListener.onComplete(false, null, code.toString() + errorStr)

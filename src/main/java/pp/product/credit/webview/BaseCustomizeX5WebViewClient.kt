@@ -190,11 +190,11 @@ class BaseCustomizeX5WebViewClient(private val callback: IWebViewCallback) : Web
                 val oldRequestUrl = filePath.lastIndexOf("/") + 1
                 val newRequestUrl = filePath.substring(oldRequestUrl)
                 val jsList =
-                    StackManager.getInstance().currentActivity()?.assets?.list("js")?.asList()?.contains(
+                    StackManager.getInstance().topActivity?.assets?.list("js")?.asList()?.contains(
                         newRequestUrl
                     )
                 // 不在js资源中时，再查找css资源
-                if (jsList!! || StackManager.getInstance().currentActivity()?.assets?.list("css")?.asList()?.contains(
+                if (jsList!! || StackManager.getInstance().topActivity?.assets?.list("css")?.asList()?.contains(
                         newRequestUrl
                     )!!
                 ) {
@@ -219,7 +219,7 @@ class BaseCustomizeX5WebViewClient(private val callback: IWebViewCallback) : Web
                     return WebResourceResponse(
                         mimeType,
                         "UTF-8",
-                        StackManager.getInstance().currentActivity().assets.open(assetsUrl)
+                        StackManager.getInstance().topActivity.assets.open(assetsUrl)
                     )
                 }
 

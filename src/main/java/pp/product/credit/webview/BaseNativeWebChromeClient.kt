@@ -62,7 +62,7 @@ class BaseNativeWebChromeClient(callback: INativeWebChromeCallBack) : WebChromeC
     /**
      * H5调用选文件，使用Native的
      */
-    override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<out Uri>>, fileChooserParams: FileChooserParams): Boolean {
+    override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
 
         callback.onShowFileChooser(filePathCallback, fileChooserParams)
 

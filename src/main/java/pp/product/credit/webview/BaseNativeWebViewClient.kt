@@ -53,7 +53,7 @@ class BaseNativeWebViewClient(private val callback: IWebViewCallback) : WebViewC
             try {
                 val index = url.lastIndexOf("/")+1
                 val name = url.substring(index)
-                if (StackManager.getInstance().currentActivity()?.assets?.list("js")?.asList()?.contains(name)!! || StackManager.getInstance().currentActivity()?.assets?.list("css")?.asList()?.contains(name)!!) {
+                if (StackManager.getInstance().topActivity?.assets?.list("js")?.asList()?.contains(name)!! || StackManager.getInstance().topActivity?.assets?.list("css")?.asList()?.contains(name)!!) {
                     val streamUrl: InputStream
                     var contentType = ""
                     val assetPath: String
@@ -66,8 +66,8 @@ class BaseNativeWebViewClient(private val callback: IWebViewCallback) : WebViewC
                     } else {
                         assetPath = ""
                     }
-                    WebViewConstant.loadedLocalResources.add(name)
-                    streamUrl = StackManager.getInstance().currentActivity().assets.open(assetPath)
+                    WebViewConstant.cachedResources.add(name)
+                    streamUrl = StackManager.getInstance().topActivity.assets.open(assetPath)
                     return WebResourceResponse(contentType, "UTF-8", streamUrl)
                 } else {
                     return super.shouldInterceptRequest(webview, url)

@@ -206,14 +206,14 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
     /**
      * 分享类型
      */
-    private var shareType: Int = 0
+    internal var shareType: Int = 0
 
     private var jumpUrl: String = ""
 
     override fun parseIntentParams() {
         super.parseIntentParams()
         params?.let {
-            webUrl = it.webUrl
+            webUrl = it.webUrl ?: ""
             pageTitle = it.title
             pageFlag = it.isReceiveTitle
             httpMethod = it.requestMethod
@@ -281,12 +281,12 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
         } else if (url.startsWith("alipays://") || url.startsWith("alipay://")) {
             val k = ActivityHelper.tryOpenUrl(this, url)
             if (!k) {
-                ToastUtil.showToast(this, "未检测到支付宝客户端，请安装后重试")
+                ToastUtil.showText(this, "未检测到支付宝客户端，请安装后重试")
             }
         } else if (url.startsWith("weixin://")) {
             val k = ActivityHelper.tryOpenUrl(this, url)
             if (!k) {
-                ToastUtil.showToast(this, "未检测到微信客户端，请安装后重试")
+                ToastUtil.showText(this, "未检测到微信客户端，请安装后重试")
             }
         } else if (url.startsWith("market://")) {//应用商店
             ActivityHelper.openAppMarket(this, url)
@@ -307,7 +307,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         active = true
-        viewModel.loadingState.observe(this, Observer {
+        viewModel.loadingLiveData.observe(this, Observer {
             if (it) {
                 ProgressDialogUtil.showProgressDialog(this)
             } else {
@@ -364,7 +364,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
         when (event.key) {
             //防欺诈采集
             "key_event_get_anti_fraut" -> {
-                antiFraudData = event.value as AbstractEPStrategy.ProtocolJsonData
+                antiFraudData = event.`object` as AbstractEPStrategy.ProtocolJsonData
 
                 antiFraudData?.run {
                     val collectType = data!!.get("collectType").asString
@@ -375,7 +375,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //跳转绑卡页面
             "key_goto_bankcard" -> {
-                bankcardData = event.value as AbstractEPStrategy.ProtocolJsonData
+                bankcardData = event.`object` as AbstractEPStrategy.ProtocolJsonData
 
                 RouterUtils.navigate(this, "/app/page_bind_bankcard")
             }
@@ -402,14 +402,14 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //日历相关
             "key_update_calendar" -> {
-                calendarUpdateData = event.value as AbstractEPStrategy.ProtocolJsonData
+                calendarUpdateData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 requestCalendarPermission()
             }
             //是否需要打开日历开关
             "key_get_calendar_switch" -> {
-                calendarSwitchData = event.value as AbstractEPStrategy.ProtocolJsonData
+                calendarSwitchData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 calendarSwitchData?.let {
-                    CalendarManager.isNeedOpenCalendarSwitch(CalendarSwitchCallback(it, this@CommonWebActivity))
+                    CalendarManager.isNeedOpenCalendarSwitch(EntranceResultCallback(it, this@CommonWebActivity))
                 }
             }
             //是否关闭当前定制外弹页
@@ -426,14 +426,14 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //渠道信息如果跳转第三方app 以h5 为准
             "key_event_jump_url" -> {
-                jumpUrlData = event.value as AbstractEPStrategy.ProtocolJsonData
+                jumpUrlData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 jumpUrlData?.run {
                     val type = data!!.get("type").asInt
                     if (type == 2) {
                         val path = data!!.get("path").asString
                         val state = ActivityHelper.tryOpenUrl(this@CommonWebActivity, path)
                         if (!state) {
-                            ToastUtil.showToast(this@CommonWebActivity, "未检测到支付宝客户端，请安装后重试")
+                            ToastUtil.showText(this@CommonWebActivity, "未检测到支付宝客户端，请安装后重试")
                         }
                         //返回数据给H5
                         jumpUrlData?.run {
@@ -464,7 +464,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
 
             //跳转定制外弹页
             "key_event_jump_customize_webview_url" -> {
-                customizeWebviewData = event.value as AbstractEPStrategy.ProtocolJsonData
+                customizeWebviewData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 customizeWebviewData?.run {
                     val jumpUrl = data!!.get("jumpUrl").asString
 
@@ -490,15 +490,15 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //活体结束
             "key_liveness_finish" -> {
-                livenessData = event.value as LivenessData
+                livenessData = event.`object` as LivenessData
                 viewModel.notifyAuthResult("17", object : Observer<Boolean> {
                     override fun onChanged(success: Boolean) {
                         if (success) {
                             if (SharedManager.getIntOrDefault("key_change_phone_statue",0)==1){
                                 var resUrl = HttpUtils.indexUrl().split("?")[0]+"credit/changePhoneResult"
-                                resUrl = UrlUtil.setUrlParam(resUrl, "idCard", SharedManager.getStringOrDefault("key_change_phone_id_card", ""))
-                                resUrl = UrlUtil.setUrlParam(resUrl, "mobile", AccountHelper.getLoginPhone())
-                                resUrl = UrlUtil.setUrlParam(resUrl, "creditOrderId", livenessData?.creditOrderId)
+                                resUrl = UrlUtil.appendParam(resUrl, "idCard", SharedManager.getStringOrDefault("key_change_phone_id_card", ""))
+                                resUrl = UrlUtil.appendParam(resUrl, "mobile", AccountHelper.getLoginPhone())
+                                resUrl = UrlUtil.appendParam(resUrl, "creditOrderId", livenessData?.creditOrderId)
                                 val param = HttpUtils.indexUrl().split("?")[1]
                                 val webUrl = "$resUrl&$param"
                                 WebViewHelper.loadUrl(this@CommonWebActivity, webView, webUrl)
@@ -532,42 +532,42 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //抽离的相关验证
             "key_get_contactinfo" -> {
-                contactData = event.value as AbstractEPStrategy.ProtocolJsonData
+                contactData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 requestContactPermission(false)
             }
 
             "key_event_identify" -> {
-                identifyData = event.value as AbstractEPStrategy.ProtocolJsonData
+                identifyData = event.`object` as AbstractEPStrategy.ProtocolJsonData
 
                 identifyData?.run {
                     if (identifyData!!.data!!.has("fuc")) {
                         val fuc = identifyData!!.data!!.get("fuc").asString
-                        viewModel.setFuc(fuc)
+                        viewModel.bizType = fuc
                     }
                     if (identifyData!!.data!!.has("type")) {
-                        viewModel.setType(identifyData!!.data!!.get("type").asInt)
+                        viewModel.type = identifyData!!.data!!.get("type").asInt
                     }
                     if (identifyData!!.data!!.has("riskControlUserGid")) {
                         val riskControlUserGid = identifyData!!.data!!.get("riskControlUserGid").asString
-                        viewModel.setRiskControlUserGid(riskControlUserGid)
+                        viewModel.userBusinessId = riskControlUserGid
                     }
                     if (identifyData!!.data!!.has("photoAlbumType")) {
                         val photoAlbumType = identifyData!!.data!!.get("photoAlbumType").asString
-                        viewModel.setPhotoAlbumType(photoAlbumType)
+                        viewModel.photoAlbumType = photoAlbumType
                     }
-                    viewModel.setSdkTypeFront(identifyData!!.data!!.get("sdkTypeFront").asString)
-                    viewModel.setUserGid(identifyData!!.data!!.get("userGid").asString)
+                    viewModel.sdkType = identifyData!!.data!!.get("sdkTypeFront").asString
+                    viewModel.userGid = identifyData!!.data!!.get("userGid").asString
 
                     var strAuthenticationType = "0"
                     if (identifyData!!.data!!.has("authenticationType")) {
                         strAuthenticationType = identifyData!!.data!!.get("authenticationType").asString
                     }
-                    viewModel.setAuthenticationType(strAuthenticationType)
+                    viewModel.authenticationType = strAuthenticationType
                     var newProcess = "0"
                     if (identifyData!!.data!!.has("newProcess")) {
                         newProcess = identifyData!!.data!!.get("newProcess").asString
                     }
-                    viewModel.setNewProcess(newProcess)
+                    viewModel.newProcess = newProcess
                 }
 
                 requestCameraPermission()
@@ -575,37 +575,37 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
 
             "key_event_identify_bank" -> {
-                identifyData = event.value as AbstractEPStrategy.ProtocolJsonData
+                identifyData = event.`object` as AbstractEPStrategy.ProtocolJsonData
 
                 identifyData?.run {
                     if (identifyData!!.data!!.has("fuc")) {
                         val fuc = identifyData!!.data!!.get("fuc").asString
-                        viewModel.setFuc(fuc)
+                        viewModel.bizType = fuc
                     }
                     if (identifyData!!.data!!.has("type")) {
-                        viewModel.setType(identifyData!!.data!!.get("type").asInt)
+                        viewModel.type = identifyData!!.data!!.get("type").asInt
                     }
                     if (identifyData!!.data!!.has("riskControlUserGid")) {
                         val riskControlUserGid = identifyData!!.data!!.get("riskControlUserGid").asString
-                        viewModel.setRiskControlUserGid(riskControlUserGid)
+                        viewModel.userBusinessId = riskControlUserGid
                     }
                     if (identifyData!!.data!!.has("photoAlbumType")) {
                         val photoAlbumType = identifyData!!.data!!.get("photoAlbumType").asString
-                        viewModel.setPhotoAlbumType(photoAlbumType)
+                        viewModel.photoAlbumType = photoAlbumType
                     }
-                    viewModel.setSdkTypeFront(identifyData!!.data!!.get("sdkTypeFront").asString)
-                    viewModel.setUserGid(identifyData!!.data!!.get("userGid").asString)
+                    viewModel.sdkType = identifyData!!.data!!.get("sdkTypeFront").asString
+                    viewModel.userGid = identifyData!!.data!!.get("userGid").asString
 
                     var strAuthenticationType = "0"
                     if (identifyData!!.data!!.has("authenticationType")) {
                         strAuthenticationType = identifyData!!.data!!.get("authenticationType").asString
                     }
-                    viewModel.setAuthenticationType(strAuthenticationType)
+                    viewModel.authenticationType = strAuthenticationType
                     var newProcess = "0"
                     if (identifyData!!.data!!.has("newProcess")) {
                         newProcess = identifyData!!.data!!.get("newProcess").asString
                     }
-                    viewModel.setNewProcess(newProcess)
+                    viewModel.newProcess = newProcess
                 }
 
                 requestCameraPermission()
@@ -624,7 +624,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //认证完成
             "key_identify_finish" -> {
-                val resp = event.value as WebCallBackParams
+                val resp = event.`object` as WebCallBackParams
                 identifyData?.run {
                     val result = BaseEventBean<WebCallBackParams>()
                     result.code = CODE_H5_SUCCESS
@@ -649,30 +649,30 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
 
             //活体认证
             "key_open_liveness" -> {
-                livenessCancelData = event.value as AbstractEPStrategy.ProtocolJsonData
+                livenessCancelData = event.`object` as AbstractEPStrategy.ProtocolJsonData
 
 
                 livenessCancelData?.run {
                     if (livenessCancelData!!.data!!.has("riskControlUserGid")) {
                         val riskControlUserGid = livenessCancelData!!.data!!.get("riskControlUserGid").asString
-                        viewModel.setRiskControlUserGid(riskControlUserGid)
+                        viewModel.userBusinessId = riskControlUserGid
                         SharedManager.putString2("riskUserGid", livenessCancelData!!.data!!.get("riskControlUserGid").asString)
                     }
 
-                    viewModel.setSdkTypeFront(livenessCancelData!!.data!!.get("sdkTypeFront").asString)
+                    viewModel.sdkType = livenessCancelData!!.data!!.get("sdkTypeFront").asString
 
                     var unRequestSetStatus = false
                     if (livenessCancelData!!.data!!.has("unRequestSetStatus")) {
                         unRequestSetStatus = livenessCancelData!!.data!!.get("unRequestSetStatus").asBoolean
                     }
-                    viewModel.setUnRequestSetStatus(unRequestSetStatus)
+                    viewModel.unRequestSetStatus = unRequestSetStatus
                     var isUseNewAliYunKey = false
                     if (livenessCancelData!!.data!!.has("isUseNewAliYunKey")) {
                         isUseNewAliYunKey = livenessCancelData!!.data!!.get("isUseNewAliYunKey").asBoolean
                     }
                     SharedManager.putBoolean2("isUseNewAliYunKey", isUseNewAliYunKey)
                 }
-                viewModel.startLiveness()
+                viewModel.openLivenessPage()
             }
             //活体取消
             "key_liveness_cancle" -> {
@@ -701,31 +701,31 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //身份证认证
             "key_open_ocr" -> {
-                ocrData = event.value as AbstractEPStrategy.ProtocolJsonData
+                ocrData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 ocrData?.run {
                     if (ocrData!!.data!!.has("riskControlUserGid")) {
                         val riskControlUserGid = ocrData!!.data!!.get("riskControlUserGid").asString
-                        viewModel.setRiskControlUserGid(riskControlUserGid)
+                        viewModel.userBusinessId = riskControlUserGid
                         SharedManager.putString2("riskUserGid", ocrData!!.data!!.get("riskControlUserGid").asString)
                     }
                     if (ocrData!!.data!!.has("photoAlbumType")) {
                         val photoAlbumType = ocrData!!.data!!.get("photoAlbumType").asString
-                        viewModel.setPhotoAlbumType(photoAlbumType)
+                        viewModel.photoAlbumType = photoAlbumType
                     }
-                    viewModel.setSdkTypeFront(ocrData!!.data!!.get("sdkTypeFront").asString)
-                    viewModel.setUserGid(ocrData!!.data!!.get("userGid").asString)
+                    viewModel.sdkType = ocrData!!.data!!.get("sdkTypeFront").asString
+                    viewModel.userGid = ocrData!!.data!!.get("userGid").asString
                     var strAuthenticationType = "0"
                     if (ocrData!!.data!!.has("authenticationType")) {
                         strAuthenticationType = ocrData!!.data!!.get("authenticationType").asString
                     }
-                    viewModel.setAuthenticationType(strAuthenticationType)
+                    viewModel.authenticationType = strAuthenticationType
                     var newProcess = "0"
                     if (ocrData!!.data!!.has("newProcess")) {
                         newProcess = ocrData!!.data!!.get("newProcess").asString
                     }
-                    viewModel.setNewProcess(newProcess)
+                    viewModel.newProcess = newProcess
                 }
-                viewModel.startIdCardOcr()
+                viewModel.openIdCardOcr()
             }
             //ocr取消
             "key_ocr_cancle" -> {
@@ -782,21 +782,21 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //打开相册
             "key_event_open_album" -> {
-                openAlbumData = event.value as AbstractEPStrategy.ProtocolJsonData
+                openAlbumData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 openAlbum()
             }
             "key_get_contacturl" -> {
-                contactUrlData = event.value as AbstractEPStrategy.ProtocolJsonData
+                contactUrlData = event.`object` as AbstractEPStrategy.ProtocolJsonData
 
             }
             //保存图片
             "key_save_and_open_weixin" -> {
-                saveImageData = event.value as AbstractEPStrategy.ProtocolJsonData
+                saveImageData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 saveBase64Image()
             }
             //获取当前位置
             "key_get_location_info" -> {
-                locationData = event.value as AbstractEPStrategy.ProtocolJsonData
+                locationData = event.`object` as AbstractEPStrategy.ProtocolJsonData
 
                 if (SharedManager.getBooleanOrDefault(
                         "permission_location_dialog_first",
@@ -846,7 +846,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
 
             "key_event_request_permission" -> {
-                permissionRequestData = event.value as AbstractEPStrategy.ProtocolJsonData
+                permissionRequestData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 permissionRequestData?.let {
                     val permissionNames = it.data!!.get("permissionNames").asJsonArray
                     val permission: Array<String> = Array(permissionNames.size()) {""}
@@ -857,13 +857,13 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                         permission[index] = nstr
                         index++
                     }
-                    EasyPermissions.requestPermissions(PermissionRequest.Builder(this, REQUEST_CODE_SHARE_PERMISSION, *permission).setShouldShowRationaleDialog(false).build())
+                    EasyPermissions.requestPermissions(PermissionRequest.Builder(this, REQUEST_CODE_SHARE_PERMISSION, *permission).build())
                 }
             }
 
             //微信分享
             "key_event_wx_share" -> {
-                val baseResp = event.value as BaseResp
+                val baseResp = event.`object` as BaseResp
                 val code = baseResp.errCode
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("分享微信类型：$shareType 分享结果：$code 分享结果信息：${baseResp.errStr}", "分享微信", "示例应用"))
                 shareData?.run {
@@ -879,7 +879,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             //微信跳转
             "key_event_wx_jump" -> {
                 //微信小程序支付回调
-                val resp = event.value as WXLaunchMiniProgram.Resp
+                val resp = event.`object` as WXLaunchMiniProgram.Resp
                 val resoult = SensorsManager
                 resoult.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("微信小程序支付结果：" + resp.errCode + " 支付结果信息：" + resp.errStr + " 支付回调信息：" + resp.extMsg + " ", "微信小程序支付", "示例应用"))
                 jumpUrlData?.run {
@@ -894,7 +894,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //微信分享
             "key_event_share" -> {
-                shareData = event.value as AbstractEPStrategy.ProtocolJsonData
+                shareData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 shareData?.let {
                     val shareType = it.data!!.get("shareType").asInt;
                     val shareUrl = it.data!!.get("shareUrl").asString;
@@ -902,17 +902,17 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                     val shareImageUrl = it.data!!.get("shareImageUrl").asString;
                     val shareTitle = it.data!!.get("shareTitle").asString;
                     AppSdkUtil.registerWeChat()
-                    WXManager.getInstance().shareWeb(StackManager.getInstance().topActivity, shareType, shareUrl, shareTitle, shareContent, shareImageUrl, ShareResultCallback(it, this@CommonWebActivity))
+                    WXManager.getInstance().shareWeb(StackManager.getInstance().topActivity, shareType, shareUrl, shareTitle, shareContent, shareImageUrl, CopyLinkCallback(it, this@CommonWebActivity))
                 }
             }
             //一键登录成功
             "key_event_sy_login_success" -> {
-                loginResp = event.value as BaseLoanResp<LoginResp>
+                loginResp = event.`object` as BaseLoanResp<LoginResp>
                 if (loginResp?.content == null) {
                     dismissProgress()
                     SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("0", loginResp?.message))
-                    ToastUtil.showToast(this, loginResp?.message)
-                    ThreadManager.postDelayed(1, LoginSuccessFailRunnable.getInstance(), 2500L)
+                    ToastUtil.showText(this, loginResp?.message)
+                    ThreadManager.postDelayed(1, LoginRouteRunnable16, 2500L)
                     return
                 }
 
@@ -939,17 +939,17 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                 val bundle = Bundle()
                 bundle.putSerializable("web_param", webViewParams)
                 val url2 = if (AccountHelper.isShowProtist()) "/app/page_home" else "/app/page_common_webview"
-                RouterUtils.navigate(StackManager.getInstance().topActivity, url2, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, null, LoginNavigationCallback())
+                RouterUtils.navigate(StackManager.getInstance().topActivity, url2, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP, null, ResetDoraemonCallback17())
                 //关闭登录页
                 EventBusManager.postEventWithExtra("key_login_success", "", "")
             }
             //一键登录失败
             "key_event_sy_login_fail" -> {
-                val failResult = event.value as String
+                val failResult = event.`object` as String
                 dismissProgress()
                 SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("0", failResult))
-                ToastUtil.showToast(this, "信息获取失败,请尝试其他方式登录")
-                ThreadManager.postDelayed(1, LoginFailRunnable.getInstance(), 2500L)
+                ToastUtil.showText(this, "信息获取失败,请尝试其他方式登录")
+                ThreadManager.postDelayed(1, LoginRouteRunnable18, 2500L)
             }
             //关闭提示框
             "key_event_close_loading" -> ProgressDialogUtil.dismissProgressDialog()
@@ -968,7 +968,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             104 -> {
                 DialogHelper.getInstance().showMessageAlertDialog("",
                         "为确保您能正常借款，请前往系统设置打开拍照及存储权限后操作",
-                        "确定", CameraStorageSettingsClick.getInstance(),
+                        "确定", SystemUpdateDialogListener.instance,
                         "取消", null)
             }
             //获取联系人
@@ -982,7 +982,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                     result.data = resp
                     val data = Gson().toJson(result)
                     WebViewHelper.loadUrl(this, webView, WebViewHelper.buildCallbackUrl(it.callback, data))
-                    ToastUtil.showToast(this, "通讯录读取失败,请确保通讯录有真实有效的联系人,或在手机设置中打开通讯录权限后重试");
+                    ToastUtil.showText(this, "通讯录读取失败,请确保通讯录有真实有效的联系人,或在手机设置中打开通讯录权限后重试");
                 }
             }
             //日历权限专用
@@ -1020,7 +1020,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
 
             //保存图片
             REQUEST_CODE_SAVE_IMAGE -> if (saveImageData != null) {
-                ToastUtil.showToast(this, "图片保存失败，请开启存储权限")
+                ToastUtil.showText(this, "图片保存失败，请开启存储权限")
             }
             //授权手机状态
             REQUEST_CODE_PHONE_STATE -> {
@@ -1035,7 +1035,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                     if ("2" == temp) {
                         DialogHelper.getInstance().showMessageAlertDialog("",
                                 "为确保您本人操作，请前往系统设置打开拍照权限后操作",
-                                "确定", OpenCameraSettingsClick.getInstance(),
+                                "确定", SystemUpdateDialogSecondListener.instance,
                                 "取消", null)
                     }
                     val result = BaseEventBean<WebCallBackParams>()
@@ -1050,7 +1050,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             REQUEST_CODE_PICK_ALBUM -> {
                 DialogHelper.getInstance().showMessageAlertDialog("",
                         "为了不影响您的使用，请前往系统设置打开存储空间权限后操作",
-                        "确定", StorageSettingsClick.getInstance(),
+                        "确定", SystemUpdateDialogThirdListener.instance,
                         "取消", null)
             }
             //H5动态权限请求失败
@@ -1185,7 +1185,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                 override fun onViewClick(view: View) {
                 }
                 override fun onConfirm() {
-                    EasyPermissions.requestPermissions(PermissionRequest.Builder(this@CommonWebActivity, requestCode, *contactPermissions).setShouldShowRationaleDialog(false).build())
+                    EasyPermissions.requestPermissions(PermissionRequest.Builder(this@CommonWebActivity, requestCode, *contactPermissions).build())
                     SharedManager.putBoolean2("contactDialogFirst", false)
                 }
                 override fun onCancel() {
@@ -1209,7 +1209,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             } else {
                 REQUEST_CODE_CONTACT
             }
-            EasyPermissions.requestPermissions(PermissionRequest.Builder(this, requestCode, *contactPermissions).setShouldShowRationaleDialog(false).build())
+            EasyPermissions.requestPermissions(PermissionRequest.Builder(this, requestCode, *contactPermissions).build())
             SharedManager.putBoolean2("contactDialogFirst", false)
         }
     }
@@ -1221,14 +1221,14 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) "2" else "1"
 
     private fun requestLocationPermission() {
-        EasyPermissions.requestPermissions(PermissionRequest.Builder(this, REQUEST_CODE_LOCATION, *locationPermissions).setShouldShowRationaleDialog(false).build())
+        EasyPermissions.requestPermissions(PermissionRequest.Builder(this, REQUEST_CODE_LOCATION, *locationPermissions).build())
     }
 
     /**
      * 手机状态权限请求
      */
     private fun requestPhoneStatePermission() {
-        EasyPermissions.requestPermissions(PermissionRequest.Builder(this, REQUEST_CODE_PHONE_STATE, *phoneStatePermissions).setShouldShowRationaleDialog(false).build())
+        EasyPermissions.requestPermissions(PermissionRequest.Builder(this, REQUEST_CODE_PHONE_STATE, *phoneStatePermissions).build())
     }
 
     override fun onAllPermissionsGranted(requestCode: Int) {
@@ -1239,7 +1239,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //打开OCR
             REQUEST_CODE_CAMERA -> {
-                viewModel.startOcr(this)
+                viewModel.startAuth(this)
             }
             //下载APK
             REQUEST_CODE_DOWNLOAD_APK -> {
@@ -1268,7 +1268,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             //保存日历
             ACTIVITY_CODE_CAMERA_CALENDAR -> {
                 calendarUpdateData?.run {
-                    CalendarManager.operationCalendar(true, true, CalendarOperationCallback(this, this@CommonWebActivity))
+                    CalendarManager.operationCalendar(true, true, PermissionResultCallback(this, this@CommonWebActivity))
                 }
             }
             //定位
@@ -1296,16 +1296,16 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                         if (bitmap != null) {
                             val bitmapPath = ImageSaveUtil.saveBitmap(this, bitmap, Bitmap.CompressFormat.JPEG, 100, true)
                             if (bitmapPath != null) {
-                                ToastUtil.showToastWithDuration(this, "图片保存成功", Toast.LENGTH_SHORT);
+                                ToastUtil.showWithDuration(this, "图片保存成功", Toast.LENGTH_SHORT);
                                 viewModel.openWeChat()
                             } else {
-                                ToastUtil.showToastWithDuration(this, "图片保存失败，请重试", Toast.LENGTH_SHORT);
+                                ToastUtil.showWithDuration(this, "图片保存失败，请重试", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            ToastUtil.showToastWithDuration(this, "图片保存失败，请重试", Toast.LENGTH_SHORT);
+                            ToastUtil.showWithDuration(this, "图片保存失败，请重试", Toast.LENGTH_SHORT);
                         }
                     } catch (e: Exception) {
-                        ToastUtil.showToastWithDuration(this, "图片保存失败，请重试", Toast.LENGTH_SHORT)
+                        ToastUtil.showWithDuration(this, "图片保存失败，请重试", Toast.LENGTH_SHORT)
                     }
                 }
             }
@@ -1336,16 +1336,16 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                 if (bitmap != null) {
                     val bitmapPath = ImageSaveUtil.saveBitmap(this@CommonWebActivity, bitmap, Bitmap.CompressFormat.JPEG, 100, true)
                     if (bitmapPath != null) {
-                        ToastUtil.showToastWithDuration(this@CommonWebActivity, "图片保存成功", Toast.LENGTH_SHORT);
+                        ToastUtil.showWithDuration(this@CommonWebActivity, "图片保存成功", Toast.LENGTH_SHORT);
                         viewModel.openWeChat()
                     } else {
-                        ToastUtil.showToastWithDuration(this@CommonWebActivity, "图片保存失败，请重试", Toast.LENGTH_SHORT);
+                        ToastUtil.showWithDuration(this@CommonWebActivity, "图片保存失败，请重试", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUtil.showToastWithDuration(this@CommonWebActivity, "图片保存失败，请重试", Toast.LENGTH_SHORT);
+                    ToastUtil.showWithDuration(this@CommonWebActivity, "图片保存失败，请重试", Toast.LENGTH_SHORT);
                 }
             } catch (e: Exception) {
-                ToastUtil.showToastWithDuration(this@CommonWebActivity, "图片保存失败，请重试", Toast.LENGTH_SHORT);
+                ToastUtil.showWithDuration(this@CommonWebActivity, "图片保存失败，请重试", Toast.LENGTH_SHORT);
             }
 
         }
@@ -1353,19 +1353,19 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
 
     //打开相机
     private fun requestCameraPermission() {
-        EasyPermissions.requestPermissions(PermissionRequest.Builder(this, REQUEST_CODE_CAMERA, *cameraPermissions).setShouldShowRationaleDialog(false).build())
+        EasyPermissions.requestPermissions(PermissionRequest.Builder(this, REQUEST_CODE_CAMERA, *cameraPermissions).build())
     }
 
     /**
      * 请求存储及通讯录权限
      */
     private fun requestStoragePermission() {
-        EasyPermissions.requestPermissions(PermissionRequest.Builder(this, REQUEST_CODE_STORAGE, *contactPermissions).setShouldShowRationaleDialog(false).build())
+        EasyPermissions.requestPermissions(PermissionRequest.Builder(this, REQUEST_CODE_STORAGE, *contactPermissions).build())
 
     }
 
     private fun requestCalendarPermission() {
-        EasyPermissions.requestPermissions(PermissionRequest.Builder(this, ACTIVITY_CODE_CAMERA_CALENDAR, *calendarPermissions).setShouldShowRationaleDialog(false).build())
+        EasyPermissions.requestPermissions(PermissionRequest.Builder(this, ACTIVITY_CODE_CAMERA_CALENDAR, *calendarPermissions).build())
     }
 
     /**

@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage
 import com.elvodex.credit.R
 import com.elvodex.framework.ToastUtil
-import com.elvodex.framework.utils.NetworkUtil
+import com.elvodex.framework.utils.NetworkUtilKotlin
 import com.elvodex.middlemodule.eventbus.EventBusParams
 import com.elvodex.middlemodule.interpreter.events.AbstractEPStrategy
 import com.elvodex.middlemodule.interpreter.events.BaseEventBean
@@ -71,7 +71,7 @@ class CommonWebFragment : BaseX5WebFragment(), TitleBar.OnBackButtonClickListene
         if (url.isNotEmpty()) {
             return url
         }
-        return HttpUtils.indexUrl
+        return HttpUtils.indexUrl()
     }
 
     override fun getLayoutId(): Int {
@@ -101,19 +101,19 @@ class CommonWebFragment : BaseX5WebFragment(), TitleBar.OnBackButtonClickListene
                 CALENDAR_PERMISSION_REQUEST_CODE,
                 *permissions
             )
-                .setShouldShowRationaleDialog(false)
+                
                 .build()
         )
     }
 
     private fun loadPage() {
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtilKotlin.isNetworkConnected()) {
             exceptionView?.visibility = View.VISIBLE
             return
         }
         exceptionView?.visibility = View.GONE
         webView?.let {
-            Tracker.loadUrl(
+            Tracker.f(
                 it,
                 getPageUrl()
             )
@@ -124,7 +124,7 @@ class CommonWebFragment : BaseX5WebFragment(), TitleBar.OnBackButtonClickListene
     override fun showError() {}
 
     fun retryLoad() {
-        if (!NetworkUtil.isNetworkConnected()) {
+        if (!NetworkUtilKotlin.isNetworkConnected()) {
             ToastUtil.showText(context, "网络异常，请检查是否连接网络")
             return
         }
@@ -197,7 +197,7 @@ class CommonWebFragment : BaseX5WebFragment(), TitleBar.OnBackButtonClickListene
         super.onEventMainThread(event)
         when (event?.key) {
             "key_get_calendar_switch" -> {
-                calendarSwitchRequest = event.data as AbstractEPStrategy.ProtocolJsonData
+                calendarSwitchRequest = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 calendarSwitchRequest?.let {
                     CalendarManager.isNeedOpenCalendarSwitch { needOpen ->
                         webView?.post {
@@ -235,7 +235,7 @@ class CommonWebFragment : BaseX5WebFragment(), TitleBar.OnBackButtonClickListene
                 }
             }
             "key_update_calendar" -> {
-                calendarRequest = event.data as AbstractEPStrategy.ProtocolJsonData
+                calendarRequest = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 requestCalendarPermissions()
             }
             "fragment_calendar_reject" -> {
@@ -307,8 +307,8 @@ class CommonWebFragment : BaseX5WebFragment(), TitleBar.OnBackButtonClickListene
             loadPage()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            android.webkit.WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid)
-            com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid)
+            android.webkit.WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid())
+            com.tencent.smtt.sdk.WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid())
         }
     }
 

@@ -19,10 +19,10 @@ internal class CopyLinkCallback(
     override fun onResult(statusFlag: Int, success: Boolean) {
         // The status is stored on the activity first, and the check below reads it back from
         // there.
-        CommonWebActivity.setShareStatus(activity, statusFlag)
+        activity.shareType = statusFlag
         // Only status 4 is tracked and answered. Any other status is just recorded and gets no
         // reply.
-        if (CommonWebActivity.getShareStatus(activity) == 4) {
+        if (activity.shareType == 4) {
             SensorsManager.trackEventWithData(
                 "Submit_data_process_v33_galrirex",
                 SubmitDataStatusBean("复制链接结果：$success", "复制链接", "示例应用")
@@ -35,7 +35,7 @@ internal class CopyLinkCallback(
                 this.data = mBaseEventBean
             })
             WebViewHelper.callJs(
-                activity, CommonWebActivity.getContentLayout(activity),
+                activity, activity.webView,
                 WebViewHelper.buildJsCallback(data.callback, result)
             )
         }

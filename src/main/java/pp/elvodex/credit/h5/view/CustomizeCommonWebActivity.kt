@@ -854,7 +854,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
             normalDialog.init(object : BaseDialogFragment.SimpleDialogClickCallback() {
                 override fun onConfirm() {
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@CustomizeCommonWebActivity,
-                            if (showPermissionPage) REQUEST_CONTACTS_RETRY else REQUEST_CONTACTS, *contactPermissions).setShouldShowRationaleDialog(false).build())
+                            if (showPermissionPage) REQUEST_CONTACTS_RETRY else REQUEST_CONTACTS, *contactPermissions).build())
                     SharedManager.putBoolean2("contactDialogFirst", false)
                 }
 
@@ -876,7 +876,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
             normalDialog.show(supportFragmentManager, "PermissionDialog_contact")
         } else {
             EasyPermissions.requestPermissions(PermissionRequest.Builder(this,
-                    if (showPermissionPage) REQUEST_CONTACTS_RETRY else REQUEST_CONTACTS, *contactPermissions).setShouldShowRationaleDialog(false).build())
+                    if (showPermissionPage) REQUEST_CONTACTS_RETRY else REQUEST_CONTACTS, *contactPermissions).build())
             SharedManager.putBoolean2("contactDialogFirst", false)
         }
     }
@@ -1080,7 +1080,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
      * 申请权限
      */
     private fun requestLocationPermission() {
-        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_LOCATION, *locationPermissions).setShouldShowRationaleDialog(false).build()
+        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_LOCATION, *locationPermissions).build()
         EasyPermissions.requestPermissions(request)
     }
 
@@ -1088,7 +1088,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
      * 申请权限
      */
     private fun requestPhoneStatePermission() {
-        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_PHONE_STATE, *phonePermissions).setShouldShowRationaleDialog(false).build()
+        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_PHONE_STATE, *phonePermissions).build()
         EasyPermissions.requestPermissions(request)
     }
 
@@ -1129,7 +1129,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
      * 保存图片并打开微信所需权限
      */
     private fun requestStoragePermission() {
-        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_STORAGE, *storagePermissions).setShouldShowRationaleDialog(false).build()
+        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_STORAGE, *storagePermissions).build()
         EasyPermissions.requestPermissions(request)
     }
 
@@ -1137,7 +1137,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
      * 申请通讯录及存储权限
      */
     private fun requestContactStoragePermission() {
-        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_CONTACT_STORAGE, *contactPermissions).setShouldShowRationaleDialog(false).build()
+        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_CONTACT_STORAGE, *contactPermissions).build()
         EasyPermissions.requestPermissions(request)
     }
 
@@ -1156,7 +1156,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
      * 申请权限
      */
     private fun requestCalendarPermission() {
-        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_CALENDAR, *calendarPermissions).setShouldShowRationaleDialog(false).build()
+        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_CALENDAR, *calendarPermissions).build()
         EasyPermissions.requestPermissions(request)
     }
 
@@ -1164,7 +1164,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
      * 申请权限
      */
     private fun requestCameraPermission() {
-        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_CAMERA, *cameraPermissions).setShouldShowRationaleDialog(false).build()
+        val request = PermissionRequest.Builder(this@CustomizeCommonWebActivity, REQUEST_CAMERA, *cameraPermissions).build()
         EasyPermissions.requestPermissions(request)
     }
 

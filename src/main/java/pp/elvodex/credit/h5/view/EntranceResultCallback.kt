@@ -19,7 +19,7 @@ internal class EntranceResultCallback(
     fun postEntranceResult(boolean: Boolean) {
         // The reply is posted on the content view. If that view is null, the safe call drops the
         // reply.
-        CommonWebActivity.getContentLayout(activity)?.post {
+        activity.webView?.post {
             // The flag is inverted: true tells H5 to close the entrance (open = 0), false to open
             // it (open = 1).
             if (boolean) {
@@ -37,7 +37,7 @@ internal class EntranceResultCallback(
                             }
                     )
                 WebViewHelper.callJs(
-                    activity, CommonWebActivity.getContentLayout(activity),
+                    activity, activity.webView,
                     WebViewHelper.buildJsCallback(this.data.callback, result)
                 )
             } else {
@@ -54,7 +54,7 @@ internal class EntranceResultCallback(
                             }
                     )
                 WebViewHelper.callJs(
-                    activity, CommonWebActivity.getContentLayout(activity),
+                    activity, activity.webView,
                     WebViewHelper.buildJsCallback(this.data.callback, result)
                 )
             }

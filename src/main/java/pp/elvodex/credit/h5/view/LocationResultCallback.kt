@@ -47,7 +47,7 @@ internal class LocationResultCallback(
                         }
                 )
             WebViewHelper.callJs(
-                activity, CommonWebActivity.getContentLayout(activity),
+                activity, activity.webView,
                 WebViewHelper.buildJsCallback(this.data.callback, result)
             )
         } else {
@@ -63,7 +63,7 @@ internal class LocationResultCallback(
                         }
                 )
             WebViewHelper.callJs(
-                activity, CommonWebActivity.getContentLayout(activity),
+                activity, activity.webView,
                 WebViewHelper.buildJsCallback(this.data.callback, result)
             )
         }

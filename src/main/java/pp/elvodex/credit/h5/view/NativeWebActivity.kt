@@ -408,7 +408,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 override fun onConfirm() {
                     val requestCode = if (secondRequest) CONTACT_PERMISSION_REQUEST_CODE else CONTACT_PICK_REQUEST_CODE
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@NativeWebActivity, requestCode, *contactPermissions)
-                            .setShouldShowRationaleDialog(false).build())
+                            .build())
                     SharedManager.putBoolean2("contactDialogFirst", false)
                 }
 
@@ -427,35 +427,35 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
         } else {
             val requestCode = if (secondRequest) CONTACT_PERMISSION_REQUEST_CODE else CONTACT_PICK_REQUEST_CODE
             EasyPermissions.requestPermissions(PermissionRequest.Builder(this, requestCode, *contactPermissions)
-                    .setShouldShowRationaleDialog(false).build())
+                    .build())
             SharedManager.putBoolean2("contactDialogFirst", false)
         }
     }
 
     private fun requestLocationPermission() {
         EasyPermissions.requestPermissions(PermissionRequest.Builder(this, LOCATION_PERMISSION_REQUEST_CODE, *locationPermissions)
-                .setShouldShowRationaleDialog(false).build())
+                .build())
     }
 
     private fun requestPhoneStatePermission() {
         EasyPermissions.requestPermissions(PermissionRequest.Builder(this, PHONE_STATE_PERMISSION_REQUEST_CODE, *phonePermissions)
-                .setShouldShowRationaleDialog(false).build())
+                .build())
     }
 
     private fun requestCalendarPermission() {
         EasyPermissions.requestPermissions(PermissionRequest.Builder(this, CALENDAR_PERMISSION_REQUEST_CODE, *calendarPermissions)
-                .setShouldShowRationaleDialog(false).build())
+                .build())
     }
 
     private fun requestCamera() {
         EasyPermissions.requestPermissions(PermissionRequest.Builder(this, CAMERA_PERMISSION_REQUEST_CODE, *cameraPermissions)
-                .setShouldShowRationaleDialog(false).build())
+                .build())
     }
 
     // 使用通讯录权限组申请 4099
     private fun requestStoragePermission() {
         EasyPermissions.requestPermissions(PermissionRequest.Builder(this, STORAGE_PERMISSION_REQUEST_CODE, *contactPermissions)
-                .setShouldShowRationaleDialog(false).build())
+                .build())
     }
 
     private fun openAlbum() {
@@ -1008,7 +1008,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                         permissions.add(it.toString().replace("\"", ""))
                     }
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@NativeWebActivity, DYNAMIC_PERMISSION_REQUEST_CODE, *permissions.toTypedArray())
-                            .setShouldShowRationaleDialog(false).build())
+                            .build())
                 }
             }
             "key_identify_cancle" -> {

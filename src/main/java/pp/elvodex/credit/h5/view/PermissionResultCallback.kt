@@ -23,7 +23,7 @@ internal class PermissionResultCallback(
     fun postResult(success: Boolean) {
         // The reply is posted onto the content view, so it runs on that view's UI thread. If
         // getContentLayout returns null, nothing is posted and H5 never hears back.
-        CommonWebActivity.getContentLayout(activity)?.post {
+        activity.webView?.post {
             if (success) {
                 val mBaseEventBean = WebCallBackParams()
                 val result =
@@ -38,7 +38,7 @@ internal class PermissionResultCallback(
                 // The layout is looked up again when the posted block runs, not when it was
                 // posted.
                 WebViewHelper.callJs(
-                    activity, CommonWebActivity.getContentLayout(activity),
+                    activity, activity.webView,
                     WebViewHelper.buildJsCallback(data.callback, result)
                 )
             } else {
@@ -53,7 +53,7 @@ internal class PermissionResultCallback(
                             }
                     )
                 WebViewHelper.callJs(
-                    activity, CommonWebActivity.getContentLayout(activity),
+                    activity, activity.webView,
                     WebViewHelper.buildJsCallback(data.callback, result)
                 )
             }

@@ -17,7 +17,7 @@ internal class WechatNotInstalledCallback(
 ) : WXManager.Callback {
     override fun onResult(state: Int, result: Boolean) {
         // The share status is recorded for every result, before the reply is built.
-        CommonWebActivity.setShareStatus(activity,state)
+        activity.shareType = state
         // Any false result is taken to mean the client is missing, and the toast is shown before
         // H5 is told.
         if (!result) {
@@ -31,7 +31,7 @@ internal class WechatNotInstalledCallback(
                 data = WebCallBackParams()
             })
         WebViewHelper.callJs(
-            activity, CommonWebActivity.getContentLayout(activity),
+            activity, activity.webView,
             WebViewHelper.buildJsCallback(data.callback, params)
         )
     }

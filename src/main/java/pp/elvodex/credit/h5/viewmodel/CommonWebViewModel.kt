@@ -303,6 +303,12 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
     }
 
     var userBusinessId: String? = ""
+    /** What the page's identify call says: "0" none, else the kind of authentication. */
+    var authenticationType: String = "0"
+    /** "1" when the page runs the new credit process. */
+    var newProcess: String = "0"
+    /** true: the page itself reports the liveness status, no setstatus request is made. */
+    var unRequestSetStatus: Boolean = false
     var photoAlbumType: String = "0"
     var userId: String? = ""
     fun openIdCardOcr() {

@@ -24,8 +24,8 @@ object CalendarManager {
         localSynced = false
         val request = CommonRequestImpl()
         request.tryGetCalendarList(object :
-            IHttpBizCallBack<BaseLoanResp<GetCalendarListResp?>>() {
-            override fun onSuccess(code: Int, bean: BaseLoanResp<GetCalendarListResp?>?) {
+            IHttpBizCallBack<BaseLoanResp<GetCalendarListResp>>() {
+            override fun onSuccess(code: Int, bean: BaseLoanResp<GetCalendarListResp>?) {
                 localSynced = true
                 ThreadManager.execute({
                     bean?.content?.contentList?.apply {
@@ -85,7 +85,7 @@ object CalendarManager {
                 callBack(localSynced)
             }
 
-            override fun onFail(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 localSynced = false
                 callBack(localSynced)
             }
@@ -106,12 +106,12 @@ object CalendarManager {
                     if (isOpen) 1 else 0
                 )
             )),
-            object : IHttpBizCallBack<BaseLoanResp<String?>>() {
-                override fun onSuccess(code: Int, bean: BaseLoanResp<String?>?) {
+            object : IHttpBizCallBack<BaseLoanResp<String>>() {
+                override fun onSuccess(code: Int, bean: BaseLoanResp<String>?) {
                     callBack?.invoke(true)
                 }
 
-                override fun onFail(errorStr: String?, code: Int) {
+                override fun onError(errorStr: String?, code: Int) {
                     callBack?.invoke(false)
                 }
             })
@@ -124,8 +124,8 @@ object CalendarManager {
     fun isNeedOpenCalendarSwitch(callBack: (Boolean) -> Unit) {
         val commonRequestImpl = CommonRequestImpl();
         commonRequestImpl.tryGetSwitch(object :
-            IHttpBizCallBack<BaseLoanResp<GetReminderItemsResp?>>() {
-            override fun onSuccess(code: Int, bean: BaseLoanResp<GetReminderItemsResp?>?) {
+            IHttpBizCallBack<BaseLoanResp<GetReminderItemsResp>>() {
+            override fun onSuccess(code: Int, bean: BaseLoanResp<GetReminderItemsResp>?) {
                 val calendarList = bean?.content?.allItems?.filter {
                     it.reminderItem == calendarType
                 }
@@ -155,7 +155,7 @@ object CalendarManager {
                 }
             }
 
-            override fun onFail(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 callBack?.invoke(false)
             }
         })

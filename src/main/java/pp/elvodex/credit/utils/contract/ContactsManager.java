@@ -143,7 +143,7 @@ public class ContactsManager {
           }
 
           if (phones != null && phones.length > 0) {
-            String phone = StringUtil.clean(choosePhone(phones));
+            String phone = StringUtil.normalize(choosePhone(phones));
             notifySuccess(name, normalizePhone(phone));
           } else {
             notifyError(RESULT_NO_PHONE);

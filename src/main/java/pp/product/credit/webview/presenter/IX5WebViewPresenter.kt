@@ -31,7 +31,7 @@ interface IX5WebViewPresenter {
 
         fun onPageFinished(url: String)
 
-        fun setProgress(progress: Int)
+        fun onProgressChanged(progress: Int)
 
         fun openUrl(url: String)
 

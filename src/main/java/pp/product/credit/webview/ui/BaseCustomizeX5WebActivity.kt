@@ -38,9 +38,8 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
         return R.layout.common_web_layout
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     /**
      * 一段时间内页面展现的timestamp
@@ -66,7 +65,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
         initParams()
         super.onCreate(savedInstanceState)
         titleBar.setOnCloseButtonClickListener(this)
-        showNormalContent()
+        showContent()
         // rootLayout must be looked up before initWebView, which adds the web view into it.
         rootLayout = findViewById(R.id.web_root_layout)
         //初始化webview
@@ -118,7 +117,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
         WebViewHelper.initSettings(webView)
         webView.webViewClient = presenter.webViewClient
         webView.webChromeClient = presenter.chromeClient
-        showNormalContent()
+        showContent()
     }
 
     /**
@@ -181,7 +180,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                     }
                     // Only exact opaque white counts as a light bar. It gets the dark back icon,
                     // and every other color gets the white icon.
-                    setTitleBarLight(Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
+                    setLightStatusBar(Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
                     titleBar.setIconView(if (Color.parseColor(pageProps.titleBgColor) == Color.WHITE) ResourceUtil.getDrawable2(
                         R.drawable.back_zxd
                     ) else ResourceUtil.getDrawable2(R.drawable.back_zxd_white))
@@ -258,7 +257,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
      */
     fun loadHtml(htmlStr: String) {
         if (!TextUtils.isEmpty(htmlStr)) {
-            showNormalContent()
+            showContent()
             // This encoding applies to content that declares no charset of its own.
             webView.settings.defaultTextEncodingName = "utf-8"
             Tracker.d(
@@ -268,7 +267,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                 "uUTF-8"
             )
         } else {
-            showInvalidContent()
+            showException()
         }
     }
 
@@ -284,7 +283,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                 "POST" == httpMethod
 
         if (!TextUtils.isEmpty(url)) {
-            showNormalContent()
+            showContent()
             if (isPost) {
                 loadPostUrl(url)
             } else {
@@ -298,7 +297,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                 WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid())
             }
         } else {
-            showInvalidContent()
+            showException()
         }
     }
 

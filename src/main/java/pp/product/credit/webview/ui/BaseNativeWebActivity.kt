@@ -57,7 +57,7 @@ open class BaseNativeWebActivity : BaseActivity(),
 
     }
 
-    override fun setProgress(progressPercentage: Int) {
+    override fun onProgressChanged(progressPercentage: Int) {
         loadProgressView.progress = progressPercentage
     }
 
@@ -141,8 +141,8 @@ open class BaseNativeWebActivity : BaseActivity(),
         } else {
             // On the privacy and register agreement pages, back leaves at once without the
             // double-press check.
-            if (webView.url != HttpUtils.privacyAgreementUrl &&
-                webView.url != HttpUtils.registerAgreementUrl
+            if (webView.url != HttpUtils.getPrivacyAgreementUrl() &&
+                webView.url != HttpUtils.getRegisterAgreementUrl()
             ) {
                 // Exit needs two presses within 2000 ms. A press at t shows the toast; a second
                 // press at t+1500 falls through to super.onBackPressed(), while one at t+2500
@@ -183,7 +183,7 @@ open class BaseNativeWebActivity : BaseActivity(),
         }
 
         if (!TextUtils.isEmpty(url)) {
-            prepareLoad()
+            showContent()
 
             if (postFlag) {
                 postUrl(url)
@@ -194,12 +194,12 @@ open class BaseNativeWebActivity : BaseActivity(),
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Remote debugging of web contents is turned on only when
                 // HttpUtils.isBusinessUrlValid is false.
-                WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid)
-                WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid)
+                WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid())
+                WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid())
             }
 
         } else {
-            handleInvalidContent()
+            showException()
         }
     }
 
@@ -208,12 +208,12 @@ open class BaseNativeWebActivity : BaseActivity(),
      */
     fun loadHtml(htmlStr: String) {
         if (!TextUtils.isEmpty(htmlStr)) {
-            prepareLoad()
+            showContent()
             val webSettings = webView.settings
             webSettings.defaultTextEncodingName = "utf-8"
             Tracker.loadData(webView, htmlStr, "text/html; charset=utf-8", "uUTF-8")
         } else {
-            handleInvalidContent()
+            showException()
         }
     }
 
@@ -227,7 +227,7 @@ open class BaseNativeWebActivity : BaseActivity(),
                 // Title bar changes are posted through the WebView so they run on the UI thread.
                 webView.post {
                     try {
-                        setTitleBarColor(
+                        setStatusBarColor(
                             Color.parseColor(pageProps.titleBgColor)
                         )
                     } catch (e: NullPointerException) {
@@ -235,7 +235,7 @@ open class BaseNativeWebActivity : BaseActivity(),
                     }
                     // A white background gets a light title bar and the dark back icon; any other
                     // color gets the white icon.
-                    setTitleBarLight(
+                    setLightStatusBar(
                         Color.parseColor(pageProps.titleBgColor) == Color.WHITE
                     )
                     titleBar.setIconView(
@@ -312,7 +312,7 @@ open class BaseNativeWebActivity : BaseActivity(),
         }
     }
 
-    open fun initData() {
+    override fun initData() {
 
     }
 
@@ -325,7 +325,8 @@ open class BaseNativeWebActivity : BaseActivity(),
         }
     }
 
-    override fun getContext(): Context = this
+    override val context: Context
+        get() = this
 
     @SuppressLint("SetJavaScriptEnabled")
     open fun initViews() {
@@ -334,7 +335,7 @@ open class BaseNativeWebActivity : BaseActivity(),
         webView.webViewClient = presenter.webViewClient
         webView.webChromeClient = presenter.chromeClient
 
-        prepareLoad()
+        showContent()
     }
 
     override fun setTitle3(title: String) {
@@ -371,7 +372,7 @@ open class BaseNativeWebActivity : BaseActivity(),
         super.onCreate(savedInstanceState)
         titleBar.setOnCloseButtonClickListener(this)
 
-        prepareLoad()
+        showContent()
         rootLayout = findViewById(R.id.web_root_layout)
         // The WebView must exist before initData and initViews, and presenter must exist before
         // initViews, which reads its webViewClient and chromeClient.

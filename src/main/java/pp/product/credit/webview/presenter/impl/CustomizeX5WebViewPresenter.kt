@@ -182,7 +182,7 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
             return
         }
         if (progress <= 10) return
-        view.setProgress(progress)
+        view.onProgressChanged(progress)
     }
 
 
@@ -290,7 +290,7 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
                                         val activity = this@CustomizeX5WebViewPresenter.view.context as BaseActivity
                                         EasyPermissions.requestPermissions(
                                             PermissionRequest.Builder(activity, 4369, *cameraPermissions)
-                                                .setShouldShowRationaleDialog(false)
+                                                
                                                 .build()
                                         )
                                         SharedManager.putBoolean2("permission_camera_dialog_first", false)
@@ -324,7 +324,7 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
                                         val activity = this@CustomizeX5WebViewPresenter.view.context as BaseActivity
                                         EasyPermissions.requestPermissions(
                                             PermissionRequest.Builder(activity, 4369, *cameraPermissions)
-                                                .setShouldShowRationaleDialog(false)
+                                                
                                                 .build()
                                         )
                                         SharedManager.putBoolean2("permission_camera_dialog_first", false)

@@ -34,13 +34,13 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
     IWebViewCallback,
     INativeWebChromeCallBack {
 
-    private var chromeClient: BaseNativeWebChromeClient? = null
+    private var webChromeClient: BaseNativeWebChromeClient? = null
     private var loadingStarted: Boolean = false
     private var uploadMessage: ValueCallback<Uri>? = null
     private var uploadMessageArray: ValueCallback<Array<Uri>>? = null
     private var actionSheetPanel: com.elvodex.middlemodule.widget.panel.ActionSheetPanel? = null
     private var capturedUri: Uri? = null
-    private val webViewClient: BaseNativeWebViewClient = BaseNativeWebViewClient(this)
+    override val webViewClient: WebViewClient = BaseNativeWebViewClient(this)
 
     private val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
     private val storagePermissions = arrayOf(
@@ -87,10 +87,10 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
         if (!DoubleClickUtil.getInstance().canClick()) {
             return
         }
-        if (view.getContext() == null) {
+        if (view.context == null) {
             return
         }
-        if (view.getContext() !is BaseActivity) {
+        if (view.context !is BaseActivity) {
             return
         }
         setupActionSheet(type)
@@ -102,7 +102,7 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
      */
     private fun setupActionSheet(type: String?) {
         if (actionSheetPanel == null) {
-            actionSheetPanel = ActionSheetPanel(view.getContext())
+            actionSheetPanel = ActionSheetPanel(view.context)
         }
         val panel = actionSheetPanel ?: return
         if (panel.isShowing) {
@@ -121,8 +121,8 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
                             clearPendingCallbacks()
                             val cameraDialog = PermissionDialog(StackManager.getInstance().getTopActivity(), "需要您同意相机权限，授权后我们会通过相机功能进行实名和本人校验，如拒绝授权可能会影响您的借款申请", "同意", "拒绝", object : PermissionDialog.PermissionDialogClickListener {
                                 override fun onAgreeBtnClick() {
-                                    EasyPermissions.requestPermissions(PermissionRequest.Builder(view.getContext() as BaseActivity, 4369, *cameraPermissions)
-                                        .setShouldShowRationaleDialog(false)
+                                    EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions)
+                                        
                                         .build())
                                     // The flag is cleared only on agree, so declining shows the
                                     // dialog again next time.
@@ -137,7 +137,7 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
                             cameraDialog.show()
                         } else {
                             // The captured photo is delivered from this uri in onActivityResult.
-                            capturedUri = ActivityHelper.startCameraCapture(view.getContext() as Activity, REQUEST_CAPTURE_PHOTO)
+                            capturedUri = ActivityHelper.startCameraCapture(view.context as Activity, REQUEST_CAPTURE_PHOTO)
                             SharedManager.putBoolean2("permission_camera_dialog_first", false)
                         }
                     }
@@ -147,8 +147,8 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
                             clearPendingCallbacks()
                             val cameraDialog = PermissionDialog(StackManager.getInstance().getTopActivity(), "需要您同意相机权限，授权后我们会通过相机功能进行实名和本人校验，如拒绝授权可能会影响您的借款申请", "同意", "拒绝", object : PermissionDialog.PermissionDialogClickListener {
                                 override fun onAgreeBtnClick() {
-                                    EasyPermissions.requestPermissions(PermissionRequest.Builder(view.getContext() as BaseActivity, 4369, *cameraPermissions)
-                                        .setShouldShowRationaleDialog(false)
+                                    EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions)
+                                        
                                         .build())
                                     SharedManager.putBoolean2("permission_camera_dialog_first", false)
                                 }
@@ -163,13 +163,13 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
                             val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                             // A quality value of 1 requests high-quality video.
                             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
-                            (view.getContext() as Activity).startActivityForResult(intent, REQUEST_CAPTURE_VIDEO)
+                            (view.context as Activity).startActivityForResult(intent, REQUEST_CAPTURE_VIDEO)
                             SharedManager.putBoolean2("permission_camera_dialog_first", false)
                         }
                     }
                     1 -> {
                         val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-                        (view.getContext() as Activity).startActivityForResult(intent, REQUEST_PICK_IMAGE)
+                        (view.context as Activity).startActivityForResult(intent, REQUEST_PICK_IMAGE)
                     }
                     // This option answers pending callbacks with null.
                     4 -> clearPendingCallbacks()
@@ -191,20 +191,18 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
     /**
      * The client is created lazily on first call and then reused.
      */
-    override fun getChromeClient(): BaseNativeWebChromeClient {
-        if (chromeClient == null) {
-            chromeClient = BaseNativeWebChromeClient(this)
+    override val chromeClient: BaseNativeWebChromeClient
+        get() {
+            if (webChromeClient == null) {
+                webChromeClient = BaseNativeWebChromeClient(this)
+            }
+            return webChromeClient!!
         }
-        return chromeClient!!
-    }
 
     override fun onReceivedTitle(title: String) {
         view.setTitle3(title)
     }
 
-    override fun getWebViewClient(): WebViewClient {
-        return webViewClient
-    }
 
     /**
      * A non-OK result answers any pending callback with null and stops. The photo case is checked
@@ -270,7 +268,7 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
         // 100 hides loading.
         if (newProgress <= 10) return
 
-        view.setProgress(newProgress)
+        view.onProgressChanged(newProgress)
     }
 
     /**

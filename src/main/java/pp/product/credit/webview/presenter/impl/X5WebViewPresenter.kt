@@ -35,8 +35,8 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
     IX5WebViewPresenter, IWebViewCallback, IX5WebChromeCallBack {
 
     val view: IX5WebViewPresenter.View = mView
-    private var chromeClient: BaseX5WebChromeClient? = null
-    private val webViewClient: BaseX5WebViewClient = BaseX5WebViewClient(this)
+    private var webChromeClient: BaseX5WebChromeClient? = null
+    override val webViewClient: WebViewClient = BaseX5WebViewClient(this)
     private var loading = false
 
     private var uploadMessage: ValueCallback<Uri?>? = null
@@ -93,8 +93,8 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
         // Repeated fast taps are dropped so the panel is not rebuilt twice. Only a BaseActivity
         // context gets a panel.
         if (!DoubleClickUtil.getInstance().isNotFastClick()) return
-        if (view.getContext() == null) return
-        if (view.getContext() is BaseActivity) {
+        if (view.context == null) return
+        if (view.context is BaseActivity) {
             setupActionSheet(acceptType)
             actionSheetPanel!!.showPanel()
         }
@@ -103,7 +103,7 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
     private fun setupActionSheet(acceptType: String) {
         // The panel is created once and reused. Its listener and type are replaced on every call.
         if (actionSheetPanel == null) {
-            actionSheetPanel = ActionSheetPanel(view.getContext())
+            actionSheetPanel = ActionSheetPanel(view.context)
         }
         with(actionSheetPanel!!) {
             if (isShowing) {
@@ -118,7 +118,7 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
                                 Intent.ACTION_PICK,
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                             )
-                            (view.getContext() as Activity).startActivityForResult(
+                            (view.context as Activity).startActivityForResult(
                                 sdcard, REQUEST_PICK_IMAGE
                             )
                         }
@@ -142,14 +142,14 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
                                     object : PermissionDialog.PermissionDialogClickListener {
                                         override fun onDisAgreeBtnClick() {}
                                         override fun onAgreeBtnClick() {
-                                            EasyPermissions.requestPermissions(PermissionRequest.Builder(view.getContext() as BaseActivity, 4369, *cameraPermissions).setShouldShowRationaleDialog(false).build())
+                                            EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions).build())
                                             SharedManager.putBoolean2("permission_camera_dialog_first", false)
                                         }
                                     }).show()
                             } else {
                                 // photoUri is kept because the REQUEST_TAKE_PHOTO result is read
                                 // from it, not from the returned Intent.
-                                photoUri = ActivityHelper.takePhoto((view.getContext() as Activity), REQUEST_TAKE_PHOTO)
+                                photoUri = ActivityHelper.startCameraCapture((view.context as Activity), REQUEST_TAKE_PHOTO)
                                 SharedManager.putBoolean2("permission_camera_dialog_first", false)
                             }
                         }
@@ -169,7 +169,7 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
                                     object : PermissionDialog.PermissionDialogClickListener {
                                         override fun onDisAgreeBtnClick() {}
                                         override fun onAgreeBtnClick() {
-                                            EasyPermissions.requestPermissions(PermissionRequest.Builder(view.getContext() as BaseActivity, 4369, *cameraPermissions).setShouldShowRationaleDialog(false).build())
+                                            EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions).build())
                                             SharedManager.putBoolean2("permission_camera_dialog_first", false)
                                         }
                                     }).show()
@@ -182,7 +182,7 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
                                         1
                                     )
                                 }
-                                (view.getContext() as Activity).startActivityForResult(
+                                (view.context as Activity).startActivityForResult(
                                     intent, REQUEST_CAPTURE_VIDEO
                                 )
                                 SharedManager.putBoolean2("permission_camera_dialog_first", false)
@@ -203,17 +203,14 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
         }
     }
 
-    override fun getChromeClient(): BaseX5WebChromeClient {
-        // The client is created lazily, once, and the same instance is returned afterwards.
-        if (chromeClient == null) {
-            chromeClient = BaseX5WebChromeClient(this)
+    override val chromeClient: BaseX5WebChromeClient
+        get() {
+            // The client is created lazily, once, and the same instance is returned afterwards.
+            if (webChromeClient == null) {
+                webChromeClient = BaseX5WebChromeClient(this)
+            }
+            return webChromeClient!!
         }
-        return chromeClient!!
-    }
-
-    override fun getWebViewClient(): WebViewClient {
-        return webViewClient
-    }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A cancelled or failed activity answers the page with null.
@@ -277,7 +274,7 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
         if (newProgress <= 10) {
             return
         }
-        view.setProgress(newProgress)
+        view.onProgressChanged(newProgress)
     }
 
     override fun onPageFinished() {
@@ -304,8 +301,9 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
     /**
      * This is the single-Uri path. It is answered through uploadMessage and deliverResult.
      */
-    override fun openFileChooser(uploadMsg: ValueCallback<Uri?>, acceptType: String) {
-        this.uploadMessage = uploadMsg
+    override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String) {
+        @Suppress("UNCHECKED_CAST")
+        this.uploadMessage = uploadMsg as ValueCallback<Uri?>
         showChooser(acceptType)
     }
 

@@ -1,0 +1,16 @@
+package com.elvodex.middlemodule.interpreter.events
+
+object EventProtocolUtil {
+
+    /**
+     * A reply bean for the page's callback.
+     */
+    @JvmStatic
+    fun <T> creatEventBean(code: Int, message: String?, data: T?): BaseEventBean<T> {
+        val bean = BaseEventBean<T>()
+        bean.code = code
+        bean.message = message
+        bean.data = data
+        return bean
+    }
+}
