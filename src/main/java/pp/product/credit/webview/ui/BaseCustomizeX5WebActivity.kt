@@ -56,6 +56,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
     protected var loaded = false
 
     private var pageProps: DragonCatPageProps? = null
+    @get:JvmName("getWebPageTitle") @set:JvmName("setWebPageTitle")
     protected var pageTitle: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -46,6 +46,7 @@ open class BaseNativeWebActivity : BaseActivity(),
     protected lateinit var loadProgressView: ProgressBar
     protected lateinit var params: WebViewParams
     private lateinit var screenshotDetector: ScreenshotDetector
+    @get:JvmName("getWebPageTitle") @set:JvmName("setWebPageTitle")
     protected var pageTitle: String? = "" //标题
     protected var requestMethod: String? = null
     protected var postData: String? = null

@@ -42,6 +42,7 @@ open class BaseX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonClickListen
     protected lateinit var presenter: IX5WebViewPresenter
     protected lateinit var loadProgressView: ProgressBar
     protected var params: WebViewParams? = null
+    @get:JvmName("getWebPageTitle") @set:JvmName("setWebPageTitle")
     protected var pageTitle: String? = ""
     /** true: the page's own title replaces the given one. */
     protected var pageFlag: Boolean = true
