@@ -50,4 +50,25 @@ public final class FileUtil {
         }
         return path.substring(path.lastIndexOf('/') + 1);
     }
+
+    /** Copies the file at src to dest (replacing it); false when it cannot be read or written. */
+    public static boolean copyFile(String src, String dest) {
+        java.io.InputStream in = null;
+        java.io.OutputStream out = null;
+        try {
+            in = new java.io.FileInputStream(src);
+            out = new java.io.FileOutputStream(dest);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
 }

@@ -11,6 +11,8 @@ public class PopWinBean implements Serializable {
     public String text;
     public String picUrl;
     public String remark;
+    /** 1: update dialog, 2: upgrade screen. */
+    public int popupType;
     public int subPopupType;
     public String closeButtonIconStatus;
     public PopWinBtnBean cancelButtonTitle;

@@ -49,9 +49,9 @@ public class SystemUpdateActivity extends Activity {
     public void onBackPressed() {
         if (updateBean.type == 2) {// 必须更新
             //双击退出应用
-            if (!DoubleClickUtil.getInstance().isFirstClick(2500)) {
+            if (!DoubleClickUtil.getInstance().isValidClickWithin(2500)) {
                 updateView.cancelDownload();
-                EventBusManager.post("close_app");
+                EventBusManager.postEvent("close_app");
                 finish();
             } else {
                 Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();

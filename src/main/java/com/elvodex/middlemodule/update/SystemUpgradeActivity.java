@@ -107,8 +107,8 @@ public class SystemUpgradeActivity extends Activity {
     @Override
     public void onBackPressed() {
         //双击退出应用
-        if (!DoubleClickUtil.getInstance().isFirstClick(2500)) {
-            EventBusManager.post("close_app");
+        if (!DoubleClickUtil.getInstance().isValidClickWithin(2500)) {
+            EventBusManager.postEvent("close_app");
             finish();
         } else {
             Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();

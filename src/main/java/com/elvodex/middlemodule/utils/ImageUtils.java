@@ -40,4 +40,38 @@ public class ImageUtils {
         new Canvas(result).drawPath(path, paint);
         return result;
     }
+
+    /** Drops the image view's bitmap and recycles it. */
+    public static void recycleImageView(android.widget.ImageView imageView) {
+        if (imageView == null) {
+            return;
+        }
+        android.graphics.drawable.Drawable drawable = imageView.getDrawable();
+        imageView.setImageDrawable(null);
+        if (drawable instanceof android.graphics.drawable.BitmapDrawable) {
+            Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
+    }
+
+    /** Recycles the bitmaps of every image view on the activity's screen. */
+    public static void recycleBitmaps(android.app.Activity activity) {
+        if (activity == null || activity.getWindow() == null) {
+            return;
+        }
+        recycleIn(activity.getWindow().peekDecorView());
+    }
+
+    private static void recycleIn(android.view.View view) {
+        if (view instanceof android.widget.ImageView) {
+            recycleImageView((android.widget.ImageView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                recycleIn(group.getChildAt(i));
+            }
+        }
+    }
 }

@@ -106,12 +106,12 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
     var retryCount = 0
 
     fun checkAppUpdate() {
-        commonRequest.checkUpdate(BaseReq(), object : IHttpBizCallBack<BaseLoanResp<CheckUpdateResq?>>() {
-            override fun onFailure(error: String?, code: Int) {
+        commonRequest.checkUpdate(BaseReq(), object : IHttpBizCallBack<BaseLoanResp<CheckUpdateResq>>() {
+            override fun onError(error: String?, code: Int) {
 
             }
 
-            override fun onSuccess(code: Int, result: BaseLoanResp<CheckUpdateResq?>?) {
+            override fun onSuccess(code: Int, result: BaseLoanResp<CheckUpdateResq>?) {
                 if (result != null && result.status == 0) {
                     val iSize = result.content?.popupWins?.size
                     if (iSize != null && iSize > 0) {
@@ -200,21 +200,21 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
             if ("1" == ocrFlag) {
                 // The OCR parameters URL always carries authType 8, channelSub 2 and channel duck,
                 // plus the business user id and app version.
-                ocrUrl = UrlUtil.appendParam(HttpUtils.getInstance().ocrParamsUrl(), "authType", "8")
+                ocrUrl = UrlUtil.appendParam(HttpUtils.appSdkParamsUrl(), "authType", "8")
                 ocrUrl = UrlUtil.appendParam(ocrUrl, "userId", userBusinessId)
                 ocrUrl = UrlUtil.appendParam(ocrUrl, "channelSub", "2")
                 ocrUrl = UrlUtil.appendParam(ocrUrl, "clientType", "android")
                 ocrUrl = UrlUtil.appendParam(ocrUrl, "clientVersion", SystemUtil.getAppInfo().versionName)
                 ocrUrl = UrlUtil.appendParam(ocrUrl, "channel", "duck")
             }
-            startIdentify(WbConstance.DEFAULT_OCR, activity)
+            startIdentify(WbConstance.getThirdCode(), activity)
         } else if ("bank" == bizType) {
             SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去拍照银行卡", "银行卡", "花鸭借钱"))
             // The photo is written to a fixed file name, so each new bank-card shot replaces the
             // previous one.
-            val path = PathUtil.getInstance().getImagePath() + "bankCard.jpg"
+            val path = PathUtil.getInstance().getImagesDir() + "bankCard.jpg"
             // The returned Uri is kept so the result of request code 4 can find the photo.
-            bankCardUri = ActivityHelper.takePhoto(activity, 4, File(path))
+            bankCardUri = ActivityHelper.startCameraCapture(activity, 4, File(path))
         }
     }
 
@@ -222,14 +222,14 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         // Two-phase flow: any call without sdkParams or with a type other than INFRARED fetches
         // fresh SDK parameters, then calls itself again with INFRARED to launch the SDK. startAuth
         // passes DEFAULT_OCR, so each auth start fetches again.
-        if (sdkParams == null || type != WbConstance.INFRARED) {
+        if (sdkParams == null || type != WbConstance.getFifthCode()) {
             // ocrUrl is only built in startAuth when ocrFlag is "1"; otherwise it stays empty and
             // identification fails at once with key_identify_fail.
             if (!TextUtils.isEmpty(ocrUrl)) {
                 // sdkTypeFront is appended to ocrUrl on every fetch.
                 ocrUrl = UrlUtil.appendParam(ocrUrl, "sdkTypeFront", sdkType)
-                ocrRequest.getOcrSdkParams(ocrUrl!!, object : IHttpBizCallBack<WbOcrParamsBean?>() {
-                    override fun onFailure(errorStr: String?, code: Int) {
+                ocrRequest.fetchWbOcrParams(ocrUrl!!, object : IHttpBizCallBack<WbOcrParamsBean>() {
+                    override fun onError(errorStr: String?, code: Int) {
                         EventBus.getDefault().post(EventBusParams("key_identify_fail", ""))
                     }
 
@@ -238,7 +238,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
                         // A null body is treated as failure, just like a network error.
                         if (wbOcrParamsBean != null) {
                             sdkParams = wbOcrParamsBean
-                            startIdentify(WbConstance.INFRARED, activity)
+                            startIdentify(WbConstance.getFifthCode(), activity)
                         } else {
                             EventBus.getDefault().post(EventBusParams("key_identify_fail", ""))
                         }
@@ -254,11 +254,11 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
             // FACE_OCR launches the face OCR SDK and OCR goes to startFrontOcr; any other SDK type
             // posts key_identify_fail.
             when (sdkParams!!.data!!.sdkType) {
-                WbConstance.FACE_OCR -> {
+                WbConstance.getFaceOcrName() -> {
                     val faceParameters = sdkParams!!.data!!.faceParameters
                     startFaceOcr(activity, faceParameters)
                 }
-                WbConstance.OCR -> {
+                WbConstance.getWebankName() -> {
                     startFrontOcr(activity)
                 }
                 else -> {
@@ -278,8 +278,8 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         // keeps its previous value.
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userToken)) {
             var start = System.currentTimeMillis()
-            creditRequest.getUserGid(object : IHttpBizCallBack<GetUserGidResp?>() {
-                override fun onFailure(errorStr: String?, errorcode: Int) {
+            creditRequest.getUserGid(object : IHttpBizCallBack<GetUserGidResp>() {
+                override fun onError(errorStr: String?, errorcode: Int) {
                 }
 
                 override fun onSuccess(code: Int, resp: GetUserGidResp?) {
@@ -322,7 +322,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         bundle.putString("userId", userGid)
         bundle.putString("userBusinessId", userBusinessId)
         bundle.putString("photoAlbumType", photoAlbumType)
-        RouterUtils.getInstance().navigate(StackManager.getInstance().topActivity, "/app/page_ocr", bundle)
+        RouterUtils.navigate(StackManager.getInstance().topActivity, "/app/page_ocr", bundle)
 
         SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去身份认证界面 " + ocrFlag, "身份证OCR", "花鸭借钱"))
 
@@ -336,7 +336,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun openLivenessPage() {
         var bundle = Bundle()
         bundle.putString("userId", userGid)
-        RouterUtils.getInstance().navigate(StackManager.getInstance().topActivity, "/app/page_liveness_prepare", bundle)
+        RouterUtils.navigate(StackManager.getInstance().topActivity, "/app/page_liveness_prepare", bundle)
         SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去肖像认证界面", "肖像认证", "花鸭借钱"))
     }
 
@@ -369,8 +369,8 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         param.clientVersion = SystemUtil.getAppInfo().versionName
         var start = System.currentTimeMillis()
 
-        creditRequest.getSmileUserId(param, object : IHttpBizCallBack<BaseLoanResp<GetUserIdResp>?>() {
-            override fun onFailure(errorStr: String?, errorcode: Int) {
+        creditRequest.getSmileUserId(param, object : IHttpBizCallBack<BaseLoanResp<GetUserIdResp>>() {
+            override fun onError(errorStr: String?, errorcode: Int) {
                 callBack.onFail()
             }
 
@@ -416,9 +416,9 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         }
 
         // The taskId from the upload is passed as a query parameter.
-        var url = HttpUtils.getInstance().queryOcrForSfzzpUrl() + "?taskId=" + taskId
-        ocrRequest.queryIdCardOcr(url, object : IHttpBizCallBack<OcrResultData?>() {
-            override fun onFailure(errorStr: String?, code: Int) {
+        var url = HttpUtils.queryOcrForSfzzpUrl() + "?taskId=" + taskId
+        ocrRequest.fetchOcrResult(url, object : IHttpBizCallBack<OcrResultData>() {
+            override fun onError(errorStr: String?, code: Int) {
                 showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
             }
 
@@ -473,9 +473,9 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         }
         SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("查询银行卡", "银行卡", "花鸭借钱"))
 
-        var url = HttpUtils.getInstance().ocrStatusUrl() + "?taskId=" + taskId
-        ocrRequest.queryBankCardOcr(url, object : IHttpBizCallBack<OcrBankResultData?>() {
-            override fun onFailure(errorStr: String?, code: Int) {
+        var url = HttpUtils.ocrStatusUrl() + "?taskId=" + taskId
+        ocrRequest.fetchBankOcrResult(url, object : IHttpBizCallBack<OcrBankResultData>() {
+            override fun onError(errorStr: String?, code: Int) {
                 showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
             }
 
@@ -601,8 +601,8 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         param.userGid = userBusinessId
         SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传", "身份认证", "花鸭借钱"))
 
-        ocrRequest.uploadIdCardImage(param, object : IHttpBizCallBack<ImageGetOcrResp?>() {
-            override fun onFailure(errorStr: String?, code: Int) {
+        ocrRequest.fetchImageOcr(param, object : IHttpBizCallBack<ImageGetOcrResp>() {
+            override fun onError(errorStr: String?, code: Int) {
                 showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
             }
 
@@ -656,8 +656,8 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         param.userGid = userBusinessId
         SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传银行卡", "银行卡", "花鸭借钱"))
 
-        ocrRequest.uploadBankCardOcr(param, object : IHttpBizCallBack<ImageGetOcrResp?>() {
-            override fun onFailure(errorStr: String?, code: Int) {
+        ocrRequest.fetchImageOcrByBank(param, object : IHttpBizCallBack<ImageGetOcrResp>() {
+            override fun onError(errorStr: String?, code: Int) {
                 showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
             }
 
@@ -688,7 +688,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         // The photo type, as a string, is passed as the upload token.
         val token = params?.photoType.toString()
         var file = File(params?.photoPath!!)
-        var uploadParam = HttpUtils.getInstance().fileUploadUrl()
+        var uploadParam = HttpUtils.fileUploadUrl()
         uploadParam = UrlUtil.appendUserParams(uploadParam)
         UploadManager.prepareAndUpload(token, file, uploadParam, 1, true, "", object : UploadListener {
             override fun onComplete(isSuccess: Boolean, upYunParams: UpYunParams?, msg: String) {
