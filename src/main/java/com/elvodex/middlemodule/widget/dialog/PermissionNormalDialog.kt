@@ -38,7 +38,7 @@ class PermissionNormalDialog : BaseDialogFragment() {
             if (!DoubleClickUtil.getInstance().isValidClick()) {
                 return@setOnClickListener
             } else {
-                SensorsManager.logPageEvent("通讯录授权弹窗-关闭", "", null, "示例应用")
+                SensorsManager.trackIconClick("通讯录授权弹窗-关闭", "", belongsource = "示例应用")
                 mCallback?.onCancel()
                 dialog?.dismiss()
             }
@@ -49,7 +49,7 @@ class PermissionNormalDialog : BaseDialogFragment() {
             if (!DoubleClickUtil.getInstance().isValidClick()) {
                 return@setOnClickListener
             } else {
-                SensorsManager.logPageEvent("通讯录授权弹窗-允许", "", null, "示例应用")
+                SensorsManager.trackIconClick("通讯录授权弹窗-允许", "", belongsource = "示例应用")
                 mCallback?.onConfirm()
                 dialog?.dismiss()
             }
