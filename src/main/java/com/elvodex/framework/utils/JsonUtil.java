@@ -38,4 +38,19 @@ public final class JsonUtil {
             return null;
         }
     }
+
+    /** The text of the JSON file fileName in the app's assets; null when it cannot be read. */
+    public String readAssetsJson(android.content.Context context, String fileName) {
+        try (java.io.InputStream in = context.getAssets().open(fileName)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

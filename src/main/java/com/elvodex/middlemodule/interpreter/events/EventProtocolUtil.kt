@@ -13,4 +13,9 @@ object EventProtocolUtil {
         bean.data = data
         return bean
     }
+
+    /** [creatEventBean] under the name NativeWebActivity calls it by. */
+    @JvmStatic
+    fun <T> generateProtocol(code: Int, message: String?, data: T?): BaseEventBean<T> =
+        creatEventBean(code, message, data)
 }

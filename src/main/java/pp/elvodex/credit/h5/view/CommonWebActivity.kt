@@ -1151,8 +1151,8 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
         } else if (requestCode == 5) {
             if (resultCode == RESULT_OK) {
-                val file = FileUtils.getFileFromUri(this, data?.data)
-                UploadManager.uploadFile(UrlUtil.appendUserParams(HttpUtils.URL_ADVICE_UPLOAD_FILE), file, true, 200, "ADVICE", object : UploadListener {
+                val file = File(FileUtils.getFileFromUri(this, data?.data))
+                UploadManager.uploadFile(UrlUtil.appendUserParams(HttpUtils.adviceUploadUrl()), file, true, 200, "ADVICE", object : UploadListener {
                     override fun onProgress(progress: Long, total: Long) {
 
                     }
@@ -1181,7 +1181,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             SensorsManager.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("通讯录授权弹窗", ""))
             val requestCode: Int =  if (isReadFirst) { REQUEST_CODE_CONTACT_WRITE } else { REQUEST_CODE_CONTACT }
             val dialog = PermissionNormalDialog()
-            dialog.init(object : BaseDialogFragment.SimpleDialogClickCallback() {
+            dialog.init(object : BaseDialogFragment.SimpleDialogClickCallback {
                 override fun onViewClick(view: View) {
                 }
                 override fun onConfirm() {

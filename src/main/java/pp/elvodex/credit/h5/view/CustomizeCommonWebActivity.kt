@@ -143,7 +143,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
     override fun initParams() {
         super.initParams()
         if (null != params) {
-            webUrl = params.webUrl
+            webUrl = params.webUrl ?: ""
             pageTitle = params.title
             receiveTitle = params.isReceiveTitle
             httpMethod = params.requestMethod
@@ -160,11 +160,11 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         alive = true
-        viewModel.loading.observe(this, Observer {
+        viewModel.loadingLiveData.observe(this, Observer {
             if (it) {
-                ProgressDialogUtil.show(this)
+                ProgressDialogUtil.showProgressDialog(this)
             } else {
-                ProgressDialogUtil.dismiss()
+                ProgressDialogUtil.dismissProgressDialog()
             }
         })
     }
@@ -179,10 +179,10 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
         titleBar.hideBackBtn()
         if (TextUtils.isEmpty(webUrl)) {
             if (!loadHtml) {
-                closePage()
+                finish()
                 return
             } else if (TextUtils.isEmpty(htmlContent)) {
-                closePage()
+                finish()
                 return
             }
         }
@@ -257,7 +257,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
                 try {
                     if (data != null) {
                         val bytes = data.getByteArrayExtra("idcardimg_bitmap")
-                        ThreadManager.post(1, Runnable {
+                        ThreadManager.post3(1, Runnable {
                             SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex",
                                     SubmitDataStatusBean("ocr识别完成", "身份认证", "花鸭借钱"))
                             // 身份证照片
@@ -372,76 +372,76 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
         super.onEventMainThread(event)
         when (event.key) {
             "key_open_ocr" -> {
-                ocrCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                ocrCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 ocrCallback?.let {
                     // riskControlUserGid
                     if (it.data!!.has("riskControlUserGid")) {
-                        viewModel.setUserGid(it.data!!.get("riskControlUserGid").asString)
+                        viewModel.userGid = it.data!!.get("riskControlUserGid").asString
                     }
                     //photoAlbumType
                     if (it.data!!.has("photoAlbumType")) {
-                        viewModel.setPhotoAlbumType(it.data!!.get("photoAlbumType").asString)
+                        viewModel.photoAlbumType = it.data!!.get("photoAlbumType").asString
                     }
                     // sdkTypeFront
                     val sdkTypeFront = it.data!!.get("sdkTypeFront").asString
-                    viewModel.setSdkType(sdkTypeFront)
+                    viewModel.sdkType = sdkTypeFront
                     val userGid = it.data!!.get("userGid").asString
-                    viewModel.setUserBusinessId(userGid)
+                    viewModel.userBusinessId = userGid
                     // authenticationType, 缺省为 "0"
                     val ocrFlag = if (it.data!!.has("authenticationType")) it.data!!.get("authenticationType").asString else "0"
-                    viewModel.setOcrFlag(ocrFlag)
+                    viewModel.ocrFlag = ocrFlag
 
                     // newProcess, 缺省为 "0"
                     val newProcess = if (it.data!!.has("newProcess")) it.data!!.get("newProcess").asString else "0"
-                    viewModel.setPendingUrl(newProcess)
+                    viewModel.pendingUrl = newProcess
                 }
                 // 开启OCR
                 viewModel.openIdCardOcr()
             }
 
             "key_event_identify" -> {
-                identifyCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                identifyCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 identifyCallback?.let {
                     // fuc
                     if (it.data!!.has("fuc")) {
-                        viewModel.setBizType(it.data!!.get("fuc").asString)
+                        viewModel.bizType = it.data!!.get("fuc").asString
                     }
                     // type
                     if (it.data!!.has("type")) {
-                        viewModel.setType(it.data!!.get("type").asInt)
+                        viewModel.type = it.data!!.get("type").asInt
                     }
                     // riskControlUserGid
                     if (it.data!!.has("riskControlUserGid")) {
-                        viewModel.setUserGid(it.data!!.get("riskControlUserGid").asString)
+                        viewModel.userGid = it.data!!.get("riskControlUserGid").asString
                     }
                     //photoAlbumType
                     if (it.data!!.has("photoAlbumType")) {
-                        viewModel.setPhotoAlbumType(it.data!!.get("photoAlbumType").asString)
+                        viewModel.photoAlbumType = it.data!!.get("photoAlbumType").asString
                     }
                     // sdkTypeFront
                     val sdkTypeFront = it.data!!.get("sdkTypeFront").asString
-                    viewModel.setSdkType(sdkTypeFront)
+                    viewModel.sdkType = sdkTypeFront
                     val userGid = it.data!!.get("userGid").asString
-                    viewModel.setUserBusinessId(userGid)
+                    viewModel.userBusinessId = userGid
 
                     // authenticationType, 缺省为 "0"
                     val ocrFlag = if (it.data!!.has("authenticationType")) it.data!!.get("authenticationType").asString else "0"
-                    viewModel.setOcrFlag(ocrFlag)
+                    viewModel.ocrFlag = ocrFlag
 
                     // newProcess, 缺省为 "0"
                     val newProcess = if (it.data!!.has("newProcess")) it.data!!.get("newProcess").asString else "0"
-                    viewModel.setPendingUrl(newProcess)
+                    viewModel.pendingUrl = newProcess
                 }
                 //身份证识别第一步
                 requestCameraPermission()
             }
 
             "key_get_contacturl" -> {
-                contactUrlCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                contactUrlCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
             }
 
             "key_event_sy_login_success" -> {
-                loginResp = event.value as BaseLoanResp<LoginResp>
+                loginResp = event.`object` as BaseLoanResp<LoginResp>
                 if (loginResp?.content == null) {
                     clearLoginState()
                     SensorsManager.trackEventWithData("Login_galrirex",
@@ -480,7 +480,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
             }
 
             "key_event_sy_login_fail" -> {
-                val errorMsg = event.value as String
+                val errorMsg = event.`object` as String
                 clearLoginState()
                 SensorsManager.trackEventWithData("Login_galrirex",
                         LoginStatusBean("0", errorMsg))
@@ -490,7 +490,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
 
             "key_event_share" -> {
                 // 三方分享
-                shareCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                shareCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 shareCallback?.let {
                     val shareType = it.data!!.get("shareType").asInt
                     val shareUrl = it.data!!.get("shareUrl").asString
@@ -512,17 +512,17 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
 
             "key_save_and_open_weixin" -> {
                 // 存储图片然后打开微信
-                saveImageCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                saveImageCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 requestStoragePermission()
             }
 
             "key_update_calendar" -> {
-                calendarCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                calendarCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 requestCalendarPermission()
             }
 
             "key_get_calendar_switch" -> {
-                calendarSwitchCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                calendarSwitchCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 calendarSwitchCallback?.let {
                     CalendarManager.isNeedOpenCalendarSwitch { isOpen: Boolean ->
                         val strategyParams = WebCallBackParams()
@@ -535,16 +535,16 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
             }
 
             "key_open_liveness" -> {
-                livenessCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                livenessCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 livenessCallback?.let {
-                    viewModel.setUserGid(it.data!!.get("riskControlUserGid").asString)
-                    viewModel.setSdkType(it.data!!.get("sdkTypeFront").asString)
+                    viewModel.userGid = it.data!!.get("riskControlUserGid").asString
+                    viewModel.sdkType = it.data!!.get("sdkTypeFront").asString
 
                     var unRequestSetStatus = false
                     if (it.data!!.has("unRequestSetStatus")) {
                         unRequestSetStatus = it.data!!.get("unRequestSetStatus").asBoolean
                     }
-                    viewModel.setUnRequestSetStatus(unRequestSetStatus)
+                    viewModel.unRequestSetStatus = unRequestSetStatus
 
                     var isUseNewAliYunKey = false
                     if (it.data!!.has("isUseNewAliYunKey")) {
@@ -557,7 +557,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
             }
 
             "key_event_get_anti_fraut" -> {
-                antiFraudCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                antiFraudCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 antiFraudCallback?.run {
                     data!!.get("collectType").asString
                     data!!.get("isAppNames").asBoolean
@@ -567,7 +567,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
             }
 
             "key_goto_bankcard" -> {
-                bankCardCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                bankCardCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
 
                 RouterUtils.navigate(this, "/app/page_bind_bankcard")
             }
@@ -637,35 +637,35 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
             }
 
             "key_event_identify_bank" -> {
-                identifyCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                identifyCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 identifyCallback?.let {
                     if (it.data!!.has("fuc")) {
-                        viewModel.setBizType(it.data!!.get("fuc").asString)
+                        viewModel.bizType = it.data!!.get("fuc").asString
                     }
                     // type
                     if (it.data!!.has("type")) {
-                        viewModel.setType(it.data!!.get("type").asInt)
+                        viewModel.type = it.data!!.get("type").asInt
                     }
                     //riskControlUserGid
                     if (it.data!!.has("riskControlUserGid")) {
-                        viewModel.setUserGid(it.data!!.get("riskControlUserGid").asString)
+                        viewModel.userGid = it.data!!.get("riskControlUserGid").asString
                     }
                     //photoAlbumType
                     if (it.data!!.has("photoAlbumType")) {
-                        viewModel.setPhotoAlbumType(it.data!!.get("photoAlbumType").asString)
+                        viewModel.photoAlbumType = it.data!!.get("photoAlbumType").asString
                     }
                     // sdkTypeFront
                     val sdkTypeFront = it.data!!.get("sdkTypeFront").asString
-                    viewModel.setSdkType(sdkTypeFront)
+                    viewModel.sdkType = sdkTypeFront
                     val userGid = it.data!!.get("userGid").asString
-                    viewModel.setUserBusinessId(userGid)
+                    viewModel.userBusinessId = userGid
                     // authenticationType, 缺省为 "0"
                     val ocrFlag = if (it.data!!.has("authenticationType")) it.data!!.get("authenticationType").asString else "0"
-                    viewModel.setOcrFlag(ocrFlag)
+                    viewModel.ocrFlag = ocrFlag
 
                     // newProcess, 缺省为 "0"
                     val newProcess = if (it.data!!.has("newProcess")) it.data!!.get("newProcess").asString else "0"
-                    viewModel.setPendingUrl(newProcess)
+                    viewModel.pendingUrl = newProcess
                 }
                 requestCameraPermission()
             }
@@ -694,7 +694,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
 
             //活体检测完成
             "key_liveness_finish" -> {
-                livenessData = event.value as LivenessData
+                livenessData = event.`object` as LivenessData
                 // 活体采集完成
                 viewModel.notifyAuthResult("17", Observer {
                     if (it) {
@@ -745,7 +745,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
 
             //身份信息识别完成后
             "key_identify_finish" -> {
-                val strategyParams = event.value as WebCallBackParams
+                val strategyParams = event.`object` as WebCallBackParams
                 identifyCallback?.run {
                     val protocolBean = EventProtocolUtil.creatEventBean(CODE_H5_SUCCESS, "成功", strategyParams)
                     val json = Gson().toJson(protocolBean)
@@ -756,7 +756,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
 
             // 拉起小程序或外部App
             "key_event_jump_url" -> {
-                jumpCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                jumpCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 jumpCallback?.let {
                     val type = it.data!!.get("type").asInt
                     when (type) {
@@ -794,19 +794,19 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
 
             // 位置服务
             "key_get_location_info" -> {
-                locationCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                locationCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 this@CustomizeCommonWebActivity.requestLocationPermission()
             }
 
             // 通讯录
             "key_get_contactinfo" -> {
-                contactCallback = event.value as AbstractEPStrategy.ProtocolJsonData
+                contactCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 this@CustomizeCommonWebActivity.showContactPermissionDialog(false)
             }
 
             // 微信分享回调
             "key_event_wx_share" -> {
-                val resp = event.value as BaseResp
+                val resp = event.`object` as BaseResp
                 // 神策数据上报
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex",
                         SubmitDataStatusBean("分享微信类型：${wxShareType} 分享结果：${resp.errCode} 分享结果信息：${resp.errStr}", "分享微信", "花鸭借钱"))
@@ -821,7 +821,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
 
             // 微信拉起小程序
             "key_event_wx_jump" -> {
-                val resp = event.value as WXLaunchMiniProgram.Resp
+                val resp = event.`object` as WXLaunchMiniProgram.Resp
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex",
                         SubmitDataStatusBean("微信小程序支付结果：${resp.errCode} 支付结果信息：${resp.errStr} 支付回调信息：${resp.extMsg} ", "微信小程序支付", "花鸭借钱"))
 
@@ -851,7 +851,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
 
             SensorsManager.trackEventWithData("Floating_layer_galrirex", FloattingLayerBean("通讯录授权弹窗", ""))
             val normalDialog = PermissionNormalDialog()
-            normalDialog.init(object : BaseDialogFragment.SimpleDialogClickCallback() {
+            normalDialog.init(object : BaseDialogFragment.SimpleDialogClickCallback {
                 override fun onConfirm() {
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@CustomizeCommonWebActivity,
                             if (showPermissionPage) REQUEST_CONTACTS_RETRY else REQUEST_CONTACTS, *contactPermissions).build())
@@ -1001,7 +1001,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
                 }
             }
             REQUEST_CAMERA -> { // 身份证活体检测
-                viewModel.startIdentify(this)
+                viewModel.startAuth(this)
             }
             REQUEST_STORAGE -> { // 存储图片并打开微信
                 saveImageCallback?.run {
@@ -1035,7 +1035,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
 
             // 打开新版本
             REQUEST_UPDATE_APK -> {
-                val popWinBean = Gson().fromJson(JsonUtil.getInstance().getAssetsJson(this@CustomizeCommonWebActivity, "downApk.json"), PopWinBean::class.java)
+                val popWinBean = Gson().fromJson(JsonUtil.getInstance().readAssetsJson(this@CustomizeCommonWebActivity, "downApk.json"), PopWinBean::class.java)
                 popWinBean.confirmButtonTitle.jumpUrl = apkUrl
                 if (!TextUtils.isEmpty(popWinBean.confirmButtonTitle.jumpUrl)) {
                     CmsSystemUpdateManager.getInstance().showSystemUpdate(this, popWinBean, false)
@@ -1169,7 +1169,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
     }
 
     private fun showDownloadApkDialog() {
-        val json = JsonUtil.getInstance().getAssetsJson(this, "downApk.json")
+        val json = JsonUtil.getInstance().readAssetsJson(this, "downApk.json")
         val popWinBean = Gson().fromJson(json, PopWinBean::class.java)
         popWinBean.confirmButtonTitle.jumpUrl = apkUrl
         if (!TextUtils.isEmpty(popWinBean.confirmButtonTitle.jumpUrl)) {

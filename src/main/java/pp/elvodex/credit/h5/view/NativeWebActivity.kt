@@ -174,9 +174,9 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
     override fun initParams() {
         super.initParams()
         if (params != null) {
-            webUrl = params!!.webUrl
+            webUrl = params!!.webUrl ?: ""
             pageTitle = params!!.title
-            isProgressEnabled = params!!.isReceiveTitle
+            progressEnabled = params!!.isReceiveTitle
             requestMethod = ((params!!.requestMethod))
             postData = params!!.postBody
             refreshOnResume = params!!.refreshOnResume
@@ -190,11 +190,11 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
         if (webUrl.isEmpty()) {
             if (isLoadHtml) {
                 if (htmlData.isEmpty()) {
-                    finishPage()
+                    finish()
                     return
                 }
             } else {
-                finishPage()
+                finish()
                 return
             }
         }
@@ -207,7 +207,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
     }
 
     override fun setTitle3(title: String) {
-        if (isProgressEnabled) {
+        if (progressEnabled) {
             if (title.isNotEmpty()) {
                 super.setTitle3(title)
             }
@@ -255,7 +255,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
     }
 
     private fun showDownloadDialog() {
-        val popBean = Gson().fromJson(JsonUtil.getInstance().getJsonFromAssets(this, "downApk.json"), PopWinBean::class.java)
+        val popBean = Gson().fromJson(JsonUtil.getInstance().readAssetsJson(this, "downApk.json"), PopWinBean::class.java)
         popBean.confirmButtonTitle.jumpUrl = apkUrl
         if (!TextUtils.isEmpty(popBean.confirmButtonTitle.jumpUrl)) {
             CmsSystemUpdateManager.getInstance().showSystemUpdate(this, popBean, false)
@@ -286,7 +286,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 if (null != data) {
                     try {
                         val bmpData = data.getByteArrayExtra("idcardimg_bitmap")
-                        ThreadManager.post(1, object : Runnable {
+                        ThreadManager.post3(1, object : Runnable {
                             override fun run() {
                                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr识别完成", "身份认证", "花鸭借钱"))
                                 if (null != bmpData) {
@@ -324,8 +324,8 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
         } else if (requestCode == 5) { // 上传图片
             if (resultCode == RESULT_OK) {
                 val path = FileUtils.getFileFromUri(this, data?.data)
-                val endUrl = UrlUtil.appendUserParams(HttpUtils.getInstance().adviceUploadUrl())
-                UploadManager.uploadFile(endUrl, path, true, 200, "ADVICE", object : UploadListener {
+                val endUrl = UrlUtil.appendUserParams(HttpUtils.adviceUploadUrl())
+                UploadManager.uploadFile(endUrl, File(path), true, 200, "ADVICE", object : UploadListener {
                     override fun onComplete(isComplete: Boolean, result: UpYunParams?, error: String) {
                         SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("图片上传成功", "上传", "花鸭借钱"))
                         if (albumData != null) {
@@ -473,7 +473,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 val decode = Base64.decode(decodeString, Base64.DEFAULT)
                 val bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
                 if (bitmap != null) {
-                    val uri = ImageSaveUtil.saveImageToGallery(this, bitmap, Bitmap.CompressFormat.JPEG, 100, true)
+                    val uri = ImageSaveUtil.saveBitmap(this, bitmap, Bitmap.CompressFormat.JPEG, 100, true)
                     if (uri != null) {
                         ToastUtil.showWithDuration(this, "图片保存成功", Toast.LENGTH_SHORT)
                         viewModel.openWeChat()
@@ -495,7 +495,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 locationData?.let { location ->
                     val time = System.currentTimeMillis().toString()
                     SensorsManager.trackEventWithData("location_sdk_begin", LocationResultInfo(time))
-                    NativeLocationHelper.getInstance().startLocation(time) { info ->
+                    NativeLocationHelper.getInstance().startLocation(time) { info: LocationResultInfo? ->
                         val result = EventProtocolUtil.generateProtocol(CODE_H5_SUCCESS, "成功", info)
                         WebViewHelper.runCallback(location.callback, Gson().toJson(result)).apply { WebViewHelper.runJavaScript(this@NativeWebActivity, webView, this) }
                     }
@@ -512,7 +512,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                         val decode = Base64.decode(decodeString, Base64.DEFAULT)
                         val bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.size)
                         if (bitmap != null) {
-                            val uri = ImageSaveUtil.saveImageToGallery(this, bitmap, Bitmap.CompressFormat.JPEG, 100, true)
+                            val uri = ImageSaveUtil.saveBitmap(this, bitmap, Bitmap.CompressFormat.JPEG, 100, true)
                             if (uri != null) {
                                 ToastUtil.showWithDuration(this, "图片保存成功", Toast.LENGTH_SHORT)
                                 viewModel.openWeChat()
@@ -539,7 +539,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 ActivityHelper.pickContact(this, CONTACT_PICK_REQUEST_CODE)
             }
             INSTALL_APK_PERMISSION_REQUEST_CODE -> {
-                val popBean = Gson().fromJson(JsonUtil.getInstance().getJsonFromAssets(this, "downApk.json"), PopWinBean::class.java)
+                val popBean = Gson().fromJson(JsonUtil.getInstance().readAssetsJson(this, "downApk.json"), PopWinBean::class.java)
                 popBean.confirmButtonTitle.jumpUrl = apkUrl
                 if (!TextUtils.isEmpty(popBean.confirmButtonTitle.jumpUrl)) {
                     CmsSystemUpdateManager.getInstance().showSystemUpdate(this, popBean, false)
@@ -549,11 +549,11 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 openAlbum()
             }
             CAMERA_PERMISSION_REQUEST_CODE -> {
-                viewModel.startOcr(this)
+                viewModel.startAuth(this)
             }
             CALENDAR_PERMISSION_REQUEST_CODE -> {
                 calendarData?.let { calendar ->
-                    CalendarManager.instance.operationCalendar(true, true) { success ->
+                    CalendarManager.operationCalendar(true, true) { success ->
                         val result = if (success) {
                             EventProtocolUtil.generateProtocol(CODE_H5_SUCCESS, "成功", WebCallBackParams())
                         } else {
@@ -620,7 +620,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
         super.onEventMainThread(event)
         when (event.key) {
             "key_event_share" -> {
-                shareData = event.data as AbstractEPStrategy.ProtocolJsonData
+                shareData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 shareData?.run {
                     val shareType = data!!.get("shareType").asInt
                     val url = data!!.get("shareUrl").asString
@@ -634,7 +634,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 }
             }
             "key_event_wx_share" -> {
-                val result = event.data as BaseResp
+                val result = event.`object` as BaseResp
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("分享微信类型：$shareType 分享结果：${result.errCode} 分享结果信息：${result.errStr}", "分享微信", "花鸭借钱"))
                 shareData?.run {
                     val datas = WebCallBackParams()
@@ -643,7 +643,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 }
             }
             "key_event_jump_customize_webview_url" -> {
-                customizeData = event.data as AbstractEPStrategy.ProtocolJsonData
+                customizeData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 customizeData?.run {
                     val url = data!!.get("jumpUrl").asString
                     val customize = CustomizeBean()
@@ -675,7 +675,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             }
 
             "key_event_wx_jump" -> {
-                val result = event.data as WXLaunchMiniProgram.Resp
+                val result = event.`object` as WXLaunchMiniProgram.Resp
                 val config = "微信小程序支付结果：${result.errCode} " +
                         "支付结果信息：${result.errStr} " +
                         "支付回调信息：${result.extMsg} "
@@ -689,12 +689,12 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
 
             // 保存并拉起微信
             "key_save_and_open_weixin" -> {
-                saveImageData = event.data as AbstractEPStrategy.ProtocolJsonData
+                saveImageData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 saveBase64Image()
             }
 
             "key_event_jump_url" -> {
-                jumpData = event.data as AbstractEPStrategy.ProtocolJsonData
+                jumpData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 jumpData?.run {
                     when (data!!.get("type").asInt) {
                         2 -> {// 支付宝
@@ -729,14 +729,14 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             }
 
             "key_get_contactinfo" -> {
-                contactData = event.data as AbstractEPStrategy.ProtocolJsonData
+                contactData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 requestContactPermission(false)
             }
             "key_get_contacturl" -> {
-                contactUrlData = event.data as AbstractEPStrategy.ProtocolJsonData
+                contactUrlData = event.`object` as AbstractEPStrategy.ProtocolJsonData
             }
             "key_event_get_anti_fraut" -> {
-                antiFraudData = event.data as AbstractEPStrategy.ProtocolJsonData
+                antiFraudData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 antiFraudData?.run {
                     val collectType = data!!.get("collectType").asString
                     val isAppNames = data!!.get("isAppNames").asBoolean
@@ -745,7 +745,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 }
             }
             "key_goto_bankcard" -> { // 绑定银行卡
-                bankcardData = event.data as AbstractEPStrategy.ProtocolJsonData
+                bankcardData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 RouterUtils.navigate(this@NativeWebActivity, "/app/page_bind_bankcard")
             }
             "key_bankcard_bind_success" -> { // 银行卡绑定成功回调
@@ -761,11 +761,11 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 }
             }
             "key_update_calendar" -> {
-                calendarData = event.data as AbstractEPStrategy.ProtocolJsonData
+                calendarData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 requestCalendarPermission()
             }
             "key_get_location_info" -> {
-                locationData = event.data as AbstractEPStrategy.ProtocolJsonData
+                locationData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 val firstFlag = SharedManager.getBooleanOrDefault("permission_location_dialog_first", true)
                 if (firstFlag) {
                     val permissionDialog = PermissionDialog(this@NativeWebActivity, "为了确保您满足放款机构对于位置的要求，同时保证您的账号安全，请同意授权您的地理位置，如拒绝授权可能会影响您的借款申请", "同意", "拒绝", object : PermissionDialog.PermissionDialogClickListener {
@@ -794,20 +794,20 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 }
             }
             "key_get_calendar_switch" -> {
-                calendarSwitchData = event.data as AbstractEPStrategy.ProtocolJsonData
+                calendarSwitchData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 calendarSwitchData?.run {
-                    CalendarManager.instance.isNeedOpenCalendarSwitch { isOpen ->
+                    CalendarManager.isNeedOpenCalendarSwitch { isOpen ->
                         val result = EventProtocolUtil.generateProtocol(if (isOpen) CODE_H5_SUCCESS else CODE_H5_FAILED, "", WebCallBackParams())
                         WebViewHelper.runCallback(callback, Gson().toJson(result)).apply { WebViewHelper.runJavaScript(this@NativeWebActivity, webView, this) }
                     }
                 }
             }
             "key_open_liveness" -> {
-                livenessData = event.data as AbstractEPStrategy.ProtocolJsonData
+                livenessData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 livenessData?.let {
                     viewModel.userGid = it.data!!.get("riskControlUserGid").asString
                     viewModel.sdkType = it.data!!.get("sdkTypeFront").asString
-                    viewModel.setUnRequestSetStatus(if (livenessData!!.data!!.has("unRequestSetStatus")) {
+                    viewModel.unRequestSetStatus = (if (livenessData!!.data!!.has("unRequestSetStatus")) {
                         livenessData!!.data!!.get("unRequestSetStatus").asBoolean
                     } else false)
                     SharedManager.putBoolean2("isUseNewAliYunKey", if (livenessData!!.data!!.has("isUseNewAliYunKey")) {
@@ -824,7 +824,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 }
             }
             "key_liveness_finish" -> {
-                livenessResult = event.data as LivenessData
+                livenessResult = event.`object` as LivenessData
                 viewModel.notifyAuthResult("17", Observer {
                     if (it) { // 成功
                         livenessData?.run {
@@ -850,7 +850,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 }
             }
             "key_open_ocr" -> { // OCR
-                ocrData = event.data as AbstractEPStrategy.ProtocolJsonData
+                ocrData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 ocrData?.run {
                     if (data!!.has("riskControlUserGid")) {
                         viewModel.userGid = data!!.get("riskControlUserGid").asString
@@ -870,7 +870,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 viewModel.openIdCardOcr()
             }
             "key_event_identify" -> {
-                identifyData = event.data as AbstractEPStrategy.ProtocolJsonData
+                identifyData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 identifyData?.run {
                     if (data!!.has("fuc")) {
                         viewModel.bizType = data!!.get("fuc").asString
@@ -930,7 +930,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             }
             "key_event_sy_login_success" -> {
                 // 处理本地化登录成功
-                loginResp = event.data as BaseLoanResp<LoginResp>
+                loginResp = event.`object` as BaseLoanResp<LoginResp>
                 if (loginResp?.content == null) {
                     dismissProgress()
                     SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("0", loginResp?.message))
@@ -969,7 +969,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 // 开始神策数据上报 新老用户标识
                 reportSceneStatus(user.getScene().toString())
                 // 直接跳转到首页并清除之前所有的界面
-                val typeData = HttpUtils.getInstance().indexUrl()
+                val typeData = HttpUtils.indexUrl()
                 val arg = WebViewParams("", typeData)
                 val bundle = Bundle()
                 bundle.putSerializable("web_param", arg)
@@ -987,7 +987,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             }
             "key_event_sy_login_fail" -> {
                 // 处理本地化登录失败
-                val msg = event.data as String
+                val msg = event.`object` as String
                 dismissProgress()
                 SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("0", msg))
                 ToastUtil.showText(this, "信息获取失败,请尝试其他方式登录")
@@ -996,11 +996,11 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 }, 2500L)
             }
             "key_event_open_album" -> {
-                albumData = event.data as AbstractEPStrategy.ProtocolJsonData
+                albumData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 openAlbum()
             }
             "key_event_request_permission" -> {
-                permissionRequestData = event.data as AbstractEPStrategy.ProtocolJsonData
+                permissionRequestData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 permissionRequestData?.run {
                     val permissions = mutableListOf<String>()
                     val permissionNames = data!!.get("permissionNames").asJsonArray
@@ -1026,7 +1026,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 }
             }
             "key_identify_finish" -> {
-                val params = event.data as WebCallBackParams
+                val params = event.`object` as WebCallBackParams
                 if (identifyData != null) {
                     val result = EventProtocolUtil.generateProtocol(CODE_H5_SUCCESS, "成功", params)
                     WebViewHelper.runCallback(identifyData!!.callback, Gson().toJson(result)).apply { WebViewHelper.runJavaScript(this@NativeWebActivity, webView, this) }
@@ -1034,7 +1034,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             }
 
             "key_event_identify_bank" -> {
-                identifyData = event.data as AbstractEPStrategy.ProtocolJsonData
+                identifyData = event.`object` as AbstractEPStrategy.ProtocolJsonData
                 identifyData?.run {
                     if (data!!.has("fuc")) {
                         viewModel.bizType = data!!.get("fuc").asString

@@ -52,6 +52,8 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
     protected lateinit var loadProgressView: ProgressBar
     protected lateinit var params: WebViewParams
     protected var httpMethod: String? = null
+    /** true: the page's own title replaces the given one. */
+    protected var receiveTitle: Boolean = true
     protected var postData: String? = null
     protected var loaded = false
 
@@ -367,4 +369,17 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
 
     }
 
+    /**
+     * Permission answers go to EasyPermissions (the base forwards them); when every permission
+     * asked for was granted, [onAllPermissionsGranted] runs the job that needed them.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (permissions.isNotEmpty() && grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED }) {
+            onAllPermissionsGranted(requestCode)
+        }
+    }
+
+    open fun onAllPermissionsGranted(requestCode: Int) {
+    }
 }

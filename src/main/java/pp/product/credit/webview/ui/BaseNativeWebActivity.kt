@@ -409,4 +409,18 @@ open class BaseNativeWebActivity : BaseActivity(),
 
         screenshotDetector.stopDetecting()
     }
+
+    /**
+     * Permission answers go to EasyPermissions (the base forwards them); when every permission
+     * asked for was granted, [onAllPermissionsGranted] runs the job that needed them.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (permissions.isNotEmpty() && grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED }) {
+            onAllPermissionsGranted(requestCode)
+        }
+    }
+
+    open fun onAllPermissionsGranted(requestCode: Int) {
+    }
 }
