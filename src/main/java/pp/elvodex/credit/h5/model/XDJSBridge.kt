@@ -179,7 +179,7 @@ class XDJSBridge(private val host: Any, private val webView: WebView) {
                 val info = JsonObject()
                 val packageInfo = activity?.let { it.packageManager.getPackageInfo(it.packageName, 0) }
                 info.addProperty("appVersion", packageInfo?.versionName ?: "")
-                info.addProperty("versionCode", packageInfo?.longVersionCode ?: 0L)
+                info.addProperty("versionCode", packageInfo?.let { androidx.core.content.pm.PackageInfoCompat.getLongVersionCode(it) } ?: 0L)
                 info.addProperty("channel", activity?.let { SystemUtil.getChannel(it) } ?: "")
                 info.addProperty("platform", "android")
                 reply(protocol, CODE_H5_SUCCESS, "成功", info)
