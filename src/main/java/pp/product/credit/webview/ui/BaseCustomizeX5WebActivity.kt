@@ -38,9 +38,8 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
         return R.layout.common_web_layout
     }
 
-    override fun getContext(): Context {
-        return this
-    }
+    override val context: Context
+        get() = this
 
     /**
      * 一段时间内页面展现的timestamp
@@ -53,10 +52,13 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
     protected lateinit var loadProgressView: ProgressBar
     protected lateinit var params: WebViewParams
     protected var httpMethod: String? = null
+    /** true: the page's own title replaces the given one. */
+    protected var receiveTitle: Boolean = true
     protected var postData: String? = null
     protected var loaded = false
 
     private var pageProps: DragonCatPageProps? = null
+    @get:JvmName("getWebPageTitle") @set:JvmName("setWebPageTitle")
     protected var pageTitle: String? = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +68,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
         initParams()
         super.onCreate(savedInstanceState)
         titleBar.setOnCloseButtonClickListener(this)
-        showNormalContent()
+        showContent()
         // rootLayout must be looked up before initWebView, which adds the web view into it.
         rootLayout = findViewById(R.id.web_root_layout)
         //初始化webview
@@ -118,7 +120,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
         WebViewHelper.initSettings(webView)
         webView.webViewClient = presenter.webViewClient
         webView.webChromeClient = presenter.chromeClient
-        showNormalContent()
+        showContent()
     }
 
     /**
@@ -181,7 +183,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                     }
                     // Only exact opaque white counts as a light bar. It gets the dark back icon,
                     // and every other color gets the white icon.
-                    setTitleBarLight(Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
+                    setLightStatusBar(Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
                     titleBar.setIconView(if (Color.parseColor(pageProps.titleBgColor) == Color.WHITE) ResourceUtil.getDrawable2(
                         R.drawable.back_zxd
                     ) else ResourceUtil.getDrawable2(R.drawable.back_zxd_white))
@@ -258,7 +260,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
      */
     fun loadHtml(htmlStr: String) {
         if (!TextUtils.isEmpty(htmlStr)) {
-            showNormalContent()
+            showContent()
             // This encoding applies to content that declares no charset of its own.
             webView.settings.defaultTextEncodingName = "utf-8"
             Tracker.d(
@@ -268,7 +270,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                 "uUTF-8"
             )
         } else {
-            showInvalidContent()
+            showException()
         }
     }
 
@@ -284,7 +286,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                 "POST" == httpMethod
 
         if (!TextUtils.isEmpty(url)) {
-            showNormalContent()
+            showContent()
             if (isPost) {
                 loadPostUrl(url)
             } else {
@@ -298,7 +300,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                 WebView.setWebContentsDebuggingEnabled(!HttpUtils.isBusinessUrlValid())
             }
         } else {
-            showInvalidContent()
+            showException()
         }
     }
 
@@ -367,4 +369,17 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
 
     }
 
+    /**
+     * Permission answers go to EasyPermissions (the base forwards them); when every permission
+     * asked for was granted, [onAllPermissionsGranted] runs the job that needed them.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (permissions.isNotEmpty() && grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED }) {
+            onAllPermissionsGranted(requestCode)
+        }
+    }
+
+    open fun onAllPermissionsGranted(requestCode: Int) {
+    }
 }
