@@ -180,7 +180,7 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding implements co
                 // While no delegate is set, a tap on the logo is dropped.
                 if (clickDelegateJavaLangObjectNull) {
 
-                    clickDelegate.onLogoClick(callbackArg_0);
+                    clickDelegate.onVersionClick(callbackArg_0);
                 }
                 break;
             }
@@ -195,7 +195,7 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding implements co
                 if (clickDelegateJavaLangObjectNull) {
 
                     // Unlike the logo case, the clicked view is not passed on.
-                    clickDelegate.onUpdateClick();
+                    clickDelegate.showProgressDialog();
                 }
                 break;
             }
@@ -209,7 +209,7 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding implements co
                 clickDelegateJavaLangObjectNull = (clickDelegate) != (null);
                 if (clickDelegateJavaLangObjectNull) {
 
-                    clickDelegate.onContractsClick();
+                    clickDelegate.openWebView();
                 }
                 break;
             }

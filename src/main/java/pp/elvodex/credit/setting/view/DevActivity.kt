@@ -44,11 +44,11 @@ class DevActivity : BaseMVVMActivity<DevViewModel, ActivityDevBinding>() {
         dataBinding.devDebugValue.text = false.toString() + ""
         dataBinding.devTinkerValue.text = 0.toString() + ""
         dataBinding.devPackeagenameValue.text = SystemUtil.getAppInfo().packageName.toString() + ""
-        dataBinding.harborValue.text = HttpUtils.harborServerUrl
-        dataBinding.smileValue.text = HttpUtils.smileServerUrl
+        dataBinding.harborValue.text = HttpUtils.getHarborServerUrl()
+        dataBinding.smileValue.text = HttpUtils.getSmileServerUrl()
         // When isBusinessUrlValid is true, the X5 debug entry and the sensor upload toggle are
         // hidden.
-        if (HttpUtils.isBusinessUrlValid) {
+        if (HttpUtils.isBusinessUrlValid()) {
             dataBinding.devX5View.visibility = View.GONE
             dataBinding.sensorLayout.visibility = View.GONE
         } else {
@@ -78,7 +78,7 @@ class DevActivity : BaseMVVMActivity<DevViewModel, ActivityDevBinding>() {
         dataBinding.devX5View.setOnClickListener(View.OnClickListener {
             // Rechecks the same flag, so the page stays closed even if the view is clicked while
             // the flag is true.
-            if (HttpUtils.isBusinessUrlValid) {
+            if (HttpUtils.isBusinessUrlValid()) {
                 return@OnClickListener
             }
             val webParam = WebViewParams(

@@ -43,7 +43,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         // The toast goes to the top activity because the view model holds no activity reference.
         CacheManager.clearCache(getApplication()) {
             val activity = StackManager.getInstance().topActivity
-            ToastUtil.showText(activity, ResourceUtil.getString(R.string.common_clear_cache))
+            ToastUtil.showText(activity, ResourceUtil.getString3(R.string.common_clear_cache))
         }
     }
 
@@ -57,7 +57,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
     fun loadPushSwitch() {
         loading.value = true
         request.tryGetPushSwitch(PushStatusReq(), object :
-            IHttpBizCallBack<BaseLoanResp<PushStatusResp>> {
+            IHttpBizCallBack<BaseLoanResp<PushStatusResp>>() {
 
             override fun onSuccess(
                 code: Int,
@@ -68,7 +68,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
                 pushSwitch.value = bean?.content?.appSwitchStatus == 1
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loading.value = false
                 toastMessage.value = errorStr
                 // On failure the error is shown and the switch falls back to on.

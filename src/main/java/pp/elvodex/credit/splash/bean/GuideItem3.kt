@@ -38,7 +38,7 @@ class GuideItem3 : IItem {
     fun onBtnClick() {
         // The same bundle, keyed "web_param", is sent on both routes, so the home page also
         // receives the web view parameters.
-        val param = WebViewParams("", HttpUtils.indexUrl)
+        val param = WebViewParams("", HttpUtils.indexUrl())
 
         val bundle = Bundle()
         bundle.putSerializable("web_param", param)

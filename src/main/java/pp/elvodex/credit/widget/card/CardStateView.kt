@@ -92,7 +92,7 @@ class CardStateView @JvmOverloads constructor(
         //记录状态
         val sensorStatus = data.productItemListBean?.sensorStatus
         if (sensorStatus != null) {
-            HomePageStatic.instance.setBizStatus(sensorStatus)
+            HomePageStatic.setBizStatus(sensorStatus)
         }
     }
 

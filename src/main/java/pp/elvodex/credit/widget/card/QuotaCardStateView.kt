@@ -88,7 +88,7 @@ class QuotaCardStateView @JvmOverloads constructor(
         val sensorStatus = data.productItemListBean?.sensorStatus
         // A missing product item or sensor status leaves the recorded biz status as it was.
         if (sensorStatus != null) {
-            HomePageStatic.instance.setBizStatus(sensorStatus)
+            HomePageStatic.setBizStatus(sensorStatus)
         }
     }
 

@@ -14,7 +14,7 @@ class Card50DayStatusProgressTipItem : ICardStatusItem {
 
     fun onButtonClick() {
         // ignore repeated taps
-        if (!DoubleClickUtil.e().b()) return
+        if (!DoubleClickUtil.getInstance().isClickValid()) return
         // Fires with a fresh Any(), so observers receive no data and must read any state from this
         // item.
         clickObserver?.onChanged(Any())

@@ -22,17 +22,17 @@ class CardStatus50DayLimitItem : ICardStatusItem {
 
     fun onButtonClick() {
         // ignore repeated taps
-        if (!DoubleClickUtil.e().b()) return
+        if (!DoubleClickUtil.getInstance().isClickValid()) return
         clickObserver?.onChanged(Any())
     }
 
     fun onImproveLimitClick() {
-        if (!DoubleClickUtil.e().b()) return
+        if (!DoubleClickUtil.getInstance().isClickValid()) return
         onImproveObserver?.onChanged(Any())
     }
 
     fun onQuestionClick() {
-        if (!DoubleClickUtil.e().b()) return
+        if (!DoubleClickUtil.getInstance().isClickValid()) return
         questionObserver?.onChanged(Any())
     }
 

@@ -23,12 +23,12 @@ class CardStatus50DayOverdueItem : ICardStatusItem {
 
     fun onButtonClick() {
         // ignore repeated taps
-        if (!DoubleClickUtil.e().b()) return
+        if (!DoubleClickUtil.getInstance().isClickValid()) return
         clickObserver?.onChanged(Any())
     }
 
     fun onQuestionClick() {
-        if (!DoubleClickUtil.e().b()) return
+        if (!DoubleClickUtil.getInstance().isClickValid()) return
         questionObserver?.onChanged(Any())
     }
 

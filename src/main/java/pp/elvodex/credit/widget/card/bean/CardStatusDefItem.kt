@@ -19,7 +19,7 @@ class CardStatusDefItem : ICardStatusItem {
 
     fun onButtonClick() {
         // ignore repeated taps
-        if (!DoubleClickUtil.e().b()) return
+        if (!DoubleClickUtil.getInstance().isClickValid()) return
         clickObserver?.onChanged(Any())
     }
 

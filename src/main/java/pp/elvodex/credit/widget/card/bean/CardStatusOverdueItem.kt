@@ -20,13 +20,13 @@ class CardStatusOverdueItem : ICardStatusItem {
 
     fun onButtonClick() {
         // ignore repeated taps
-        if (!DoubleClickUtil.e().b()) return
+        if (!DoubleClickUtil.getInstance().isClickValid()) return
         // Observers get a new Any() on every call and should not rely on its content.
         clickObserver?.onChanged(Any())
     }
 
     fun onQuestionClick() {
-        if (!DoubleClickUtil.e().b()) return
+        if (!DoubleClickUtil.getInstance().isClickValid()) return
         questionObserver?.onChanged(Any())
     }
 

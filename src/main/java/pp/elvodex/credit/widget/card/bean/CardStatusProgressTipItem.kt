@@ -14,7 +14,7 @@ class CardStatusProgressTipItem : ICardStatusItem {
 
     fun onButtonClick() {
         // ignore repeated taps
-        if (!DoubleClickUtil.e().b()) return
+        if (!DoubleClickUtil.getInstance().isClickValid()) return
         // A tap is dropped when the check fails or no observer is attached.
         clickObserver?.onChanged(Any())
     }

@@ -21,9 +21,9 @@ class QuotaCardStatusDefItem : ICardStatusItem {
         clickObserver?.onChanged(Any())
     }
 
-    override val layoutID: Int
-        get() = R.layout.layout_quota_def_card_status
+    override fun getLayoutID(): Int =
+            R.layout.layout_quota_def_card_status
 
-    override val variableId: Int
-        get() = 3
+    override fun getVariableId(): Int =
+            3
 }

@@ -56,9 +56,9 @@ class QuotaCardStatusLimitItem : ICardStatusItem {
         questionObserver?.onChanged(Any())
     }
 
-    override val layoutID: Int
-        get() = R.layout.layout_quota_card_status_limit
+    override fun getLayoutID(): Int =
+            R.layout.layout_quota_card_status_limit
 
-    override val variableId: Int
-        get() = 3
+    override fun getVariableId(): Int =
+            3
 }

@@ -23,9 +23,9 @@ class QuotaCardStatusProgressTipItem : ICardStatusItem {
         clickObserver?.onChanged(Any())
     }
 
-    override val layoutID: Int
-        get() = R.layout.layout_quota_card_status_progress_tip
+    override fun getLayoutID(): Int =
+            R.layout.layout_quota_card_status_progress_tip
 
-    override val variableId: Int
-        get() = 3
+    override fun getVariableId(): Int =
+            3
 }

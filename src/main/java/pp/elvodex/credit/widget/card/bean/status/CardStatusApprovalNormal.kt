@@ -37,7 +37,7 @@ class CardStatusApprovalNormal : ICardStatus<CardDataBean> {
         item.visibility = true
         item.clickObserver = Observer {
             t.productItemListBean?.apply {
-                EventBusManager.postEvent("key_on_card_item_quota_click", this, item.buttonText)
+                EventBusManager.postEventWithExtra("key_on_card_item_quota_click", this, item.buttonText)
             }
         }
         // Fires on every build of the view model, tagged "8"; productType and canBorrowAmt may be

@@ -37,7 +37,7 @@ class CardStatusApprovalWithoutMachine : ICardStatus<CardDataBean> {
         // happens.
         item.clickObserver = Observer {
             t.productItemListBean?.apply {
-                EventBusManager.postEvent("key_on_card_item_quota_click", this, item.buttonText)
+                EventBusManager.postEventWithExtra("key_on_card_item_quota_click", this, item.buttonText)
             }
         }
         // Same event and tag "8" as the 1000 case, so the two approval states are not told apart

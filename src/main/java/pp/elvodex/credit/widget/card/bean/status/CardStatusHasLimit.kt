@@ -44,7 +44,7 @@ class CardStatusHasLimit : ICardStatus<CardDataBean> {
         }
         item.clickObserver = Observer {
             t.productItemListBean?.apply {
-                EventBusManager.postEvent("key_on_card_item_button_click", this, item.buttonText)
+                EventBusManager.postEventWithExtra("key_on_card_item_button_click", this, item.buttonText)
             }
         }
         // The improve action only shows a toast.

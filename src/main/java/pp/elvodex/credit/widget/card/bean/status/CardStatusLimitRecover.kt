@@ -33,7 +33,7 @@ class CardStatusLimitRecover : ICardStatus<CardDataBean> {
         // The click passes the bean together with the "我的额度" label.
         item.clickObserver = Observer {
             t.productItemListBean?.apply {
-                EventBusManager.postEvent("key_on_card_item_quota_click", this, item.buttonText)
+                EventBusManager.postEventWithExtra("key_on_card_item_quota_click", this, item.buttonText)
             }
         }
         // Tagged "9"; the amount sent can be null.

@@ -40,7 +40,7 @@ class CardStatusLimitUseOut : ICardStatus<CardDataBean> {
         item.tip = "我们会定期为您刷新额度"
         item.clickObserver = Observer {
             t.productItemListBean?.apply {
-                EventBusManager.postEvent("key_on_card_item_quota_click", this, item.buttonText)
+                EventBusManager.postEventWithExtra("key_on_card_item_quota_click", this, item.buttonText)
             }
         }
         // Tagged "4", with the remaining amount as canBorrowAmt.

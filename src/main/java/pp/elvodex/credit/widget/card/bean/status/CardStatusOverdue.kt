@@ -8,6 +8,12 @@ import com.elvodex.middlemodule.sensorsdata.bean.CardLoadBean
 import pp.elvodex.credit.index.model.bean.CardDataBean
 import pp.elvodex.credit.widget.card.bean.CardStatusOverdueItem
 import pp.elvodex.credit.widget.card.bean.ICardStatusItem
+import pp.elvodex.credit.widget.card.bean.status.ICardStatus.Companion.OVERDUE_M1
+import pp.elvodex.credit.widget.card.bean.status.ICardStatus.Companion.OVERDUE_ONE_TO_TWO
+import pp.elvodex.credit.widget.card.bean.status.ICardStatus.Companion.OVERDUE_THIRD_TO_FOUR
+import pp.elvodex.credit.widget.card.bean.status.ICardStatus.Companion.OVERDUE_ONE_MONTH
+import pp.elvodex.credit.widget.card.bean.status.ICardStatus.Companion.OVERDUE_M1_TO_M3
+import pp.elvodex.credit.widget.card.bean.status.ICardStatus.Companion.OVERDUE_M3_TO_FOREVER
 
 class CardStatusOverdue : ICardStatus<CardDataBean> {
 

@@ -1,0 +1,68 @@
+package com.elvodex.credit.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.elvodex.credit.R;
+
+/**
+ * Binding for template_bottom_label_item.
+ */
+public abstract class TemplateBottomLabelItemBinding extends ViewDataBinding {
+  @Bindable
+  protected pp.elvodex.credit.index.model.bean.BottomLabelItem mItem;
+
+
+  protected TemplateBottomLabelItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setItem(@Nullable pp.elvodex.credit.index.model.bean.BottomLabelItem item);
+
+  @Nullable
+  public pp.elvodex.credit.index.model.bean.BottomLabelItem getItem() {
+    return mItem;
+  }
+
+  @NonNull
+  public static TemplateBottomLabelItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static TemplateBottomLabelItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static TemplateBottomLabelItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<TemplateBottomLabelItemBinding>inflateInternal(inflater, R.layout.template_bottom_label_item, null, false, component);
+  }
+
+  @NonNull
+  @Deprecated
+  public static TemplateBottomLabelItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<TemplateBottomLabelItemBinding>inflateInternal(inflater, R.layout.template_bottom_label_item, root, attachToRoot, component);
+  }
+
+  public static TemplateBottomLabelItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static TemplateBottomLabelItemBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    return (TemplateBottomLabelItemBinding)bind(component, view, R.layout.template_bottom_label_item);
+  }
+}

@@ -1,0 +1,68 @@
+package com.elvodex.credit.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.elvodex.credit.R;
+
+/**
+ * Binding for template_card_empty_item.
+ */
+public abstract class TemplateCardEmptyItemBinding extends ViewDataBinding {
+  @Bindable
+  protected pp.elvodex.credit.index.model.bean.CardEmptyItem mItem;
+
+
+  protected TemplateCardEmptyItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setItem(@Nullable pp.elvodex.credit.index.model.bean.CardEmptyItem item);
+
+  @Nullable
+  public pp.elvodex.credit.index.model.bean.CardEmptyItem getItem() {
+    return mItem;
+  }
+
+  @NonNull
+  public static TemplateCardEmptyItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static TemplateCardEmptyItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static TemplateCardEmptyItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<TemplateCardEmptyItemBinding>inflateInternal(inflater, R.layout.template_card_empty_item, null, false, component);
+  }
+
+  @NonNull
+  @Deprecated
+  public static TemplateCardEmptyItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<TemplateCardEmptyItemBinding>inflateInternal(inflater, R.layout.template_card_empty_item, root, attachToRoot, component);
+  }
+
+  public static TemplateCardEmptyItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static TemplateCardEmptyItemBinding bind(@NonNull View view,
+      @Nullable Object component) {
+    return (TemplateCardEmptyItemBinding)bind(component, view, R.layout.template_card_empty_item);
+  }
+}
