@@ -194,6 +194,18 @@ object SensorsManager {
     }
 
     /**
+     * 页面事件埋点: the event with the page it happened on, and the business status and product
+     * when the caller knows them.
+     */
+    fun trackEvent(key: String, page: String, bizStatus: String? = null, productName: String? = null) {
+        val data = HashMap<String, String>()
+        data["page"] = page
+        bizStatus?.let { data["bizStatus"] = it }
+        productName?.let { data["productName"] = it }
+        trackEventWithData(key, data)
+    }
+
+    /**
      * 带数据的事件埋点
      */
 

@@ -196,7 +196,7 @@ public class BulletinView extends AppCompatTextView implements Runnable {
      * @param speed 用于计算滚动间隔的速度值
      */
     public void setSpeed(int speed) {
-        int screen = HardwareUtil.s() / 2;
+        int screen = HardwareUtil.getScreenWidth() / 2;
         // Interval in ms, e.g. s() of 1080 and speed 27 give 27000 / 540 = 50; zero or negative
         // falls back to 20.
         int gap = screen != 0 ? speed * 1000 / screen : 0;

@@ -13,7 +13,7 @@ import com.elvodex.framework.utils.StringUtil
 /**
  * 函数拓展
  */
-fun String.clearSpace(): String = StringUtil.clearSpace(this)
+fun String.clearSpace(): String = StringUtil.normalize(this)
 
 fun String.isPhone(): Boolean = PhoneUtil.isMobile(this)
 

@@ -50,7 +50,7 @@ class PrivacyProtocolDialog : BaseDialogFragment() {
             val webViewParams = WebViewParams("", HttpUtils.getPrivacyAgreementUrl())
             val bundle = Bundle()
             bundle.putSerializable("web_param", webViewParams)
-            RouterUtils.openWithOptions(
+            RouterUtils.openWithBundle(
                 context as Activity,
                 "/app/page_common_webview",
                 bundle

@@ -76,7 +76,7 @@ class TextSwitchView @JvmOverloads constructor(context: Context, attrs: Attribut
                             "/app/page_login_with_code", bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     }else{
                         ActivityHelper.openWebViewWithParams(params)
-                        SensorsManager.logPageEvent(it.statisticsCode, "首页")
+                        SensorsManager.trackEvent(it.statisticsCode, "首页")
                     }
                 }
             }

@@ -77,13 +77,13 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
         }
 
         // 已有任务时复用它
-        if (pollJob != null && !pollJob?.f()!!) {
+        if (pollJob != null && !pollJob?.isCompleted!!) {
             // Job.start() only has an effect on a job that has not started yet.
             pollJob?.start()
         } else {
             var polling = true
             pollJob = viewModelScope.launch {
-                withContext(Dispatchers.f()) {
+                withContext(Dispatchers.IO) {
                     var code: Boolean
                     while (polling) {
                         pollingActive = true
@@ -115,11 +115,11 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
                                 // pollCount is raised after each 10 s delay. Rounds 0 to 10 mark
                                 // 1000, and from round 11 (about 110 s in) the mark is 1001.
                                 // routeByUserState does not navigate for either value.
-                                status?.setBizStatus(1001)
+                                status?.bizStatus = 1001
                             } else {
-                                status?.setBizStatus(1000)
+                                status?.bizStatus = 1000
                             }
-                            PPLogUtil.e("homeViewModel",status?.getBizStatus().toString())
+                            PPLogUtil.e("homeViewModel",status?.bizStatus.toString())
                             // 更新界面状态
                              updateCardStatus(status, items)
                         } catch (e: Throwable) {
@@ -151,7 +151,7 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
     open fun routeByUserState(data: ProductItemList) {
         // These user states post the repayment event and skip the bizStatus routing below
         // entirely.
-        when (data.getUserState()) {
+        when (data.userState) {
             "50002", "50003", "50004" ,
             "050001", "050103", "050399"  -> {
                 EventBus.getDefault().post(
@@ -163,7 +163,7 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
             }
         }
         //按照状态跳转相关页面
-        when (data.getBizStatus()) {
+        when (data.bizStatus) {
             -1 -> { }
             0 -> actionLiveData.postValue(Action(LOGIN_WITH_CODE_PAGE))
             1 -> actionLiveData.postValue(Action(PRE_CREDIT_PAGE))
@@ -186,9 +186,9 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
 
             else -> {
                 // 授信额度
-                val creditLine = data.getCreditline()?.toDouble()
+                val creditLine = data.creditline?.toDouble()
                 // 可借金额
-                val totalLine = data.getCanBorrowAmt()?.toDouble()
+                val totalLine = data.canBorrowAmt?.toDouble()
                 // Null amounts stay null. With a null credit line, getBaseInfo falls through to
                 // the credit pages.
                 getBaseInfo(data, creditLine, totalLine)
@@ -202,17 +202,17 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
     open fun routeToCashPage(cardData: ProductItemList?) {
         val bundle = Bundle()
         // Without a loan order, the cash page opens for this product type.
-        val loanOrderItem = cardData?.getLoanOrderItem() ?: run {
-            bundle.putInt("productType", cardData?.getProductType()?.toInt()!!)
+        val loanOrderItem = cardData?.loanOrderItem ?: run {
+            bundle.putInt("productType", cardData?.productType?.toInt()!!)
             actionLiveData.postValue(Action(GET_CASH_PAGE, bundle))
             return
         }
 
         // An order with a positive withdraw expiry time posts no action at all.
-        if (loanOrderItem.getWithdrawExpiredTime() != null && (loanOrderItem.getWithdrawExpiredTime()?.toInt() ?: 0) > 0) {
+        if (loanOrderItem.withdrawExpiredTime != null && (loanOrderItem.withdrawExpiredTime?.toInt() ?: 0) > 0) {
             return
         }
-        bundle.putString("bundle_load_gid", loanOrderItem.getLoanGid().toString())
+        bundle.putString("bundle_load_gid", loanOrderItem.loanGid.toString())
         actionLiveData.postValue(Action(CASH_PROGRESS_PAGE, bundle))
     }
 
@@ -229,14 +229,14 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
         // A fresh CardStatusItem replaces slot 1 rather than the old one being changed. postValue
         // lets this run from the polling coroutine as well as the main thread.
         val statusCard = CardStatusItem()
-        statusCard.getCardDataBean().setProductItemListBean(status)
+        statusCard.cardDataBean.productItemListBean = status
         data[statusCardIndex] = statusCard
         itemsLiveData.postValue(data)
     }
     open fun isActiveBizStatus(): Boolean {
         // These are the bizStatus values 0, 1 and 2 that routeByUserState turns into a page. A
         // null mainProductData counts as inactive.
-        val bizStatus = mainProductData?.getBizStatus()
+        val bizStatus = mainProductData?.bizStatus
         return bizStatus == 0 || bizStatus == 1 ||  bizStatus == 2
     }
     /**
@@ -256,7 +256,7 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
             )
             imageInfos.add(imageInfo)
         }
-        bannerItem.setBannerData(imageInfos)
+        bannerItem.bannerData = imageInfos
         return bannerItem
     }
 
@@ -268,25 +268,25 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
         val customerSampleItemData = ArrayList<IItem>()
 
         val customerSampleBean1 = CustomerSampleDetailItem()
-        customerSampleBean1.setContent("在这个金钱至上的社会，亲戚都不想把钱借给你，却在这里借到了，实在是感激万分！")
-        customerSampleBean1.setUserNickname("用户****0684")
-        customerSampleBean1.setUserAvatarUrl(R.drawable.icon_def_person_1)
+        customerSampleBean1.content = "在这个金钱至上的社会，亲戚都不想把钱借给你，却在这里借到了，实在是感激万分！"
+        customerSampleBean1.userNickname = "用户****0684"
+        customerSampleBean1.userAvatarUrl = R.drawable.icon_def_person_1
         customerSampleItemData.add(customerSampleBean1)
 
         val customerSampleBean2 = CustomerSampleDetailItem()
-        customerSampleBean2.setContent("确认借款信息，绑定银行卡，最快2分钟到账，获得信用额度后还可以申请提额噢~")
-        customerSampleBean2.setUserNickname("用户****0685")
-        customerSampleBean2.setUserAvatarUrl(R.drawable.icon_def_person_2)
+        customerSampleBean2.content = "确认借款信息，绑定银行卡，最快2分钟到账，获得信用额度后还可以申请提额噢~"
+        customerSampleBean2.userNickname = "用户****0685"
+        customerSampleBean2.userAvatarUrl = R.drawable.icon_def_person_2
         customerSampleItemData.add(customerSampleBean2)
 
         val customerSampleBean3 = CustomerSampleDetailItem()
-        customerSampleBean3.setContent("额度申请步骤简单，审核时间短，申请提现后按时还款后额度还会越来越高哦~")
-        customerSampleBean3.setUserNickname("用户****2386")
-        customerSampleBean3.setUserAvatarUrl(R.drawable.icon_def_person_3)
+        customerSampleBean3.content = "额度申请步骤简单，审核时间短，申请提现后按时还款后额度还会越来越高哦~"
+        customerSampleBean3.userNickname = "用户****2386"
+        customerSampleBean3.userAvatarUrl = R.drawable.icon_def_person_3
         customerSampleItemData.add(customerSampleBean3)
 
         val customerSampleItem = CustomerSampleItem()
-        customerSampleItem.setDetailData(customerSampleItemData)
+        customerSampleItem.detailData = customerSampleItemData
         return customerSampleItem
     }
 
@@ -296,7 +296,7 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
     private fun createMessageItem(): IItem {
         val messageItem = MessageItem()
         val data = TextSwitchView.TextSwitchData()
-        data.setSetTextStillTime(3000)
+        data.setTextStillTime = 3000
         val messageList = ArrayList<TextSwitchView.TextSwitchData.DataBean>()
         messageList.add(
             TextSwitchView.TextSwitchData.DataBean(
@@ -304,8 +304,8 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
                 "", false, ""
             )
         )
-        data.setData(messageList)
-        messageItem.setTextSwitchViewData(data)
+        data.data = messageList
+        messageItem.textSwitchViewData = data
         return messageItem
     }
 
@@ -322,28 +322,28 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
 
 
         val guideBookDetailItem1 = NewGuideBookDetailItem()
-        guideBookDetailItem1.setIconUrl(R.drawable.icon_legal)
-        guideBookDetailItem1.setTitle("合规经营")
-        guideBookDetailItem1.setTipContent("资质齐全 拥抱合规")
-        guideBookDetailItem1.setWebViewParams(webViewParams)
+        guideBookDetailItem1.iconUrl = R.drawable.icon_legal
+        guideBookDetailItem1.title = "合规经营"
+        guideBookDetailItem1.tipContent = "资质齐全 拥抱合规"
+        guideBookDetailItem1.webViewParams = webViewParams
         val guideBookDetailItem2 = NewGuideBookDetailItem()
-        guideBookDetailItem2.setIconUrl(R.drawable.icon_secure)
-        guideBookDetailItem2.setTitle("安全保障")
-        guideBookDetailItem2.setTipContent("信息加密 放款安全")
-        guideBookDetailItem2.setWebViewParams(webViewParams)
+        guideBookDetailItem2.iconUrl = R.drawable.icon_secure
+        guideBookDetailItem2.title = "安全保障"
+        guideBookDetailItem2.tipContent = "信息加密 放款安全"
+        guideBookDetailItem2.webViewParams = webViewParams
         val guideBookDetailItem3 = NewGuideBookDetailItem()
-        guideBookDetailItem3.setIconUrl(R.drawable.icon_convenient)
-        guideBookDetailItem3.setTitle("方便快捷")
-        guideBookDetailItem3.setTipContent("线上申请 极速放款")
-        guideBookDetailItem3.setWebViewParams(webViewParams)
+        guideBookDetailItem3.iconUrl = R.drawable.icon_convenient
+        guideBookDetailItem3.title = "方便快捷"
+        guideBookDetailItem3.tipContent = "线上申请 极速放款"
+        guideBookDetailItem3.webViewParams = webViewParams
 
         guideBookData1Item.add(guideBookDetailItem1)
         guideBookData1Item.add(guideBookDetailItem2)
         guideBookData1Item.add(guideBookDetailItem3)
 
         val guideBookItem = NewGuideBookItem()
-        guideBookItem.setWebViewParams(webViewParams)
-        guideBookItem.setDetailData(guideBookData1Item)
+        guideBookItem.webViewParams = webViewParams
+        guideBookItem.detailData = guideBookData1Item
 
         return guideBookItem
     }
@@ -356,7 +356,7 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
      */
     open fun getBaseInfo(data: ProductItemList, creditLine: Double? = null, totalLine: Double? = null) {
         // Without a productType nothing is requested and no progress dialog is shown.
-        data.getProductType()?.toInt()?.let { productId ->
+        data.productType?.toInt()?.let { productId ->
             val request = BaseInfoReq(productId)
             ProgressDialogUtil.showProgressDialog(StackManager.getInstance().getTopActivity())
             repository.getBaseInfo(request, { resp ->
@@ -496,7 +496,7 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
                 mainProductData = status
                 if (mainProductData != null) {
                     // 状态为 040002 时开始轮询认证结果
-                    if (status.getUserState() == "040002"){
+                    if (status.userState == "040002"){
                             // State 040002 hands the card update to the polling loop, which
                             // refreshes slot 1 on each round.
                             pollAuthResult(mainProductData, data)
@@ -522,7 +522,7 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
                 // Each observer owns one slot: this one index 2, and the one above index 1.
                 if (fiftyDayProductData != null) {
                     val card50 = Card50DayStatusItem().apply {
-                        getCardDataBean().setProductItemListBean(fiftyDayProductData)
+                        cardDataBean.productItemListBean = fiftyDayProductData
                     }
                     data[emptyCardIndex] = card50
                     itemsLiveData.postValue(data)

@@ -25,10 +25,10 @@ class ReplaymentViewModel : BaseViewModel(CreditApplication.mInstance) {
      */
     fun loadBills() {
         if (AccountHelper.isLogin()) {
-            repaymentRequest.getBillList(object : IHttpBizCallBack<BaseLoanResp<BillListResp>>() {
+            repaymentRequest.tryGetBillList(object : IHttpBizCallBack<BaseLoanResp<BillListResp>>() {
                 // On failure the error is published together with an empty list. On success the
                 // list may be null if the content or its loan list is missing.
-                override fun onFailure(errorStr: String?, code: Int) {
+                override fun onError(errorStr: String?, code: Int) {
                     errorMessage.value = errorStr
                     loans.postValue(ArrayList<LoanItemBean>())
                 }

@@ -43,7 +43,7 @@ class UserCenterViewModel : BaseViewModel(CreditApplication.mInstance) {
                     }
                 }
 
-                override fun onFailure(errorStr: String?, code: Int) {
+                override fun onError(errorStr: String?, code: Int) {
 
                 }
             })
@@ -67,17 +67,17 @@ class UserCenterViewModel : BaseViewModel(CreditApplication.mInstance) {
         // The list order is the display order. A spacer follows every entry, including the last.
         val data = listOf<TypeBaseBean>(
                 accountItem,
-                UsercenterItemBean(itemType = 65539),
+                UsercenterItemBean(type = 65539),
                 UsercenterItemBean("银行卡", R.mipmap.ic_bankcard),
-                UsercenterItemBean(itemType = 65539),
+                UsercenterItemBean(type = 65539),
                 UsercenterItemBean("额度中心", R.mipmap.icon_cash_center),
-                UsercenterItemBean(itemType = 65539),
+                UsercenterItemBean(type = 65539),
                 UsercenterItemBean("客服与投诉", R.mipmap.ic_servce),
-                UsercenterItemBean(itemType = 65539),
+                UsercenterItemBean(type = 65539),
                 UsercenterItemBean("设置", R.mipmap.ic_settinng),
-                UsercenterItemBean(itemType = 65539),
+                UsercenterItemBean(type = 65539),
                 UsercenterItemBean("关于示例应用", R.mipmap.ic_about),
-                UsercenterItemBean(itemType = 65539))
+                UsercenterItemBean(type = 65539))
 
         // This is a direct set, so loadItems must run on the main thread.
         items.value = data

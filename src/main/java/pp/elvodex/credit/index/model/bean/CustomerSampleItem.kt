@@ -27,7 +27,7 @@ class CustomerSampleItem : ITemplateItem {
         // parses to null, the list stays empty.
         detailData.clear()
         val bean =
-            JsonUtil.b().d(data, CustomerSampleItemTemplateBean::class.java)
+            JsonUtil.getInstance().fromJson(data, CustomerSampleItemTemplateBean::class.java)
 
         bean?.let {
             // A missing or empty header title keeps the current title: the default text, or one

@@ -34,7 +34,7 @@ class MessageItem : ITemplateItem {
     override fun bindData(data: String) {
         PPLogUtil.e("MessageItem", data)
         // If parsing yields null, every field keeps its earlier value.
-        val messageItemTemplateBean = JsonUtil.getInstance().fromJson2Obj(data, MessageItemTemplateBean::class.java)
+        val messageItemTemplateBean = JsonUtil.getInstance().fromJson(data, MessageItemTemplateBean::class.java)
         messageItemTemplateBean?.let {
             // Every marquee entry gets this same icon, which is null when the extend block is
             // absent.
@@ -48,11 +48,11 @@ class MessageItem : ITemplateItem {
                 val statisticsCode = item.statisticsCode ?: continue
                 list.add(
                     MarqueeDetailBean(
-                        content = content,
-                        href = href,
-                        needLogin = needLogin,
-                        statisticsCode = statisticsCode,
-                        icon = msgIcon
+                        content,
+                        href,
+                        needLogin,
+                        statisticsCode,
+                        msgIcon
                     )
                 )
             }

@@ -42,7 +42,7 @@ class NewGuideBookItem : ITemplateItem {
         // fails.
         detailData.clear()
         val newGuideBookItemTemplateBean =
-            JsonUtil.getInstance().fromJson2Obj(data, NewGuideBookItemTemplateBean::class.java)
+            JsonUtil.getInstance().fromJson(data, NewGuideBookItemTemplateBean::class.java)
         newGuideBookItemTemplateBean?.let {
             // A missing header or title falls back to the default text rather than keeping the
             // earlier one.

@@ -35,10 +35,10 @@ class HomePageRepository : BaseRepository() {
     private var request: IHomePageRequest = HomePageRequestImpl()
 
     private fun fetchMainHome(data: MainHomeReq, dataValue: Observer<Int>, errorCallback: MutableLiveData<String>) {
-        request.getMainHomeInfo(data, object : IHttpBizCallBack<BaseLoanResp<MainHomeBean>>() {
+        request.mainHomeInfo(data, object : IHttpBizCallBack<BaseLoanResp<MainHomeBean>>() {
             // postValue can be called from the network thread. If several values are posted before
             // dispatch, only the latest reaches observers.
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 errorCallback.postValue(errorStr)
             }
 
@@ -50,8 +50,8 @@ class HomePageRepository : BaseRepository() {
     }
 
     suspend fun getAuthResult(): Boolean = suspendCancellableCoroutine { continuation ->
-        request.getHomePage(BaseReq(), object : IHttpBizCallBack<BaseLoanResp<HomePageBean>>() {
-            override fun onFailure(errorStr: String?, code: Int) {
+        request.homePage(BaseReq(), object : IHttpBizCallBack<BaseLoanResp<HomePageBean>>() {
+            override fun onError(errorStr: String?, code: Int) {
                 continuation.resumeWithException(Throwable(errorStr))
             }
 
@@ -83,9 +83,9 @@ class HomePageRepository : BaseRepository() {
 
 
     fun getBaseInfo(data: BaseInfoReq, callback: Observer<BaseInfoResp>, errorCallback: MutableLiveData<String>) {
-        request.getBaseInfo(data, object : IHttpBizCallBack<BaseLoanResp<BaseInfoResp>>() {
+        request.baseInfo(data, object : IHttpBizCallBack<BaseLoanResp<BaseInfoResp>>() {
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 errorCallback.postValue(errorStr)
             }
 
@@ -102,8 +102,8 @@ class HomePageRepository : BaseRepository() {
 
 
     fun getHomePage(mainCardObserver: Observer<ProductItemList>, card50DayObserver: Observer<ProductItemList>, errorCallback: MutableLiveData<String>) {
-        request.getHomePage(BaseReq(), object : IHttpBizCallBack<BaseLoanResp<HomePageBean>>() {
-            override fun onFailure(errorStr: String?, code: Int) {
+        request.homePage(BaseReq(), object : IHttpBizCallBack<BaseLoanResp<HomePageBean>>() {
+            override fun onError(errorStr: String?, code: Int) {
                 errorCallback.postValue(errorStr)
             }
 
@@ -118,7 +118,7 @@ class HomePageRepository : BaseRepository() {
                                     p.bizStatus = bean.content?.bizStatus ?: -1
                                     p.userState = bean.content?.userState
                                     AccountHelper.setBizStatus(p.bizStatus)
-                                    AccountHelper.setUserState(p.userState)
+                                    AccountHelper.setUserState(p.userState?.toIntOrNull())
                                     AccountHelper.setProducetType(p.productType)
                                     p.sensorStatus = p.bizStatus
                                     // The real-name flag is set for any bizStatus other than -1, 0
@@ -180,7 +180,7 @@ class HomePageRepository : BaseRepository() {
         // the callback never fires.
         getProductList(BaseReq(), object : Observer<ProductItemList> {
             override fun onChanged(list: ProductItemList) {
-                fetchMainHome(MainHomeReq(0, 1, null), object : Observer<Int> {
+                fetchMainHome(MainHomeReq(1), object : Observer<Int> {
                     override fun onChanged(bizStatus: Int) {
                         list.bizStatus = bizStatus
                         AccountHelper.setBizStatus(bizStatus)
@@ -203,7 +203,7 @@ class HomePageRepository : BaseRepository() {
      */
     fun getProductList(data: BaseReq, callback: Observer<ProductItemList>, errorCallback: MutableLiveData<String>?) {
         request.getProductList(data, object : IHttpBizCallBack<BaseLoanResp<ProductListBean>>() {
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 errorCallback?.postValue(errorStr)
             }
 

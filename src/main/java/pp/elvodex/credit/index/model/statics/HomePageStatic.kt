@@ -73,7 +73,7 @@ object HomePageStatic {
      * given.
      */
     fun trackPageEvent(extra: String, page: String = "首页") {
-        SensorsManager.trackPageAction((page + "-" + extra), page, bizStatus = this.getBizStatusText(bizStatus))
+        SensorsManager.trackEvent((page + "-" + extra), page, bizStatus = this.getBizStatusText(bizStatus))
     }
 
     fun trackEnterPage(title: String) {

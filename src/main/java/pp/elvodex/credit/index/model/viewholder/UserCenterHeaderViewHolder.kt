@@ -70,7 +70,7 @@ internal class UserCenterHeaderViewHolder(view: View) :
                             "bundle_index",
                             2
                         )
-                        RouterUtils.openWithCallback(
+                        RouterUtils.navigate(
                             StackManager.getInstance().topActivity,
                             "/app/page_login_with_code",
                             bundle,
@@ -92,7 +92,7 @@ internal class UserCenterHeaderViewHolder(view: View) :
                             "bundle_index",
                             2
                         )
-                        RouterUtils.openWithCallback(
+                        RouterUtils.navigate(
                             StackManager.getInstance().topActivity,
                             "/app/page_login_with_code",
                             bundle,

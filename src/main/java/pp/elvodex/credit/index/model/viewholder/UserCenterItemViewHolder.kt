@@ -54,7 +54,7 @@ internal class UserCenterItemViewHolder(view: View) : MultiTypeViewHolder<Userce
                 when (data.title) {
                     "额度中心" -> {
                         if (AccountHelper.isLogin()) {
-                            RouterUtils.openWithCallback(
+                            RouterUtils.navigate(
                                 StackManager.getInstance().topActivity,
                                 "/app/page_quota_center_page"
                             )
@@ -64,7 +64,7 @@ internal class UserCenterItemViewHolder(view: View) : MultiTypeViewHolder<Userce
                                 "bundle_index",
                                 2
                             )
-                            RouterUtils.openWithCallback(
+                            RouterUtils.navigate(
                                 StackManager.getInstance().topActivity,
                                 "/app/page_login_with_code",
                                 bundle,
@@ -85,7 +85,7 @@ internal class UserCenterItemViewHolder(view: View) : MultiTypeViewHolder<Userce
                                 "bundle_index",
                                 2
                             )
-                            RouterUtils.openWithCallback(
+                            RouterUtils.navigate(
                                 StackManager.getInstance().topActivity,
                                 "/app/page_login_with_code",
                                 null,
@@ -95,24 +95,24 @@ internal class UserCenterItemViewHolder(view: View) : MultiTypeViewHolder<Userce
                     }
 
                     "关于花鸭借钱" -> {
-                        RouterUtils.openWithCallback(
+                        RouterUtils.navigate(
                             StackManager.getInstance().topActivity,
                             "/app/page_about")
 
                     }
                     "设置" -> {
-                        RouterUtils.openWithCallback(
+                        RouterUtils.navigate(
                             StackManager.getInstance().topActivity,
                             "/app/page_setting")
                     }
                     "客服与投诉"->{
-                        val webParam = WebViewParams("", HttpUtils.getMyServiceUrl())
+                        val webParam = WebViewParams("", HttpUtils.myServiceUrl())
                         val bundle = Bundle()
                         bundle.putSerializable("web_param", webParam)
 
                         // This branch uses the row's own context instead of the top activity. The
                         // cast throws if that context is not an Activity.
-                        RouterUtils.openWithCallback(
+                        RouterUtils.navigate(
                             itemView.context as Activity,
                             "/app/page_common_webview",
                             bundle

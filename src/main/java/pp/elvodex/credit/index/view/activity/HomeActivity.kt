@@ -22,7 +22,7 @@ import com.elvodex.middlemodule.utils.HttpUtils
 import com.elvodex.middlemodule.utils.StackManager
 import com.elvodex.middlemodule.widget.UnDragViewPager
 
-import pp.elvodex.credit.extension.visible
+import pp.elvodex.credit.extension.setVisible
 import pp.elvodex.credit.h5.view.CommonWebFragment
 import pp.elvodex.credit.index.model.IndexPageAdapter
 import pp.elvodex.credit.index.view.PPCommonTabManager
@@ -99,12 +99,12 @@ class HomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         val billWeb = CommonWebFragment()
         val billData = Bundle()
         val httpUtils = HttpUtils
-        billData.putString("web_url", httpUtils.indexUrl)
+        billData.putString("web_url", httpUtils.indexUrl())
         billWeb.arguments = billData
         val betChartFragment = CommonWebFragment()
         val usercenterFragment = UsercenterFragment()
         val betData = Bundle()
-        betData.putString("web_url", httpUtils.billsUrl)
+        betData.putString("web_url", httpUtils.billsUrl())
         betChartFragment.arguments = betData
         // List order fixes page indices: 0 home, 1 bills web page, 2 user centre.
         val fragmentList: MutableList<BaseFragment> = arrayListOf<BaseFragment>().apply {
@@ -152,10 +152,10 @@ class HomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         // Shows the dialog when the stored value is missing or differs from
         // SystemUtil.getAppInfo().a. Storing it afterwards shows the dialog once per distinct
         // value.
-        if (TextUtils.isEmpty(SharedManager.getString2("app_first_in_main")) || SharedManager.getString2("app_first_in_main") != SystemUtil.getAppInfo().a) {//app_first_in_main
+        if (TextUtils.isEmpty(SharedManager.getString2("app_first_in_main")) || SharedManager.getString2("app_first_in_main") != SystemUtil.getAppInfo().versionName) {//app_first_in_main
             val protocolDialog = PrivacyProtocolDialog()
             protocolDialog.show(supportFragmentManager, "protocolDialog")
-            SharedManager.putString2("app_first_in_main", SystemUtil.getAppInfo().a)//app_first_in_main
+            SharedManager.putString2("app_first_in_main", SystemUtil.getAppInfo().versionName)//app_first_in_main
         }
     }
 
@@ -171,7 +171,7 @@ class HomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
     override fun initListeners() {
         super.initListeners()
-        titleBar.visible(false)
+        titleBar.setVisible(false)
         initCommonTabs()
         initViewPager()
     }
@@ -194,7 +194,7 @@ class HomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
-
+        onAllPermissionsGranted(requestCode)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
@@ -204,7 +204,7 @@ class HomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         }
     }
 
-    override fun onAllPermissionsGranted(requestCode: Int) {
+    fun onAllPermissionsGranted(requestCode: Int) {
         if (requestCode == 1102) {
             EventBusManager.postEvent("fragment_calendar_grand")
         }

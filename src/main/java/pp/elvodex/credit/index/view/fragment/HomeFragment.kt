@@ -41,7 +41,7 @@ class HomeFragment : BaseMVVMFragment<HomeViewModel, FragmentHomeBinding>() {
         return HomeViewModel(activity!!.application)
     }
 
-    override fun initUI() {
+    override fun initView() {
         // Items match by equals(), but their contents never count as equal. Every item that stays
         // in place is therefore rebound on each setItems call.
         adapter = MultiTypeAsyncAdapter(object : DiffUtil.ItemCallback<IItem>() {
@@ -69,7 +69,7 @@ class HomeFragment : BaseMVVMFragment<HomeViewModel, FragmentHomeBinding>() {
         dataBinding.statusView.setRetryListener(object : LoadingStatusView.OnRetryListener {
             override fun onRetryClick() {
                 // The progress dialog shown here is closed by the items or toast observer.
-                viewModel.loadHomeDefaultData()
+                viewModel.getHomeDefData()
                 ProgressDialogUtil.showProgressDialog(context)
             }
         })
@@ -77,7 +77,7 @@ class HomeFragment : BaseMVVMFragment<HomeViewModel, FragmentHomeBinding>() {
 
         viewModel.itemsLiveData.observe(this, object : Observer<ArrayList<IItem>> {
             override fun onChanged(list: ArrayList<IItem>?) {
-                dataBinding.refreshLayout.G()
+                dataBinding.refreshLayout.finishRefresh()
                 dataBinding.statusView.hide()
                 adapter!!.setItems(list)
                 ProgressDialogUtil.dismissProgressDialog()
@@ -103,7 +103,7 @@ class HomeFragment : BaseMVVMFragment<HomeViewModel, FragmentHomeBinding>() {
         viewModel.toastLiveData.observe(
             this, object : Observer<String> {
                 override fun onChanged(s: String?) {
-                    dataBinding.refreshLayout.G()
+                    dataBinding.refreshLayout.finishRefresh()
                     ProgressDialogUtil.dismissProgressDialog()
                     // The empty status view appears only when nothing is listed. A failed refresh
                     // keeps the items already shown.
@@ -141,7 +141,7 @@ class HomeFragment : BaseMVVMFragment<HomeViewModel, FragmentHomeBinding>() {
         }
 
         loaded = true
-        viewModel.loadHomeDefaultData()
+        viewModel.getHomeDefData()
         ProgressDialogUtil.showProgressDialog(context)
     }
 
@@ -155,7 +155,7 @@ class HomeFragment : BaseMVVMFragment<HomeViewModel, FragmentHomeBinding>() {
         when (event.key) {
             "key_on_card_item_button_click" -> {
                 if (AccountHelper.isLogin()) {
-                    (event.data as ProductItemList?)?.let {
+                    (event.`object` as ProductItemList?)?.let {
                         viewModel.routeByUserState(it)
                         HomePageStatic.trackPageEvent(event.extra)
                     }
@@ -176,14 +176,14 @@ class HomeFragment : BaseMVVMFragment<HomeViewModel, FragmentHomeBinding>() {
                 RouterUtils.navigate(activity, "/app/page_quota_center_page")
             }
             "key_login_success" -> {
-                event.data?.let {
+                event.`object`?.let {
                     // Returns early, so refreshData(true) replaces the plain refresh below.
-                    if ("need_jump_action" == event.data!!) {
+                    if ("need_jump_action" == event.`object`!!) {
                         viewModel.refreshData(true)
                         return
                     }
 
-                    if ("need_jump_web_page" == event.data!!) {
+                    if ("need_jump_web_page" == event.`object`!!) {
                         // For this marker, extra holds WebViewParams as JSON. The plain refresh
                         // below still runs afterwards.
                         JsonUtil.getInstance().fromJson(event.extra, WebViewParams::class.java)?.let {
@@ -195,16 +195,16 @@ class HomeFragment : BaseMVVMFragment<HomeViewModel, FragmentHomeBinding>() {
             }
 
             "key_logout_success" -> {
-                viewModel.loadHomeDefaultData()
+                viewModel.getHomeDefData()
             }
 
             "KEY_SHOW_TOAST" -> {
-                if(null == event.data){
+                if(null == event.`object`){
                     return
                 }
                 // Posting through toastLiveData gives event toasts the same handling as view model
                 // errors. setValue must run on the main thread.
-                viewModel.toastLiveData.value = event.data?.toString()
+                viewModel.toastLiveData.value = event.`object`?.toString()
 
             }
         }

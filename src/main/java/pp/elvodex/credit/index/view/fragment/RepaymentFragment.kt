@@ -35,7 +35,7 @@ class RepaymentFragment() :
     override fun initData(savedInstanceState: Bundle?) {
     }
 
-    override fun onViewClick(view: View?) {
+    fun onViewClick(view: View?) {
     }
 
     override fun onResume() {
@@ -51,7 +51,7 @@ class RepaymentFragment() :
         ProgressDialogUtil.showProgressDialog(context)
     }
 
-    override fun initUI() {
+    override fun initView() {
         recyclerView = dataBinding.recyclerContainer
         recyclerView?.run {
             setHasFixedSize(true)
@@ -68,9 +68,9 @@ class RepaymentFragment() :
         })
 
         dataBinding.adapter = ReplaymentAdapter()
-        viewModel.loans.observe(this, object : Observer<MutableList<LoanItemBean>> {
-            override fun onChanged(loans: MutableList<LoanItemBean>?) {
-                refreshLayout?.G()
+        viewModel.loans.observe(this, object : Observer<List<LoanItemBean>> {
+            override fun onChanged(loans: List<LoanItemBean>?) {
+                refreshLayout?.finishRefresh()
                 ProgressDialogUtil.dismissProgressDialog()
                 dataBinding.adapter!!.setData(loans)
                 // With no bills, the list is hidden and the status view is shown instead. Its
@@ -85,7 +85,7 @@ class RepaymentFragment() :
                                 if (this is HomeActivity) {
                                     // Only a HomeActivity host switches to tab 0. Any other host
                                     // just records the click.
-                                    this.switchTab(0)
+                                    this.selectPage(0)
                                 }
                             }
                             val page = pageName
@@ -107,7 +107,7 @@ class RepaymentFragment() :
                 override fun onChanged(t: String?) {
                     // Errors leave the list and status view unchanged, so bills already shown stay
                     // visible.
-                    refreshLayout?.G()
+                    refreshLayout?.finishRefresh()
                     ProgressDialogUtil.dismissProgressDialog()
                     ToastUtil.showText(context, t)
                 }

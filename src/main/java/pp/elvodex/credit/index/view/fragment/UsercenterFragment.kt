@@ -43,7 +43,7 @@ class UsercenterFragment : BaseMVVMFragment<UserCenterViewModel, FragmentUsercen
         // Each new list ends the refresh and replaces the adapter data. The adapter is assigned on
         // the line above, so the non-null assertion holds.
         viewModel.items.observe(this, Observer { list ->
-            dataBinding.refreshLayout.G()
+            dataBinding.refreshLayout.finishRefresh()
             dataBinding.adapter!!.setData(list)
         })
 

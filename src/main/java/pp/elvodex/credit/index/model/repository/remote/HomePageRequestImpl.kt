@@ -37,13 +37,13 @@ class HomePageRequestImpl : IHomePageRequest {
     override fun getLoanStatus(data: LoanStatusReq, callBack: IHttpBizCallBack<BaseLoanResp<LoanStatusResp>>) {
         // The instance is created only to read its class, which is the raw BaseLoanResp whatever
         // the type argument.
-        httpManager.post(HttpUtils.loanStatusQueryUrl(), data, BaseLoanResp<LoanStatusResp>()::class.java, object : TypeToken<BaseLoanResp<LoanStatusResp>>() {}.type, callBack)
+        httpManager.post4(HttpUtils.loanStatusQueryUrl(), data, BaseLoanResp<LoanStatusResp>()::class.java, object : TypeToken<BaseLoanResp<LoanStatusResp>>() {}.type, callBack)
     }
 
     override fun tryGetBaseInfo(callBack: IHttpBizCallBack<BaseLoanResp<UserAccountBaseInfoResp>>) {
         // Posts to the same endpoint as UserAccountRequestImpl.tryGetBaseInfo, with an empty
         // BaseReq body.
-        httpManager.post(HttpUtils.userBaseInfoUrl(),
+        httpManager.post4(HttpUtils.userBaseInfoUrl(),
                 BaseReq(),
                 BaseLoanResp<UserAccountBaseInfoResp>()::class.java,
                 object : TypeToken<BaseLoanResp<UserAccountBaseInfoResp>>() {}.type,
@@ -63,15 +63,15 @@ class HomePageRequestImpl : IHomePageRequest {
     override fun getHttpManager(): IHttpManager = this.httpManager
 
     override fun mainHomeInfo(data: MainHomeReq, callBack: IHttpBizCallBack<BaseLoanResp<MainHomeBean>>) {
-        httpManager.post(HttpUtils.mainHomeUrl(), data, BaseLoanResp<MainHomeBean>()::class.java, object : TypeToken<BaseLoanResp<MainHomeBean>>() {}.type, callBack)
+        httpManager.post4(HttpUtils.mainHomeUrl(), data, BaseLoanResp<MainHomeBean>()::class.java, object : TypeToken<BaseLoanResp<MainHomeBean>>() {}.type, callBack)
     }
 
     override fun baseInfo(data: BaseInfoReq, callBack: IHttpBizCallBack<BaseLoanResp<BaseInfoResp>>) {
-        httpManager.post(HttpUtils.loanInfoUrl(), data, BaseLoanResp<BaseInfoResp>()::class.java, object : TypeToken<BaseLoanResp<BaseInfoResp>>() {}.type, callBack)
+        httpManager.post4(HttpUtils.loanInfoUrl(), data, BaseLoanResp<BaseInfoResp>()::class.java, object : TypeToken<BaseLoanResp<BaseInfoResp>>() {}.type, callBack)
     }
 
     override fun subcreditline(data: BaseReq, callBack: IHttpBizCallBack<BaseLoanResp<ProductItemList>>) {
-        httpManager.post(HttpUtils.subCreditLineUrl(),
+        httpManager.post4(HttpUtils.subCreditLineUrl(),
                 BaseReq(),
                 BaseLoanResp<ProductItemList>()::class.java,
                 object : TypeToken<BaseLoanResp<ProductItemList>>() {}.type,
@@ -79,6 +79,6 @@ class HomePageRequestImpl : IHomePageRequest {
     }
 
     override fun getProductList(data: BaseReq, callBack: IHttpBizCallBack<BaseLoanResp<ProductListBean>>) {
-        httpManager.post(HttpUtils.prodListUrl(), data, BaseLoanResp<ProductListBean>()::class.java, object : TypeToken<BaseLoanResp<ProductListBean>>() {}.type, callBack)
+        httpManager.post4(HttpUtils.prodListUrl(), data, BaseLoanResp<ProductListBean>()::class.java, object : TypeToken<BaseLoanResp<ProductListBean>>() {}.type, callBack)
     }
 }

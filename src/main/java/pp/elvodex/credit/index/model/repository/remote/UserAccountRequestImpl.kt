@@ -17,7 +17,7 @@ class UserAccountRequestImpl : IUserAccountRequest {
 
     override fun tryGetBaseInfo(callBack: IHttpBizCallBack<BaseLoanResp<UserAccountBaseInfoResp>>) {
         // Posts an empty BaseReq, so the request carries no caller data.
-        httpManager.post(HttpUtils.userBaseInfoUrl(),
+        httpManager.post4(HttpUtils.userBaseInfoUrl(),
                 BaseReq(),
                 BaseLoanResp<UserAccountBaseInfoResp>()::class.java,
                 object : TypeToken<BaseLoanResp<UserAccountBaseInfoResp>>() {}.type,

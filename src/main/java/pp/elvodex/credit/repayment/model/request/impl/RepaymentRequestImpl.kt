@@ -15,7 +15,9 @@ class RepaymentRequestImpl : IRepaymentRequest {
     override fun evictCall(urlKey: String?) {
     }
 
-    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+
+    override fun getHttpManager(): IHttpManager = httpManager
 
     override fun tryGetBillList(callBack: IHttpBizCallBack<BaseLoanResp<BillListResp>>) {
         // The anonymous TypeToken subclass keeps the generic argument BillListResp at runtime,

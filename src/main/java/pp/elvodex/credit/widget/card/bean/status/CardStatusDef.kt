@@ -36,7 +36,7 @@ class CardStatusDef : ICardStatus<CardDataBean> {
         // a null list, for example when logged out.
         val list = t.productItemListBean ?: ProductItemList()
         item.clickObserver = Observer {
-            EventBusManager.postEvent("key_on_card_item_button_click", list, item.buttonText)
+            EventBusManager.postEventWithExtra("key_on_card_item_button_click", list, item.buttonText)
         }
         // Logged-out users send no tracking event. bizStatus 2 is tagged "2"; any other logged-in
         // match (0 or 1) is tagged "1".
