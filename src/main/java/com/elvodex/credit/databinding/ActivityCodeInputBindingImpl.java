@@ -145,7 +145,7 @@ public class ActivityCodeInputBindingImpl extends ActivityCodeInputBinding {
 
                 if (vm != null) {
                     // read vm.phoneNumber
-                    vmPhoneNumber1 = vm.getPhoneNumber();
+                    vmPhoneNumber1 = vm.getPhoneLiveData();
                 }
                 // Registration runs even for null, which drops the observer on the previous
                 // LiveData when vm changes or is cleared.
@@ -166,7 +166,7 @@ public class ActivityCodeInputBindingImpl extends ActivityCodeInputBinding {
         // the resend listener.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.tvResend.setOnClickListener(((android.view.View.OnClickListener)(((clickDelegate) != null) ? clickDelegate.getResendClickListener() : (null))));
+            this.tvResend.setOnClickListener(((android.view.View.OnClickListener)(((clickDelegate) != null) ? clickDelegate.getClickListener() : (null))));
         }
     }
     // dirty flag

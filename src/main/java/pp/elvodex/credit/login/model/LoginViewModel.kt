@@ -99,9 +99,9 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         phoneNumber.value?.let {
             val verifyCodeReq = VerifyCodeReq(
                 it.trim().clearSpace(),
-                isAgreenment = agreementChecked.value == true
+                giveUpLogoff = agreementChecked.value == true
             )
-            repository.requestVerifyCode(verifyCodeReq, verifyCodeResult, object : Observer<ErrorBean> {
+            repository.getVerifyCode(verifyCodeReq, verifyCodeResult, object : Observer<ErrorBean> {
                 override fun onChanged(bean: ErrorBean?) {
                     errorResult.value = bean
                 }

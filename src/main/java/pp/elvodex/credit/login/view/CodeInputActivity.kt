@@ -27,7 +27,7 @@ import java.util.Locale
 import kotlin.jvm.JvmField
 import pp.product.credit.webview.ui.WebViewParams
 import pp.elvodex.credit.extension.setVisible
-import pp.elvodex.credit.extension.showToast
+import pp.elvodex.credit.utils.showToast
 import pp.elvodex.credit.login.model.LoginCodeInputViewModel
 
 /**
@@ -85,7 +85,7 @@ class CodeInputActivity :
                 // Login starts as soon as the text reaches exactly six characters; shorter or
                 // longer input sends nothing. The code is read from inputView, not from s.
                 if (s != null && s.length == MAX_CODE_LENGTH) // 是否满足验证码长度
-                    viewModel.login(dataBinding.inputView.text).also {
+                    viewModel.login(dataBinding.inputView.getText()).also {
                         ProgressDialogUtil.showProgressDialog(this@CodeInputActivity)
                     }
             }
@@ -122,10 +122,10 @@ class CodeInputActivity :
                 // When the count reaches zero, the countdown label is hidden and the text end()
                 // returns is shown instead. Otherwise, 59 becomes "59秒".
                 if (value <= 0) {
-                    setVisible(dataBinding.tvCountdown, false)
+                    dataBinding.tvCountdown.setVisible(false)
                     content = view.end()
                 } else {
-                    setVisible(dataBinding.tvCountdown, true)
+                    dataBinding.tvCountdown.setVisible(true)
                 }
                 return content
             }
@@ -140,7 +140,7 @@ class CodeInputActivity :
         return LoginCodeInputViewModel(application)
     }
 
-    override fun initUI() {
+    fun initUI() {
         dataBinding.vm = viewModel
         val clickDelegate = ClickDelegate()
         dataBinding.clickDelegate = clickDelegate
@@ -149,7 +149,7 @@ class CodeInputActivity :
         // Set before an observer is attached. LiveData delivers the latest value once the page is
         // started, so the countdown begins on entry.
         viewModel.resendEnabledLiveData.value = true
-        dataBinding.inputView.editText.addTextChangedListener(clickDelegate.textWatcher)
+        dataBinding.inputView.getEditText().addTextChangedListener(clickDelegate.textWatcher)
 
         viewModel.resultLiveData.observe(this, Observer {
             ProgressDialogUtil.dismissProgressDialog() //关闭弹窗
@@ -164,7 +164,7 @@ class CodeInputActivity :
 
             // Navigation starts from the top activity, and FLAG_ACTIVITY_CLEAR_TOP drops
             // activities above the target if it is already in the stack.
-            RouterUtils.navigate(StackManager.instance.topActivity,
+            RouterUtils.navigate(StackManager.getInstance().topActivity,
                 routerPath,
                 bundle,
                 Intent.FLAG_ACTIVITY_CLEAR_TOP,
@@ -173,7 +173,7 @@ class CodeInputActivity :
                     override fun onArrival(postcard: Postcard?) {
                         // This page is closed only after the route arrives, so it stays open if
                         // navigation does not complete.
-                        StackManager.instance.finishActivitiesOfClass(CodeInputActivity::class.java)
+                        StackManager.getInstance().finishActivitiesOfClass(CodeInputActivity::class.java)
                     }
                 })
 
@@ -193,10 +193,10 @@ class CodeInputActivity :
             // Restarts the countdown after a successful resend.
             viewModel.resendEnabledLiveData.value = true
             ProgressDialogUtil.dismissProgressDialog()
-            showToast(this@CodeInputActivity, "验证码发送成功")
+            showToast("验证码发送成功")
         })
         viewModel.resendEnabledLiveData.observe(this, Observer {
-            if (it) {
+            if (it == true) {
                 dataBinding.tvResend.start()
             } else {
                 dataBinding.tvResend.end()
@@ -211,8 +211,8 @@ class CodeInputActivity :
         })
 
         keyboardManager = KeyboardManager(this, dataBinding.llRoot)
-        keyboardManager?.bindKeyboard(dataBinding.inputView.editText, 1)
-            ?.showForRegisteredEditText(dataBinding.inputView.editText)
+        keyboardManager?.bindKeyboard(dataBinding.inputView.getEditText(), 1)
+            ?.showForRegisteredEditText(dataBinding.inputView.getEditText())
         setupCountdown()
     }
 

@@ -40,7 +40,7 @@ import com.elvodex.middlemodule.widget.dialog.DialogHelper
 import com.elvodex.middlemodule.widget.dialog.IBaseDialogOnClickListener
 import kotlin.jvm.JvmField
 import pp.product.credit.webview.ui.WebViewParams
-import pp.elvodex.credit.extension.showToast
+import pp.elvodex.credit.utils.showToast
 import pp.elvodex.credit.login.model.LoginViewModel
 import pp.elvodex.credit.utils.AppSdkUtil
 import pp.elvodex.credit.utils.EditViewUtil
@@ -129,7 +129,7 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
         return LoginViewModel(application)
     }
 
-    override fun initUI() {
+    fun initUI() {
         dataBinding.item = viewModel
         dataBinding.clickDelegate = ClickDelegate()
         setTitleBarVisible(true)
@@ -347,7 +347,7 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
                     override fun onAgreeBtnClick() {
                         // Recording the version name under "app_first_start" marks consent before
                         // the SDKs are initialized and the start event is tracked.
-                        SharedManager.putString("app_first_start", SystemUtil.appInfo.versionName)
+                        SharedManager.putString("app_first_start", SystemUtil.getAppInfo().versionName)
 
                         AppSdkUtil.initSdks()
                         AppSdkUtil.syncScreenMetrics()
