@@ -9,7 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding of activity_code_login.
+ * Binding of activity_code_login: the protocol check box reports to the click delegate and the
+ * next-step button calls the view model's onLoginClick.
  */
 public class ActivityCodeLoginBindingImpl extends ActivityCodeLoginBinding {
 
@@ -119,6 +120,23 @@ public class ActivityCodeLoginBindingImpl extends ActivityCodeLoginBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    // the layout binds no expressions
+    final pp.elvodex.credit.login.view.CodeLoginActivity.ClickDelegate clickDelegate = mClickDelegate;
+    final pp.elvodex.credit.login.model.LoginViewModel item = mItem;
+    // 0x5 = clickDelegate changed or a full refresh:
+    // android:onCheckedChanged="@{clickDelegate.checkedChangeListener}" on the protocol box
+    if ((dirtyFlags & 0x5L) != 0) {
+      this.cbProtocol.setOnCheckedChangeListener(clickDelegate != null ? clickDelegate.getCheckedChangeListener() : null);
+    }
+    // 0x6 = item changed or a full refresh: android:onClick="@{() -> item.onLoginClick()}" on the
+    // next-step button
+    if ((dirtyFlags & 0x6L) != 0) {
+      this.tvNextStep.setOnClickListener(item != null ? new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(android.view.View v) {
+          com.bytedance.applog.tracker.Tracker.l(v);
+          item.onLoginClick();
+        }
+      } : null);
+    }
   }
 }
