@@ -101,7 +101,7 @@ object DialogUtil {
         // if the activity is still alive when loading ends.
         Glide.with(activity).load(picUrl).asBitmap().skipMemoryCache(true).into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, glideAnimation: GlideAnimation<in Bitmap>) {
-                bgImageView.setImageBitmap(ImageUtils.roundCorners(resource, 15, 15))
+                bgImageView.setImageBitmap(ImageUtils.processBitmap(resource, 15, 15))
                 if (!activity.isFinishing) {
                     dialog.show()
                 }
