@@ -24,21 +24,25 @@ public class TemplateBannerViewItemBindingImpl extends TemplateBannerViewItemBin
 
   // views
   @NonNull
-  private final android.widget.LinearLayout mboundView0;
+  private final android.widget.FrameLayout mboundView0;
+  @NonNull
+  private final com.elvodex.middlemodule.widget.banner.BannerView mboundView1;
 
   // state
   private long mDirtyFlags = -1L;
   public TemplateBannerViewItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
   private TemplateBannerViewItemBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
       );
-    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView1 = (com.elvodex.middlemodule.widget.banner.BannerView) bindings[1];
+    this.mboundView1.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -98,6 +102,10 @@ public class TemplateBannerViewItemBindingImpl extends TemplateBannerViewItemBin
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    // the layout binds no expressions
+    pp.elvodex.credit.index.model.bean.BannerItem item = mItem;
+    if ((dirtyFlags & 0x3L) != 0 && item != null) {
+      // app:bannerData="@{item.bannerData}" app:interval="@{item.interval}"
+      pp.elvodex.credit.utils.DataBindingAdapter.bindBannerData(this.mboundView1, item.getBannerData(), item.getInterval());
+    }
   }
 }

@@ -26,13 +26,15 @@ public class TemplateBottomLabelItemBindingImpl extends TemplateBottomLabelItemB
   @NonNull
   private final android.widget.LinearLayout mboundView0;
   @NonNull
-  private final android.widget.TextView mboundView1;
+  private final android.widget.ImageView mboundView1;
+  @NonNull
+  private final android.widget.TextView mboundView2;
 
   // state
   private long mDirtyFlags = -1L;
   public TemplateBottomLabelItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private TemplateBottomLabelItemBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -41,8 +43,10 @@ public class TemplateBottomLabelItemBindingImpl extends TemplateBottomLabelItemB
       );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
-    this.mboundView1 = (android.widget.TextView) bindings[1];
+    this.mboundView1 = (android.widget.ImageView) bindings[1];
     this.mboundView1.setTag(null);
+    this.mboundView2 = (android.widget.TextView) bindings[2];
+    this.mboundView2.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -104,7 +108,9 @@ public class TemplateBottomLabelItemBindingImpl extends TemplateBottomLabelItemB
     }
     pp.elvodex.credit.index.model.bean.BottomLabelItem item = mItem;
     if ((dirtyFlags & 0x3L) != 0 && item != null) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, item.getSloganText());
+      // app:url="@{item.sloganImg}" and the slogan text
+      pp.elvodex.credit.utils.DataBindingAdapter.loadImage(this.mboundView1, item.getSloganImg());
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, item.getSloganText());
     }
   }
 }

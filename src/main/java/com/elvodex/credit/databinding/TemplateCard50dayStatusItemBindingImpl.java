@@ -104,7 +104,8 @@ public class TemplateCard50dayStatusItemBindingImpl extends TemplateCard50daySta
     }
     pp.elvodex.credit.index.model.bean.Card50DayStatusItem item = mItem;
     if ((dirtyFlags & 0x3L) != 0 && item != null) {
-      this.mboundView1.setCardViewData(item.getCardDataBean());
+      // app:50daycardData="@{item.cardDataBean}"
+      pp.elvodex.credit.utils.DataBindingAdapter.bindCard50DayData(this.mboundView1, item.getCardDataBean());
     }
   }
 }

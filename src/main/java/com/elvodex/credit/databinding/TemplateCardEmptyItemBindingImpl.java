@@ -104,7 +104,8 @@ public class TemplateCardEmptyItemBindingImpl extends TemplateCardEmptyItemBindi
     }
     pp.elvodex.credit.index.model.bean.CardEmptyItem item = mItem;
     if ((dirtyFlags & 0x3L) != 0 && item != null) {
-      this.mboundView1.setCardViewData(item.getCardDataBean());
+      // app:cardData="@{item.cardDataBean}"
+      pp.elvodex.credit.utils.DataBindingAdapter.bindCardData(this.mboundView1, item.getCardDataBean());
     }
   }
 }

@@ -26,15 +26,17 @@ public class TemplateCustomerSampleDetailItemBindingImpl extends TemplateCustome
   @NonNull
   private final android.widget.LinearLayout mboundView0;
   @NonNull
-  private final android.widget.TextView mboundView1;
+  private final android.widget.ImageView mboundView1;
   @NonNull
   private final android.widget.TextView mboundView2;
+  @NonNull
+  private final android.widget.TextView mboundView3;
 
   // state
   private long mDirtyFlags = -1L;
   public TemplateCustomerSampleDetailItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private TemplateCustomerSampleDetailItemBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -43,10 +45,12 @@ public class TemplateCustomerSampleDetailItemBindingImpl extends TemplateCustome
       );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
-    this.mboundView1 = (android.widget.TextView) bindings[1];
+    this.mboundView1 = (android.widget.ImageView) bindings[1];
     this.mboundView1.setTag(null);
     this.mboundView2 = (android.widget.TextView) bindings[2];
     this.mboundView2.setTag(null);
+    this.mboundView3 = (android.widget.TextView) bindings[3];
+    this.mboundView3.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -108,8 +112,10 @@ public class TemplateCustomerSampleDetailItemBindingImpl extends TemplateCustome
     }
     pp.elvodex.credit.index.model.bean.CustomerSampleDetailItem item = mItem;
     if ((dirtyFlags & 0x3L) != 0 && item != null) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, item.getUserNickname());
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, item.getContent());
+      // app:circleUrl="@{item.userAvatarUrl}", the nickname and the quote; the row opens the link
+      pp.elvodex.credit.utils.DataBindingAdapter.loadCircleImage(this.mboundView1, item.getUserAvatarUrl());
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, item.getUserNickname());
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, item.getContent());
       this.mboundView0.setOnClickListener(v -> item.onClick());
     }
   }
