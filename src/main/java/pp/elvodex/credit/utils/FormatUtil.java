@@ -58,7 +58,7 @@ public class FormatUtil {
       result = BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_UP).toString();
     } catch (Exception e) {
       android.util.Log.getStackTraceString(e);
-      result = StringUtil.valueOf(value);
+      result = String.valueOf(value);
     }
     return result;
   }
@@ -72,7 +72,7 @@ public class FormatUtil {
       result = BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_DOWN).toString();
     } catch (Exception e) {
       android.util.Log.getStackTraceString(e);
-      result = StringUtil.valueOf(value);
+      result = String.valueOf(value);
     }
     return result;
   }
@@ -97,7 +97,7 @@ public class FormatUtil {
   public static String padZero(int num) {
     String result;
     if (num >= 10) {
-      result = StringUtil.valueOf(num);
+      result = String.valueOf(num);
     } else {
       result = "0" + num;
     }

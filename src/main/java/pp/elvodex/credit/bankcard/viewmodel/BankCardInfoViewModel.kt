@@ -42,7 +42,7 @@ class BankCardInfoViewModel : BaseViewModel(CreditApplication.mInstance) {
         // Loading is set before the request, and both callbacks set it back to false.
         loadingLiveData.value = true
         val req = DeleteBankCardReq(bankcardGid)
-        bankCardRequest.deleteBankCard(req, object : IHttpBizCallBack<BaseLoanResp<DeleteBankCardResp>> {
+        bankCardRequest.deleteBankCard(req, object : IHttpBizCallBack<BaseLoanResp<DeleteBankCardResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<DeleteBankCardResp>) {
                 loadingLiveData.value = false
                 // A response with null content clears loading but posts neither an event nor an
@@ -55,7 +55,7 @@ class BankCardInfoViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 errorLiveData.value = errorStr
             }

@@ -36,9 +36,9 @@ class BindBankCardStepOneViewModel : BaseViewModel(CreditApplication.mInstance) 
         loadingLiveData.value = true
         // Blanks are stripped before the lookup. For example, "6222 0000 1111" is sent as
         // "622200001111".
-        val cardNumber = StringUtil.replaceBlank(cardNo)
+        val cardNumber = StringUtil.normalize(cardNo)
         val bankCardReq = GetBankCardInfoReq(cardNumber)
-        bankCardRequest.getBankCardInfo(bankCardReq, object : IHttpBizCallBack<BaseLoanResp<GetBankCardInfoResp>> {
+        bankCardRequest.getBankCardInfo(bankCardReq, object : IHttpBizCallBack<BaseLoanResp<GetBankCardInfoResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<GetBankCardInfoResp>) {
                 loadingLiveData.value = false
                 // Null content clears loading and reports nothing.
@@ -66,7 +66,7 @@ class BindBankCardStepOneViewModel : BaseViewModel(CreditApplication.mInstance) 
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 errorLiveData.value = errorStr
             }

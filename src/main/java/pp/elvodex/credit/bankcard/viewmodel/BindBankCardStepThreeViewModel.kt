@@ -45,8 +45,8 @@ class BindBankCardStepThreeViewModel : BaseViewModel(CreditApplication.mInstance
     fun sendCode(gid: String) {
         loadingLiveData.value = true
         val req = SendBankCardCodeReq(gid)
-        bankCardRequest.sendBankCardCode(req, object : IHttpBizCallBack<BaseLoanResp<SendBankCardCodeResp>> {
-            override fun onFailure(errorStr: String?, code: Int) {
+        bankCardRequest.sendBankCardCode(req, object : IHttpBizCallBack<BaseLoanResp<SendBankCardCodeResp>>() {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 errorLiveData.value = errorStr
             }
@@ -73,8 +73,8 @@ class BindBankCardStepThreeViewModel : BaseViewModel(CreditApplication.mInstance
         // parameter and no longer to the SMS code.
         val req = VerifyBankCardCodeReq(operatorBankcardGid, code, 0)
         loadingLiveData.value = true
-        bankCardRequest.verifyBankCardCode(req, object : IHttpBizCallBack<BaseLoanResp<VerifyBankCardCodeResp>> {
-            override fun onFailure(errorStr: String?, code: Int) {
+        bankCardRequest.verifyBankCardCode(req, object : IHttpBizCallBack<BaseLoanResp<VerifyBankCardCodeResp>>() {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 errorLiveData.value = errorStr
             }

@@ -62,7 +62,7 @@ class BindBankCardStepTwoViewModel(): BaseViewModel(CreditApplication.mInstance)
         val req = AddBankCardReq(cardNo, phone, bankName, 2, cardType)
         // Kept so the next-step event can carry the phone.
         this.phone = phone
-        bankCardRequest.addBankCard(req,object : IHttpBizCallBack<BaseLoanResp<AddBankCardResp>> {
+        bankCardRequest.addBankCard(req,object : IHttpBizCallBack<BaseLoanResp<AddBankCardResp>>() {
 
             override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
@@ -90,7 +90,7 @@ class BindBankCardStepTwoViewModel(): BaseViewModel(CreditApplication.mInstance)
         // poll runs at once and up to two more follow, about 1 s apart.
         attemptCount++
         val req = GetBankCardStatusReq(orderGid)
-        bankCardRequest.getBankCardStatus(req,object : IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>?> {
+        bankCardRequest.getBankCardStatus(req,object : IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>>() {
             override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 messageLiveData.value = errorStr

@@ -28,7 +28,7 @@ class MyBankCardViewModel : BaseViewModel(CreditApplication.mInstance) {
      */
     fun loadBankCards(){
         val req = GetBankCardListReq()
-        bankCardRequest.getBankCardList(req,object : IHttpBizCallBack<BaseLoanResp<GetBankCardListResp>> {
+        bankCardRequest.getBankCardList(req,object : IHttpBizCallBack<BaseLoanResp<GetBankCardListResp>>() {
             // The error text goes to errorLiveData and loading ends.
             override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false

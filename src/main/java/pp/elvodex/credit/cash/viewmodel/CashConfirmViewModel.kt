@@ -102,7 +102,7 @@ class CashConfirmViewModel(val viewData: GetCashBean) : BaseViewModel(CreditAppl
                     }
                 }
 
-                override fun onResponse(errorStr: String, code: Int, bean: BaseLoanResp<LoanDoResp>) {
+                override fun onFailure(errorStr: String, code: Int, bean: BaseLoanResp<LoanDoResp>) {
                     loadingLiveData.value = false
                     // Status 2069 opens the returned waitingPageUrl in the common web view instead
                     // of showing an error. That path requires the content to be present.
@@ -116,7 +116,7 @@ class CashConfirmViewModel(val viewData: GetCashBean) : BaseViewModel(CreditAppl
                     }
                 }
 
-                override fun onFailure(errorStr: String?, code: Int) {
+                override fun onError(errorStr: String?, code: Int) {
                 }
             })
         } else {
@@ -134,7 +134,7 @@ class CashConfirmViewModel(val viewData: GetCashBean) : BaseViewModel(CreditAppl
         retryCount++
         val req = GetLoanStatusReq(loanGid)
         request.tryGetLoanStatus(req, object : IHttpBizCallBack<BaseLoanResp<GetLoanStatusResp>>() {
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 errorLiveData.value = errorStr
             }
@@ -263,7 +263,7 @@ class CashConfirmViewModel(val viewData: GetCashBean) : BaseViewModel(CreditAppl
                 withdrawChannelLiveData.value = bean.content
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 errorLiveData.value = errorStr
             }
@@ -287,7 +287,7 @@ class CashConfirmViewModel(val viewData: GetCashBean) : BaseViewModel(CreditAppl
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 errorLiveData.value = errorStr
             }
@@ -313,7 +313,7 @@ class CashConfirmViewModel(val viewData: GetCashBean) : BaseViewModel(CreditAppl
                 getLoanStatus()
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loadingLiveData.value = false
                 errorLiveData.value = errorStr
             }

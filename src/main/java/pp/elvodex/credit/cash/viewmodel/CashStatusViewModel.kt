@@ -34,7 +34,7 @@ class CashStatusViewModel : BaseViewModel(CreditApplication.mInstance) {
         loading.value = true
         val getLoanStatusReq = GetLoanStatusReq(loadGid)
 
-        cashRequest.tryGetLoanStatus(getLoanStatusReq, object : IHttpBizCallBack<BaseLoanResp<GetLoanStatusResp>> {
+        cashRequest.tryGetLoanStatus(getLoanStatusReq, object : IHttpBizCallBack<BaseLoanResp<GetLoanStatusResp>>() {
             override fun onSuccess(pCode: Int, pEntity: BaseLoanResp<GetLoanStatusResp>) {
                 loading.value = false
                 // A null content is posted as it is, so observers must handle a null status.

@@ -76,8 +76,8 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
 
     private fun loadLoanBaseInfo() {
         loading.value = true
-        val getBaseInfoReq = LoanBaseInfoReq(cashBean.getProductType())
-        cashRequest.tryGetBaseInfo(getBaseInfoReq, object : IHttpBizCallBack<BaseLoanResp<LoanBaseInfoResp>> {
+        val getBaseInfoReq = LoanBaseInfoReq(cashBean.productType)
+        cashRequest.tryGetBaseInfo(getBaseInfoReq, object : IHttpBizCallBack<BaseLoanResp<LoanBaseInfoResp>>() {
             override fun onSuccess(pCode: Int, pEntity: BaseLoanResp<LoanBaseInfoResp>) {
                 loading.value = false
                 // A refuseFlag of "0" means the user may borrow. Any other flag shows the reason
@@ -105,7 +105,7 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
 
     private fun requestProductInfo() {
         val req = LoanBaseInfoReq(cashBean.productType)
-        cashRequest.tryGetBaseInfoAsString(req, object : IHttpBizCallBack<String?> {
+        cashRequest.tryGetBaseInfoAsString(req, object : IHttpBizCallBack<String>() {
             override fun onSuccess(pCode: Int, pEntity: String?) {
                 loading.value = false
             }
@@ -118,7 +118,7 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
     }
 
     fun loadBankCards() {
-        cashRequest.tryGetBankCardList(BaseReq(), object : IHttpBizCallBack<BaseLoanResp<LoanBankCardListResp>> {
+        cashRequest.tryGetBankCardList(BaseReq(), object : IHttpBizCallBack<BaseLoanResp<LoanBankCardListResp>>() {
             override fun onSuccess(pCode: Int, pEntity: BaseLoanResp<LoanBankCardListResp>) {
                 bankCardResult.value = pEntity.content
             }
@@ -133,7 +133,7 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
         // Account, card, period, rate gid and purpose must all be set already, because each !!
         // throws NullPointerException when one is missing.
         val req = LoanChannelCreditReq(
-            cashBean.acount!!,
+            cashBean.acount!!.toDouble(),
             cashBean.curBankCardInfoBean?.cardGid!!,
             cashBean.curPerion!!.productId,
             cashBean.baseInfoResp?.rateRedisGid!!,
@@ -148,7 +148,7 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
             requestWithdrawChannel()
         } else {
             loading.value = true
-            cashRequest.tryGetChannelCredit(req, object : IHttpBizCallBack<BaseLoanResp<LoanChannelCreditResp>> {
+            cashRequest.tryGetChannelCredit(req, object : IHttpBizCallBack<BaseLoanResp<LoanChannelCreditResp>>() {
                 override fun onSuccess(pCode: Int, pEntity: BaseLoanResp<LoanChannelCreditResp>) {
                     pEntity.content?.let {
                         // The order and its fingerprint are stored together so a repeat apply with
@@ -179,7 +179,7 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
             "",
             cashBean.acount!!
         )
-        cashRequest.tryGetWithdrawChannel(req, object : IHttpBizCallBack<BaseLoanResp<LoanGetWthdrawChannelResp>> {
+        cashRequest.tryGetWithdrawChannel(req, object : IHttpBizCallBack<BaseLoanResp<LoanGetWthdrawChannelResp>>() {
             override fun onSuccess(pCode: Int, pEntity: BaseLoanResp<LoanGetWthdrawChannelResp>) {
                 pEntity.content?.let {
                     // Withdraw states: 0 is pending and is polled again, 1 is ready, 2 is refused,
@@ -198,7 +198,7 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
                             // Face verification comes before confirmation only when the contact
                             // check is not 1 and the response asks for contacts. emContactNum must
                             // then be non-null.
-                            if (cashBean.baseInfoResp?.isEmContact() != 1
+                            if (cashBean.baseInfoResp?.isEmContact != 1
                                 && cashBean.baseInfoResp?.needAddContacts == 1
                             ) {
                                 checkSmileAuth(cashBean.baseInfoResp?.emContactNum!!)
@@ -255,7 +255,7 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
     }
 
     private fun fetchUserGid(emContactNum: Int) {
-        CreditRequestImpl().getUserGid(object : IHttpBizCallBack<GetUserGidResp?> {
+        CreditRequestImpl().getUserGid(object : IHttpBizCallBack<GetUserGidResp>() {
             override fun onSuccess(pCode: Int, pEntity: GetUserGidResp?) {
                 pEntity?.let {
                     // Only status "0000" goes on, and it uses the first hasCardPowerAuthInfo
@@ -283,12 +283,12 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
             failUrl = ""
             successUrl = ""
             backendUrl = ""
-            clientVersion = SystemUtil.getAppInfo().clientVersion
+            clientVersion = SystemUtil.getAppInfo().versionName
         }
 
         val creditRequest = CreditRequestImpl()
         loading.value = true
-        creditRequest.getSmileUserId(getSmileUserIdReq, object : IHttpBizCallBack<BaseLoanResp<GetUserIdResp>> {
+        creditRequest.getSmileUserId(getSmileUserIdReq, object : IHttpBizCallBack<BaseLoanResp<GetUserIdResp>>() {
             override fun onSuccess(pCode: Int, pEntity: BaseLoanResp<GetUserIdResp>) {
                 loading.value = false
                 val finalUrl: String =

@@ -85,7 +85,7 @@ class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
         attemptCount++
         creditResultRequest.getCreditResult(
             creditResultReq = creditResultReq,
-            callBack = object : IHttpBizCallBack<GetAuthResultResp> {
+            callBack = object : IHttpBizCallBack<GetAuthResultResp>() {
                 override fun onSuccess(code: Int, bean: GetAuthResultResp?) {
                     // True means the request finished, whatever the result; retry() sets it back
                     // to false.
@@ -137,7 +137,7 @@ class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
 
                 // Nothing is scheduled here, so polling stops until retry() is called.
-                override fun onFailure(errorStr: String?, code: Int) {
+                override fun onError(errorStr: String?, code: Int) {
                     errorMessage.value = errorStr
                     loadingState.value = true
                 }

@@ -108,8 +108,8 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
     fun fetchAuthResult() {
         val startTime = System.currentTimeMillis()
         creditRequest.getCreditResult(creditResultReq,
-            object : IHttpBizCallBack<GetAuthResultResp?> {
-                override fun onFailure(errorStr: String?, code: Int) {
+            object : IHttpBizCallBack<GetAuthResultResp?>() {
+                override fun onError(errorStr: String?, code: Int) {
                     errorLiveData.setValue(errorStr)
                 }
 
@@ -272,8 +272,8 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
         // status loops running.
         if (pollHandler.hasMessages(MSG_POLL_STATUS)) pollHandler.removeMessages(MSG_POLL_STATUS)
         // 调用查询用户授信信息接口
-        creditRequest.getUserGid(object : IHttpBizCallBack<GetUserGidResp?> {
-            override fun onFailure(errorStr: String?, code: Int) {
+        creditRequest.getUserGid(object : IHttpBizCallBack<GetUserGidResp?>() {
+            override fun onError(errorStr: String?, code: Int) {
                 // A failed gid query sends the user back to the credit page instead of retrying.
                 errorLiveData.setValue(errorStr)
                 activity.navigateTo {

@@ -57,8 +57,8 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
         val req = GetBankCardStatusReq(bankcardGid)
         bankCardRequest.getBankCardStatus(
             getBankCardStatusReq = req,
-            callBack = object : IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>> {
-                override fun onFailure(errorStr: String?, code: Int) {
+            callBack = object : IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>>() {
+                override fun onError(errorStr: String?, code: Int) {
                     loading.value = false
                     errorMessage.value = errorStr
                 }
@@ -116,12 +116,12 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
         loading.value = true
         bankCardRequest.sendBankCardCode(
             sendBankCardCodeReq = req,
-            callBack = object : IHttpBizCallBack<BaseLoanResp<SendBankCardCodeResp>> {
+            callBack = object : IHttpBizCallBack<BaseLoanResp<SendBankCardCodeResp>>() {
                 override fun onSuccess(code: Int, bean: BaseLoanResp<SendBankCardCodeResp>) {
                     loading.value = false
                 }
 
-                override fun onFailure(errorStr: String?, code: Int) {
+                override fun onError(errorStr: String?, code: Int) {
                     loading.value = false
                     errorMessage.value = errorStr
                 }
@@ -141,7 +141,7 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
         loading.value =true
         bankCardRequest.verifyBankCardCode(
             verifyBankCardCodeReq = req,
-            callBack = object : IHttpBizCallBack<BaseLoanResp<VerifyBankCardCodeResp>> {
+            callBack = object : IHttpBizCallBack<BaseLoanResp<VerifyBankCardCodeResp>>() {
                 override fun onSuccess(code: Int, bean: BaseLoanResp<VerifyBankCardCodeResp>) {
                     bean.content?.run {
                         // A retCode of "1" means the code was accepted. Loading stays true through
@@ -154,7 +154,7 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
                     }
                 }
 
-                override fun onFailure(errorStr: String?, code: Int) {
+                override fun onError(errorStr: String?, code: Int) {
                     errorMessage.value = errorStr
                     loading.value = false
                 }

@@ -115,7 +115,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loading.value = false
                 if (isWebank) webankSuccess.value = true else faceResult.value = true
             }
@@ -185,7 +185,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
     private fun queryBankCardInfo() {
         loading.value = true
         // Blanks are stripped from the card number before the lookup.
-        val formattedBankCardNumber = StringUtil.replaceBlank(bankCardNumber.value)
+        val formattedBankCardNumber = StringUtil.normalize(bankCardNumber.value)
         val req = GetBankCardInfoReq(formattedBankCardNumber)
         request.getBankCardInfo(req, object : IHttpBizCallBack<BaseLoanResp<GetBankCardInfoResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<GetBankCardInfoResp>) {
@@ -206,7 +206,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loading.value = false
                 errorMessage.value = errorStr
             }
@@ -228,7 +228,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 errorMessage.value = errorStr
                 loading.value = false
             }
@@ -303,7 +303,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loading.value = false
                 errorMessage.value = errorStr
             }

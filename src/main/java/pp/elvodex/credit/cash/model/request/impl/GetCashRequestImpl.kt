@@ -36,14 +36,16 @@ class GetCashRequestImpl : IGetCashRequest {
      * Read once from the HttpmanagerImpl singleton when this object is built, so all calls from
      * one instance go through the business manager.
      */
-    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+
+    override fun getHttpManager(): IHttpManager = httpManager
 
     /**
      * Posts the base-info request to precensorUrl rather than loanBaseInfoUrl. It asks for String
      * instead of BaseLoanResp, so the callback gets the result without the BaseLoanResp envelope.
      */
     override fun tryGetBaseInfoAsString(request: LoanBaseInfoReq, callback: IHttpBizCallBack<String>) {
-        httpManager.requestWithClass(HttpUtils.precensorUrl(), request, String::class.java, callback)
+        httpManager.request(HttpUtils.precensorUrl(), request, String::class.java, callback)
     }
 
     override fun trySendLoanCode(
@@ -56,7 +58,7 @@ class GetCashRequestImpl : IGetCashRequest {
         val typeToken = object : TypeToken<BaseLoanResp<LoanMsgCodeSendResp>>() {}
         // BaseLoanResp<...>()::class.java builds an instance and yields only the raw BaseLoanResp
         // class, because type arguments are erased. The nested type comes from typeToken.type.
-        httpManager.request<BaseLoanResp<LoanMsgCodeSendResp>>(
+        httpManager.post4(
             HttpUtils.withdrawResendVerifyCodeUrl(),
             request, BaseLoanResp<LoanMsgCodeSendResp>()::class.java,
             typeToken.type, callback
@@ -70,7 +72,7 @@ class GetCashRequestImpl : IGetCashRequest {
         // Same pattern as trySendLoanCode. The TypeToken's type argument must stay in step with
         // the callback's type argument.
         val typeToken = object : TypeToken<BaseLoanResp<LoanMsgCodeVerifyResp>>() {}
-        httpManager.request<BaseLoanResp<LoanMsgCodeVerifyResp>>(
+        httpManager.post4(
             HttpUtils.sendWithdrawVerifyCodeUrl(),
             request, BaseLoanResp<LoanMsgCodeVerifyResp>()::class.java,
             typeToken.type, callback
@@ -82,7 +84,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<LoanGetWthdrawChannelResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanGetWthdrawChannelResp>>() {}
-        httpManager.request<BaseLoanResp<LoanGetWthdrawChannelResp>>(
+        httpManager.post4(
             HttpUtils.withdrawChannelUrl(),
             request, BaseLoanResp<LoanGetWthdrawChannelResp>()::class.java,
             typeToken.type, callback
@@ -91,7 +93,7 @@ class GetCashRequestImpl : IGetCashRequest {
 
     override fun tryGetLoanDo(request: LoanDoReq, callback: IHttpBizCallBack<BaseLoanResp<LoanDoResp>>) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanDoResp>>() {}
-        httpManager.request<BaseLoanResp<LoanDoResp>>(
+        httpManager.post4(
             HttpUtils.loanDoUrl(),
             request, BaseLoanResp<LoanDoResp>()::class.java,
             typeToken.type, callback
@@ -103,7 +105,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<LoanBaseInfoResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanBaseInfoResp>>() {}
-        httpManager.request<BaseLoanResp<LoanBaseInfoResp>>(
+        httpManager.post4(
             HttpUtils.loanBaseInfoUrl(),
             request, BaseLoanResp<LoanBaseInfoResp>()::class.java,
             typeToken.type, callback
@@ -118,7 +120,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<LoanBankCardListResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanBankCardListResp>>() {}
-        httpManager.request<BaseLoanResp<LoanBankCardListResp>>(
+        httpManager.post4(
             HttpUtils.loanBankCardListUrl(),
             request, BaseLoanResp<LoanBankCardListResp>()::class.java,
             typeToken.type, callback
@@ -130,7 +132,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<GetLoanStatusResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<GetLoanStatusResp>>() {}
-        httpManager.request<BaseLoanResp<GetLoanStatusResp>>(
+        httpManager.post4(
             HttpUtils.loanStatusUrl(),
             request, BaseLoanResp<GetLoanStatusResp>()::class.java,
             typeToken.type, callback
@@ -142,7 +144,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<LoanChannelCreditResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanChannelCreditResp>>() {}
-        httpManager.request<BaseLoanResp<LoanChannelCreditResp>>(
+        httpManager.post4(
             HttpUtils.channelCreditUrl(),
             request, BaseLoanResp<LoanChannelCreditResp>()::class.java,
             typeToken.type, callback
@@ -154,7 +156,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<LoanTyingTrialResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanTyingTrialResp>>() {}
-        httpManager.request<BaseLoanResp<LoanTyingTrialResp>>(
+        httpManager.post4(
             HttpUtils.tyingTrialUrl(),
             request, BaseLoanResp<LoanTyingTrialResp>()::class.java,
             typeToken.type, callback

@@ -38,7 +38,9 @@ class CreditRequestImpl : ICreditRequest {
      * Every call in this class goes through this shared business HTTP manager, taken from the
      * HttpmanagerImpl singleton.
      */
-    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+
+    override fun getHttpManager(): IHttpManager = httpManager
 
 
 
@@ -124,19 +126,19 @@ class CreditRequestImpl : ICreditRequest {
     override fun requestUserAuth(authType: String, userGid: String, callback: IHttpBizCallBack<BaseResp>) {
         // Each setUrlParam returns a string that must be reassigned to url, or that parameter is
         // dropped. The sub-channel code fills both ch and channelSubSpread.
-        var url: String = UrlUtil.setUrlParam(HttpUtils.setStatusUrl(), "u", AccountHelper.getUserId())
-        url = UrlUtil.setUrlParam(url, "t", AccountHelper.getUserToken())
-        url = UrlUtil.setUrlParam(url, "c", "2")
-        url = UrlUtil.setUrlParam(url, "b", "2")
-        url = UrlUtil.setUrlParam(url, "ch", AccountHelper.geSubChannelCode().toString())
-        url = UrlUtil.setUrlParam(url, "channel", "duck")
-        url = UrlUtil.setUrlParam(url, "channelSubSpread", AccountHelper.geSubChannelCode().toString())
-        url = UrlUtil.setUrlParam(url, "channelSub", "2")
+        var url: String = UrlUtil.appendParam(HttpUtils.setStatusUrl(), "u", AccountHelper.getUserId())
+        url = UrlUtil.appendParam(url, "t", AccountHelper.getUserToken())
+        url = UrlUtil.appendParam(url, "c", "2")
+        url = UrlUtil.appendParam(url, "b", "2")
+        url = UrlUtil.appendParam(url, "ch", AccountHelper.geSubChannelCode().toString())
+        url = UrlUtil.appendParam(url, "channel", "duck")
+        url = UrlUtil.appendParam(url, "channelSubSpread", AccountHelper.geSubChannelCode().toString())
+        url = UrlUtil.appendParam(url, "channelSub", "2")
         // Only authType and userGid come from the caller; every other parameter is fixed or read
         // from AccountHelper.
-        url = UrlUtil.setUrlParam(url, "authType", authType)
-        url = UrlUtil.setUrlParam(url, "userGid", userGid)
-        url = UrlUtil.setUrlParam(url, "clientType", "android")
+        url = UrlUtil.appendParam(url, "authType", authType)
+        url = UrlUtil.appendParam(url, "userGid", userGid)
+        url = UrlUtil.appendParam(url, "clientType", "android")
         // Passes true as the final flag, where getUserGid passes false.
         httpManager.getData(url, BaseResp::class.java, callback, true)
     }
@@ -149,9 +151,9 @@ class CreditRequestImpl : ICreditRequest {
         // Sets the same channel, channelSubSpread and channelSub values as requestUserAuth, so any
         // change to one should be mirrored in the other.
         var url = UrlUtil.appendUserParams(HttpUtils.rudderUrl())
-        url = UrlUtil.setUrlParam(url, "channel", "duck")
-        url = UrlUtil.setUrlParam(url, "channelSubSpread", AccountHelper.geSubChannelCode().toString())
-        url = UrlUtil.setUrlParam(url, "channelSub", "2")
+        url = UrlUtil.appendParam(url, "channel", "duck")
+        url = UrlUtil.appendParam(url, "channelSubSpread", AccountHelper.geSubChannelCode().toString())
+        url = UrlUtil.appendParam(url, "channelSub", "2")
         httpManager.getData(url, GetUserGidResp::class.java, callback, false)
     }
 

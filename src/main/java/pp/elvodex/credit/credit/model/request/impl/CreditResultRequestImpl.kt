@@ -16,7 +16,9 @@ class CreditResultRequestImpl : ICreditResultRequest {
 
 
 
-    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+
+    override fun getHttpManager(): IHttpManager = httpManager
 
 
     /**

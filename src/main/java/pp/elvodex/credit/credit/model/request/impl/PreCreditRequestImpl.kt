@@ -27,18 +27,18 @@ class PreCreditRequestImpl : IPreCreditRequest {
 
     override fun getPreCreditSdkInfo(callback: IHttpBizCallBack<TencentSdkInfo>) {
         // setUrlParam returns a new URL, so each step reassigns url to build up the query.
-        var url = UrlUtil.setUrlParam(
-            HttpUtils.getInstance().appSdkParamsUrl(),
+        var url = UrlUtil.appendParam(
+            HttpUtils.appSdkParamsUrl(),
             "userId",
             AccountHelper.getUserGid()
         )
-        url = UrlUtil.setUrlParam(url, "channel", "duck")
-        url = UrlUtil.setUrlParam(url, "channelSub", "1")
+        url = UrlUtil.appendParam(url, "channel", "duck")
+        url = UrlUtil.appendParam(url, "channelSub", "1")
         // The template turns the sub-channel code into a String whatever type the getter returns.
         url =
-            UrlUtil.setUrlParam(url, "channelSubSpread", "${AccountHelper.geSubChannelCode()}")
+            UrlUtil.appendParam(url, "channelSubSpread", "${AccountHelper.geSubChannelCode()}")
         url =
-            UrlUtil.setUrlParam(url, "clientVersion", SystemUtil.getAppInfo().versionName)
+            UrlUtil.appendParam(url, "clientVersion", SystemUtil.getAppInfo().versionName)
         businessHttpManager.getData(url, TencentSdkInfo::class.java, callback, false)
     }
 
@@ -48,7 +48,7 @@ class PreCreditRequestImpl : IPreCreditRequest {
         callback: IHttpBizCallBack<BaseLoanResp<AddBankCardResp>>
     ) {
         businessHttpManager.post4(
-            HttpUtils.getInstance().bankCardCommitInfoUrl(),
+            HttpUtils.bankCardCommitInfoUrl(),
             request,
             AddBankCardResp::class.java,
             object : TypeToken<BaseLoanResp<AddBankCardResp>>() {
@@ -59,26 +59,26 @@ class PreCreditRequestImpl : IPreCreditRequest {
     }
 
 
-    override fun tryGetBankCardInfo(
+    override fun getBankCardInfo(
         request: GetBankCardInfoReq,
         callback: IHttpBizCallBack<BaseLoanResp<GetBankCardInfoResp>>
     ) {
         // The TypeToken anonymous subclass keeps the full BaseLoanResp<GetBankCardInfoResp> type
         // at runtime, which the class literal loses to erasure.
         businessHttpManager.post4(
-            HttpUtils.getInstance().bankCardInfoUrl(),
+            HttpUtils.bankCardInfoUrl(),
             request, BaseLoanResp<GetBankCardInfoResp>()::class.java, object : TypeToken<BaseLoanResp<GetBankCardInfoResp>>() {
 
         }.type, callback)
     }
 
-    override fun tryGetBankCardStatus(
+    override fun getBankCardStatus(
         request: GetBankCardStatusReq,
         callback: IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>>
     ) {
         // As above, the TypeToken carries the generic type that the class literal cannot.
         businessHttpManager.post4(
-            HttpUtils.getInstance().bankCardStatusUrl(),
+            HttpUtils.bankCardStatusUrl(),
             request, BaseLoanResp<GetBankCardStatusResp>()::class.java, object : TypeToken<BaseLoanResp<GetBankCardStatusResp>>() {
 
         }.type, callback)
