@@ -160,7 +160,7 @@ public class ActivityBankcardInfoBindingImpl extends ActivityBankcardInfoBinding
         if (clickDelegateJavaLangObjectNull) {
 
             // The clicked view is passed on to the delegate.
-            clickDelegate.onClick(callbackArg_0);
+            clickDelegate.onUnbindClick(callbackArg_0);
         }
     }
 }

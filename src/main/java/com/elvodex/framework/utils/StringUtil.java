@@ -52,4 +52,34 @@ public final class StringUtil {
     public static String normalize(String s) {
         return s == null ? "" : s.replaceAll("\\s", "");
     }
+
+    /**
+     * An ID card's validity period as printed on its back, "yyyy.MM.dd-yyyy.MM.dd" or
+     * "yyyy.MM.dd-长期": true when it has that form and its end date has not passed.
+     */
+    public static boolean idCardValidityPeriodChecked(String period) {
+        String s = normalize(period);
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("^(\\d{4})\\.(\\d{2})\\.(\\d{2})-(长期|(\\d{4})\\.(\\d{2})\\.(\\d{2}))$").matcher(s);
+        if (!m.matches()) {
+            return false;
+        }
+        if ("长期".equals(m.group(4))) {
+            return true;
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.CHINA);
+        format.setLenient(false);
+        try {
+            format.parse(s.substring(0, 10));
+            java.util.Date end = format.parse(m.group(4));
+            java.util.Calendar today = java.util.Calendar.getInstance();
+            today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+            today.set(java.util.Calendar.MINUTE, 0);
+            today.set(java.util.Calendar.SECOND, 0);
+            today.set(java.util.Calendar.MILLISECOND, 0);
+            return !end.before(today.getTime());
+        } catch (java.text.ParseException e) {
+            return false;
+        }
+    }
 }

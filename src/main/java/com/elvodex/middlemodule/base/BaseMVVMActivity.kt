@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
 
 abstract class BaseMVVMActivity<V : BaseViewModel, D : ViewDataBinding> : BaseActivity() {
     
-    protected lateinit var viewMode: V
+    protected lateinit var viewModel: V
     protected lateinit var dataBinding: D
 
     /**
@@ -16,7 +16,7 @@ abstract class BaseMVVMActivity<V : BaseViewModel, D : ViewDataBinding> : BaseAc
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewMode = createViewModel()
+        viewModel = createViewModel()
         dataBinding = DataBindingUtil.bind<D>(mContentView)!!
         dataBinding.lifecycleOwner = this
     }

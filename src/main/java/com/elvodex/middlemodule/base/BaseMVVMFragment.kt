@@ -9,12 +9,12 @@ import androidx.databinding.ViewDataBinding
 
 abstract class BaseMVVMFragment<V:BaseViewModel, D : ViewDataBinding> : BaseFragment() {
 
-    protected lateinit var viewMode: V
+    protected lateinit var viewModel: V
     protected lateinit var dataBinding: D
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The view model is created here, before onCreateView, so initView() can already use it.
-        viewMode = createViewModel()
+        viewModel = createViewModel()
     }
 
     override fun onCreateView(

@@ -14,7 +14,7 @@ import com.elvodex.framework.utils.PhoneUtil
 import com.elvodex.framework.utils.StringUtil
 
 fun String.clearSpace(): String {
-    val clearSpace = StringUtil.clearSpace(this)
+    val clearSpace = StringUtil.normalize(this)
     return clearSpace
 }
 

@@ -38,7 +38,7 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             setAnimation("data.json")
             repeatCount = LottieDrawable.INFINITE
         }
-        val size = DisplayUtil.a(context, 30f)
+        val size = DisplayUtil.dip2px(context, 30f)
         // Both views share one centered square slot, so hiding one leaves the other in the same
         // place.
         val layoutParams = LayoutParams(size, size, Gravity.CENTER)
@@ -54,8 +54,8 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lottieAnimationView.f()
-        lottieAnimationView2.f()
+        lottieAnimationView.cancelAnimation()
+        lottieAnimationView2.cancelAnimation()
     }
 
     override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.Translate
@@ -77,8 +77,8 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * The 500 returned is the delay in milliseconds before the layout closes the header.
      */
     override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
-        lottieAnimationView.f()
-        lottieAnimationView2.f()
+        lottieAnimationView.cancelAnimation()
+        lottieAnimationView2.cancelAnimation()
         return 500
     }
 
@@ -92,7 +92,7 @@ class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         lottieAnimationView.setVisibility(View.GONE)
         lottieAnimationView2.setVisibility(View.VISIBLE)
-        lottieAnimationView2.r()
+        lottieAnimationView2.playAnimation()
     }
 
     override fun onHorizontalDrag(percentX: Float, offsetX: Int, offsetMax: Int) {

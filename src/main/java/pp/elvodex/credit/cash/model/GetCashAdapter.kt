@@ -13,8 +13,8 @@ class GetCashAdapter : SimpleBaseRecycleViewAdapter() {
      * or 4099.
      */
     init {
-        registerItemType(4097, R.layout.layout_getcash_bankcard_item, GetCashBankCardItemViewHolder::class.java)
-        registerItemType(4098, R.layout.layout_cashconfirm_repayment_plan_item, RepaymentPlanItemViewHolder::class.java)
-        registerItemType(4099, R.layout.layout_cashconfirm_contract_item, ContractItemViewHolder::class.java)
+        addItemType(4097, R.layout.layout_getcash_bankcard_item, GetCashBankCardItemViewHolder::class.java)
+        addItemType(4098, R.layout.layout_cashconfirm_repayment_plan_item, RepaymentPlanItemViewHolder::class.java)
+        addItemType(4099, R.layout.layout_cashconfirm_contract_item, ContractItemViewHolder::class.java)
     }
 }

@@ -101,7 +101,7 @@ class PhoneVerifyActivity : BaseMVVMActivity<PhoneVerifyViewModel, ActivityPhone
         phone.text = AccountHelper.getUserPhone()
         viewModel.errorMessage.observe(this,
                 Observer { t -> ToastUtil.showText(this, t) })
-        dataBinding.verifycodeViewCountdown.setOnTextChangeListen { }
+        dataBinding.verifycodeViewCountdown.setOnTextChangeListen { it.toString() }
         dataBinding.verifycodeViewCountdown.setCountDownListener(object : MessageCountDownView.OnCountDownListener {
             override fun onCountDownFinish() {
                 updateCountdownStyle(true)

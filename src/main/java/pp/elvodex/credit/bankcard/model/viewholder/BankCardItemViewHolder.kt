@@ -16,7 +16,7 @@ import pp.elvodex.credit.utils.FormatUtil
 
 class BankCardItemViewHolder(view: View) : MultiTypeViewHolder<GetBankCardItemBean>(view) {
     val rootView: View = view
-    override fun showData(data: GetBankCardItemBean) {
+    override fun bind(data: GetBankCardItemBean) {
         // When no logo matches bankShortName, the icon and background are left as they were. Only
         // a matched bank stores logoBean, which the detail page later reads for its colours.
         BankcardUtil.getBankLogo(data.bankShortName)?.let {
@@ -41,7 +41,7 @@ class BankCardItemViewHolder(view: View) : MultiTypeViewHolder<GetBankCardItemBe
             if (!DoubleClickUtil.getInstance().isValidClick()) {
                 return@setOnClickListener
             }
-            SensorsManager.trackEvent("银行卡-银行卡详情", "银行卡")
+            SensorsManager.trackIconClick("银行卡-银行卡详情", "银行卡")
             val bundle = Bundle()
             // The key must match the one BankCardInfoActivity reads, and the bean is sent with the
             // logoBean set above.

@@ -55,8 +55,8 @@ class BindBankCardActivity : BaseMVVMActivity<BindBankCardViewModel, ActivityBin
     var cardNo = ""
     var extra = ""
 
-    override val layoutId: Int
-        get() = R.layout.activity_bind_bankcard
+    override fun getLayoutId(): Int
+        = R.layout.activity_bind_bankcard
 
     override fun createViewModel(): BindBankCardViewModel {
         return BindBankCardViewModel()
@@ -169,11 +169,11 @@ class BindBankCardActivity : BaseMVVMActivity<BindBankCardViewModel, ActivityBin
         when (event.key) {
             "key_bankcard_step_one_next" -> {
                 // The cast throws if the value is not a GetBankCardInfoResp.
-                bankCardInfo = event.value as GetBankCardInfoResp
+                bankCardInfo = event.`object` as GetBankCardInfoResp
                 goToStep(1)
             }
             "key_bankcard_step_two_next" -> {
-                cardNo = event.value as String
+                cardNo = event.`object` as String
                 extra = event.extra
                 goToStep(2)
             }
@@ -186,6 +186,16 @@ class BindBankCardActivity : BaseMVVMActivity<BindBankCardViewModel, ActivityBin
                 StackManager.getInstance().finishTopActivity()
             }
         }
+    }
+
+    /**
+     * 分步3的提示：验证码已发往分步2的预留手机号（中间四位隐藏）；没有预留手机号时为空
+     */
+    fun getVerifyTips(): String {
+        if (extra.length < 7) {
+            return ""
+        }
+        return "验证码已发送至${extra.substring(0, 3)}****${extra.substring(extra.length - 4)}"
     }
 
     private fun goToStep(item: Int) {

@@ -56,7 +56,7 @@ class BindBankCardStepOneFragment : BaseMVVMFragment<BindBankCardStepOneViewMode
         fun onClearClick(view: View) {
             if (!DoubleClickUtil.getInstance().canClick()) return
             //神策埋点
-            SensorsManager.logClick("添加银行卡-清空银行卡号", "添加银行卡")
+            SensorsManager.trackIconClick("添加银行卡-清空银行卡号", "添加银行卡")
             dataBinding.bindBandcardNum.text.clear()
         }
         
@@ -65,7 +65,7 @@ class BindBankCardStepOneFragment : BaseMVVMFragment<BindBankCardStepOneViewMode
             // send a duplicate query.
             if (!DoubleClickUtil.getInstance().canClick()) return
             //神策埋点
-            SensorsManager.logClick("添加银行卡-输入银行卡号下一步", "添加银行卡")
+            SensorsManager.trackIconClick("添加银行卡-输入银行卡号下一步", "添加银行卡")
             // Strip the spaces the card formatter inserts, so validation and the query see digits
             // only.
             val cardNo = dataBinding.bindBandcardNum.text.toString().clearSpace()

@@ -62,7 +62,7 @@ class BindBankCardStepThreeFragment : BaseMVVMFragment<BindBankCardStepThreeView
         })
 
         // Countdown text changes need no handling here
-        dataBinding.verifycodeViewCountdown.setOnTextChangeListen { }
+        dataBinding.verifycodeViewCountdown.setOnTextChangeListen { it.toString() }
 
         dataBinding.verifycodeViewCountdown.setCountDownListener(object : MessageCountDownView.OnCountDownListener {
             override fun onCountDownFinish() {
@@ -126,7 +126,7 @@ class BindBankCardStepThreeFragment : BaseMVVMFragment<BindBankCardStepThreeView
         if (activity is BindBankCardActivity) {
             // The phone is read again here because submitVerifyCode uses this field. The activity
             // may have changed the reserved number since the last read.
-            phone = (activity as BindBankCardActivity).getReservedPhone()
+            phone = (activity as BindBankCardActivity).extra
         }
         // onResume runs on every return to the page. This flag limits the automatic countdown and
         // notice to the first resume, so coming back does not restart the timer.
@@ -141,7 +141,7 @@ class BindBankCardStepThreeFragment : BaseMVVMFragment<BindBankCardStepThreeView
 
     private fun sendVerifyCode(isSendRequest: Boolean) {
         if (activity is BindBankCardActivity) {
-            val phone = (activity as BindBankCardActivity).getReservedPhone()
+            val phone = (activity as BindBankCardActivity).extra
             // With an empty reserved phone nothing happens. No request is sent, the countdown does
             // not start, and the button keeps its current state.
             if (!TextUtils.isEmpty(phone)) {
@@ -157,7 +157,7 @@ class BindBankCardStepThreeFragment : BaseMVVMFragment<BindBankCardStepThreeView
                 // onCountDownFinish turns it back on, so at most one resend can happen per
                 // countdown.
                 setCountdownEnabled(false)
-                dataBinding.verifycodeViewCountdown.startTime = 60L
+                dataBinding.verifycodeViewCountdown.setStartTime(60L)
                 dataBinding.verifycodeViewCountdown.startCountdown()
             }
         }
@@ -166,7 +166,7 @@ class BindBankCardStepThreeFragment : BaseMVVMFragment<BindBankCardStepThreeView
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (activity is BindBankCardActivity) {
-            phone = (activity as BindBankCardActivity).getReservedPhone()
+            phone = (activity as BindBankCardActivity).extra
         }
         // Unlike onResume, this has no once-only flag. Every time the page becomes visible, the
         // countdown restarts and the notice shows again.
@@ -215,7 +215,7 @@ class BindBankCardStepThreeFragment : BaseMVVMFragment<BindBankCardStepThreeView
             if (!DoubleClickUtil.getInstance().isClickValid()) {
                 return
             }
-            SensorsManager.trackEvent("添加银行卡-提交验证码", "添加银行卡")
+            SensorsManager.trackIconClick("添加银行卡-提交验证码", "添加银行卡")
             // The code is sent only when it has exactly 6 characters. Any other length, including
             // empty, shows a prompt instead.
             if (dataBinding.verifycodeEidttext.text.length == 6) {

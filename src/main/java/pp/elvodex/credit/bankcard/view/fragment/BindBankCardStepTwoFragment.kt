@@ -32,7 +32,7 @@ class BindBankCardStepTwoFragment : BaseMVVMFragment<BindBankCardStepTwoViewMode
                     // Save and clear requests only act when hosted by BindBankCardActivity. A null
                     // card is not cached.
                     if (activity is BindBankCardActivity) {
-                        val bankcard = (activity as BindBankCardActivity).getBankCardInfo()
+                        val bankcard = (activity as BindBankCardActivity).bankCardInfo
                         bankcard?.run { viewModel.cacheBankCardInfo(this) }
                     }
                 }
@@ -47,7 +47,7 @@ class BindBankCardStepTwoFragment : BaseMVVMFragment<BindBankCardStepTwoViewMode
      */
     private fun updateBankCardView() {
         if (activity is BindBankCardActivity) {
-            val bankCardBean = (activity as BindBankCardActivity).getBankCardInfo()
+            val bankCardBean = (activity as BindBankCardActivity).bankCardInfo
             bankCardBean?.run {
                 // If no logo is found for the bank, the background and icon keep their previous
                 // resources.
@@ -136,7 +136,7 @@ class BindBankCardStepTwoFragment : BaseMVVMFragment<BindBankCardStepTwoViewMode
                 ToastUtil.showText(context, "请输入手机号码")
             } else {
                 if (activity is BindBankCardActivity) {
-                    val bankcard = (activity as BindBankCardActivity).getBankCardInfo()
+                    val bankcard = (activity as BindBankCardActivity).bankCardInfo
                     bankcard?.run {
                         dataBinding.bindBandcardPhone.text
                         // Binds using the activity's card details plus the entered phone. Nothing

@@ -13,7 +13,7 @@ import pp.product.credit.webview.ui.WebViewParams
 import pp.elvodex.credit.cash.model.bean.resp.ContractTemplatesBean
 
 class ContractItemViewHolder(view: View): MultiTypeViewHolder<ContractTemplatesBean>(view) {
-    override fun showData(data: ContractTemplatesBean) {
+    override fun bind(data: ContractTemplatesBean) {
         itemView.findViewById<TextView>(R.id.contract_item_title).setText("《${data.contractName}》")
         itemView.setOnClickListener {
             Tracker.onClick(it)

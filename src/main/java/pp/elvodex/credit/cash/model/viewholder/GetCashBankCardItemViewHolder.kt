@@ -13,7 +13,7 @@ import pp.elvodex.credit.bankcard.model.bean.BankCardInfoBean
 import pp.elvodex.credit.utils.BankcardUtil
 
 class GetCashBankCardItemViewHolder(val rootView: View) : MultiTypeViewHolder<BankCardInfoBean>(rootView) {
-    override fun showData(data: BankCardInfoBean) {
+    override fun bind(data: BankCardInfoBean) {
         // Holders are reused, so the description is cleared on every bind.
         itemView.findViewById<TextView>(R.id.getcash_bankcard_item_desc).setText("")
         itemView.findViewById<TextView>(R.id.getcash_bankcard_item_title)

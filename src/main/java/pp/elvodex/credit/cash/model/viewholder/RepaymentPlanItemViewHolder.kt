@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 class RepaymentPlanItemViewHolder(view: View): MultiTypeViewHolder<SubReapyPlanBean>(view) {
-    override fun showData(data: SubReapyPlanBean) {
+    override fun bind(data: SubReapyPlanBean) {
         itemView.findViewById<TextView>(R.id.repayment_plan_item_total).setText("￥"+FormatUtil.formatAmount(data.subRepayAmount))
         var desc = "含本金${data.subCapital}元,利息${data.subRealInterest}元,综合费用${data.subFeeExcInterest}元"
         // A zero or negative fee drops the fee clause from the description.
