@@ -168,7 +168,7 @@ public class ActivityMyBankcardBindingImpl extends ActivityMyBankcardBinding imp
         clickDelegateJavaLangObjectNull = (clickDelegate) != (null);
         // A click before any delegate is set is dropped without effect.
         if (clickDelegateJavaLangObjectNull) {
-          clickDelegate.onClick(callbackArg_0);
+          clickDelegate.onAddBankCardClick(callbackArg_0);
         }
         break;
       }
@@ -180,7 +180,7 @@ public class ActivityMyBankcardBindingImpl extends ActivityMyBankcardBinding imp
 
         clickDelegateJavaLangObjectNull = (clickDelegate) != (null);
         if (clickDelegateJavaLangObjectNull) {
-          clickDelegate.onClick(callbackArg_0);
+          clickDelegate.onAddBankCardClick(callbackArg_0);
         }
         break;
       }

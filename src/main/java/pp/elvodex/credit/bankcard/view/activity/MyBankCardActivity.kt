@@ -18,8 +18,8 @@ import pp.elvodex.credit.bankcard.viewmodel.MyBankCardViewModel
 @Route(path = "/app/page_my_bankcard")
 class MyBankCardActivity : BaseMVVMActivity<MyBankCardViewModel, ActivityMyBankcardBinding>() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_bankcard
+    override fun getLayoutId(): Int
+        = R.layout.activity_my_bankcard
 
     override fun createViewModel(): MyBankCardViewModel {
         return MyBankCardViewModel()
@@ -50,7 +50,7 @@ class MyBankCardActivity : BaseMVVMActivity<MyBankCardViewModel, ActivityMyBankc
         })
 
         viewModel.bankCardListLiveData.observe(this, Observer {
-            dataBinding.refreshLayout.G()
+            dataBinding.refreshLayout.finishRefresh()
             // A null list is treated like an empty one. The adapter is only updated when there are
             // cards.
             if (it.isNullOrEmpty()) {
@@ -81,7 +81,7 @@ class MyBankCardActivity : BaseMVVMActivity<MyBankCardViewModel, ActivityMyBankc
         super.onResume()
         // Reloads 1000 ms after every resume, so a card added on the bind page shows on return.
         // Nothing runs if contentView is null.
-        contentView?.postDelayed({
+        mContentView?.postDelayed({
             ProgressDialogUtil.showProgressDialog(this)
             viewModel.loadBankCards()
         },1000)
