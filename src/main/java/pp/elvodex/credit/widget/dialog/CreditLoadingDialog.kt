@@ -49,7 +49,7 @@ class CreditLoadingDialog : BaseDialogFragment() {
             if (!DoubleClickUtil.getInstance().isClickAllowed()){
                 return@setOnClickListener
             }
-            SensorsManager.logClick("征信弹窗确认","提交资料")
+            SensorsManager.trackIconClick("征信弹窗确认","提交资料")
             // Confirm only posts the event and does not dismiss; the dialog stays open until
             // something else closes it.
             EventBusManager.postEvent("key_confirm_contract")
@@ -61,7 +61,7 @@ class CreditLoadingDialog : BaseDialogFragment() {
             if (!DoubleClickUtil.getInstance().isClickAllowed()){
                 return@setOnClickListener
             }
-            SensorsManager.logClick("查看隐私协议内容","提交资料")
+            SensorsManager.trackIconClick("查看隐私协议内容","提交资料")
             val webViewParams = WebViewParams(AccountHelper.getCreditContract().name,AccountHelper.getCreditContract().content)
             var bundle = Bundle()
             bundle.putSerializable("web_param", webViewParams)
@@ -76,7 +76,7 @@ class CreditLoadingDialog : BaseDialogFragment() {
             if (!DoubleClickUtil.getInstance().isClickAllowed()){
                 return@setOnClickListener
             }
-            SensorsManager.logClick("关闭征信弹窗","提交资料")
+            SensorsManager.trackIconClick("关闭征信弹窗","提交资料")
             // The close event is posted before dismissing.
             EventBusManager.postEvent("key_close_credit_dialog")
             dismiss()

@@ -53,7 +53,7 @@ class GetCashDetainAgainDialog : BaseDialogFragment() {
                 return@setOnClickListener
             }
             //点击回到首页埋点
-            SensorsManager.logClick("额度太低弹窗-返回首页", "借款申请", null, "示例应用")
+            SensorsManager.trackIconClick("额度太低弹窗-返回首页", "借款申请", belongsource = "示例应用")
 
             //点击回到首页
             mCallback?.onCancel()
@@ -65,7 +65,7 @@ class GetCashDetainAgainDialog : BaseDialogFragment() {
             bundle.putInt("bundle_index", 0)
             // FLAG_ACTIVITY_CLEAR_TOP reuses an existing home page and clears the activities above
             // it instead of stacking a new one.
-            RouterUtils.openWithBundle(StackManager.getInstance().topActivity,
+            RouterUtils.navigate(StackManager.getInstance().topActivity,
                     "/app/page_home", bundle,
                     Intent.FLAG_ACTIVITY_CLEAR_TOP, null, object : RouteCallBack() {
                 // GetCashActivity is finished only when routing arrives, so it stays open if
@@ -82,7 +82,7 @@ class GetCashDetainAgainDialog : BaseDialogFragment() {
             if (!DoubleClickUtil.getInstance().isClickAllowed()) {
                 return@setOnClickListener
             }
-            SensorsManager.logClick("额度太低弹窗-继续借款", "借款申请", null, "示例应用")
+            SensorsManager.trackIconClick("额度太低弹窗-继续借款", "借款申请", belongsource = "示例应用")
             // Confirm closes the dialog without any navigation, leaving the current flow in place.
             mCallback?.onConfirm()
             dialog?.dismiss()

@@ -100,7 +100,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
         if (view!= null) {
             // Reasons are shown in random order. Each slot handler reads whichever item sits at
             // its index after this shuffle, not a fixed reason.
-            mDatas = DataUtil.instance.shuffle(mDatas)
+            mDatas = DataUtil.shuffle(mDatas)
             initAllChooseItemView(view)
             view.findViewById<LinearLayout>(R.id.choose_1).setOnClickListener {
                 Tracker.l(it)
@@ -111,7 +111,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
                     item.isSelect = false
                 }
                 mDatas[0].isSelect = !mDatas[0].isSelect
-                SensorsManager.trackEvent("借款申请-" + mDatas[0].title, "借款申请", null, "示例贷款")
+                SensorsManager.trackIconClick("借款申请-" + mDatas[0].title, "借款申请", belongsource = "示例贷款")
                 initAllChooseItemView(view)
                 showRetainAgainDialog(mDatas[0])
             }
@@ -123,7 +123,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
                     item.isSelect = false
                 }
                 mDatas[1].isSelect = !mDatas[1].isSelect
-                SensorsManager.trackEvent("借款申请-" + mDatas[1].title, "借款申请", null, "示例贷款")
+                SensorsManager.trackIconClick("借款申请-" + mDatas[1].title, "借款申请", belongsource = "示例贷款")
                 initAllChooseItemView(view)
 
                 showRetainAgainDialog(mDatas[1])
@@ -136,7 +136,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
                     item.isSelect = false
                 }
                 mDatas[2].isSelect = !mDatas[2].isSelect
-                SensorsManager.trackEvent("借款申请-" + mDatas[2].title, "借款申请", null, "示例贷款")
+                SensorsManager.trackIconClick("借款申请-" + mDatas[2].title, "借款申请", belongsource = "示例贷款")
                 initAllChooseItemView(view)
 
                 showRetainAgainDialog(mDatas[2])
@@ -149,7 +149,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
                     item.isSelect = false
                 }
                 mDatas[3].isSelect = !mDatas[3].isSelect
-                SensorsManager.trackEvent("借款申请-" + mDatas[3].title, "借款申请", null, "示例贷款")
+                SensorsManager.trackIconClick("借款申请-" + mDatas[3].title, "借款申请", belongsource = "示例贷款")
                 initAllChooseItemView(view)
 
                 showRetainAgainDialog(mDatas[3])
@@ -166,7 +166,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
                     item.isSelect = false
                 }
                 mDatas[4].isSelect = !mDatas[4].isSelect
-                SensorsManager.trackEvent("借款申请-" + mDatas[4].title, "借款申请", null, "示例贷款")
+                SensorsManager.trackIconClick("借款申请-" + mDatas[4].title, "借款申请", belongsource = "示例贷款")
                 initAllChooseItemView(view)
 
                 showRetainAgainDialog(mDatas[4])
@@ -198,7 +198,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
         gohome?.setOnClickListener {
             Tracker.l(it)
             if (!DoubleClickUtil.getInstance().isValid()) return@setOnClickListener
-            SensorsManager.trackEvent("挽留弹窗-返回首页", "借款申请", null, "示例贷款")
+            SensorsManager.trackIconClick("挽留弹窗-返回首页", "借款申请", belongsource = "示例贷款")
 
             val list = arrayListOf<ItemBean>()
             for (item in mDatas) {
@@ -231,7 +231,7 @@ class GetCashDetainDialog : BaseDialogFragment() {
         continueLoan?.setOnClickListener {
             Tracker.l(it)
             if (!DoubleClickUtil.getInstance().isValid()) return@setOnClickListener
-            SensorsManager.trackEvent("挽留弹窗-继续借款", "借款申请", null, "示例贷款")
+            SensorsManager.trackIconClick("挽留弹窗-继续借款", "借款申请", belongsource = "示例贷款")
             // onConfirm runs before the dismiss, so the callback fires while the dialog still
             // exists.
             mCallback?.onConfirm()

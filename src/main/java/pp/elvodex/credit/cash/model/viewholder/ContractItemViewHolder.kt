@@ -27,7 +27,7 @@ class ContractItemViewHolder(view: View): MultiTypeViewHolder<ContractTemplatesB
             bundle.putSerializable("web_param", params)
             // Opens from the top activity of the stack rather than this view's context; the key
             // and route must match what the web view page expects.
-            RouterUtils.openWithAnim(StackManager.getInstance().getTopActivity(), "/app/page_common_webview", bundle)
+            RouterUtils.navigate(StackManager.getInstance().getTopActivity(), "/app/page_common_webview", bundle)
         }
     }
 }

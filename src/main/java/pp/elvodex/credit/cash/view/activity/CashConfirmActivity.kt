@@ -49,7 +49,7 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
     override fun onExceptionButtonClick() {
     }
 
-    override fun enableBackButton(): Boolean {
+    fun enableBackButton(): Boolean {
         return true
     }
 
@@ -73,14 +73,14 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
     override fun onPause() {
         super.onPause()
         // productType is sent as -1 when the intent does not carry it.
-        SensorsManager.trackEventWithData("Leave_page_galrirex", LeavePageBean(getPageName(), "", "", "", "", "花鸭借钱", intent.getIntExtra("productType", -1).toString(), "", ""))
+        SensorsManager.trackEventWithData("Leave_page_galrirex", LeavePageBean(getPageTitle(), "", "", "", "", "花鸭借钱", intent.getIntExtra("productType", -1).toString(), "", ""))
     }
 
     override fun onResume() {
         super.onResume()
         // The previous activity's name is reported as the page the user came from.
         val preActivity = StackManager.getInstance().getActivityName(StackManager.getInstance().getPreviousActivity())
-        SensorsManager.trackEventWithData("Enter_page_galrirex", EnterPageBean(getPageName(), "", preActivity, "", "", "花鸭借钱", intent.getIntExtra("productType", -1).toString(), "", ""))
+        SensorsManager.trackEventWithData("Enter_page_galrirex", EnterPageBean(getPageTitle(), "", preActivity, "", "", "花鸭借钱", intent.getIntExtra("productType", -1).toString(), "", ""))
     }
 
     override fun createViewModel(): CashConfirmViewModel {
@@ -92,8 +92,7 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
         viewModel.requestWithdrawChannel()
     }
 
-    override fun initViews() {
-        super.initViews()
+    fun initViews() {
         dataBinding.getCashconfirmRepaymentPlan.setAdapter(GetCashAdapter())
         dataBinding.getCashconfirmRepaymentPlan.setClickDelegate(ClickDelegate())
 
@@ -105,7 +104,7 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
         // Resend asks the view model for a new code. A completed entry is passed on for
         // verification.
         mVerifyPlan = VerifyCodeViewManagerPanel(dataBinding.getCashconfirmVerfycodeView.root, this).apply {
-            onVerifyPanListen = object : VerifyCodeViewManagerPanel.OnVerifyPanListen {
+            setOnVerifyPanListen(object : VerifyCodeViewManagerPanel.OnVerifyPanListen {
                 override fun onResendClick() {
                     viewModel.sendMsgCode()
                 }
@@ -113,8 +112,8 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
                 override fun onCodeComplete(verifyCode: String) {
                     viewModel.verifyMsgCode(verifyCode)
                 }
-            }
-            contentText = "验证码已发送到${AccountHelper.getLoginPhone()}"
+            })
+            setContentText("验证码已发送到${AccountHelper.getLoginPhone()}")
             hide()
         }
 
@@ -183,10 +182,10 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
             DoubleClickUtil.getInstance().let {
                 if (!it.isValidClick()) return
                 if (insuranceChecked) {
-                    SensorsManager.trackIconClick(getTitleText() + "-" + "取消协议", getTitleText(), pageName = "花鸭借钱")
+                    SensorsManager.trackIconClick(getTitleText() + "-" + "取消协议", getTitleText(), belongsource = "花鸭借钱")
                     renderInsuranceCheckbox(false)
                 } else {
-                    SensorsManager.trackIconClick(getTitleText() + "-" + "勾选协议", getTitleText(), pageName = "花鸭借钱")
+                    SensorsManager.trackIconClick(getTitleText() + "-" + "勾选协议", getTitleText(), belongsource = "花鸭借钱")
                     renderInsuranceCheckbox(true)
                 }
             }
@@ -195,7 +194,7 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
         fun onViewContractClick(v: View) {
             DoubleClickUtil.getInstance().let {
                 if (!it.isValidClick()) return
-                SensorsManager.trackIconClick(getTitleText() + "-" + "查看协议", getTitleText(), pageName = "花鸭借钱")
+                SensorsManager.trackIconClick(getTitleText() + "-" + "查看协议", getTitleText(), belongsource = "花鸭借钱")
                 // The list is filled from the latest response each time it is opened, not when the
                 // response arrives.
                 dataBinding.getCashconfirmContracts.adapter?.setData(contractTemplates)
@@ -206,7 +205,7 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
         fun onCloseContractClick(v: View) {
             DoubleClickUtil.getInstance().let {
                 if (!it.isValidClick()) return
-                SensorsManager.trackIconClick(getTitleText() + "-" + "关闭协议列表弹窗", getTitleText(), pageName = "花鸭借钱")
+                SensorsManager.trackIconClick(getTitleText() + "-" + "关闭协议列表弹窗", getTitleText(), belongsource = "花鸭借钱")
                 dataBinding.getCashconfirmContracts.root.visibility = View.GONE
             }
         }
@@ -214,7 +213,7 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
         fun onNextStepClick(v: View) {
             DoubleClickUtil.getInstance().let {
                 if (!it.isValidClick()) return
-                SensorsManager.trackIconClick(getTitleText() + "-" + "下一步", getTitleText(), pageName = "花鸭借钱")
+                SensorsManager.trackIconClick(getTitleText() + "-" + "下一步", getTitleText(), belongsource = "花鸭借钱")
                 // The loan is only submitted when the agreement is ticked. Otherwise the user is
                 // prompted to select the contract.
                 if (insuranceChecked) {
@@ -228,7 +227,7 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
         fun onRepaymentPlanClick(v: View) {
             DoubleClickUtil.getInstance().let {
                 if (!it.isValidClick()) return
-                SensorsManager.trackIconClick(getTitleText() + "-" + "还款计划", getTitleText(), pageName = "花鸭借钱")
+                SensorsManager.trackIconClick(getTitleText() + "-" + "还款计划", getTitleText(), belongsource = "花鸭借钱")
                 subRepayPlans?.run {
                     if (!this.isEmpty()) {
                         var totalRepayAmount = 0.0
@@ -250,7 +249,7 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
         fun onCloseRepaymentPlanClick(v: View) {
             DoubleClickUtil.getInstance().let {
                 if (!it.isValidClick()) return
-                SensorsManager.trackIconClick(getTitleText() + "-" + "关闭还款计划弹窗", getTitleText(), pageName = "花鸭借钱")
+                SensorsManager.trackIconClick(getTitleText() + "-" + "关闭还款计划弹窗", getTitleText(), belongsource = "花鸭借钱")
                 dataBinding.getCashconfirmRepaymentPlan.root.visibility = View.GONE
             }
         }

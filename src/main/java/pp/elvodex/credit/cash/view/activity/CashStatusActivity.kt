@@ -53,6 +53,8 @@ class CashStatusActivity : BaseMVVMActivity<CashStatusViewModel, ActivityCashPro
         return R.layout.activity_cash_progress
     }
 
+    override fun getTitleText(): String? = getPageTitle()
+
     override fun isImmersive(): Boolean {
         return true
     }
@@ -78,8 +80,7 @@ class CashStatusActivity : BaseMVVMActivity<CashStatusViewModel, ActivityCashPro
         initObserver()
     }
 
-    override fun initUI() {
-        super.initUI()
+    fun initUI() {
         // A whole number with the unit appended, e.g. 5000 is shown as "5000 元".
         dataBinding.cashProgressAmountInfo.text = "${loanAmount} 元"
         dataBinding.cashProgressBankcardInfo.text = bankcardNumber
@@ -158,8 +159,7 @@ class CashStatusActivity : BaseMVVMActivity<CashStatusViewModel, ActivityCashPro
 
     }
 
-    override fun initObserver() {
-        super.initObserver()
+    fun initObserver() {
         viewModel.errorMessage.observe(this, Observer {
             ToastUtil.showText(this, it)
         })
@@ -170,12 +170,12 @@ class CashStatusActivity : BaseMVVMActivity<CashStatusViewModel, ActivityCashPro
                 ProgressDialogUtil.showProgressDialog(this)
             else {
                 ProgressDialogUtil.dismissProgressDialog()
-                dataBinding.refreshLayout.G()
+                dataBinding.refreshLayout.finishRefresh()
             }
         })
 
         viewModel.loanStatus.observe(this, Observer {
-            dataBinding.refreshLayout.G()
+            dataBinding.refreshLayout.finishRefresh()
             // Only status 2 hides content and shows the reject panel. Every other listed status
             // shows content and hides the panel.
             when (it.loanStatus) {
@@ -253,7 +253,7 @@ class CashStatusActivity : BaseMVVMActivity<CashStatusViewModel, ActivityCashPro
                 return
             // Needs a status to have arrived: value!! throws if the bill button is tapped before
             // the first response.
-            SensorsManager.trackIconClick(getPageTitle() + "-查看账单", getPageTitle(), activityType = "示例钱包", activityId = viewModel.loanStatus.value!!.loanStatus.toString())
+            SensorsManager.trackIconClick(getPageTitle() + "-查看账单", getPageTitle(), belongsource = "示例钱包", pagestatus_galrirex = viewModel.loanStatus.value!!.loanStatus.toString())
             val bundle = Bundle()
             // Home is reopened with CLEAR_TOP, which removes the activities above it, including
             // this page.
@@ -273,7 +273,7 @@ class CashStatusActivity : BaseMVVMActivity<CashStatusViewModel, ActivityCashPro
         // onResume.
         SensorsManager.trackEventWithData(
             "Leave_page_galrirex", LeavePageBean(
-                pageId,
+                getPageTitle(),
                 "",
                 "",
                 "",
@@ -292,7 +292,7 @@ class CashStatusActivity : BaseMVVMActivity<CashStatusViewModel, ActivityCashPro
         SensorsManager.trackEventWithData(
             "Enter_page_galrirex",
             EnterPageBean(
-                pageId,
+                getPageTitle(),
                 "",
                 StackManager.getInstance().getActivityName(StackManager.getInstance().getPreviousActivity()),
                 "",

@@ -72,7 +72,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
             // is 10 or less; a null acount fails the !! here.
             if (10 >= viewModel.cashBean.acount!!) {
                 dataBinding.getCashAmount.setText(calculateMaxBorrowAmount().toString())
-                EditViewUtil.setSelection(dataBinding.getCashAmount, calculateMaxBorrowAmount().toString().length, 0)
+                EditViewUtil.setCursorSafely(dataBinding.getCashAmount, calculateMaxBorrowAmount().toString().length, 0)
                 // setText already ran the text watcher, which stores acount only for input that
                 // passes validation; assigning here keeps acount equal to the maximum even when
                 // that value fails the 100-multiple check.
@@ -151,7 +151,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
                 override fun onItemSelected(item: String) {
                     dataBinding.getCashUseInfo.text = item
                     SensorsManager.trackIconClick(this@GetCashActivity.getTitleText() + "-选择借款用途-" + item,
-                            this@GetCashActivity.getTitleText(), null, "示例贷款", null, null)
+                            this@GetCashActivity.getTitleText(), belongsource = "示例贷款")
                 }
             })
             showPanel()
@@ -191,7 +191,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
                 // Tracking runs before the double-click check, so taps within 500 ms are still
                 // tracked.
                 SensorsManager.trackIconClick(getTitleText() + "-点击期数-" + button.text,
-                        getTitleText(), null, "示例贷款", null, null)
+                        getTitleText(), belongsource = "示例贷款")
 
                 if (!DoubleClickUtil.getInstance().isValidClickWithin(500)) {
                     return@setOnClickListener
@@ -245,7 +245,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
         if (raw == 0) {
             return false
         }
-        val rounded = RepaymentPlanUtil.roundAmount(amount)
+        val rounded = RepaymentPlanUtil.truncateToHundreds(amount)
         // A value that roundAmount changes is not a multiple of 100, as the tip says. For example,
         // 1250 is rejected and 1200 passes.
         if (rounded != raw) {
@@ -320,7 +320,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
 
     override fun onDestroy() {
         // The view model is released before the base teardown.
-        viewModel.release()
+        viewModel.releaseData()
         super.onDestroy()
     }
 
@@ -342,7 +342,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
                 bankCardPanel?.hidePanel()
                 // The event value is the index into withdrawBankcard, and the extra is the
                 // ready-made label.
-                viewModel.cashBean.curBankCardInfoBean = viewModel.cashBean.bankCardResp?.withdrawBankcard?.get((eventBusParams.value) as Int)
+                viewModel.cashBean.curBankCardInfoBean = viewModel.cashBean.bankCardResp?.withdrawBankcard?.get((eventBusParams.`object`) as Int)
                 dataBinding.getCashBankcardInfo.text = eventBusParams.extra
             }
             "key_refresh_base_info" -> {
@@ -388,7 +388,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
             if (!DoubleClickUtil.getInstance().isValidClick()) {
                 return
             }
-            SensorsManager.trackIconClick(getTitleText() +"-选择银行卡", getTitleText(), null, "示例贷款", null, null)
+            SensorsManager.trackIconClick(getTitleText() +"-选择银行卡", getTitleText(), belongsource = "示例贷款")
 
             // A new panel is built on each click. It is kept in a field so that the bank card
             // event can hide it.
@@ -401,7 +401,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
             if (!DoubleClickUtil.getInstance().isValidClick()) {
                 return
             }
-            SensorsManager.trackIconClick(getTitleText() +"-选择借款用途", getTitleText(), null, "示例贷款", null, null)
+            SensorsManager.trackIconClick(getTitleText() +"-选择借款用途", getTitleText(), belongsource = "示例贷款")
             showLoanPurposePanel(viewModel.cashBean.baseInfoResp?.loanPurposeList)
         }
 
@@ -409,7 +409,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
             if (!DoubleClickUtil.getInstance().isValidClick()) {
                 return
             }
-            SensorsManager.trackIconClick(getTitleText() +"-下一步", getTitleText(), null, "示例贷款", null, null)
+            SensorsManager.trackIconClick(getTitleText() +"-下一步", getTitleText(), belongsource = "示例贷款")
 
             val amount = dataBinding.getCashAmount.text.toString()
             if (TextUtils.isEmpty(amount)) {
@@ -464,7 +464,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
             if (!DoubleClickUtil.getInstance().isValidClick()) {
                 return
             }
-            SensorsManager.trackIconClick(getTitleText() +"-全部借出", getTitleText(), null, "示例贷款", null, null)
+            SensorsManager.trackIconClick(getTitleText() +"-全部借出", getTitleText(), belongsource = "示例贷款")
             dataBinding.getCashAmount.setText(calculateMaxBorrowAmount().toString())
             // Same as the prefill: acount is set directly because the watcher fired by setText
             // stores it only when validation passes.

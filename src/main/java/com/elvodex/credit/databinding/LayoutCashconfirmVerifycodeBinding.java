@@ -1,0 +1,56 @@
+package com.elvodex.credit.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.elvodex.credit.R;
+
+/**
+ * Holds the views of layout_cashconfirm_verifycode. A subclass supplies the setters and the binding pass.
+ */
+public abstract class LayoutCashconfirmVerifycodeBinding extends ViewDataBinding {
+  protected LayoutCashconfirmVerifycodeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static LayoutCashconfirmVerifycodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static LayoutCashconfirmVerifycodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<LayoutCashconfirmVerifycodeBinding>inflateInternal(inflater, R.layout.layout_cashconfirm_verifycode, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static LayoutCashconfirmVerifycodeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static LayoutCashconfirmVerifycodeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<LayoutCashconfirmVerifycodeBinding>inflateInternal(inflater, R.layout.layout_cashconfirm_verifycode, null, false, component);
+  }
+
+  public static LayoutCashconfirmVerifycodeBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static LayoutCashconfirmVerifycodeBinding bind(@NonNull View view, @Nullable Object component) {
+    return (LayoutCashconfirmVerifycodeBinding)bind(component, view, R.layout.layout_cashconfirm_verifycode);
+  }
+}
