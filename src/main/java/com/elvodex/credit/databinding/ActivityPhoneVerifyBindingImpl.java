@@ -29,7 +29,7 @@ public class ActivityPhoneVerifyBindingImpl extends ActivityPhoneVerifyBinding  
     // Every child listed here is found by id. Only the root in slot 0 is tagged, which is why only
     // mainRoot's tag is cleared. The slots run 0 to 17, so mapBindings is given 18.
     sViewsWithIds.put(R.id.tv_verify_code, 1);
-    sViewsWithIds.put(R.id.guideline2, 2);
+    sViewsWithIds.put(R.id.tv_phone, 2);
     sViewsWithIds.put(R.id.tv_tip, 3);
     sViewsWithIds.put(R.id.bind_bandcard_step4_code, 4);
     sViewsWithIds.put(R.id.verifycode_eidttext, 5);

@@ -29,14 +29,18 @@ public abstract class LayoutGetcashRejectBinding extends ViewDataBinding {
   public final android.widget.ImageView qs2Shut;
 
   @NonNull
+  public final android.widget.TextView titleFailReason;
+
+  @NonNull
   public final android.widget.TextView tvConfirm;
 
-  protected LayoutGetcashRejectBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView qs1Answer, android.widget.ImageView qs1Shut, android.widget.TextView qs2Answer, android.widget.ImageView qs2Shut, android.widget.TextView tvConfirm) {
+  protected LayoutGetcashRejectBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView qs1Answer, android.widget.ImageView qs1Shut, android.widget.TextView qs2Answer, android.widget.ImageView qs2Shut, android.widget.TextView titleFailReason, android.widget.TextView tvConfirm) {
     super(_bindingComponent, _root, _localFieldCount);
     this.qs1Answer = qs1Answer;
     this.qs1Shut = qs1Shut;
     this.qs2Answer = qs2Answer;
     this.qs2Shut = qs2Shut;
+    this.titleFailReason = titleFailReason;
     this.tvConfirm = tvConfirm;
   }
 

@@ -24,7 +24,8 @@ public class LayoutGetcashRejectBindingImpl extends LayoutGetcashRejectBinding  
         sViewsWithIds.put(R.id.qs1_shut, 2);
         sViewsWithIds.put(R.id.qs2_answer, 3);
         sViewsWithIds.put(R.id.qs2_shut, 4);
-        sViewsWithIds.put(R.id.tv_confirm, 5);
+        sViewsWithIds.put(R.id.title_fail_reason, 5);
+        sViewsWithIds.put(R.id.tv_confirm, 6);
     }
     // views
     @NonNull
@@ -33,7 +34,7 @@ public class LayoutGetcashRejectBindingImpl extends LayoutGetcashRejectBinding  
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public LayoutGetcashRejectBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private LayoutGetcashRejectBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -42,6 +43,7 @@ public class LayoutGetcashRejectBindingImpl extends LayoutGetcashRejectBinding  
             , (android.widget.TextView) bindings[3]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -82,4 +82,25 @@ public final class StringUtil {
             return false;
         }
     }
+
+    /** True when the text is a JSON object or array. */
+    public static boolean isJson(String s) {
+        if (isEmpty(s)) {
+            return false;
+        }
+        String t = s.trim();
+        try {
+            if (t.startsWith("{")) {
+                new org.json.JSONObject(t);
+                return true;
+            }
+            if (t.startsWith("[")) {
+                new org.json.JSONArray(t);
+                return true;
+            }
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+        return false;
+    }
 }

@@ -15,6 +15,7 @@ import com.elvodex.credit.R
 import com.elvodex.framework.utils.ResourceUtil
 import com.elvodex.framework.utils.StringUtil
 import com.elvodex.middlemodule.widget.dialog.BaseDialog
+import com.elvodex.middlemodule.widget.dialog.IBaseDialogOnClickListener
 
 object PermissionUtil {
 
@@ -83,7 +84,7 @@ object PermissionUtil {
                 .setMsgCenter(true)
                 .setNegTextColor(R.color.common_color_555555)
                 .setPosTextColor(R.color.white)
-                .setSingleButton(ResourceUtil.getString(R.string.know), View.OnClickListener { runnable?.run() })
+                .setSingleButton(ResourceUtil.getString3(R.string.know), IBaseDialogOnClickListener { _, _ -> runnable?.run(); false })
                 .show()
     }
 

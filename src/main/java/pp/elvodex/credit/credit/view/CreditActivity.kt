@@ -31,8 +31,8 @@ import pp.elvodex.credit.widget.dialog.CreditLoadingDialog
 @Route(path = "/app/page_credit")
 class CreditActivity : BaseMVVMActivity<CreditViewModel, ActivityCreditBinding>() {
 
-    override val titleText: String?
-        get() = "提交资料"
+    override fun getTitleText(): String?
+        = "提交资料"
 
     var refreshLayout: SmartRefreshLayout? = null
     val loadingDialog = CreditLoadingDialog()
@@ -55,7 +55,7 @@ class CreditActivity : BaseMVVMActivity<CreditViewModel, ActivityCreditBinding>(
         viewModel.checkContractStatus()
     }
 
-    override fun initUI() {
+    fun initUI() {
         dataBinding.btnLiveness.visibility = View.GONE
         dataBinding.btnOcr.visibility = View.GONE
         dataBinding.btnBaseInfo.visibility = View.GONE
@@ -107,7 +107,7 @@ class CreditActivity : BaseMVVMActivity<CreditViewModel, ActivityCreditBinding>(
         viewModel.errorMessage.observe(this, Observer { ToastUtil.showText(this, it) })
         viewModel.refreshing.observe(this, Observer {
             if (it) {
-                refreshLayout?.G()
+                refreshLayout?.finishRefresh()
             }
         })
         viewModel.navigateToResult.observe(this, Observer {
@@ -225,7 +225,7 @@ class CreditActivity : BaseMVVMActivity<CreditViewModel, ActivityCreditBinding>(
     override fun onDestroy() {
         // Pending requests are cancelled before teardown, so their results never reach a destroyed
         // view.
-        viewModel.cancelRequests()
+        viewModel.stopPolling()
         super.onDestroy()
     }
 

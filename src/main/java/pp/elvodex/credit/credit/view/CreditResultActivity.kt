@@ -80,15 +80,15 @@ class CreditResultActivity : BaseMVVMActivity<CreditResultViewModel, ActivityCre
                 iconResultIng.visibility = View.GONE
             }
             //tvNextStep Y轴起止位置
-            val nextStepStartMove = DisplayUtil.dp2px(this, 700f)
-            val nextStepEndMove = DisplayUtil.dp2px(this, 550f)
+            val nextStepStartMove = DisplayUtil.dp2px(this, 700f).toFloat()
+            val nextStepEndMove = DisplayUtil.dp2px(this, 550f).toFloat()
 
             //icon Y轴位置
-            val first = DisplayUtil.dp2px(this, 100f)
+            val first = DisplayUtil.dp2px(this, 100f).toFloat()
             // The icon dips and returns: 100 dp, then 120 dp, then back to 100 dp, converted to
             // pixels.
-            val second = DisplayUtil.dp2px(this, 120f)
-            val third = DisplayUtil.dp2px(this, 100f)
+            val second = DisplayUtil.dp2px(this, 120f).toFloat()
+            val third = DisplayUtil.dp2px(this, 100f).toFloat()
 
             // Y轴icon动画
             val animYIcon = ObjectAnimator.ofFloat(dataBinding.ivCreditResult, "Y", first, second, third)
@@ -186,7 +186,7 @@ class CreditResultActivity : BaseMVVMActivity<CreditResultViewModel, ActivityCre
         // The view model is bound to the layout's item variable before any data is set.
         dataBinding.item = viewModel
         refreshLayout = dataBinding.refreshLayout
-        viewModel.getErrorMessage()
+        viewModel.errorMessage
                 .observe(this, Observer<String> { errorMsg -> ToastUtil.showText(this@CreditResultActivity, errorMsg) })
         dataBinding.tvNextStep.setOnClickListener {
             if (!DoubleClickUtil.getInstance().isValid) {

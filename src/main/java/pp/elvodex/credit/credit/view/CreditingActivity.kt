@@ -39,6 +39,15 @@ class CreditingActivity : BaseMVVMActivity<CreditingViewModel, ActivityCreditIng
 
     override fun createViewModel() = CreditingViewModel(this)
 
+    /**
+     * Runs a navigation step the view model decided on, unless this screen is already finishing.
+     */
+    fun navigateTo(navigation: () -> Unit) {
+        if (!isFinishing) {
+            navigation()
+        }
+    }
+
     override fun initListeners() {
         dataBinding.item = viewModel
         //错误提示
@@ -79,7 +88,7 @@ class CreditingActivity : BaseMVVMActivity<CreditingViewModel, ActivityCreditIng
         trackEnterPage("授信审核中")
     }
 
-    override fun onShouldTrackPage(): Boolean {
+    override fun shouldTrackPage(): Boolean {
         return true
     }
 
@@ -260,7 +269,7 @@ class CreditingActivity : BaseMVVMActivity<CreditingViewModel, ActivityCreditIng
             }
             // If polling has started when the last step ends, the spinner repeats forever and
             // currentStep is not advanced, so the step chain stops here.
-            if(currentStep == 3 && viewModel.isPollingStarted) {
+            if(currentStep == 3 && viewModel.pollingStarted) {
                 cycleViewArray[3].visibility = View.VISIBLE
                 val animator = ObjectAnimator.ofFloat(
                     cycleViewArray[3], View.ROTATION, 0f, 360f * timeArray[3] * 2

@@ -37,11 +37,11 @@ class PhoneVerifyActivity : BaseMVVMActivity<PhoneVerifyViewModel, ActivityPhone
      * 重新获取短信验证码
      */
     private fun resendVerifyCode() {
-        SensorsManager.trackPageEvent("重新获取验证码", "验证码输入页")
+        SensorsManager.trackIconClick("重新获取验证码", "验证码输入页")
         // The button is disabled and the 60-second countdown restarted before the request, so it
         // cannot be tapped again until onCountDownFinish re-enables it.
         updateCountdownStyle(false)
-        dataBinding.verifycodeViewCountdown.startTime = 60
+        dataBinding.verifycodeViewCountdown.setStartTime(60)
         dataBinding.verifycodeViewCountdown.startCountdown()
         if (!TextUtils.isEmpty(operatorBankcardGid)){
             viewModel.sendBankCardCode(operatorBankcardGid)
@@ -89,7 +89,7 @@ class PhoneVerifyActivity : BaseMVVMActivity<PhoneVerifyViewModel, ActivityPhone
             operatorBankcardGid = bundleExtra as String
         }
         keyboardManager = KeyboardManager(this, dataBinding.mainRoot)
-        keyboardManager?.bindKeyboard(dataBinding.verifycodeEidttext, 1).showForRegisteredEditText(dataBinding.verifycodeEidttext)
+        keyboardManager?.bindKeyboard(dataBinding.verifycodeEidttext, 1)?.showForRegisteredEditText(dataBinding.verifycodeEidttext)
 
         keyboardManager = KeyboardManager(this, dataBinding.mainRoot)
 
@@ -152,7 +152,7 @@ class PhoneVerifyActivity : BaseMVVMActivity<PhoneVerifyViewModel, ActivityPhone
                 if (length == 6) {
                 	if (!TextUtils.isEmpty(operatorBankcardGid)){
 						viewModel.verifyBankCardCode(s.toString(),operatorBankcardGid)
-						SensorsManager.trackPageEvent("验证码输入完成", "验证码输入页")
+						SensorsManager.trackIconClick("验证码输入完成", "验证码输入页")
 					}
 
                 }
@@ -170,7 +170,7 @@ class PhoneVerifyActivity : BaseMVVMActivity<PhoneVerifyViewModel, ActivityPhone
         // The first countdown starts as soon as the page opens, without a send call here, so
         // resend stays locked for 60 seconds.
         updateCountdownStyle(false)
-        dataBinding.verifycodeViewCountdown.startTime = 60
+        dataBinding.verifycodeViewCountdown.setStartTime(60)
         dataBinding.verifycodeViewCountdown.startCountdown()
         // true shows the progress dialog, false dismisses it.
         viewModel.loading.observe(this, Observer<Boolean> {

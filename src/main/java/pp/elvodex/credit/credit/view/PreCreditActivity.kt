@@ -25,7 +25,7 @@ import com.elvodex.middlemodule.utils.StackManager
 import java.util.regex.Pattern
 import pp.product.credit.webview.ui.WebViewParams
 import pp.elvodex.credit.credit.viewmodel.PreCreditViewModel
-import pp.elvodex.credit.ocr.view.PortraitScanActivity
+import pp.elvodex.credit.ocr.view.IdCardPortraitActivityNew
 import pp.elvodex.credit.utils.EditViewUtil
 import pp.elvodex.credit.utils.clearSpace
 import pp.elvodex.credit.widget.dialog.RetainDialog
@@ -63,7 +63,6 @@ class PreCreditActivity : BaseMVVMActivity<PreCreditViewModel, ActivityPreCredit
         // so a denial goes straight to onPermissionsDenied.
         EasyPermissions.requestPermissions(
             PermissionRequest.Builder(StackManager.getInstance().topActivity, 3, *permissions)
-                .setShouldShowRationaleDialog(false)
                 .build()
         )
     }
@@ -123,7 +122,7 @@ class PreCreditActivity : BaseMVVMActivity<PreCreditViewModel, ActivityPreCredit
             OcrDispatchBean(
                 "旷视", "实名四要素_银行卡OCR", "", "身份证OCR"))
         sm.logKey("Submit_data_process_v33_galrirex")
-        val intent = Intent(this, PortraitScanActivity::class.java)
+        val intent = Intent(this, IdCardPortraitActivityNew::class.java)
         // card orientation for the scanner
         intent.putExtra("extra_card_orientation", 2)
         // Request code 2 is shared with launchBankCardScan.
@@ -195,15 +194,15 @@ class PreCreditActivity : BaseMVVMActivity<PreCreditViewModel, ActivityPreCredit
         // model keeps the number without separators. Submit state is then recomputed on every
         // edit.
         EditViewUtil.addPhoneFormatter(dataBinding.edPhone, Runnable {
-            viewModel.phoneNumber.value = clearSpace(dataBinding.edPhone.text.toString())
+            viewModel.phoneNumber.value = dataBinding.edPhone.text.toString().clearSpace()
             viewModel.updateSubmitEnabled()
         })
         EditViewUtil.addBankCardFormatter(dataBinding.edBankcard, Runnable {
-            viewModel.bankCardNumber.value = clearSpace(dataBinding.edBankcard.text.toString())
+            viewModel.bankCardNumber.value = dataBinding.edBankcard.text.toString().clearSpace()
             viewModel.updateSubmitEnabled()
         })
         EditViewUtil.addIdCardFormatter(dataBinding.edId, Runnable {
-            viewModel.idCardNumber.value = clearSpace(dataBinding.edId.text.toString())
+            viewModel.idCardNumber.value = dataBinding.edId.text.toString().clearSpace()
             viewModel.updateSubmitEnabled()
         })
         EditViewUtil.addBoldTypefaceWatcher(dataBinding.etName)
@@ -235,7 +234,7 @@ class PreCreditActivity : BaseMVVMActivity<PreCreditViewModel, ActivityPreCredit
      * Resumes the flow a permission prompt interrupted, using the mode the click stored, since the
      * request carries no card type.
      */
-    override fun onAllPermissionsGranted(requestCode: Int) {
+    fun onAllPermissionsGranted(requestCode: Int) {
         viewModel.fetchTencentSdkInfo(idCardMode)
     }
 

@@ -84,8 +84,8 @@ class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun requestCreditResult() {
         attemptCount++
         creditResultRequest.getCreditResult(
-            creditResultReq = creditResultReq,
-            callBack = object : IHttpBizCallBack<GetAuthResultResp>() {
+            request = creditResultReq,
+            callback = object : IHttpBizCallBack<GetAuthResultResp>() {
                 override fun onSuccess(code: Int, bean: GetAuthResultResp?) {
                     // True means the request finished, whatever the result; retry() sets it back
                     // to false.
@@ -118,11 +118,11 @@ class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
                             // The 30th response schedules nothing, so at most 30 requests go out.
                             if (attemptCount < maxAttempts) {
                                 SensorsManager.trackEventWithData(
-                                    event = "Submit_data_process_v33_galrirex",
-                                    data = SubmitDataStatusBean(
-                                        stage_status = "轮询获取额度接口 1 ${"count:$attemptCount"}",
-                                        reject_reason = "",
-                                        main_product = "示例产品"
+                                    key = "Submit_data_process_v33_galrirex",
+                                    value = SubmitDataStatusBean(
+                                        "轮询获取额度接口 1 ${"count:$attemptCount"}",
+                                        "",
+                                        "示例产品"
                                     )
                                 )
                                 // 继续发送轮询消息
@@ -156,7 +156,7 @@ class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
         } else {
             // Amounts 0, 5000 and 8000 give 5000.
             authResultData.creditInfos?.find {
-                (it?.creditAmount ?: 0) > 0
+                (it?.creditAmount ?: 0.0) > 0
             }?.creditAmount?.toInt() ?: 0
         }
     }

@@ -112,9 +112,9 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
         req.failUrl = ""
         req.successUrl = ""
         req.backendUrl = ""
-        req.clientVersion = SystemUtil.getAppInfo().versionCode
+        req.clientVersion = SystemUtil.getAppInfo().versionName
         val start = System.currentTimeMillis()
-        creditRequest.getSmileUserId(req, object : IHttpBizCallBack<BaseLoanResp<GetUserIdResp>?>() {
+        creditRequest.getSmileUserId(req, object : IHttpBizCallBack<BaseLoanResp<GetUserIdResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<GetUserIdResp>?) {
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("请求接口返回 ${System.currentTimeMillis() - start}", "", "花鸭借钱"))
                 if (bean?.status == 0) {
@@ -224,7 +224,7 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun updateContractStatus() {
         loading.value = true
         val req = UpdateContractStatusReq("authorization")
-        creditRequest.updateContractStatus(req, object : IHttpBizCallBack<BaseResp?>() {
+        creditRequest.updateContractStatus(req, object : IHttpBizCallBack<BaseResp>() {
             override fun onSuccess(code: Int, bean: BaseResp?) {
                 loading.value = false
                 // Navigation is skipped while a CreditResultActivity is already on the stack.
@@ -259,7 +259,7 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
             }
         }
         val start = System.currentTimeMillis()
-        creditRequest.requestUserAuth(authType, userGid, object : IHttpBizCallBack<BaseResp?>() {
+        creditRequest.requestUserAuth(authType, userGid, object : IHttpBizCallBack<BaseResp>() {
             override fun onSuccess(code: Int, bean: BaseResp?) {
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("更新状态接口返回 ${System.currentTimeMillis() - start}", "", "花鸭借钱"))
 
@@ -286,7 +286,7 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun checkContractStatus() {
         loading.value = true
         val req = CheckContractStatusReq("authorization")
-        creditRequest.checkContractStatus(req, object : IHttpBizCallBack<CheckContractStatusResp?>() {
+        creditRequest.checkContractStatus(req, object : IHttpBizCallBack<CheckContractStatusResp>() {
             override fun onSuccess(code: Int, bean: CheckContractStatusResp?) {
                 loading.value = false
                 // Only the first entry of the content list decides contractConfirmed.
@@ -339,7 +339,7 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
         if (pollHandler!!.hasMessages(pollMessageWhat)) {
             pollHandler!!.removeMessages(pollMessageWhat)
         }
-        creditRequest.getUserGid(object : IHttpBizCallBack<GetUserGidResp?>() {
+        creditRequest.getUserGid(object : IHttpBizCallBack<GetUserGidResp>() {
             override fun onSuccess(code: Int, bean: GetUserGidResp?) {
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("调用rudder接口耗时 ${System.currentTimeMillis() - start}", "", "花鸭借钱"))
 

@@ -74,7 +74,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
 
     fun goHome() {
 
-        SensorsManager.trackPageView("返回首页", "审核中")
+        SensorsManager.trackIconClick("返回首页", "审核中")
         val bundle = Bundle()
         bundle.putInt("bundle_index", 0)
 
@@ -108,13 +108,13 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
     fun fetchAuthResult() {
         val startTime = System.currentTimeMillis()
         creditRequest.getCreditResult(creditResultReq,
-            object : IHttpBizCallBack<GetAuthResultResp?>() {
+            object : IHttpBizCallBack<GetAuthResultResp>() {
                 override fun onError(errorStr: String?, code: Int) {
                     errorLiveData.setValue(errorStr)
                 }
 
                 override fun onSuccess(code: Int, bean: GetAuthResultResp?) {
-                    SensorsManager.trackApiResultData(
+                    SensorsManager.trackEventWithData(
                         "Submit_data_process_v33_galrirex",
                         SubmitDataStatusBean(
                             "审核中_调用getUserTransInfoByGid接口耗时 " + (System.currentTimeMillis() - startTime),
@@ -141,7 +141,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                         if (isRefuse) {
                             // 关闭轮询
                             pollHandler.removeMessages(MSG_POLL_RESULT)
-                            SensorsManager.trackApiResultData(
+                            SensorsManager.trackEventWithData(
                                 "Submit_data_process_v33_galrirex",
                                 SubmitDataStatusBean("审核中_授信被拒，跳转去授信被拒页", "", "花鸭借钱")
                             )
@@ -171,7 +171,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
 
                         if (isPass) {
                             pollHandler.removeMessages(MSG_POLL_RESULT)
-                            SensorsManager.trackApiResultData(
+                            SensorsManager.trackEventWithData(
                                 "Submit_data_process_v33_galrirex",
                                 SubmitDataStatusBean("审核中_授信通过，跳转去授信额度页", "", "花鸭借钱")
                             )
@@ -199,13 +199,13 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                             // else branch and logs a second stop event at the refusal case.
                             if (creditData.authBase == -1) {
                                 pollHandler.removeMessages(MSG_POLL_RESULT)
-                                SensorsManager.trackApiResultData(
+                                SensorsManager.trackEventWithData(
                                     "Submit_data_process_v33_galrirex",
                                     SubmitDataStatusBean("审核中_必填项未完成，停止轮询", "", "花鸭借钱")
                                 )
                             } else if (creditData.authBase == 1 && creditData.refuseFlag != 0) {
                                 pollHandler.removeMessages(MSG_POLL_RESULT)
-                                SensorsManager.trackApiResultData(
+                                SensorsManager.trackEventWithData(
                                     "Submit_data_process_v33_galrirex",
                                     SubmitDataStatusBean("审核中_被拒，停止轮询", "", "花鸭借钱")
                                 )
@@ -215,7 +215,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                                 // review_flag is set back to true only on this path.
                                 pollingStarted = true
                                 if (resultCount < resultPollMax) {
-                                    SensorsManager.trackApiResultData(
+                                    SensorsManager.trackEventWithData(
                                         "Submit_data_process_v33_galrirex",
                                         SubmitDataStatusBean(
                                             "审核中_轮询获取额度接口 1 resultCount:$resultCount", "", "花鸭借钱"
@@ -227,7 +227,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                                     )
                                 } else {
                                     pollHandler.removeMessages(MSG_POLL_RESULT)
-                                    SensorsManager.trackApiResultData(
+                                    SensorsManager.trackEventWithData(
                                         "Submit_data_process_v33_galrirex",
                                         SubmitDataStatusBean(
                                             "审核中_轮询次数超限，停止轮询,resultCount:$resultCount", "", "花鸭借钱"
@@ -272,7 +272,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
         // status loops running.
         if (pollHandler.hasMessages(MSG_POLL_STATUS)) pollHandler.removeMessages(MSG_POLL_STATUS)
         // 调用查询用户授信信息接口
-        creditRequest.getUserGid(object : IHttpBizCallBack<GetUserGidResp?>() {
+        creditRequest.getUserGid(object : IHttpBizCallBack<GetUserGidResp>() {
             override fun onError(errorStr: String?, code: Int) {
                 // A failed gid query sends the user back to the credit page instead of retrying.
                 errorLiveData.setValue(errorStr)
@@ -289,7 +289,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
             }
 
             override fun onSuccess(code: Int, bean: GetUserGidResp?) {
-                SensorsManager.trackApiResultData(
+                SensorsManager.trackEventWithData(
                     "Submit_data_process_v33_galrirex",
                     SubmitDataStatusBean(
                         "审核中_调用rudder接口耗时 " + (System.currentTimeMillis() - startTime), "", "花鸭借钱"
@@ -301,7 +301,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                     hasResult = 0
                     // Takes the gid from the first list entry; an empty list or a null first entry
                     // throws here.
-                    smileUserGid = bean!!.getHasCardPowerAuthInfo().get(0)!!.userGid
+                    smileUserGid = bean!!.hasCardPowerAuthInfo.get(0)!!.userGid
                     // The gid is stored only on the first, non-repeat call and only when it is
                     // non-empty.
                     if (!isRepeat) {
@@ -310,7 +310,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                         }
                     }
                     // 获取每个item状态
-                    for (item in bean.getHasCardPowerAuthInfo()) {
+                    for (item in bean.hasCardPowerAuthInfo) {
                         when (item!!.authType) {
                             17 -> if (item.textStatus == 1 || item.textStatus == 2 || item.textStatus == 3) {
                                 authType17Status.setValue(AUTH_DONE)
@@ -332,7 +332,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                         && AUTH_DONE == authType8Status.getValue()
                         && AUTH_DONE == otherAuthStatus.getValue()
                     ) {
-                        SensorsManager.trackApiResultData(
+                        SensorsManager.trackEventWithData(
                             "Submit_data_process_v33_galrirex",
                             SubmitDataStatusBean("审核中_授信项完成，轮询授信结果", "", "花鸭借钱")
                         )
@@ -342,7 +342,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                         // 发送查询结果消息
                         pollHandler.sendEmptyMessage(MSG_POLL_RESULT)
                     } else if (isRepeat && statusCount < statusPollLimit) {
-                        SensorsManager.trackApiResultData(
+                        SensorsManager.trackEventWithData(
                             "Submit_data_process_v33_galrirex",
                             SubmitDataStatusBean("审核中_轮询获取状态接口 1，statusCount：$statusCount", "", "花鸭借钱")
                         )
@@ -351,7 +351,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                             statusPollDelay * 2
                         )
                     } else if (isRepeat && statusCount >= statusPollLimit && statusCount < statusPollMax) {
-                        SensorsManager.trackApiResultData(
+                        SensorsManager.trackEventWithData(
                             "Submit_data_process_v33_galrirex",
                             SubmitDataStatusBean(
                                 "审核中_轮询获取状态接口 3，statusCount：" + statusCount + " ", "", "花鸭借钱"
@@ -362,7 +362,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                             statusPollDelay * 3
                         )
                     } else {
-                        SensorsManager.trackApiResultData(
+                        SensorsManager.trackEventWithData(
                             "Submit_data_process_v33_galrirex",
                             SubmitDataStatusBean(
                                 "审核中_轮询获取状态接口 2 " +

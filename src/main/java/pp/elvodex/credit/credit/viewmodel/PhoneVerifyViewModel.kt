@@ -56,8 +56,8 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
         attemptCount++
         val req = GetBankCardStatusReq(bankcardGid)
         bankCardRequest.getBankCardStatus(
-            getBankCardStatusReq = req,
-            callBack = object : IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>>() {
+            request = req,
+            callback = object : IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>>() {
                 override fun onError(errorStr: String?, code: Int) {
                     loading.value = false
                     errorMessage.value = errorStr
@@ -115,8 +115,8 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
         val req = SendBankCardCodeReq(operatorBankcardGid = operatorBankcardGid)
         loading.value = true
         bankCardRequest.sendBankCardCode(
-            sendBankCardCodeReq = req,
-            callBack = object : IHttpBizCallBack<BaseLoanResp<SendBankCardCodeResp>>() {
+            request = req,
+            callback = object : IHttpBizCallBack<BaseLoanResp<SendBankCardCodeResp>>() {
                 override fun onSuccess(code: Int, bean: BaseLoanResp<SendBankCardCodeResp>) {
                     loading.value = false
                 }
@@ -135,13 +135,13 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
         bankcardGid = operatorBankcardGid
         val req = VerifyBankCardCodeReq(
             operatorBankcardGid = operatorBankcardGid,
-            bindCode = code,
-            type = 0
+            verifyCode = code,
+            verifyType = 0
         )
         loading.value =true
         bankCardRequest.verifyBankCardCode(
-            verifyBankCardCodeReq = req,
-            callBack = object : IHttpBizCallBack<BaseLoanResp<VerifyBankCardCodeResp>>() {
+            request = req,
+            callback = object : IHttpBizCallBack<BaseLoanResp<VerifyBankCardCodeResp>>() {
                 override fun onSuccess(code: Int, bean: BaseLoanResp<VerifyBankCardCodeResp>) {
                     bean.content?.run {
                         // A retCode of "1" means the code was accepted. Loading stays true through

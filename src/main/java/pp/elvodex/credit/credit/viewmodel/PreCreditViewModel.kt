@@ -214,7 +214,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
     }
 
     fun bindBankCard(){
-        val req = BindBankCardReq(idCardNumber.value!!,bankCardNumber.value!!,phoneNumber.value!!,cardType,userName = name.value!!,bankName = bankName,bindType = 1)
+        val req = BindBankCardReq(idCardNumber.value!!,bankCardNumber.value!!,phoneNumber.value!!,cardType,cardHolderName = name.value!!,bankName = bankName,authType = 1)
         request.bindBankCard(req, object : IHttpBizCallBack<BaseLoanResp<AddBankCardResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<AddBankCardResp>) {
                 val content = bean.content
