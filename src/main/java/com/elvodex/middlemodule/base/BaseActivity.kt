@@ -205,9 +205,8 @@ abstract class BaseActivity : BaseAnalysisActivity(), TitleBar.OnBackButtonClick
         return getTitleText()
     }
 
-    open fun getTitleBar(): TitleBar {
-        return findViewById<TitleBar>(R.id.title_bar)
-    }
+    open val titleBar: TitleBar
+        get() = findViewById<TitleBar>(R.id.title_bar)
 
     fun initExceptionView() {
         mExceptionView = findViewById<LoadingStatusView>(R.id.base_exception_view)
