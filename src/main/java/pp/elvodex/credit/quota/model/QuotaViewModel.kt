@@ -45,13 +45,13 @@ class QuotaViewModel(application: Application) : HomeViewModel(application) {
 
     var productItem: ProductItemList? = null
 
-    override fun loadHomeDefaultData() {
+    override fun getHomeDefData() {
         val items = ArrayList<IItem>()
         items.add(QuotaCardStatusItem())
         items.add(buildGetStrategyItem())
         items.add(buildImproveStrategyItem())
         viewModelScope.launch {
-            loadMainPageData(items)
+            getMainPageData(items)
         }
     }
 
@@ -122,7 +122,7 @@ class QuotaViewModel(application: Application) : HomeViewModel(application) {
                 //不跳转
             }
             else -> {
-                fetchBaseInfo(
+                getBaseInfo(
                     data,
                     data.creditLine?.toDouble(),
                     productItem?.canBorrowAmount?.toDouble()
@@ -134,12 +134,12 @@ class QuotaViewModel(application: Application) : HomeViewModel(application) {
     override fun routeToCashPage(cardData: ProductItemList?) {
         // cardData is ignored; the main product is fetched again and the fresh result is passed to
         // the parent.
-        repository.getMainProductData(BaseReq(), object : Observer<ProductItemList> {
+        repository.getProductList(BaseReq(), object : Observer<ProductItemList> {
             override fun onChanged(it: ProductItemList) {
                 mainProductData = it
                 super@QuotaViewModel.routeToCashPage(mainProductData)
             }
-        }, toastTextSingleLiveEvent)
+        }, toastLiveData)
     }
 
     override fun updateCardStatus(subCreditLineBean: ProductItemList?, data: ArrayList<IItem>) {
@@ -158,7 +158,7 @@ class QuotaViewModel(application: Application) : HomeViewModel(application) {
         itemsLiveData.postValue(data)
     }
 
-    override fun loadMainPageData(data: ArrayList<IItem>, needJump: Boolean) {
+    override fun getMainPageData(data: ArrayList<IItem>, needJump: Boolean) {
         // When logged out, the default items are posted unchanged and no request is made.
         if (AccountHelper.isLogin()) {
             repository2.getSubCreditLineData(object : Observer<ProductItemList> {
@@ -166,10 +166,10 @@ class QuotaViewModel(application: Application) : HomeViewModel(application) {
                     productItem = it
                     updateCardStatus(productItem, data)
                 }
-            }, toastTextSingleLiveEvent)
+            }, toastLiveData)
         } else {
             itemsLiveData.postValue(data)
-            toastTextSingleLiveEvent.postValue("")
+            toastLiveData.postValue("")
         }
     }
 

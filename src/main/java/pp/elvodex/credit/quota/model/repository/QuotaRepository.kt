@@ -21,7 +21,7 @@ class QuotaRepository : BaseRepository() {
         callback: Observer<ProductItemList>,
         errorCallback: MutableLiveData<String>
     ) {
-        homePageRequest.getSubCreditLine(BaseReq(), object :
+        homePageRequest.subcreditline(BaseReq(), object :
             IHttpBizCallBack<BaseLoanResp<ProductItemList>>() {
             override fun onError(errorStr: String?, code: Int) {
                 // A null error string is posted unchanged, so observers must accept null.
