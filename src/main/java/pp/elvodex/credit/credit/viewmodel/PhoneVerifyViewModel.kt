@@ -56,9 +56,9 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
         attemptCount++
         val req = GetBankCardStatusReq(bankcardGid)
         bankCardRequest.getBankCardStatus(
-            getBankCardStatusReq = req,
-            callBack = object : IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>> {
-                override fun onFailure(errorStr: String?, code: Int) {
+            request = req,
+            callback = object : IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>>() {
+                override fun onError(errorStr: String?, code: Int) {
                     loading.value = false
                     errorMessage.value = errorStr
                 }
@@ -115,13 +115,13 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
         val req = SendBankCardCodeReq(operatorBankcardGid = operatorBankcardGid)
         loading.value = true
         bankCardRequest.sendBankCardCode(
-            sendBankCardCodeReq = req,
-            callBack = object : IHttpBizCallBack<BaseLoanResp<SendBankCardCodeResp>> {
+            request = req,
+            callback = object : IHttpBizCallBack<BaseLoanResp<SendBankCardCodeResp>>() {
                 override fun onSuccess(code: Int, bean: BaseLoanResp<SendBankCardCodeResp>) {
                     loading.value = false
                 }
 
-                override fun onFailure(errorStr: String?, code: Int) {
+                override fun onError(errorStr: String?, code: Int) {
                     loading.value = false
                     errorMessage.value = errorStr
                 }
@@ -135,13 +135,13 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
         bankcardGid = operatorBankcardGid
         val req = VerifyBankCardCodeReq(
             operatorBankcardGid = operatorBankcardGid,
-            bindCode = code,
-            type = 0
+            verifyCode = code,
+            verifyType = 0
         )
         loading.value =true
         bankCardRequest.verifyBankCardCode(
-            verifyBankCardCodeReq = req,
-            callBack = object : IHttpBizCallBack<BaseLoanResp<VerifyBankCardCodeResp>> {
+            request = req,
+            callback = object : IHttpBizCallBack<BaseLoanResp<VerifyBankCardCodeResp>>() {
                 override fun onSuccess(code: Int, bean: BaseLoanResp<VerifyBankCardCodeResp>) {
                     bean.content?.run {
                         // A retCode of "1" means the code was accepted. Loading stays true through
@@ -154,7 +154,7 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
                     }
                 }
 
-                override fun onFailure(errorStr: String?, code: Int) {
+                override fun onError(errorStr: String?, code: Int) {
                     errorMessage.value = errorStr
                     loading.value = false
                 }

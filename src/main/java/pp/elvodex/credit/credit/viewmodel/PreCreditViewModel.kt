@@ -115,7 +115,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loading.value = false
                 if (isWebank) webankSuccess.value = true else faceResult.value = true
             }
@@ -185,7 +185,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
     private fun queryBankCardInfo() {
         loading.value = true
         // Blanks are stripped from the card number before the lookup.
-        val formattedBankCardNumber = StringUtil.replaceBlank(bankCardNumber.value)
+        val formattedBankCardNumber = StringUtil.normalize(bankCardNumber.value)
         val req = GetBankCardInfoReq(formattedBankCardNumber)
         request.getBankCardInfo(req, object : IHttpBizCallBack<BaseLoanResp<GetBankCardInfoResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<GetBankCardInfoResp>) {
@@ -206,7 +206,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loading.value = false
                 errorMessage.value = errorStr
             }
@@ -214,7 +214,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
     }
 
     fun bindBankCard(){
-        val req = BindBankCardReq(idCardNumber.value!!,bankCardNumber.value!!,phoneNumber.value!!,cardType,userName = name.value!!,bankName = bankName,bindType = 1)
+        val req = BindBankCardReq(idCardNumber.value!!,bankCardNumber.value!!,phoneNumber.value!!,cardType,cardHolderName = name.value!!,bankName = bankName,authType = 1)
         request.bindBankCard(req, object : IHttpBizCallBack<BaseLoanResp<AddBankCardResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<AddBankCardResp>) {
                 val content = bean.content
@@ -228,7 +228,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 errorMessage.value = errorStr
                 loading.value = false
             }
@@ -303,7 +303,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
             }
 
-            override fun onFailure(errorStr: String?, code: Int) {
+            override fun onError(errorStr: String?, code: Int) {
                 loading.value = false
                 errorMessage.value = errorStr
             }

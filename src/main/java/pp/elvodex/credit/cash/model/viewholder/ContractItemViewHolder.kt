@@ -13,7 +13,7 @@ import pp.product.credit.webview.ui.WebViewParams
 import pp.elvodex.credit.cash.model.bean.resp.ContractTemplatesBean
 
 class ContractItemViewHolder(view: View): MultiTypeViewHolder<ContractTemplatesBean>(view) {
-    override fun showData(data: ContractTemplatesBean) {
+    override fun bind(data: ContractTemplatesBean) {
         itemView.findViewById<TextView>(R.id.contract_item_title).setText("《${data.contractName}》")
         itemView.setOnClickListener {
             Tracker.onClick(it)
@@ -27,7 +27,7 @@ class ContractItemViewHolder(view: View): MultiTypeViewHolder<ContractTemplatesB
             bundle.putSerializable("web_param", params)
             // Opens from the top activity of the stack rather than this view's context; the key
             // and route must match what the web view page expects.
-            RouterUtils.openWithAnim(StackManager.getInstance().getTopActivity(), "/app/page_common_webview", bundle)
+            RouterUtils.navigate(StackManager.getInstance().getTopActivity(), "/app/page_common_webview", bundle)
         }
     }
 }
