@@ -7,6 +7,6 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     // com.elvodex.credit.DataBinderMapperImpl (which brings this one in) takes its place once its bindings compile.
-    addMapper(new com.elvodex.middlemodule.DataBinderMapperImpl());
+    addMapper(new com.elvodex.credit.DataBinderMapperImpl());
   }
 }
