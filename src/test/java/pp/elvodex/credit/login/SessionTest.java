@@ -40,7 +40,8 @@ import pp.elvodex.credit.login.model.bean.VerifyCodeResp;
 import pp.elvodex.credit.login.model.repository.LoginRepository;
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import pp.elvodex.credit.testing.AppHost;
-import pp.elvodex.credit.testing.RouteTarget;
+import pp.elvodex.credit.h5.view.CommonWebActivity;
+import pp.elvodex.credit.index.view.activity.HomeActivity;
 import standin.server.BackendServer;
 
 /** The session a start finds: auto-login with the stored token, the agreements, and an expired token. */
@@ -52,7 +53,7 @@ public class SessionTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.routeTables("com.alibaba.android.arouter.routes.ARouter$$Root$$starttest");
+        AppHost.routeTables();
         SharedManager.putString("app_first_start", "2.0.6");
     }
 
@@ -101,7 +102,7 @@ public class SessionTest {
         ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildAt(0).performClick();
         // the device opens the screen the splash routed to
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(RouteTarget.Web.class, next).setup();
+        Robolectric.buildActivity(CommonWebActivity.class, next).setup();
         idle();
     }
 
@@ -120,7 +121,7 @@ public class SessionTest {
     }
 
     @Test
-    public void anExpiredSessionClearsTheTokenAndStartsTheOneTapLogin() {
+    public void anExpiredSessionIsClearedAndTheOneTapLoginLogsTheUserInAgain() {
         logIn();
         SharedManager.putString("userToken", "expired-token");
         server.state().setSimPhone(PHONE);
@@ -136,8 +137,6 @@ public class SessionTest {
             EventBus.getDefault().unregister(subscriber);
         }
 
-        assertFalse(AccountHelper.isLogin());
-        assertEquals(PHONE, AccountHelper.getLoginPhone());
         assertEquals(1, server.state().requestCount("/harbor/login/token/check"));
         EventBusParams success = null;
         for (EventBusParams event : events) {
@@ -148,5 +147,8 @@ public class SessionTest {
         assertNotNull("the one-tap login came back", success);
         BaseLoanResp<?> answer = (BaseLoanResp<?>) success.object;
         assertEquals(PHONE, ((com.elvodex.middlemodule.bean.LoginResp) answer.getContent()).getMobile());
+        // the web screen took the one-tap answer: the account is logged in again, on a live session
+        assertTrue(server.state().accounts().isSession(AccountHelper.getUserToken()));
+        assertEquals(PHONE, AccountHelper.getLoginPhone());
     }
 }

@@ -31,7 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import pp.elvodex.credit.testing.AppHost;
-import pp.elvodex.credit.testing.RouteTarget;
+import pp.elvodex.credit.h5.view.CommonWebActivity;
+import pp.elvodex.credit.index.view.activity.HomeActivity;
 import pp.product.credit.webview.ui.WebViewParams;
 import standin.server.BackendServer;
 
@@ -44,7 +45,7 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.routeTables("com.alibaba.android.arouter.routes.ARouter$$Root$$starttest");
+        AppHost.routeTables();
     }
 
     @After
@@ -93,11 +94,11 @@ public class StartTest {
         long stored = SharedManager.getLong("key_privacy_permission_dialog_cache_time");
         assertTrue(Math.abs(System.currentTimeMillis() - stored) < 60_000);
         assertEquals(0, server.state().requestCount(FEATURE));
-        routedTo(RouteTarget.Web.class);
+        routedTo(CommonWebActivity.class);
 
         AppHost.restartApplication();
         assertNull(privacyDialog(launch()));
-        routedTo(RouteTarget.Web.class);
+        routedTo(CommonWebActivity.class);
         assertEquals("still the first start: no SDK is initialised", 0, server.state().requestCount(FEATURE));
     }
 
@@ -115,10 +116,10 @@ public class StartTest {
         assertEquals(server.baseUrl(), SharedManager.getString("index_url"));
         assertEquals(server.baseUrl(), SharedManager.getString("smile_url"));
         // the choice of home comes from the config the confirm fetched; this start routed before it arrived
-        routedTo(RouteTarget.Web.class);
+        routedTo(CommonWebActivity.class);
         AppHost.restartApplication();
         launch();
-        routedTo(RouteTarget.Home.class);
+        routedTo(HomeActivity.class);
     }
 
     @Test
@@ -140,7 +141,7 @@ public class StartTest {
         View ad = container.getChildAt(0);
         ad.performClick();
         idle();
-        routedTo(RouteTarget.Web.class);
+        routedTo(CommonWebActivity.class);
     }
 
     @Test
@@ -152,6 +153,6 @@ public class StartTest {
         SplashActivity activity = launch();
         assertNull(privacyDialog(activity));
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.splash_container)).getChildCount());
-        routedTo(RouteTarget.Web.class);
+        routedTo(CommonWebActivity.class);
     }
 }

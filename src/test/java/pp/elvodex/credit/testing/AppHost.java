@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URI;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -71,10 +70,11 @@ public final class AppHost {
 
     /**
      * Hands ARouter its route tables the way its cache holds them after a start that scanned the
-     * APK: ARouter's own tables and the app's named ones. The next start reads them.
+     * APK: ARouter's own tables and the app's. The next start reads them.
      */
-    public static void routeTables(String... appRootClasses) {
-        Set<String> tables = new HashSet<>(Arrays.asList(appRootClasses));
+    public static void routeTables() {
+        Set<String> tables = new HashSet<>();
+        tables.add("com.alibaba.android.arouter.routes.ARouter$$Root$$app");
         tables.add("com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
         tables.add("com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
         Application app = RuntimeEnvironment.getApplication();
