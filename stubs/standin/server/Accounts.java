@@ -18,6 +18,12 @@ public final class Accounts {
         final String userId;
         String userToken = "";
         boolean cancelling;
+        /** Credit state the home page shows (HomePageBean): a new account is registered, not yet verified. */
+        String realName = "";
+        int bizStatus = REGISTERED;
+        String userState = "";
+        long creditLine;
+        long loanBalance;
 
         Account(String phone, int number) {
             this.phone = phone;
@@ -36,6 +42,11 @@ public final class Accounts {
             this.codeToken = codeToken;
         }
     }
+
+    /** bizStatus of a registered account that has not passed real-name verification (ICardStatus.REG_STATUS). */
+    public static final int REGISTERED = 1;
+    /** bizStatus once the real name is verified (ICardStatus.AUTH_NAME_STATUS). */
+    public static final int REAL_NAME_VERIFIED = 2;
 
     private final Map<String, Account> byPhone = new HashMap<>();
     private final Map<String, Account> byToken = new HashMap<>();
@@ -96,6 +107,18 @@ public final class Accounts {
     }
 
     /** The SMS code last sent to a phone, as the user reads it from the message. */
+    /** Records the verified real name of a phone's account: it moves on to the verified state. */
+    public synchronized void setRealName(String phone, String name) {
+        Account account = byPhone.get(phone);
+        account.realName = name;
+        account.bizStatus = Math.max(account.bizStatus, REAL_NAME_VERIFIED);
+    }
+
+    /** The credit state (bizStatus) the home page reports for a phone's account. */
+    public synchronized int bizStatus(String phone) {
+        return byPhone.get(phone).bizStatus;
+    }
+
     public synchronized String lastCode(String phone) {
         SentCode sent = codes.get(phone);
         return sent == null ? null : sent.code;

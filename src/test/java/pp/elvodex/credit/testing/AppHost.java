@@ -1,6 +1,9 @@
 package pp.elvodex.credit.testing;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -9,7 +12,21 @@ import com.elvodex.framework.share.SharedManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import com.elvodex.middlemodule.account.AccountHelper;
+import com.elvodex.middlemodule.bean.ErrorBean;
+import com.elvodex.middlemodule.router.RouterUtils;
+
+import pp.elvodex.credit.login.model.bean.CodeLoginReq;
+import pp.elvodex.credit.login.model.bean.VerifyCodeReq;
+import pp.elvodex.credit.login.model.bean.VerifyCodeResp;
+import pp.elvodex.credit.login.model.repository.LoginRepository;
+import pp.elvodex.credit.splash.view.activity.SplashActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -99,5 +116,56 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** Logs in through the app's repository: the code the stand-in sent, then the login. */
+    public static void logIn(BackendServer server, String phone) {
+        LoginRepository repository = new LoginRepository();
+        MutableLiveData<VerifyCodeResp> sent = new MutableLiveData<>();
+        Observer<ErrorBean> failed = error -> { throw new AssertionError(error.getMessage()); };
+        repository.getVerifyCode(new VerifyCodeReq(phone, 0, 0, false), sent, failed);
+        idle();
+        String code = server.state().accounts().lastCode(phone);
+        repository.loginWithCode(new CodeLoginReq(phone, code, sent.getValue().getCodeToken(), "", "", "", "", ""),
+                new MutableLiveData<>(), new MutableLiveData<>());
+        idle();
+        if (!AccountHelper.isLogin()) {
+            throw new AssertionError("not logged in");
+        }
+    }
+
+    /**
+     * A later start (past the privacy consent, ads off): the splash opens and routes on; what it
+     * routed to is dropped, and the splash stays as the running screen others are opened from.
+     */
+    public static Activity runningScreen() {
+        Activity splash = runningScreenRoutingTo();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return splash;
+    }
+
+    /** The same start, leaving the screen the splash routed to for the caller to start. */
+    public static Activity runningScreenRoutingTo() {
+        SharedManager.putString("app_first_start", "2.0.6");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        return splash;
+    }
+
+    /** Opens a route from a running screen as the app does, and lets the device start it. */
+    public static <T extends Activity> T open(Activity from, String path, Bundle bundle, Class<T> screen) {
+        RouterUtils.INSTANCE.navigate(from, path, bundle);
+        return start(screen);
+    }
+
+    /** The device's part: starts the activity the app asked for last, which must be the given screen. */
+    public static <T extends Activity> T start(Class<T> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + screen.getName() + ", got " + intent);
+        }
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
     }
 }
