@@ -1,5 +1,13 @@
 package pp.elvodex.credit.index;
 
+import pp.elvodex.credit.setting.view.AboutActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -108,6 +116,30 @@ public class HomeScreensTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("登录/注册|"));
         assertTrue(shown, shown.contains("设置|"));
+
+        View about = withText(list, "关于示例应用");
+        while (!about.isClickable()) {
+            about = (View) about.getParent();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        about.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("the about row opens the about screen", AboutActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -94,7 +94,7 @@ internal class UserCenterItemViewHolder(view: View) : MultiTypeViewHolder<Userce
                         }
                     }
 
-                    "关于花鸭借钱" -> {
+                    "关于示例应用" -> {
                         RouterUtils.navigate(
                             StackManager.getInstance().topActivity,
                             "/app/page_about")
