@@ -1,11 +1,15 @@
 /*
  * Stand-in for the app's backend (the "harbor", "smile" and "rcc-data" servers, which are not part
- * of this project): the user accounts, the SMS codes sent and the session tokens, in memory.
+ * of this project): the user accounts, the SMS codes sent and the session tokens, in memory; and
+ * each account's bank cards, credit application and loans.
  */
 package standin.server;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Accounts {
@@ -18,11 +22,89 @@ public final class Accounts {
         final String userId;
         String userToken = "";
         boolean cancelling;
+        final List<BankCard> cards = new ArrayList<>();
+        final Credit credit = new Credit();
+        /** Withdrawal orders (a channel credited for an amount) and loans, by their gids. */
+        final Map<String, Order> orders = new LinkedHashMap<>();
+        final Map<String, Loan> loans = new LinkedHashMap<>();
 
         Account(String phone, int number) {
             this.phone = phone;
             this.userGid = "G" + (100000 + number);
             this.userId = String.valueOf(10000 + number);
+        }
+    }
+
+    /** A bank card bound to an account. */
+    static final class BankCard {
+        final String gid;
+        final String bankName;
+        final String cardNo;
+        final String mobile;
+        final long bindTime;
+
+        BankCard(String gid, String bankName, String cardNo, String mobile) {
+            this.gid = gid;
+            this.bankName = bankName;
+            this.cardNo = cardNo;
+            this.mobile = mobile;
+            this.bindTime = System.currentTimeMillis() / 1000;
+        }
+    }
+
+    /**
+     * The account's credit application: the three items (auth type to text status: 1 done, 0 being
+     * checked, absent not started), the credit authorisation contract, and the review's outcome.
+     */
+    static final class Credit {
+        static final int PORTRAIT = 17;
+        static final int ID_CARD = 8;
+        static final int BASE_INFO = 101;
+        static final int[] ITEMS = {PORTRAIT, ID_CARD, BASE_INFO};
+
+        final Map<Integer, Integer> items = new HashMap<>();
+        boolean contractConfirmed;
+        /** 0 under review, 1 reviewed (approved when not refused). */
+        boolean reviewed;
+        boolean refused;
+        int creditLine;
+
+        boolean itemsDone() {
+            for (int type : ITEMS) {
+                if (!Integer.valueOf(1).equals(items.get(type))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+    }
+
+    /** A withdrawal order: the amount, card, product and purpose a credit of the channel was asked for. */
+    static final class Order {
+        final String gid;
+        final int amount;
+        final String cardGid;
+        final int productId;
+        final int purposeId;
+
+        Order(String gid, int amount, String cardGid, int productId, int purposeId) {
+            this.gid = gid;
+            this.amount = amount;
+            this.cardGid = cardGid;
+            this.productId = productId;
+            this.purposeId = purposeId;
+        }
+    }
+
+    /** A loan made from an order; its status is the app's loanStatus (1 under review). */
+    static final class Loan {
+        final String gid;
+        final Order order;
+        int status = 1;
+
+        Loan(String gid, Order order) {
+            this.gid = gid;
+            this.order = order;
         }
     }
 
@@ -94,6 +176,49 @@ public final class Accounts {
         boolean[] created = new boolean[1];
         findOrCreate(phone, created).cancelling = cancelling;
     }
+
+    /** Binds a card to a phone's account, as a finished binding leaves it; returns the card's gid. */
+    public synchronized String bindCard(String phone, String bankName, String cardNo, String mobile) {
+        boolean[] created = new boolean[1];
+        Account account = findOrCreate(phone, created);
+        BankCard card = new BankCard("BC" + randomHex(6), bankName, cardNo, mobile);
+        account.cards.add(card);
+        return card.gid;
+    }
+
+    /** Sets a credit item of a phone's account (auth type 17, 8 or 101) to a text status (1 done, 0 checking). */
+    public synchronized void setCreditItem(String phone, int authType, int textStatus) {
+        boolean[] created = new boolean[1];
+        findOrCreate(phone, created).credit.items.put(authType, textStatus);
+    }
+
+    /** The user signed the credit authorisation contract. */
+    public synchronized void confirmContract(String phone) {
+        boolean[] created = new boolean[1];
+        findOrCreate(phone, created).credit.contractConfirmed = true;
+    }
+
+    /** The review of a phone's application ends: a credit line, or a refusal when the line is 0. */
+    public synchronized void review(String phone, int creditLine) {
+        boolean[] created = new boolean[1];
+        Credit credit = findOrCreate(phone, created).credit;
+        credit.reviewed = true;
+        credit.refused = creditLine <= 0;
+        credit.creditLine = Math.max(creditLine, 0);
+    }
+
+    /** What the account can still borrow: its credit line less the loans not refused. */
+    static int available(Account account) {
+        int used = 0;
+        for (Loan loan : account.loans.values()) {
+            if (loan.status != LOAN_REFUSED) {
+                used += loan.order.amount;
+            }
+        }
+        return Math.max(account.credit.creditLine - used, 0);
+    }
+
+    static final int LOAN_REFUSED = 2;
 
     /** The SMS code last sent to a phone, as the user reads it from the message. */
     public synchronized String lastCode(String phone) {

@@ -41,6 +41,9 @@ public final class BackendServer {
         this.state = new State("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         new FeatureApi(state).register(router);
         new LoginApi(state).register(router);
+        new BankCardApi(state).register(router);
+        new CreditApi(state).register(router);
+        new LoanApi(state).register(router);
     }
 
     /** Starts a server on 127.0.0.1 at a free port. */
@@ -110,7 +113,7 @@ public final class BackendServer {
                 }
                 return;
             }
-            if (!"POST".equals(method)) {
+            if (!route.method.equals(method)) {
                 log(method + " " + path + " -> 405");
                 sendJson(exchange, 405, error(ApiException.METHOD_NOT_ALLOWED, "请求方式不支持：" + method));
                 return;
@@ -118,14 +121,19 @@ public final class BackendServer {
             JsonObject answer;
             try {
                 JsonElement payload = route.endpoint.handle(Request.read(exchange));
-                answer = new JsonObject();
-                answer.addProperty("status", 0);
-                answer.addProperty("message", "成功");
-                answer.add(route.envelope.field, payload);
+                if (route.envelope == Router.Envelope.NONE) {
+                    answer = payload.getAsJsonObject();
+                } else {
+                    answer = new JsonObject();
+                    answer.addProperty("status", 0);
+                    answer.addProperty("message", "成功");
+                    answer.add(route.envelope.field, payload);
+                }
             } catch (ApiException e) {
                 answer = error(e.status, e.getMessage());
             }
-            log("POST " + path + " -> status " + answer.get("status").getAsInt());
+            log(method + " " + path + " -> status " + (answer.has("status") ? answer.get("status").getAsString()
+                    : answer.get("retCode").getAsString()));
             sendJson(exchange, 200, answer);
         } catch (RuntimeException e) {
             log("error: " + e);

@@ -17,9 +17,13 @@ final class Router {
         JsonElement handle(Request request) throws ApiException;
     }
 
-    /** Where the payload goes: BaseLoanResp's "content" (harbor) or BaseRcctResp's "data" (rcc-data). */
+    /**
+     * Where the payload goes: BaseLoanResp's "content" (harbor) or BaseRcctResp's "data" (rcc-data);
+     * NONE: the payload is the whole answer (the smile beans the app parses as they come, with
+     * their own status fields).
+     */
     enum Envelope {
-        LOAN("content"), RCCT("data");
+        LOAN("content"), RCCT("data"), NONE(null);
 
         final String field;
 
@@ -29,10 +33,12 @@ final class Router {
     }
 
     static final class Route {
+        final String method;
         final Envelope envelope;
         final Endpoint endpoint;
 
-        Route(Envelope envelope, Endpoint endpoint) {
+        Route(String method, Envelope envelope, Endpoint endpoint) {
+            this.method = method;
             this.envelope = envelope;
             this.endpoint = endpoint;
         }
@@ -40,9 +46,18 @@ final class Router {
 
     private final Map<String, Route> routes = new HashMap<>();
 
-    /** Registers a POST endpoint (the app posts every API call) at a path like "/harbor/index/feature". */
+    /** Registers a POST endpoint (the app posts most API calls) at a path like "/harbor/index/feature". */
     void post(String path, Envelope envelope, Endpoint endpoint) {
-        if (routes.put(path, new Route(envelope, endpoint)) != null) {
+        add(path, new Route("POST", envelope, endpoint));
+    }
+
+    /** Registers a GET endpoint (the smile calls the app makes with getData, parameters on the URL). */
+    void get(String path, Envelope envelope, Endpoint endpoint) {
+        add(path, new Route("GET", envelope, endpoint));
+    }
+
+    private void add(String path, Route route) {
+        if (routes.put(path, route) != null) {
             throw new IllegalStateException("route registered twice: " + path);
         }
     }

@@ -10,14 +10,11 @@ import static pp.elvodex.credit.testing.AppHost.idle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
 
 import com.elvodex.credit.R;
 import com.elvodex.framework.share.SharedManager;
 import com.elvodex.middlemodule.account.AccountHelper;
 import com.elvodex.middlemodule.bean.BaseLoanResp;
-import com.elvodex.middlemodule.bean.ErrorBean;
 import com.elvodex.middlemodule.eventbus.EventBusParams;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,10 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import pp.elvodex.credit.login.model.bean.CodeLoginReq;
-import pp.elvodex.credit.login.model.bean.VerifyCodeReq;
-import pp.elvodex.credit.login.model.bean.VerifyCodeResp;
-import pp.elvodex.credit.login.model.repository.LoginRepository;
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import pp.elvodex.credit.testing.AppHost;
 import pp.elvodex.credit.h5.view.CommonWebActivity;
@@ -73,18 +66,8 @@ public class SessionTest {
     }
 
 
-    /** Logs in through the app's repository: the code the stand-in sent, then the login. */
     private void logIn() {
-        LoginRepository repository = new LoginRepository();
-        MutableLiveData<VerifyCodeResp> sent = new MutableLiveData<>();
-        Observer<ErrorBean> failed = error -> { throw new AssertionError(error.getMessage()); };
-        repository.getVerifyCode(new VerifyCodeReq(PHONE, 0, 0, false), sent, failed);
-        idle();
-        String code = server.state().accounts().lastCode(PHONE);
-        repository.loginWithCode(new CodeLoginReq(PHONE, code, sent.getValue().getCodeToken(), "", "", "", "", ""),
-                new MutableLiveData<>(), new MutableLiveData<>());
-        idle();
-        assertTrue(AccountHelper.isLogin());
+        AppHost.logIn(server, PHONE);
     }
 
     /**

@@ -1,14 +1,24 @@
 package pp.elvodex.credit.testing;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
 import com.elvodex.framework.share.SharedManager;
+import com.elvodex.middlemodule.account.AccountHelper;
+import com.elvodex.middlemodule.bean.ErrorBean;
+import com.elvodex.middlemodule.router.RouterUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -18,6 +28,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 import doraemonlibrary.ApiUrls;
+import pp.elvodex.credit.login.model.bean.CodeLoginReq;
+import pp.elvodex.credit.login.model.bean.VerifyCodeReq;
+import pp.elvodex.credit.login.model.bean.VerifyCodeResp;
+import pp.elvodex.credit.login.model.repository.LoginRepository;
+import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import standin.server.BackendServer;
 
 /**
@@ -99,5 +114,56 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** Logs a phone in through the app's repository: the code the stand-in sent, then the login. */
+    public static void logIn(BackendServer server, String phone) {
+        LoginRepository repository = new LoginRepository();
+        MutableLiveData<VerifyCodeResp> sent = new MutableLiveData<>();
+        Observer<ErrorBean> failed = error -> { throw new AssertionError(error.getMessage()); };
+        repository.getVerifyCode(new VerifyCodeReq(phone, 0, 0, false), sent, failed);
+        idle();
+        String code = server.state().accounts().lastCode(phone);
+        repository.loginWithCode(new CodeLoginReq(phone, code, sent.getValue().getCodeToken(), "", "", "", "", ""),
+                new MutableLiveData<>(), new MutableLiveData<>());
+        idle();
+        if (!AccountHelper.isLogin()) {
+            throw new AssertionError("the login of " + phone + " failed");
+        }
+    }
+
+    /** A running screen to navigate from: a later start's splash, with what it started set aside. */
+    public static Activity runningScreen() {
+        SharedManager.putString("app_first_start", "2.0.6");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the splash's own next screen is not the one under test
+        }
+        return splash;
+    }
+
+    /** Navigates from a screen to a route as the app does, and lets the device open what it started. */
+    public static Activity open(Activity from, String path, Bundle extras) {
+        RouterUtils.INSTANCE.navigate(from, path, extras, null, null, null,
+                com.elvodex.credit.R.anim.slide_right_in, com.elvodex.credit.R.anim.slide_left_out);
+        return openStarted();
+    }
+
+    /** The device's part: the activity the app last asked to start is created, shown and resumed. */
+    public static Activity openStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("no screen was started");
+        }
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,0 +1,273 @@
+/*
+ * Stand-in for the app's backend (the "harbor", "smile" and "rcc-data" servers, which are not part
+ * of this project): borrowing against the session account's credit line. The base info of a loan
+ * (LoanBaseInfoResp: what is left to borrow, the products and purposes offered), the credit of a
+ * withdrawal channel for an amount (an Accounts.Order), the channel's terms with the repayment plan
+ * computed from the order (LoanGetWthdrawChannelResp), the loan made from an order (Accounts.Loan)
+ * and its status (GetLoanStatusResp).
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+final class LoanApi {
+    static final int REFUSED = 3001;
+    static final int BAD_ORDER = 3002;
+    /** The monthly interest rate of every product. */
+    static final double MONTHLY_RATE = 0.01;
+    /** The products offered: id, number of instalments, length in days of a one-payment loan. */
+    private static final int[][] PRODUCTS = {{201, 1, 30}, {203, 3, 90}, {206, 6, 180}, {212, 12, 360}};
+    private static final String[] PURPOSES = {"日常消费", "装修", "教育", "旅游"};
+    /** withdraw channel state: the order may be paid out. */
+    private static final int CHANNEL_READY = 1;
+
+    private final State state;
+
+    LoanApi(State state) {
+        this.state = state;
+    }
+
+    void register(Router router) {
+        router.post("/harbor/loan/baseinfo", Router.Envelope.LOAN, this::baseInfo);
+        router.post("/harbor/loan/channelcredit", Router.Envelope.LOAN, this::channelCredit);
+        router.post("/harbor/loan/getwithdrawchannel", Router.Envelope.LOAN, this::withdrawChannel);
+        router.post("/harbor/loan/do", Router.Envelope.LOAN, this::loanDo);
+        router.post("/harbor/loan/status", Router.Envelope.LOAN, this::status);
+    }
+
+    private static String string(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
+    }
+
+    private static int integer(JsonObject body, String name) {
+        JsonElement value = body.get(name);
+        return value == null || !value.isJsonPrimitive() ? -1 : value.getAsInt();
+    }
+
+    /** The rate gid handed out with the base info, which a credit request must bring back. */
+    private static String rateGid(Accounts.Account account) {
+        return "RATE" + account.userId;
+    }
+
+    private static int[] product(int productId) {
+        for (int[] product : PRODUCTS) {
+            if (product[0] == productId) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    private JsonElement baseInfo(Request request) throws ApiException {
+        Accounts.Account account = CreditApi.session(state, request);
+        JsonObject content = new JsonObject();
+        synchronized (state.accounts()) {
+            int biz = CreditApi.bizStatus(account);
+            int available = Accounts.available(account);
+            // refuseFlag "0" lets the user borrow; any other flag names a reason of refuseInfos
+            String flag = biz == 7 ? "0" : biz == 6 ? "1" : biz == 5 ? "2" : "3";
+            content.addProperty("refuseFlag", flag);
+            content.addProperty("canBorrowAmount", (double) available);
+            content.addProperty("subCanBorrowAmount", (double) available);
+            content.addProperty("basicsAuth", account.credit.itemsDone() ? 1 : 0);
+            content.addProperty("rateRedisGid", rateGid(account));
+            content.addProperty("riskUserType", account.credit.refused ? 1 : 0);
+            content.addProperty("hasTransPwd", false);
+            content.addProperty("creditLine", (double) account.credit.creditLine);
+            JsonArray products = new JsonArray();
+            for (int[] p : PRODUCTS) {
+                JsonObject product = new JsonObject();
+                product.addProperty("productId", p[0]);
+                product.addProperty("periodNumber", p[1]);
+                product.addProperty("productPeriod", p[2]);
+                products.add(product);
+            }
+            content.add("products", products);
+            content.addProperty("userName", "");
+            content.addProperty("idCardNo", "");
+            JsonArray purposes = new JsonArray();
+            for (int i = 0; i < PURPOSES.length; i++) {
+                JsonObject purpose = new JsonObject();
+                purpose.addProperty("purposeId", i + 1);
+                purpose.addProperty("purposeName", PURPOSES[i]);
+                purposes.add(purpose);
+            }
+            content.add("loanPurposeList", purposes);
+            JsonArray reasons = new JsonArray();
+            reasons.add(reason("1", "很抱歉，您的借款申请未通过审核"));
+            reasons.add(reason("2", "您的额度已用完，请还款后再借"));
+            reasons.add(reason("3", "请先完成额度申请"));
+            content.add("refuseInfos", reasons);
+            content.addProperty("emContactNum", 0);
+            content.addProperty("isEmContact", 0);
+            content.addProperty("needAddContacts", 0);
+        }
+        return content;
+    }
+
+    private static JsonObject reason(String code, String text) {
+        JsonObject reason = new JsonObject();
+        reason.addProperty("refuseCode", code);
+        reason.addProperty("refuseReason", text);
+        return reason;
+    }
+
+    private JsonElement channelCredit(Request request) throws ApiException {
+        Accounts.Account account = CreditApi.session(state, request);
+        JsonObject body = request.body();
+        int amount = body.has("loanAmount") ? (int) body.get("loanAmount").getAsDouble() : 0;
+        String cardGid = string(body, "withdrawCardGid");
+        int productId = integer(body, "productId");
+        synchronized (state.accounts()) {
+            if (!rateGid(account).equals(string(body, "rateRedisGid")) || product(productId) == null) {
+                throw new ApiException(BAD_ORDER, "借款信息已过期，请重新进入");
+            }
+            if (account.cards.stream().noneMatch(card -> card.gid.equals(cardGid))) {
+                throw new ApiException(BAD_ORDER, "请选择本人的银行卡");
+            }
+            if (CreditApi.bizStatus(account) != 7 || amount <= 0 || amount > Accounts.available(account)) {
+                throw new ApiException(REFUSED, "借款金额超出可借额度");
+            }
+            Accounts.Order order = new Accounts.Order("OD" + Accounts.randomHex(6), amount, cardGid, productId,
+                    integer(body, "purposeId"));
+            account.orders.put(order.gid, order);
+            JsonObject content = new JsonObject();
+            content.addProperty("orderGid", order.gid);
+            return content;
+        }
+    }
+
+    private Accounts.Order order(Accounts.Account account, String orderGid) throws ApiException {
+        Accounts.Order order = account.orders.get(orderGid);
+        if (order == null) {
+            throw new ApiException(BAD_ORDER, "订单不存在");
+        }
+        return order;
+    }
+
+    private static double money(double value) {
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** The channel's terms for an order: equal principal each month, interest on what is still owed. */
+    private JsonElement withdrawChannel(Request request) throws ApiException {
+        Accounts.Account account = CreditApi.session(state, request);
+        Accounts.Order order;
+        synchronized (state.accounts()) {
+            order = order(account, string(request.body(), "orderGid"));
+        }
+        int[] product = product(order.productId);
+        int periods = product[1];
+        double capital = order.amount;
+        JsonArray plan = new JsonArray();
+        double owed = capital;
+        double interest = 0;
+        LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
+        for (int i = 1; i <= periods; i++) {
+            double principal = i == periods ? owed : money(capital / periods);
+            // a one-payment loan runs for its days; instalments fall due month by month
+            double periodInterest = periods == 1 ? money(owed * MONTHLY_RATE * product[2] / 30.0)
+                    : money(owed * MONTHLY_RATE);
+            LocalDate due = periods == 1 ? today.plusDays(product[2]) : today.plusMonths(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("subDueTime", (int) due.atStartOfDay(ZoneId.of("Asia/Shanghai")).toEpochSecond());
+            item.addProperty("subRepayAmount", money(principal + periodInterest));
+            item.addProperty("subFee", 0.0);
+            item.addProperty("subVoucherAmount", 0.0);
+            item.addProperty("insurance", 0.0);
+            item.addProperty("subCapital", principal);
+            item.addProperty("subFeeExcInterest", 0.0);
+            item.addProperty("subRealInterest", periodInterest);
+            plan.add(item);
+            owed = money(owed - principal);
+            interest += periodInterest;
+        }
+        JsonObject loanInfo = new JsonObject();
+        loanInfo.addProperty("withdrawAmount", capital);
+        loanInfo.addProperty("voucherAmount", 0.0);
+        loanInfo.addProperty("subRepayMode", periods == 1 ? 1 : 2);
+        loanInfo.add("subReapyPlan", plan);
+        JsonObject voucher = new JsonObject();
+        voucher.addProperty("voucherType", 0.0);
+        voucher.addProperty("voucherAmount", 0.0);
+        voucher.addProperty("affectScene", "");
+        JsonArray contracts = new JsonArray();
+        JsonObject contract = new JsonObject();
+        contract.addProperty("contractName", "借款合同");
+        contract.addProperty("contractUrl", state.pageUrl("contract/loan.html?orderGid=" + order.gid));
+        contracts.add(contract);
+
+        JsonObject content = new JsonObject();
+        content.addProperty("state", CHANNEL_READY);
+        content.addProperty("capitalChannel", 1);
+        content.addProperty("feeType", 0);
+        content.addProperty("orderGid", order.gid);
+        content.addProperty("guaranteeAmount", 0.0);
+        content.addProperty("delayType", 0);
+        content.addProperty("delayValue", 0);
+        content.addProperty("channelRate", MONTHLY_RATE);
+        content.addProperty("url", "");
+        content.addProperty("fees", "");
+        content.addProperty("needcrediMark", 1);
+        content.addProperty("prefixRate", 0.0);
+        content.addProperty("singleInsurance", 0.0);
+        content.addProperty("singleFee", 0.0);
+        content.addProperty("SingleDiscountAmount", 0.0);
+        content.addProperty("couponId", "");
+        content.addProperty("validType", 0);
+        content.addProperty("dynamicType", 0);
+        content.addProperty("capital", capital);
+        content.addProperty("realInterest", money(interest));
+        content.addProperty("feeExcInterest", 0.0);
+        content.addProperty("beforeGuarantee", false);
+        content.add("voucherInfo", voucher);
+        content.add("subLoanInfo", loanInfo);
+        content.add("contractTemplates", contracts);
+        return content;
+    }
+
+    private JsonElement loanDo(Request request) throws ApiException {
+        Accounts.Account account = CreditApi.session(state, request);
+        synchronized (state.accounts()) {
+            Accounts.Order order = order(account, string(request.body(), "orderGid"));
+            if (order.amount > Accounts.available(account)) {
+                throw new ApiException(REFUSED, "借款金额超出可借额度");
+            }
+            Accounts.Loan loan = new Accounts.Loan("LN" + Accounts.randomHex(6), order);
+            account.loans.put(loan.gid, loan);
+            BackendServer.log("loan " + loan.gid + " of " + order.amount + " for " + account.phone);
+            JsonObject content = new JsonObject();
+            content.addProperty("loanGid", loan.gid);
+            content.addProperty("orderGid", order.gid);
+            content.addProperty("withdrawPhone", account.phone);
+            content.addProperty("waitingPageUrl", "");
+            return content;
+        }
+    }
+
+    private JsonElement status(Request request) throws ApiException {
+        Accounts.Account account = CreditApi.session(state, request);
+        synchronized (state.accounts()) {
+            Accounts.Loan loan = account.loans.get(string(request.body(), "loanGid"));
+            if (loan == null) {
+                throw new ApiException(BAD_ORDER, "借款不存在");
+            }
+            JsonObject content = new JsonObject();
+            content.addProperty("loanStatus", loan.status);
+            content.addProperty("withdrawStatus", 0);
+            content.addProperty("failReason", loan.status == Accounts.LOAN_REFUSED ? "很抱歉，您的借款申请未通过审核" : "");
+            content.addProperty("withdrawalType", "");
+            content.addProperty("withdrawExpiredTime", 0L);
+            content.addProperty("withdrawPhone", account.phone);
+            return content;
+        }
+    }
+}
