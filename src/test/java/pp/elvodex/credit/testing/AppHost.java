@@ -166,4 +166,25 @@ public final class AppHost {
             throw new AssertionError(e);
         }
     }
+
+    /** The data binding a screen's layout was bound with, found from one of its views. */
+    public static <T extends androidx.databinding.ViewDataBinding> T binding(Activity screen, int viewId, Class<T> type) {
+        for (android.view.View view = screen.findViewById(viewId); view != null;
+                view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null) {
+            Object binding = view.getTag(androidx.databinding.library.R.id.dataBinding);
+            if (type.isInstance(binding)) {
+                return type.cast(binding);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the screen");
+    }
+
+    /** A user's tap: a moment after the last one (screens drop taps less than 500 ms apart), then the click. */
+    public static void tap(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        if (!view.performClick()) {
+            throw new AssertionError("the view took no tap");
+        }
+        idle();
+    }
 }
