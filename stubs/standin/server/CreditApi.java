@@ -45,7 +45,8 @@ final class CreditApi {
 
     private JsonElement contractQuery(Request request) throws ApiException {
         Accounts.Account account = session(state, request);
-        String scene = request.body().has("contractScene") ? request.body().get("contractScene").getAsString() : "";
+        JsonElement sceneValue = request.body().get("contractScene");
+        String scene = sceneValue == null || !sceneValue.isJsonPrimitive() ? "" : sceneValue.getAsString();
         JsonObject contract = new JsonObject();
         contract.addProperty("contractType", scene);
         contract.addProperty("templateUrl", state.pageUrl("contract/" + scene + ".html"));

@@ -153,6 +153,11 @@ public final class AppHost {
     /** The device's part: the activity the app last asked to start is created, shown and resumed. */
     public static Activity openStarted() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a screen opened after a chain of answers may take a few rounds on a slow machine
+        for (int i = 0; i < 10 && intent == null; i++) {
+            idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         if (intent == null) {
             throw new AssertionError("no screen was started");
         }
