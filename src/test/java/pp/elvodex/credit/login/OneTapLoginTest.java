@@ -10,6 +10,9 @@ import android.os.Bundle;
 
 import com.elvodex.framework.share.SharedManager;
 import com.elvodex.middlemodule.account.AccountHelper;
+import com.elvodex.middlemodule.ali.FetchAccessTokenCallBackImpl;
+import com.meltera.doraemonlibrary.dto.AccessTokenInfoResult;
+import com.meltera.doraemonlibrary.dto.FetchAccessTokenRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,8 +64,6 @@ public class OneTapLoginTest {
     @Test
     public void theDevicesNumberLogsInWithOneTap() {
         server.state().setSimPhone(SIM_PHONE);
-        assertEquals("the SDK fetched its access token at start", 1,
-                server.state().requestCount("/harbor/login/token/get"));
 
         pageAsksToLogIn();
 
@@ -70,6 +71,21 @@ public class OneTapLoginTest {
         assertTrue(AccountHelper.isLogin());
         assertEquals(SIM_PHONE, AccountHelper.getLoginPhone());
         assertTrue(server.state().accounts().isSession(AccountHelper.getUserToken()));
+    }
+
+    @Test
+    public void theSdksAccessTokenComesFromTheHarborTokenEndpoint() {
+        FetchAccessTokenRequest request = new FetchAccessTokenRequest();
+        request.setApplicationExternalId("YOUR_DORAEMON_APP_KEY");
+        request.setMobileExtendParamsJson("e30=");
+        request.setMobileExtendParamsJsonSign("sign");
+
+        AccessTokenInfoResult result = new FetchAccessTokenCallBackImpl().fetchAccessToken(request);
+
+        assertTrue(result.getMessage(), result.isSuccess());
+        assertFalse(result.getAccessTokenInfo().getAccessToken().isEmpty());
+        assertEquals(Long.valueOf(7200), result.getAccessTokenInfo().getExpireTime());
+        assertEquals(1, server.state().requestCount("/harbor/login/token/get"));
     }
 
     @Test

@@ -5,10 +5,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
 import com.elvodex.framework.share.SharedManager;
+import com.elvodex.middlemodule.account.AccountHelper;
+import com.elvodex.middlemodule.bean.ErrorBean;
+import com.elvodex.middlemodule.router.RouterUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +43,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 import doraemonlibrary.ApiUrls;
+import pp.elvodex.credit.login.model.bean.CodeLoginReq;
+import pp.elvodex.credit.login.model.bean.VerifyCodeReq;
+import pp.elvodex.credit.login.model.bean.VerifyCodeResp;
+import pp.elvodex.credit.login.model.repository.LoginRepository;
+import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import standin.server.BackendServer;
 
 /**
@@ -118,7 +131,7 @@ public final class AppHost {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
-    /** Logs in through the app's repository: the code the stand-in sent, then the login. */
+    /** Logs a phone in through the app's repository: the code the stand-in sent, then the login. */
     public static void logIn(BackendServer server, String phone) {
         LoginRepository repository = new LoginRepository();
         MutableLiveData<VerifyCodeResp> sent = new MutableLiveData<>();
@@ -130,17 +143,18 @@ public final class AppHost {
                 new MutableLiveData<>(), new MutableLiveData<>());
         idle();
         if (!AccountHelper.isLogin()) {
-            throw new AssertionError("not logged in");
+            throw new AssertionError("the login of " + phone + " failed");
         }
     }
 
-    /**
-     * A later start (past the privacy consent, ads off): the splash opens and routes on; what it
-     * routed to is dropped, and the splash stays as the running screen others are opened from.
-     */
+    /** A running screen to navigate from: a later start's splash, with what it started set aside. */
     public static Activity runningScreen() {
-        Activity splash = runningScreenRoutingTo();
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SharedManager.putString("app_first_start", "2.0.6");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the splash's own next screen is not the one under test
+        }
         return splash;
     }
 
@@ -167,5 +181,55 @@ public final class AppHost {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Navigates from a screen to a route as the app does, and lets the device open what it started. */
+    public static Activity open(Activity from, String path, Bundle extras) {
+        RouterUtils.INSTANCE.navigate(from, path, extras, null, null, null,
+                com.elvodex.credit.R.anim.slide_right_in, com.elvodex.credit.R.anim.slide_left_out);
+        return openStarted();
+    }
+
+    /** The device's part: the activity the app last asked to start is created, shown and resumed. */
+    public static Activity openStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // a screen opened after a chain of answers may take a few rounds on a slow machine
+        for (int i = 0; i < 10 && intent == null; i++) {
+            idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (intent == null) {
+            throw new AssertionError("no screen was started");
+        }
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The data binding a screen's layout was bound with, found from one of its views. */
+    public static <T extends androidx.databinding.ViewDataBinding> T binding(Activity screen, int viewId, Class<T> type) {
+        for (android.view.View view = screen.findViewById(viewId); view != null;
+                view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null) {
+            Object binding = view.getTag(androidx.databinding.library.R.id.dataBinding);
+            if (type.isInstance(binding)) {
+                return type.cast(binding);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " on the screen");
+    }
+
+    /** A user's tap: a moment after the last one (screens drop taps less than 500 ms apart), then the click. */
+    public static void tap(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        if (!view.performClick()) {
+            throw new AssertionError("the view took no tap");
+        }
+        idle();
     }
 }
