@@ -41,6 +41,7 @@ public final class BackendServer {
         this.state = new State("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         new FeatureApi(state).register(router);
         new LoginApi(state).register(router);
+        new IdentityApi(state).register(router);
     }
 
     /** Starts a server on 127.0.0.1 at a free port. */

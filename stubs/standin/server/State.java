@@ -16,6 +16,7 @@ public final class State {
     private String adsSplashId = "";
     private int homePageState = 0;
     private final Accounts accounts = new Accounts();
+    private final Identities identities = new Identities();
     private String simPhone;
     private final java.util.List<String> servedPaths = new java.util.ArrayList<>();
 
@@ -53,6 +54,11 @@ public final class State {
     /** The accounts, SMS codes and sessions. */
     public Accounts accounts() {
         return accounts;
+    }
+
+    /** The accounts' ID cards on file and SDK orders. */
+    public Identities identities() {
+        return identities;
     }
 
     /** The phone number of the device's SIM, which a one-tap login's token stands for (none by default). */

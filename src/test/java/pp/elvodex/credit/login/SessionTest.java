@@ -73,18 +73,8 @@ public class SessionTest {
     }
 
 
-    /** Logs in through the app's repository: the code the stand-in sent, then the login. */
     private void logIn() {
-        LoginRepository repository = new LoginRepository();
-        MutableLiveData<VerifyCodeResp> sent = new MutableLiveData<>();
-        Observer<ErrorBean> failed = error -> { throw new AssertionError(error.getMessage()); };
-        repository.getVerifyCode(new VerifyCodeReq(PHONE, 0, 0, false), sent, failed);
-        idle();
-        String code = server.state().accounts().lastCode(PHONE);
-        repository.loginWithCode(new CodeLoginReq(PHONE, code, sent.getValue().getCodeToken(), "", "", "", "", ""),
-                new MutableLiveData<>(), new MutableLiveData<>());
-        idle();
-        assertTrue(AccountHelper.isLogin());
+        AppHost.logIn(server, PHONE);
     }
 
     /**

@@ -11,6 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import com.elvodex.middlemodule.account.AccountHelper;
+import com.elvodex.middlemodule.bean.ErrorBean;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URI;
@@ -18,6 +24,10 @@ import java.util.HashSet;
 import java.util.Set;
 
 import doraemonlibrary.ApiUrls;
+import pp.elvodex.credit.login.model.bean.CodeLoginReq;
+import pp.elvodex.credit.login.model.bean.VerifyCodeReq;
+import pp.elvodex.credit.login.model.bean.VerifyCodeResp;
+import pp.elvodex.credit.login.model.repository.LoginRepository;
 import standin.server.BackendServer;
 
 /**
@@ -99,5 +109,21 @@ public final class AppHost {
             throw new IllegalStateException(e);
         }
         RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    /** Logs in through the app's repository: the code the stand-in sent, then the login. */
+    public static void logIn(BackendServer server, String phone) {
+        LoginRepository repository = new LoginRepository();
+        MutableLiveData<VerifyCodeResp> sent = new MutableLiveData<>();
+        Observer<ErrorBean> failed = error -> { throw new AssertionError(error.getMessage()); };
+        repository.getVerifyCode(new VerifyCodeReq(phone, 0, 0, false), sent, failed);
+        idle();
+        String code = server.state().accounts().lastCode(phone);
+        repository.loginWithCode(new CodeLoginReq(phone, code, sent.getValue().getCodeToken(), "", "", "", "", ""),
+                new MutableLiveData<>(), new MutableLiveData<>());
+        idle();
+        if (!AccountHelper.isLogin()) {
+            throw new AssertionError("not logged in as " + phone);
+        }
     }
 }
