@@ -1,0 +1,90 @@
+package pp.elvodex.credit.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elvodex.credit.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pp.elvodex.credit.h5.view.CommonWebActivity;
+import pp.elvodex.credit.h5.view.CustomizeCommonWebActivity;
+import pp.elvodex.credit.h5.view.NativeWebActivity;
+import pp.elvodex.credit.splash.view.activity.SplashActivity;
+import pp.elvodex.credit.testing.AppHost;
+import pp.elvodex.credit.testing.Screens;
+import pp.product.credit.webview.ui.WebViewParams;
+import standin.server.BackendServer;
+
+/** The web screens, each opened with a web_param for a page of the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+    private BackendServer server;
+    private SplashActivity splash;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        AppHost.routeTables();
+        splash = Screens.startAfterConsent();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Bundle page(WebViewParams params) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("web_param", params);
+        return bundle;
+    }
+
+    /** The web view the screen put into its root layout, and the URL it was given. */
+    private static String loadedUrl(android.app.Activity activity) {
+        ViewGroup root = activity.findViewById(R.id.web_root_layout);
+        assertTrue(root.isShown());
+        View web = root.getChildAt(0);
+        assertTrue(web.isShown());
+        if (web instanceof android.webkit.WebView) {
+            return shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
+        }
+        return ((com.tencent.smtt.sdk.WebView) web).getUrl();
+    }
+
+    @Test
+    public void commonWebScreenLoadsTheGivenPage() {
+        String url = server.state().pageUrl("static/selfContract/privacy.html");
+        CommonWebActivity activity = Screens.open(splash, "/app/page_common_webview",
+                page(new WebViewParams("隐私政策", url)), CommonWebActivity.class);
+        assertEquals(url, loadedUrl(activity));
+    }
+
+    @Test
+    public void nativeWebScreenLoadsTheContract() {
+        String url = server.state().pageUrl("agreement/register.html");
+        // as PermissionPrivacyDialog opens a contract
+        NativeWebActivity activity = Screens.open(splash, "/app/page_native_common_webview",
+                page(new WebViewParams("用户注册协议", url)), NativeWebActivity.class);
+        assertEquals(url, loadedUrl(activity));
+    }
+
+    @Test
+    public void customizeWebScreenLoadsTheGivenPage() {
+        String url = server.state().pageUrl("device/empower.html");
+        // as DeviceEmpowerDialog opens it (its span hands the listener the title, then the link)
+        CustomizeCommonWebActivity activity = Screens.open(splash, "/app/page_customize_common_webview",
+                page(new WebViewParams("设备授权", url, false, false, false, false, "", "", "")),
+                CustomizeCommonWebActivity.class);
+        assertEquals(url, loadedUrl(activity));
+    }
+}
