@@ -1,6 +1,7 @@
 package pp.elvodex.credit.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.elvodex.credit.R;
+import com.elvodex.middlemodule.utils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import pp.elvodex.credit.h5.view.CommonWebActivity;
 import pp.elvodex.credit.h5.view.CustomizeCommonWebActivity;
 import pp.elvodex.credit.h5.view.NativeWebActivity;
+import pp.elvodex.credit.index.view.activity.HomeActivity;
+import pp.elvodex.credit.h5.view.CommonWebFragment;
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import pp.elvodex.credit.testing.AppHost;
 import pp.elvodex.credit.testing.Screens;
@@ -86,5 +92,23 @@ public class WebScreensTest {
                 page(new WebViewParams("设备授权", url, false, false, false, false, "", "", "")),
                 CustomizeCommonWebActivity.class);
         assertEquals(url, loadedUrl(activity));
+    }
+
+    @Test
+    public void homeBillsTabShowsTheCommonWebFragmentWithTheBillsPage() {
+        AppHost.logIn(server, "13800138002");
+        Bundle bundle = new Bundle();
+        bundle.putInt(HomeActivity.EXTRA_BUNDLE_INDEX, 1);   // the bills tab, as the login route hands it back
+        HomeActivity home = Screens.open(splash, "/app/page_home", bundle, HomeActivity.class);
+        CommonWebFragment tab = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommonWebFragment) {
+                tab = (CommonWebFragment) fragment;
+            }
+        }
+        assertNotNull(tab);
+        assertTrue(tab.getView().isShown());
+        assertTrue(tab.getWebView().isShown());
+        assertEquals(HttpUtils.INSTANCE.billsUrl(), tab.getWebView().getUrl());
     }
 }
