@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.elvodex.credit.R;
+import com.elvodex.framework.share.SharedManager;
 import com.elvodex.middlemodule.utils.HttpUtils;
 
 import org.junit.After;
@@ -27,7 +28,6 @@ import pp.elvodex.credit.index.view.activity.HomeActivity;
 import pp.elvodex.credit.h5.view.CommonWebFragment;
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import pp.elvodex.credit.testing.AppHost;
-import pp.elvodex.credit.testing.Screens;
 import pp.product.credit.webview.ui.WebViewParams;
 import standin.server.BackendServer;
 
@@ -41,7 +41,11 @@ public class WebScreensTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         AppHost.routeTables();
-        splash = Screens.startAfterConsent();
+        // a start of the process after the consent: the Application initialises the SDKs
+        SharedManager.putString("app_first_start", "2.0.6");
+        AppHost.restartApplication();
+        AppHost.idle();
+        splash = (SplashActivity) AppHost.runningScreen();
     }
 
     @After
@@ -70,7 +74,7 @@ public class WebScreensTest {
     @Test
     public void commonWebScreenLoadsTheGivenPage() {
         String url = server.state().pageUrl("static/selfContract/privacy.html");
-        CommonWebActivity activity = Screens.open(splash, "/app/page_common_webview",
+        CommonWebActivity activity = AppHost.open(splash, "/app/page_common_webview",
                 page(new WebViewParams("隐私政策", url)), CommonWebActivity.class);
         assertEquals(url, loadedUrl(activity));
     }
@@ -79,7 +83,7 @@ public class WebScreensTest {
     public void nativeWebScreenLoadsTheContract() {
         String url = server.state().pageUrl("agreement/register.html");
         // as PermissionPrivacyDialog opens a contract
-        NativeWebActivity activity = Screens.open(splash, "/app/page_native_common_webview",
+        NativeWebActivity activity = AppHost.open(splash, "/app/page_native_common_webview",
                 page(new WebViewParams("用户注册协议", url)), NativeWebActivity.class);
         assertEquals(url, loadedUrl(activity));
     }
@@ -88,7 +92,7 @@ public class WebScreensTest {
     public void customizeWebScreenLoadsTheGivenPage() {
         String url = server.state().pageUrl("device/empower.html");
         // as DeviceEmpowerDialog opens it (its span hands the listener the title, then the link)
-        CustomizeCommonWebActivity activity = Screens.open(splash, "/app/page_customize_common_webview",
+        CustomizeCommonWebActivity activity = AppHost.open(splash, "/app/page_customize_common_webview",
                 page(new WebViewParams("设备授权", url, false, false, false, false, "", "", "")),
                 CustomizeCommonWebActivity.class);
         assertEquals(url, loadedUrl(activity));
@@ -99,7 +103,7 @@ public class WebScreensTest {
         AppHost.logIn(server, "13800138002");
         Bundle bundle = new Bundle();
         bundle.putInt(HomeActivity.EXTRA_BUNDLE_INDEX, 1);   // the bills tab, as the login route hands it back
-        HomeActivity home = Screens.open(splash, "/app/page_home", bundle, HomeActivity.class);
+        HomeActivity home = AppHost.open(splash, "/app/page_home", bundle, HomeActivity.class);
         CommonWebFragment tab = null;
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CommonWebFragment) {

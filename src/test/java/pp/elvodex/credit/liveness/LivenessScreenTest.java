@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.elvodex.credit.R;
+import com.elvodex.framework.share.SharedManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import pp.elvodex.credit.liveness.view.LivenessPrepareActivity;
 import pp.elvodex.credit.testing.AppHost;
-import pp.elvodex.credit.testing.Screens;
 import standin.server.BackendServer;
 
 /** The liveness preparation screen, opened as the credit flow opens it. */
@@ -28,6 +28,10 @@ public class LivenessScreenTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         AppHost.routeTables();
+        // a start of the process after the consent: the Application initialises the SDKs
+        SharedManager.putString("app_first_start", "2.0.6");
+        AppHost.restartApplication();
+        AppHost.idle();
     }
 
     @After
@@ -39,7 +43,7 @@ public class LivenessScreenTest {
     public void preparationShowsTheTipAndTheTitle() {
         Bundle bundle = new Bundle();
         bundle.putString("userId", "10001");   // as CreditViewModel routes here
-        LivenessPrepareActivity activity = Screens.open(Screens.startAfterConsent(), "/app/page_liveness_prepare",
+        LivenessPrepareActivity activity = AppHost.open(AppHost.runningScreen(), "/app/page_liveness_prepare",
                 bundle, LivenessPrepareActivity.class);
         assertTrue(activity.findViewById(R.id.ll_tip).isShown());
         TextView tip = activity.findViewById(R.id.liveness_tip);

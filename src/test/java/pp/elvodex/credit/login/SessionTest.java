@@ -10,14 +10,11 @@ import static pp.elvodex.credit.testing.AppHost.idle;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
 
 import com.elvodex.credit.R;
 import com.elvodex.framework.share.SharedManager;
 import com.elvodex.middlemodule.account.AccountHelper;
 import com.elvodex.middlemodule.bean.BaseLoanResp;
-import com.elvodex.middlemodule.bean.ErrorBean;
 import com.elvodex.middlemodule.eventbus.EventBusParams;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,10 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import pp.elvodex.credit.login.model.bean.CodeLoginReq;
-import pp.elvodex.credit.login.model.bean.VerifyCodeReq;
-import pp.elvodex.credit.login.model.bean.VerifyCodeResp;
-import pp.elvodex.credit.login.model.repository.LoginRepository;
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import pp.elvodex.credit.testing.AppHost;
 import pp.elvodex.credit.h5.view.CommonWebActivity;

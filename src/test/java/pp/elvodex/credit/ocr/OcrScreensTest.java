@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elvodex.credit.R;
+import com.elvodex.framework.share.SharedManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,6 @@ import pp.elvodex.credit.ocr.view.IdCardPortraitActivityNew;
 import pp.elvodex.credit.ocr.view.IdCardScanPrepareActivity;
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import pp.elvodex.credit.testing.AppHost;
-import pp.elvodex.credit.testing.Screens;
 import standin.server.BackendServer;
 
 /** The ID-card screens: the scan preparation with the card on file, and the two camera screens. */
@@ -38,7 +38,11 @@ public class OcrScreensTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         AppHost.routeTables();
-        splash = Screens.startAfterConsent();
+        // a start of the process after the consent: the Application initialises the SDKs
+        SharedManager.putString("app_first_start", "2.0.6");
+        AppHost.restartApplication();
+        AppHost.idle();
+        splash = (SplashActivity) AppHost.runningScreen();
     }
 
     @After
@@ -57,7 +61,7 @@ public class OcrScreensTest {
                 server.state().pageUrl("img/front.jpg"), server.state().pageUrl("img/back.jpg"), "张三", "110101199001011234");
         Bundle bundle = new Bundle();
         bundle.putString("userId", "10001");   // as CreditViewModel routes here
-        IdCardScanPrepareActivity activity = Screens.open(splash, "/app/page_ocr", bundle, IdCardScanPrepareActivity.class);
+        IdCardScanPrepareActivity activity = AppHost.open(splash, "/app/page_ocr", bundle, IdCardScanPrepareActivity.class);
 
         assertEquals(1, server.state().requestCount("/rcc-data/credit/getCacheInfo"));
         assertShown(activity.findViewById(R.id.ocr_title));
@@ -71,7 +75,7 @@ public class OcrScreensTest {
     @Test
     public void scanPreparationWithNothingOnFileShowsNoResult() {
         AppHost.logIn(server, PHONE);
-        IdCardScanPrepareActivity activity = Screens.open(splash, "/app/page_ocr", new Bundle(), IdCardScanPrepareActivity.class);
+        IdCardScanPrepareActivity activity = AppHost.open(splash, "/app/page_ocr", new Bundle(), IdCardScanPrepareActivity.class);
         assertShown(activity.findViewById(R.id.ocr_title));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_id_info).getVisibility());
         assertFalse(activity.findViewById(R.id.ll_front_success).isShown());
@@ -87,7 +91,7 @@ public class OcrScreensTest {
         grantCamera();
         Bundle bundle = new Bundle();
         bundle.putString("mode", "frontOnly");   // as PreCreditActivity routes here
-        IdCardPortraitActivityNew activity = Screens.open(splash, "/app/page_ocr_portrait", bundle, IdCardPortraitActivityNew.class);
+        IdCardPortraitActivityNew activity = AppHost.open(splash, "/app/page_ocr_portrait", bundle, IdCardPortraitActivityNew.class);
         assertFalse(activity.isFinishing());
         assertShown(activity.findViewById(R.id.ocr_root_view));
         assertShown(activity.findViewById(R.id.camera_preview));
@@ -98,7 +102,7 @@ public class OcrScreensTest {
     @Test
     public void landscapeCameraShowsThePreviewAndTheCardFrame() {
         grantCamera();
-        IdCardLandscapeActivityNew activity = Screens.open(splash, "/app/page_ocr_landscape", new Bundle(), IdCardLandscapeActivityNew.class);
+        IdCardLandscapeActivityNew activity = AppHost.open(splash, "/app/page_ocr_landscape", new Bundle(), IdCardLandscapeActivityNew.class);
         assertFalse(activity.isFinishing());
         assertShown(activity.findViewById(R.id.ocr_root_view));
         assertShown(activity.findViewById(R.id.camera_preview));

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
+import com.elvodex.framework.share.SharedManager;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -30,7 +31,6 @@ import pp.elvodex.credit.bankcard.model.bean.resp.GetBankCardItemBean;
 import pp.elvodex.credit.cash.model.bean.GetCashBean;
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import pp.elvodex.credit.testing.AppHost;
-import pp.elvodex.credit.testing.Screens;
 import pp.product.credit.webview.ui.WebViewParams;
 import standin.server.BackendServer;
 
@@ -47,6 +47,10 @@ public class RoutesTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         AppHost.routeTables();
+        // a start of the process after the consent: the Application initialises the SDKs
+        SharedManager.putString("app_first_start", "2.0.6");
+        AppHost.restartApplication();
+        AppHost.idle();
     }
 
     @After
@@ -136,13 +140,13 @@ public class RoutesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        SplashActivity splash = Screens.startAfterConsent();
+        SplashActivity splash = (SplashActivity) AppHost.runningScreen();
         List<String> failed = new ArrayList<>();
         for (Map.Entry<String, Bundle> route : routes.entrySet()) {
             Class<?> screen = table.get(route.getKey()).getDestination();
             try {
                 @SuppressWarnings("unchecked")
-                Activity activity = Screens.open(splash, route.getKey(), route.getValue(), (Class<Activity>) screen);
+                Activity activity = AppHost.open(splash, route.getKey(), route.getValue(), (Class<Activity>) screen);
                 View content = activity.findViewById(android.R.id.content);
                 assertTrue(route.getKey() + " shows its layout", content.isShown()
                         && ((android.view.ViewGroup) content).getChildCount() > 0);
