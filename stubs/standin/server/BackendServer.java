@@ -45,6 +45,7 @@ public final class BackendServer {
         new BankCardApi(state).register(router);
         new CreditApi(state).register(router);
         new LoanApi(state).register(router);
+        new IdentityApi(state).register(router);
     }
 
     /** Starts a server on 127.0.0.1 at a free port. */
