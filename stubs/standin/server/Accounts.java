@@ -26,8 +26,6 @@ public final class Accounts {
         String realName = "";
         int bizStatus = REGISTERED;
         String userState = "";
-        long creditLine;
-        long loanBalance;
         final List<BankCard> cards = new ArrayList<>();
         final Credit credit = new Credit();
         /** Withdrawal orders (a channel credited for an amount) and loans, by their gids. */

@@ -46,8 +46,8 @@ final class HomeApi {
             product.addProperty("productType", PRODUCT_TYPE);
             product.addProperty("productId", PRODUCT_TYPE);
             product.addProperty("productName", PRODUCT_NAME);
-            product.addProperty("creditline", String.valueOf(account.creditLine));
-            product.addProperty("canBorrowAmt", String.valueOf(account.creditLine - account.loanBalance));
+            product.addProperty("creditline", String.valueOf(account.credit.creditLine));
+            product.addProperty("canBorrowAmt", String.valueOf(Accounts.available(account)));
             product.addProperty("quotaState", account.userState);
             products.add(product);
         }
@@ -59,22 +59,24 @@ final class HomeApi {
         Accounts.Account account = session(request);
         JsonObject content = new JsonObject();
         synchronized (state.accounts()) {
+            int creditLine = account.credit.creditLine;
+            int loanBalance = creditLine - Accounts.available(account);
             content.addProperty("nickName", account.phone);
             content.addProperty("name", account.realName);
             content.addProperty("mobile", account.phone);
             content.addProperty("canSetPassword", 0);
             content.addProperty("portraitUrl", "");
-            content.addProperty("creditLine", String.valueOf(account.creditLine));
-            content.addProperty("loanBalance", String.valueOf(account.loanBalance));
-            content.addProperty("balance", String.valueOf(account.creditLine - account.loanBalance));
-            content.addProperty("loanSumAmount", String.valueOf(account.loanBalance));
-            content.addProperty("loanQty", account.loanBalance > 0 ? "1" : "0");
+            content.addProperty("creditLine", String.valueOf(creditLine));
+            content.addProperty("loanBalance", String.valueOf(loanBalance));
+            content.addProperty("balance", String.valueOf(creditLine - loanBalance));
+            content.addProperty("loanSumAmount", String.valueOf(loanBalance));
+            content.addProperty("loanQty", loanBalance > 0 ? "1" : "0");
             content.addProperty("overdueQty", "0");
             content.addProperty("voucherQty", "0");
             content.addProperty("redpackQty", "0");
             content.addProperty("bindWechat", "0");
             content.addProperty("showGuaranteeFlag", "0");
-            content.addProperty("credictOpen", account.creditLine > 0 ? "1" : "0");
+            content.addProperty("credictOpen", creditLine > 0 ? "1" : "0");
         }
         return content;
     }
