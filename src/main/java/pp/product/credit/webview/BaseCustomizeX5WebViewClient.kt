@@ -22,7 +22,11 @@ import com.elvodex.middlemodule.webview.WebViewConstant
 /**
  * 继承 WebViewClient，处理外链拦截、页面加载回调及本地资源缓存
  */
-class BaseCustomizeX5WebViewClient(private val callback: IWebViewCallback) : WebViewClient() {
+open class BaseCustomizeX5WebViewClient(
+    private val callback: IWebViewCallback,
+    // false for the plain web screens (BaseX5WebViewClient), which don't report the page source
+    private val reportSource: Boolean = true
+) : WebViewClient() {
 
     //需要拦截的Url前缀、后缀列表
     private val blockedUrlPrefixes = ArrayList<String>()
@@ -107,7 +111,7 @@ class BaseCustomizeX5WebViewClient(private val callback: IWebViewCallback) : Web
         val customizeBean =
             JsonUtil.getInstance().fromJson(SharedManager.getString2("customize_data"), CustomizeBean::class.java)
 
-        if(view?.progress == 100){
+        if(reportSource && view?.progress == 100){
             view?.let {
                 Tracker.f(
                     it,
