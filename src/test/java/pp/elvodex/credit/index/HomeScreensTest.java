@@ -117,7 +117,7 @@ public class HomeScreensTest {
         assertTrue(shown, shown.contains("登录/注册|"));
         assertTrue(shown, shown.contains("设置|"));
 
-        View about = withText(list, "关于示例应用");
+        View about = AppHost.withText(list, "关于示例应用");
         while (!about.isClickable()) {
             about = (View) about.getParent();
         }
@@ -125,21 +125,6 @@ public class HomeScreensTest {
         about.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("the about row opens the about screen", AboutActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

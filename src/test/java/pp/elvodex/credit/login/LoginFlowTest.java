@@ -112,7 +112,7 @@ public class LoginFlowTest {
 
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
-        TextView confirm = findText(offer.getWindow().getDecorView(), "确认");
+        TextView confirm = AppHost.withText(offer.getWindow().getDecorView(), "确认");
         confirm.performClick();
         idle();
 
@@ -121,22 +121,6 @@ public class LoginFlowTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CodeInputActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isGiveUpLogoff", false));
-    }
-
-    private static TextView findText(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The code screen as the phone step opens it, after a real send. */

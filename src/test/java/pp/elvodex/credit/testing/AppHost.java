@@ -5,9 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
@@ -23,13 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.Observer;
-
-import com.elvodex.middlemodule.account.AccountHelper;
-import com.elvodex.middlemodule.bean.ErrorBean;
-import com.elvodex.middlemodule.router.RouterUtils;
-
 import pp.elvodex.credit.login.model.bean.CodeLoginReq;
 import pp.elvodex.credit.login.model.bean.VerifyCodeReq;
 import pp.elvodex.credit.login.model.bean.VerifyCodeResp;
@@ -43,11 +34,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import doraemonlibrary.ApiUrls;
-import pp.elvodex.credit.login.model.bean.CodeLoginReq;
-import pp.elvodex.credit.login.model.bean.VerifyCodeReq;
-import pp.elvodex.credit.login.model.bean.VerifyCodeResp;
-import pp.elvodex.credit.login.model.repository.LoginRepository;
-import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import standin.server.BackendServer;
 
 /**
@@ -231,5 +217,22 @@ public final class AppHost {
             throw new AssertionError("the view took no tap");
         }
         idle();
+    }
+
+    /** The first text view under {@code view} that shows exactly {@code text}, or null. */
+    public static android.widget.TextView withText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
