@@ -52,13 +52,6 @@ public class CreditScreensTest {
         return AppHost.open(AppHost.runningScreen(), path, extras);
     }
 
-    private static void assertShown(Activity screen, int... ids) {
-        for (int id : ids) {
-            View view = screen.findViewById(id);
-            assertTrue(screen.getResources().getResourceEntryName(id) + " shown", view != null && view.isShown());
-        }
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -68,7 +61,7 @@ public class CreditScreensTest {
         Activity screen = open("/app/page_pre_credit", null);
 
         assertTrue(screen instanceof PreCreditActivity);
-        assertShown(screen, R.id.et_name, R.id.ed_id, R.id.ed_bankcard, R.id.ed_phone, R.id.tv_next_step);
+        AppHost.assertShown(screen, R.id.et_name, R.id.ed_id, R.id.ed_bankcard, R.id.ed_phone, R.id.tv_next_step);
         ((EditText) screen.findViewById(R.id.ed_phone)).setText(PHONE);
         String phone = text(screen, R.id.ed_phone);
         assertTrue(phone, phone.contains(" "));
@@ -83,7 +76,7 @@ public class CreditScreensTest {
         Activity screen = open("/app/page_phone_verify", extras);
 
         assertTrue(screen instanceof PhoneVerifyActivity);
-        assertShown(screen, R.id.tv_phone, R.id.verifycode_view, R.id.verifycode_view_1, R.id.verifycode_view_6,
+        AppHost.assertShown(screen, R.id.tv_phone, R.id.verifycode_view, R.id.verifycode_view_1, R.id.verifycode_view_6,
                 R.id.bind_bandcard_step4_countdown_view);
         assertEquals(PHONE, text(screen, R.id.tv_phone));
         assertEquals("重新获取验证码(", text(screen, R.id.verifycode_countdown_view_1));
@@ -99,7 +92,7 @@ public class CreditScreensTest {
 
         assertTrue(screen instanceof CreditActivity);
         assertEquals(1, server.state().requestCount("/harbor/contract/query"));
-        assertShown(screen, R.id.btn_liveness, R.id.btn_ocr_success, R.id.btn_base_info, R.id.btn_next);
+        AppHost.assertShown(screen, R.id.btn_liveness, R.id.btn_ocr_success, R.id.btn_base_info, R.id.btn_next);
         assertEquals("去完成", text(screen, R.id.btn_liveness));
         assertEquals("去完成", text(screen, R.id.btn_base_info));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_ocr).getVisibility());
@@ -120,7 +113,7 @@ public class CreditScreensTest {
         Activity screen = open("/app/page_credit_ing", null);
 
         assertTrue(screen instanceof CreditingActivity);
-        assertShown(screen, R.id.credit_ing_group0, R.id.credit_ing_group1, R.id.tv_step1, R.id.start_ocr);
+        AppHost.assertShown(screen, R.id.credit_ing_group0, R.id.credit_ing_group1, R.id.tv_step1, R.id.start_ocr);
         assertTrue(server.state().requestCount("/smile/hio/v1/user/getUserTransInfoByGid") >= 1);
         assertTrue(SharedManager.getBooleanOrDefault("review_flag", false));
         assertNull("no result yet", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -135,7 +128,7 @@ public class CreditScreensTest {
         Activity screen = AppHost.openStarted();
 
         assertTrue(screen instanceof CreditResultActivity);
-        assertShown(screen, R.id.tv_credit_amount, R.id.tv_tip, R.id.tv_next_step);
+        AppHost.assertShown(screen, R.id.tv_credit_amount, R.id.tv_tip, R.id.tv_next_step);
         assertEquals("¥20000 元", text(screen, R.id.tv_tip));
         assertEquals("立即借款", text(screen, R.id.tv_next_step));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.view.View;
 
 import com.elvodex.credit.R;
 
@@ -38,20 +37,12 @@ public class LoginScreensTest {
         server.stop();
     }
 
-    private static void assertShown(Activity activity, int... ids) {
-        for (int id : ids) {
-            View view = activity.findViewById(id);
-            assertNotNull(activity.getResources().getResourceEntryName(id), view);
-            assertTrue(activity.getResources().getResourceEntryName(id), view.isShown());
-        }
-    }
-
     @Test
     public void codeLoginShowsThePhoneFieldAndTheAgreements() {
         Bundle bundle = new Bundle();
         bundle.putInt("bundle_index", 1);
         CodeLoginActivity login = AppHost.open(running, "/app/page_login_with_code", bundle, CodeLoginActivity.class);
-        assertShown(login, R.id.tv_title_tip, R.id.et_phone, R.id.tv_next_step, R.id.cb_protocol, R.id.tv_contract);
+        AppHost.assertShown(login, R.id.tv_title_tip, R.id.et_phone, R.id.tv_next_step, R.id.cb_protocol, R.id.tv_contract);
     }
 
     @Test
@@ -62,7 +53,7 @@ public class LoginScreensTest {
         bundle.putString("codeToken", "token");
         bundle.putBoolean("isGiveUpLogoff", true);
         CodeInputActivity input = AppHost.open(running, "/app/page_login_input_code", bundle, CodeInputActivity.class);
-        assertShown(input, R.id.sv, R.id.input_view, R.id.ll_resend_container);
+        AppHost.assertShown(input, R.id.sv, R.id.input_view, R.id.ll_resend_container);
         // shown while the resend countdown runs (the host's animation clock may have run it out)
         assertNotNull(input.findViewById(R.id.tv_countdown));
     }

@@ -1,7 +1,6 @@
 package pp.elvodex.credit.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,18 +48,10 @@ public class SettingScreensTest {
         server.stop();
     }
 
-    private static void assertShown(Activity activity, int... ids) {
-        for (int id : ids) {
-            View view = activity.findViewById(id);
-            assertNotNull(activity.getResources().getResourceEntryName(id), view);
-            assertTrue(activity.getResources().getResourceEntryName(id), view.isShown());
-        }
-    }
-
     @Test
     public void guideShowsItsPagesWithTheIndicator() {
         GuideActivity guide = AppHost.open(running, "/app/page_guide", null, GuideActivity.class);
-        assertShown(guide, R.id.view_pager2, R.id.indicate_view);
+        AppHost.assertShown(guide, R.id.view_pager2, R.id.indicate_view);
         ViewPager2 pager = guide.findViewById(R.id.view_pager2);
         assertEquals(3, pager.getAdapter().getItemCount());
     }
@@ -68,7 +59,7 @@ public class SettingScreensTest {
     @Test
     public void settingShowsItsRowsAndHidesLogoutWhenLoggedOut() {
         SettingActivity setting = AppHost.open(running, "/app/page_setting", null, SettingActivity.class);
-        assertShown(setting, R.id.clear_cache, R.id.clear_cache_value, R.id.push_switch_layout, R.id.push_switch_value);
+        AppHost.assertShown(setting, R.id.clear_cache, R.id.clear_cache_value, R.id.push_switch_layout, R.id.push_switch_value);
         assertEquals(View.GONE, setting.findViewById(R.id.tv_logout).getVisibility());
     }
 
@@ -76,13 +67,13 @@ public class SettingScreensTest {
     public void settingShowsLogoutWhenLoggedIn() {
         AppHost.logIn(server, "13800138001");
         SettingActivity setting = AppHost.open(running, "/app/page_setting", null, SettingActivity.class);
-        assertShown(setting, R.id.tv_logout, R.id.logout_user_account);
+        AppHost.assertShown(setting, R.id.tv_logout, R.id.logout_user_account);
     }
 
     @Test
     public void aboutShowsTheVersion() {
         AboutActivity about = AppHost.open(running, "/app/page_about", null, AboutActivity.class);
-        assertShown(about, R.id.about_version, R.id.usercenter_about_update_info, R.id.contracts_info);
+        AppHost.assertShown(about, R.id.about_version, R.id.usercenter_about_update_info, R.id.contracts_info);
         assertEquals("V" + SystemUtil.getAppInfo().versionName,
                 ((TextView) about.findViewById(R.id.about_version)).getText().toString());
     }
@@ -90,7 +81,7 @@ public class SettingScreensTest {
     @Test
     public void devShowsTheBuildAndServerSettings() {
         DevActivity dev = AppHost.open(running, "/app/page_dev", null, DevActivity.class);
-        assertShown(dev, R.id.dev_versioncode_value, R.id.dev_channel_value, R.id.harbor_value, R.id.smile_value,
+        AppHost.assertShown(dev, R.id.dev_versioncode_value, R.id.dev_channel_value, R.id.harbor_value, R.id.smile_value,
                 R.id.scan_layout, R.id.upload_checkbox);
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(),
                 ((TextView) dev.findViewById(R.id.dev_packeagename_value)).getText().toString());

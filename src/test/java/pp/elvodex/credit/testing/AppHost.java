@@ -235,4 +235,13 @@ public final class AppHost {
         }
         return null;
     }
+
+    /** Each of the views is on the screen and shown; a failure names the view. */
+    public static void assertShown(Activity activity, int... ids) {
+        for (int id : ids) {
+            android.view.View view = activity.findViewById(id);
+            org.junit.Assert.assertNotNull(activity.getResources().getResourceEntryName(id), view);
+            org.junit.Assert.assertTrue(activity.getResources().getResourceEntryName(id), view.isShown());
+        }
+    }
 }
