@@ -38,7 +38,7 @@ public final class BackendServer {
     private BackendServer(HttpServer server, ExecutorService executor) {
         this.server = server;
         this.executor = executor;
-        this.state = new State("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        this.state = new State("http://127.0.0.1:" + server.getAddress().getPort());
         new FeatureApi(state).register(router);
         new LoginApi(state).register(router);
         new HomeApi(state).register(router);
@@ -66,7 +66,7 @@ public final class BackendServer {
         return backend;
     }
 
-    /** "http://127.0.0.1:port/": what harbor_url, smile_url and index_url are set to. */
+    /** "http://127.0.0.1:port" (no trailing slash: the app joins paths that begin with "/"): what harbor_url, smile_url and index_url are set to. */
     public String baseUrl() {
         return state.baseUrl();
     }

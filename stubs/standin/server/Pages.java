@@ -14,7 +14,8 @@ final class Pages {
 
     /** The path of the index page; every GET under it that is no API path is a page. */
     static String indexPath(State state) {
-        return URI.create(state.indexUrl()).getPath();
+        String path = URI.create(state.indexUrl()).getPath();
+        return path.isEmpty() ? "/" : path;
     }
 
     static String page(State state, String path) {

@@ -24,7 +24,7 @@ public final class State {
         this.baseUrl = baseUrl;
     }
 
-    /** "http://127.0.0.1:<port>/": harbor, smile and rcc-data all live here. */
+    /** "http://127.0.0.1:<port>", without a trailing slash: harbor, smile and rcc-data all live here. */
     public String baseUrl() {
         return baseUrl;
     }
@@ -36,7 +36,7 @@ public final class State {
 
     /** An H5 page of this server, path relative to the index page. */
     public String pageUrl(String path) {
-        return indexUrl() + path;
+        return indexUrl() + "/" + path;
     }
 
     public synchronized int openAdv() {
