@@ -3,6 +3,8 @@ package pp.elvodex.credit.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,24 +12,34 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import com.elvodex.middlemodule.utils.StackManager;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import pp.elvodex.credit.testing.AppHost;
@@ -36,36 +48,67 @@ import standin.server.BackendServer;
 /**
  * The device for a person at a terminal (README "Start"): starts the backend stand-in, points the
  * app's settings at it, launches the launcher activity in Robolectric, prints the screen as text
- * and reads commands from standard input until "quit" or its end. Not a test: surefire runs it only
- * when named (-Dtest=DeviceConsole).
+ * and reads commands from standard input until "quit" or its end. Like a device it keeps the
+ * screens in a stack: a started screen goes on top, one the app finished is destroyed and its
+ * result handed back, and the one under it comes back. Not a test: surefire runs it only when
+ * named (-Dtest=DeviceConsole).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceConsole.PageView.class)
 public class DeviceConsole {
-    private static final String HELP = "commands: screen | tap <id or text> | type <id> <text> | back | wait [ms] | shot <file.png> | quit";
+    private static final String HELP = "commands: screen | tap <id or text> | type <id> <text> | back | wait [ms]"
+            + " | page <json> | restart | shot <file.png> | quit";
+
+    /** The screens on the device, bottom first. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Who started a screen for a result, and with which request code. */
+    private static final Map<Activity, Object[]> callers = new HashMap<>();
+    private static Toast lastToast;
+
+    /** A web view that also shows what the app sends to its page (the "javascript:" calls). */
+    @Implements(WebView.class)
+    public static class PageView extends ShadowWebView {
+        private String page;
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url) {
+            if (url != null && url.startsWith("javascript:")) {
+                System.out.println("  page <- " + url.substring("javascript:".length()));
+            } else {
+                page = url;
+            }
+            super.loadUrl(url);
+        }
+    }
 
     @Test
     public void run() throws Exception {
         BackendServer server = AppHost.startServer();
+        if ("native".equals(System.getProperty("console.home"))) {
+            server.state().setHomePageState(1);
+        }
         AppHost.routeTables();
         System.out.println("backend stand-in at " + server.baseUrl());
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        settle(500);
-        show();
+        launch();
         System.out.println(HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(new java.io.FileInputStream(java.io.FileDescriptor.in)));
         String line;
         while ((line = prompt(in)) != null) {
             String[] words = line.trim().split("\\s+", 3);
+            String rest = line.trim().substring(words[0].length()).trim();
             try {
                 switch (words[0]) {
                     case "": continue;
                     case "quit": server.stop(); return;
                     case "screen": break;
-                    case "tap": tap(words.length > 1 ? line.trim().substring(4).trim() : ""); break;
+                    case "tap": tap(rest); break;
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": top().onBackPressed(); break;
                     case "wait": settle(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;
+                    case "page": page(rest); break;
+                    case "restart": restart(); continue;
                     case "shot": shot(words[1]); continue;
                     default: System.out.println(HELP); continue;
                 }
@@ -84,11 +127,35 @@ public class DeviceConsole {
         return in.readLine();
     }
 
-    /** Runs the main looper while network answers arrive, and starts the screens the app asked for. */
+    /** Opens the launcher activity, as tapping the app's icon does. */
+    private static void launch() throws InterruptedException {
+        Intent icon = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        screens.add(Robolectric.buildActivity(SplashActivity.class, icon).setup());
+        settle(500);
+        show();
+    }
+
+    /** A later start of the app's process: its screens are gone, the stored settings stay. */
+    private static void restart() throws InterruptedException {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        screens.clear();
+        callers.clear();
+        AppHost.restartApplication();
+        launch();
+    }
+
+    /**
+     * Lets time pass on the device: the main looper runs what is due, network answers arrive, the
+     * screens the app started open and the ones it finished close.
+     */
     private static void settle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            closeFinished();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 start(next);
@@ -96,27 +163,81 @@ public class DeviceConsole {
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+        closeFinished();
     }
 
     @SuppressWarnings("unchecked")
     private static void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            System.out.println("! no app on this device takes " + intent);
+            return;
+        }
+        Class<? extends Activity> cls;
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildActivity(cls, intent).setup();
+            cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             System.out.println("! no screen " + intent.getComponent());
+            return;
+        }
+        Object[] caller = null;
+        for (ActivityController<? extends Activity> screen : screens) {
+            ShadowActivity.IntentForResult forResult = shadowOf(screen.get()).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(intent)) {
+                shadowOf(screen.get()).getNextStartedActivityForResult();
+                caller = new Object[]{screen.get(), forResult.requestCode};
+            }
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < screens.size(); i++) {
+                if (screens.get(i).get().getClass() == cls) {
+                    for (int j = screens.size() - 1; j >= i; j--) {
+                        screens.get(j).get().finish();
+                    }
+                    break;
+                }
+            }
+            closeFinished();
+        }
+        if (!screens.isEmpty()) {
+            screens.get(screens.size() - 1).pause().stop();
+        }
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        if (caller != null) {
+            callers.put(screen.get(), caller);
+        }
+    }
+
+    /** Destroys the screens the app finished, hands their results back, and brings back the top one. */
+    private static void closeFinished() {
+        boolean topClosed = false;
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> screen = screens.get(i);
+            Activity activity = screen.get();
+            if (activity.isFinishing() || activity.isDestroyed()) {
+                topClosed |= i == screens.size() - 1;
+                screens.remove(i);
+                screen.close();
+                Object[] caller = callers.remove(activity);
+                if (caller != null && !((Activity) caller[0]).isDestroyed()) {
+                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+            }
+        }
+        if (topClosed && !screens.isEmpty()) {
+            screens.get(screens.size() - 1).restart().resume();
         }
     }
 
     private static Activity top() {
-        Activity activity = StackManager.getInstance().getTopActivity();
-        if (activity == null) {
+        if (screens.isEmpty()) {
             throw new IllegalStateException("no screen is open");
         }
-        return activity;
+        return screens.get(screens.size() - 1).get();
     }
 
-    /** The root views of every window on screen: activities first, then dialogs on top. */
+    /** The root views of the top screen's windows on display: the screen, then its dialogs and panels. */
     private static List<View> windows() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
@@ -124,8 +245,10 @@ public class DeviceConsole {
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             List<View> result = new ArrayList<>();
+            Activity top = screens.isEmpty() ? null : top();
             for (View view : (List<View>) views.get(instance)) {
-                if (view.isShown()) {
+                if (view.isShown() && top != null
+                        && (view == top.getWindow().getDecorView() || activityOf(view.getContext()) == top)) {
                     result.add(view);
                 }
             }
@@ -135,23 +258,46 @@ public class DeviceConsole {
         }
     }
 
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
     private static void show() {
-        Activity activity = StackManager.getInstance().getTopActivity();
-        System.out.println("== " + (activity == null ? "(no screen)" : activity.getClass().getName()));
+        System.out.println("== " + (screens.isEmpty() ? "(no screen)" : top().getClass().getName()));
         for (View root : windows()) {
             print(root, 1);
         }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+    }
+
+    /**
+     * Shown and inside the display: a pager's other pages are laid out beside it. (The X5 web view
+     * leaves its inner web view unmeasured: it counts as shown when its frame is.)
+     */
+    private static boolean onScreen(View view) {
+        return view.isShown() && (view.getGlobalVisibleRect(new android.graphics.Rect()) || view instanceof WebView);
     }
 
     private static void print(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!onScreen(view)) {
             return;
         }
         String id = view.getId() == View.NO_ID ? "" : "#" + idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
         if (!text.isEmpty() || (view.isClickable() && !id.isEmpty()) || view instanceof EditText) {
             System.out.println("  ".repeat(depth) + (view.isClickable() ? "[" + id + "] " : id + " ")
-                    + view.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\""));
+                    + view.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text.replace('\n', ' ') + "\"")
+                    + (view instanceof android.widget.Checkable && ((android.widget.Checkable) view).isChecked() ? " (checked)" : ""));
+        }
+        if (view instanceof WebView) {
+            System.out.println("  ".repeat(depth) + "web page " + ((PageView) org.robolectric.shadow.api.Shadow.extract(view)).page);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -185,7 +331,7 @@ public class DeviceConsole {
     }
 
     private static View find(View view, String key) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return null;
         }
         if ((view.getId() != View.NO_ID && key.equals(idName(view)))
@@ -214,6 +360,36 @@ public class DeviceConsole {
 
     private static void type(String id, String text) {
         ((TextView) find(id)).setText(text);
+    }
+
+    /** What a page's script does: one message to the bridge the screen gave its page ("talvinia"). */
+    private static void page(String json) {
+        Object bridge = null;
+        for (View root : windows()) {
+            WebView web = webView(root);
+            bridge = web == null ? bridge : shadowOf(web).getJavascriptInterface("talvinia");
+        }
+        if (bridge == null) {
+            throw new IllegalStateException("the page has no bridge");
+        }
+        try {
+            bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, json);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView && onScreen(view)) {
+            return (WebView) view;
+        }
+        WebView found = null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount() && found == null; i++) {
+                found = webView(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
     }
 
     private static void shot(String file) throws Exception {
