@@ -20,7 +20,7 @@ final class DoraemonApi {
         JsonObject answer = new JsonObject();
         if (authorization == null || !authorization.startsWith("Bearer ") || authorization.length() <= 7) {
             answer.addProperty("success", false);
-            answer.addProperty("message", "missing access token");
+            answer.addProperty("message", "缺少访问令牌");
             return answer;
         }
         JsonObject data = new JsonObject();
@@ -41,7 +41,7 @@ final class DoraemonApi {
                 break;
             default:
                 answer.addProperty("success", false);
-                answer.addProperty("message", "unknown service " + path);
+                answer.addProperty("message", "未知服务：" + path);
                 return answer;
         }
         answer.addProperty("success", true);

@@ -23,8 +23,8 @@ final class Pages {
         html.append("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>")
                 .append(escape(path)).append("</title></head>\n<body>\n<h1>")
                 .append(escape(path)).append("</h1>\n<p>")
-                .append(path.equals(indexPath(state)) ? "The index page" : "A page")
-                .append(" of the backend stand-in.</p>\n");
+                .append(path.equals(indexPath(state)) ? "后台替身的首页" : "后台替身的页面")
+                .append("。</p>\n");
         return html.append("</body></html>\n").toString();
     }
 
