@@ -13,12 +13,12 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.P;
+import androidx.annotation.NonNull;
 
-import p3.RequestConfig;
-import q3.AuthUiConfig;
-import r3.AuthConfig;
-import s3.AuthCallback;
+import com.elvodex.middlemodule.ali.FetchAccessTokenCallBackImpl;
+import com.galrirex.aliyun_callalia_auth.AuthUiConfig;
+import com.meltera.doraemonlibrary.DoraemonManager;
+import com.meltera.doraemonlibrary.callback.DoraemonCallback;
 
 public class AliyunCallaliaAuthPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
     public MethodChannel channel;
@@ -44,7 +44,7 @@ public class AliyunCallaliaAuthPlugin implements FlutterPlugin, MethodChannel.Me
             result.error("INIT_FAILED", "Activity is null", null);
             return;
         }
-        AuthConfig.init(context.getApplicationContext(),appId, appKey, new RequestConfig(appId, requestUrl), new AuthCallback() {
+        DoraemonManager.initialize(context.getApplicationContext(),appId, appKey, new FetchAccessTokenCallBackImpl(requestUrl), new DoraemonCallback() {
             @Override
             public void onSuccess(Object sdkResult) {
                 // Only one of the two callbacks should reply, because Flutter accepts a single
@@ -65,7 +65,7 @@ public class AliyunCallaliaAuthPlugin implements FlutterPlugin, MethodChannel.Me
     public final void quickLogin(final String userId, final MethodChannel.Result result) {
         // The privacy maps stay null here unless initSDK has been called first.
         AuthUiConfig authStyle = new AuthUiConfig(activity, channel, privacyOne, privacyTwo);
-        AuthCallback authCallback = new AuthCallback() {
+        DoraemonCallback authCallback = new DoraemonCallback() {
             @Override
             public void onSuccess(Object sdkResult) {
                 Log.d("AliyunCallaliaAuthPlugin", "手机号码登录成功: " + sdkResult);
@@ -75,27 +75,27 @@ public class AliyunCallaliaAuthPlugin implements FlutterPlugin, MethodChannel.Me
                 result.success(resultMap);
                 // The login flow is ended on both success and failure, and only after the Flutter
                 // reply has been sent.
-                AuthConfig.finishLogin();
+                DoraemonManager.shutdown();
             }
 
             @Override
             public void onError(Exception e) {
                 Log.d("AliyunCallaliaAuthPlugin", "手机号登录失败: " + e.getMessage());
                 result.error("LOGIN_FAILED", "手机号登录失败: " + e.getMessage(), null);
-                AuthConfig.finishLogin();
+                DoraemonManager.shutdown();
             }
         };
-        AuthConfig.login(activity, authCallback, authStyle);
+        DoraemonManager.openAuthPage(activity, authCallback, authStyle);
     }
 
     @Override
-    public void onAttachedToActivity(@P ActivityPluginBinding activityPluginBinding) {
+    public void onAttachedToActivity(@NonNull ActivityPluginBinding activityPluginBinding) {
         activity = activityPluginBinding.getActivity();
         Log.d("AliyunCallaliaAuthPlugin", "onAttachedToActivity");
     }
 
     @Override
-    public void onAttachedToEngine(@P FlutterPluginBinding flutterPluginBinding) {
+    public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
         // This channel name must match the one used on the Dart side, or no calls arrive.
         channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "aliyun_callalia_auth");
         channel.setMethodCallHandler(this);
@@ -112,7 +112,7 @@ public class AliyunCallaliaAuthPlugin implements FlutterPlugin, MethodChannel.Me
     }
 
     @Override
-    public void onDetachedFromEngine(@P FlutterPluginBinding flutterPluginBinding) {
+    public void onDetachedFromEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
         if (channel != null) {
             // The handler is cleared so the detached engine no longer routes calls to this
             // instance.
@@ -121,7 +121,7 @@ public class AliyunCallaliaAuthPlugin implements FlutterPlugin, MethodChannel.Me
     }
 
     @Override
-    public void onMethodCall(@P MethodCall call, @P MethodChannel.Result result) {
+    public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
         switch (call.method) {
             case "getPlatformVersion":
                 result.success("Android " + Build.VERSION.RELEASE);
@@ -145,7 +145,7 @@ public class AliyunCallaliaAuthPlugin implements FlutterPlugin, MethodChannel.Me
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(@P ActivityPluginBinding activityPluginBinding) {
+    public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding activityPluginBinding) {
         activity = activityPluginBinding.getActivity();
     }
 }

@@ -16,9 +16,9 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Log;
 
-import oaid.OaidCallback;
-import oaid.OaidHelper;
-import oaid.OaidInitializer;
+import com.github.gzuliyujiang.oaid.DeviceID;
+import com.github.gzuliyujiang.oaid.DeviceIdentifier;
+import com.github.gzuliyujiang.oaid.IGetter;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodCall;
@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -228,22 +228,22 @@ public class NativeBridgePlugin implements FlutterPlugin, MethodChannel.MethodCa
         try {
 
             // On an unsupported device the call answers at once and never reaches the request.
-            if (!OaidHelper.isSupported(context)) {
+            if (!DeviceID.supportedOAID(context)) {
                 result.error("UNSUPPORTED", "设备不支持 OAID/AAID", null);
                 return;
             }
 
-            OaidInitializer.register((Application) context);
+            DeviceIdentifier.register((Application) context);
 
             // The result is answered later, from whichever callback fires.
-            OaidHelper.requestOaid(context, new OaidCallback() {
+            DeviceID.getOAID(context, new IGetter() {
                 @Override
-                public void onSuccess(@Nullable String oaid) {
+                public void onOAIDGetComplete(@Nullable String oaid) {
                     result.success(oaid);
                 }
 
                 @Override
-                public void onError(@Nullable Exception exception) {
+                public void onOAIDGetError(@Nullable Exception exception) {
                     result.error("OAID_ERROR", exception.getMessage(), null);
                 }
             });

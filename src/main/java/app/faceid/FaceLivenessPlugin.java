@@ -29,7 +29,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.P;
+import androidx.annotation.NonNull;
 
 /**
  * Plugin on the "flutter_face" channel for liveness and card OCR. Progress goes to Flutter as
@@ -106,13 +106,13 @@ public class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
 
     @Override
-    public void onAttachedToActivity(@P ActivityPluginBinding binding) {
+    public void onAttachedToActivity(@NonNull ActivityPluginBinding binding) {
         activity = binding.getActivity();
         activityBinding = binding;
     }
 
     @Override
-    public void onAttachedToEngine(@P FlutterPluginBinding flutterPluginBinding) {
+    public void onAttachedToEngine(@NonNull FlutterPluginBinding flutterPluginBinding) {
         channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "flutter_face");
         channel.setMethodCallHandler(this);
         appContext = flutterPluginBinding.getApplicationContext();
@@ -134,12 +134,12 @@ public class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
 
     @Override
-    public void onDetachedFromEngine(@P FlutterPluginBinding binding) {
+    public void onDetachedFromEngine(@NonNull FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
     }
 
     @Override
-    public void onMethodCall(@P MethodCall call, @P MethodChannel.Result result) {
+    public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
 
         // Every call replaces pendingResult, including calls answered right away. Liveness and OCR
         // reply later through this field, so a newer call takes over their reply.
@@ -159,7 +159,7 @@ public class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.MethodCa
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(@P ActivityPluginBinding binding) {
+    public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
 
     }
 

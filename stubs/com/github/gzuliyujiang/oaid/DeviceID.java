@@ -12,6 +12,11 @@ public final class DeviceID {
     private DeviceID() {
     }
 
+    /** Whether the device has an OAID provider: this one has none. */
+    public static boolean supportedOAID(Context context) {
+        return false;
+    }
+
     public static void getOAID(Context context, IGetter getter) {
         if (getter == null) return;
         getter.onOAIDGetError(new UnsupportedOperationException("OAID unsupported: no OAID provider on this device"));

@@ -325,5 +325,13 @@ public class AuthUIConfig {
         public Builder setPrivacyAlertBtnTypeface(Typeface value) {
             return put("privacyAlertBtnTypeface", value);
         }
+
+        public Builder setProtocolAction(String value) {
+            return put("protocolAction", value);
+        }
+
+        public Builder setPackageName(String value) {
+            return put("packageName", value);
+        }
     }
 }

@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import uicompat.InsetsController;
-import uicompat.WindowFitting;
-import uicompat.WindowInsetState;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 public class ProtocolWebViewActivity extends Activity {
     public WebView webView;
@@ -39,11 +39,11 @@ public class ProtocolWebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(AuthResourceIds.layout.protocolWebViewLayout);
 
-        WindowFitting.setDecorFitsSystemWindows(getWindow(), true);
-        InsetsController decor = new InsetsController(getWindow(), getWindow().getDecorView());
-        decor.setLightStatusBars(true);
-        decor.setLightNavigationBars(true);
-        decor.show(WindowInsetState.Type.systemBars());
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
+        WindowInsetsControllerCompat decor = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
+        decor.setAppearanceLightStatusBars(true);
+        decor.setAppearanceLightNavigationBars(true);
+        decor.show(WindowInsetsCompat.Type.systemBars());
         getWindow().setStatusBarColor(0xFFFFFFFF);
         getWindow().setNavigationBarColor(Color.WHITE);
 

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  * default; getString/getString2 give null for a missing key.
  */
 public final class SharedManager {
-    public static final String PREFS_NAME = "elvodex_credit";
+    public static final String PREFS_NAME = "setting_flags";
 
     private static SharedPreferences prefs;
 

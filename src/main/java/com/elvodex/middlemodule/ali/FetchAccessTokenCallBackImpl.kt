@@ -27,7 +27,8 @@ import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-class FetchAccessTokenCallBackImpl : FetchAccessTokenCallBack {
+/** Fetches the token from [tokenUrl], or from the app's harbor token URL when none is given. */
+class FetchAccessTokenCallBackImpl(private val tokenUrl: String? = null) : FetchAccessTokenCallBack {
     private val logTag = FetchAccessTokenCallBackImpl::class.java.simpleName
 
     /**
@@ -40,7 +41,7 @@ class FetchAccessTokenCallBackImpl : FetchAccessTokenCallBack {
                 return result
             }
 
-            val loginTokenUrl = HttpUtils.loginTokenGetUrl()
+            val loginTokenUrl = tokenUrl ?: HttpUtils.loginTokenGetUrl()
 
             val accessTokenBean = AccessTokenBean(
                 request.applicationExternalId,

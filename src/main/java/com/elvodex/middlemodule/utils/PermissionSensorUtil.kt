@@ -64,14 +64,14 @@ object PermissionSensorUtil {
             title
         }
 
-        // The raw permission string always goes in platform. permission holds the label, or null
-        // for an unlisted permission. is_agree is "1" or "0".
+        // The raw permission string always goes in Authorization_extra. Authorization_item holds
+        // the label, or null for an unlisted permission. Result_v33 is "1" or "0".
         val bean = PermissionAuthBean(
-            url = activityName,
-            is_agree = if (result) "1" else "0",
-            permission = permissionLabels[permission],
-            platform = permission,
-            tagNum = "示例应用"
+            Title_v33 = activityName,
+            Result_v33 = if (result) "1" else "0",
+            Authorization_item = permissionLabels[permission],
+            Authorization_extra = permission,
+            Belongsource_v33 = "示例应用"
         )
         SensorsManager.trackEventWithData("Permission_authorization_galrirex", bean)
     }

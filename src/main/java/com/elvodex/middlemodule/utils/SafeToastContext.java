@@ -2,6 +2,7 @@ package com.elvodex.middlemodule.utils;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Region;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -116,6 +117,16 @@ final class SafeToastContext extends ContextWrapper {
         @Override
         public void removeViewImmediate(View view) {
             windowManager.removeViewImmediate(view);
+        }
+
+        @Override
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        @Override
+        public Region getCurrentImeTouchRegion() {
+            return windowManager.getCurrentImeTouchRegion();
         }
     }
 }

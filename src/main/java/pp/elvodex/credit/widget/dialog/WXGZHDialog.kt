@@ -52,7 +52,7 @@ class WXGZHDialog : BaseDialogFragment() {
                 // is queued and cleared only in the second Runnable.
                 if (isSaving) return@setOnClickListener
                 ProgressDialogUtil.showProgressDialog(context)
-                synchronized(isSaving) {
+                synchronized(this) {
                     isSaving = true
                     ThreadManager.execute(Runnable {
                         try {
