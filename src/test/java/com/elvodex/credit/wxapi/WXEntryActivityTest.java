@@ -1,0 +1,85 @@
+package com.elvodex.credit.wxapi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pp.elvodex.credit.testing.AppHost.idle;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.elvodex.framework.share.SharedManager;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pp.elvodex.credit.h5.model.XDJSBridge;
+import pp.elvodex.credit.h5.view.CommonWebActivity;
+import pp.elvodex.credit.testing.AppHost;
+import pp.product.credit.webview.ui.WebViewParams;
+import standin.server.BackendServer;
+
+/** WeChat's answer to a share an H5 page asked for reaches the page through the WeChat entry. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+    private BackendServer server;
+    private CommonWebActivity web;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        SharedManager.putString("app_first_start", "2.0.6");
+        AppHost.routeTables();
+        idle();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("web_param", new WebViewParams("", server.baseUrl()));
+        web = AppHost.open(AppHost.runningScreen(), "/app/page_common_webview", bundle, CommonWebActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The intent WeChat starts the app's entry with: its SDK's message channel, carrying the answer. */
+    private static Intent weChatDelivers(BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void aShareAnswerFromWeChatIsPassedToThePage() {
+        new XDJSBridge(web, web.getWebView()).postMessage("{\"type\":\"operation\",\"event\":\"share\",\"callback\":\"onShared\","
+                + "\"data\":{\"shareType\":0,\"shareUrl\":\"" + server.baseUrl() + "\",\"shareTitle\":\"示例应用\","
+                + "\"shareContent\":\"分享\",\"shareImageUrl\":\"\"}}");
+        idle();
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.transaction = "webpage1";
+
+        Intent intent = weChatDelivers(resp);
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+        idle();
+
+        assertTrue(entry.getClass().getName(), intent.getComponent().getClassName().equals(entry.getClass().getName()));
+        assertTrue(entry.isFinishing());
+        String url = web.getWebView().getUrl();
+        assertTrue(url, url.startsWith("javascript:onShared(") && url.contains("\"code\":0"));
+    }
+}
