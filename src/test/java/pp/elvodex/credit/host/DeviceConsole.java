@@ -58,7 +58,7 @@ import standin.server.BackendServer;
 @Config(shadows = DeviceConsole.PageView.class)
 public class DeviceConsole {
     private static final String HELP = "commands: screen | tap <id or text> | type <id> <text> | back | wait [ms]"
-            + " | page <json> | restart | shot <file.png> | quit";
+            + " | page <json> | wechat <errCode> | restart | shot <file.png> | quit";
 
     /** The screens on the device, bottom first. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -108,6 +108,7 @@ public class DeviceConsole {
                     case "back": top().onBackPressed(); break;
                     case "wait": settle(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;
                     case "page": page(rest); break;
+                    case "wechat": weChatAnswers(Integer.parseInt(rest)); break;
                     case "restart": restart(); continue;
                     case "shot": shot(words[1]); continue;
                     default: System.out.println(HELP); continue;
@@ -377,6 +378,21 @@ public class DeviceConsole {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** WeChat's answer to a share (0 sent, -2 cancelled), delivered to the app as WeChat's SDK does. */
+    private static void weChatAnswers(int errCode) {
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        resp.transaction = "webpage" + System.currentTimeMillis();
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
     }
 
     private static WebView webView(View view) {
