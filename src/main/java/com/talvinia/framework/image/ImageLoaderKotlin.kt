@@ -31,7 +31,7 @@ object ImageLoaderKotlin {
 
         if (isCropCircle) {
             // The builder is changed in place, so the returned value needs no reassignment.
-            drawableRequestBuilder.bitmapTransform(CropCircleTransformation(context))
+            drawableRequestBuilder.bitmapTransform(CropCircleTransformation(Glide.get(context).bitmapPool))
         }
         drawableRequestBuilder
             .crossFade()
