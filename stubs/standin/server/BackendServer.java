@@ -46,6 +46,7 @@ public final class BackendServer {
         new CreditApi(state).register(router);
         new LoanApi(state).register(router);
         new IdentityApi(state).register(router);
+        new IfaaApi(state).register(router);
     }
 
     /** Starts a server on 127.0.0.1 at a free port. */
@@ -97,7 +98,7 @@ public final class BackendServer {
             String method = exchange.getRequestMethod();
             String path = Request.normalizePath(Request.rawTarget(exchange));
             state.served(path);
-            if (path.startsWith(DoraemonApi.PREFIX)) {
+            if (path.startsWith(DoraemonApi.PREFIX) && router.find(path) == null) {
                 exchange.getRequestBody().readAllBytes();
                 JsonObject answer = DoraemonApi.answer(path, exchange.getRequestHeaders().getFirst("Authorization"));
                 log(method + " " + path + " -> " + (answer.get("success").getAsBoolean() ? "ok" : "refused"));
@@ -134,8 +135,9 @@ public final class BackendServer {
             } catch (ApiException e) {
                 answer = error(e.status, e.getMessage());
             }
-            log(method + " " + path + " -> status " + (answer.has("status") ? answer.get("status").getAsString()
-                    : answer.get("retCode").getAsString()));
+            log(method + " " + path + " -> " + (answer.has("status") ? "status " + answer.get("status").getAsString()
+                    : answer.has("retCode") ? "status " + answer.get("retCode").getAsString()
+                    : answer.get("success").getAsBoolean() ? "ok" : "refused"));
             sendJson(exchange, 200, answer);
         } catch (RuntimeException e) {
             log("error: " + e);

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the one-tap login SDK's own backend (a sign-in service, not part of this project),
- * which the app's settings point at this server: it grants the phone-verification service and a
- * service key to any caller with an access token, and answers a phone-number request with a fresh
+ * which the app's settings point at this server: it grants the phone-verification and IFAA
+ * services (IFAA's answers: IfaaApi) and a service key to any caller with an access token, and answers a phone-number request with a fresh
  * id token. The token is only good for one login (LoginApi's token check).
  */
 package standin.server;
@@ -30,6 +30,9 @@ final class DoraemonApi {
                 phone.addProperty("serviceCode", "PHONE_VERIFICATION");
                 JsonArray codes = new JsonArray();
                 codes.add(phone);
+                JsonObject ifaa = new JsonObject();
+                ifaa.addProperty("serviceCode", "IFAA");
+                codes.add(ifaa);
                 data.add("serviceCodesInfo", codes);
                 break;
             }

@@ -17,6 +17,7 @@ public final class State {
     private int homePageState = 0;
     private final Accounts accounts = new Accounts();
     private final Identities identities = new Identities();
+    private final Authenticators authenticators = new Authenticators();
     private String simPhone;
     private final java.util.List<String> servedPaths = new java.util.ArrayList<>();
 
@@ -59,6 +60,11 @@ public final class State {
     /** The accounts' ID cards on file and SDK orders. */
     public Identities identities() {
         return identities;
+    }
+
+    /** The IFAA server's devices, registrations and challenges. */
+    public Authenticators authenticators() {
+        return authenticators;
     }
 
     /** The phone number of the device's SIM, which a one-tap login's token stands for (none by default). */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the device's IFAA framework service (org.ifaa.android.manager.IFAAManager, part of
- * the phone's system image, not served by any registry). The host has no IFAA hardware: see
+ * the phone's system image, not served by any registry): the phone the host plays, see
  * IFAAManagerFactory.
  */
 public abstract class IFAAManager {

@@ -67,14 +67,14 @@ public class DoraemonManager {
        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                DoraemonManagerServiceImpl.getInstance(null).deregisterIfaa(userId, authType, callback);
+                DoraemonManagerServiceImpl.getInstance(null).registerIfaaDevice(authType, callback, appId, userId);
             }
         });
     }
 
     /**
-     * Like registerAuth, but it passes a data token and IfaaBaseInfo instead of a user ID. It also
-     * skips the sdkInitialized check.
+     * Deregisters like cancelAuth, but it passes a data token and IfaaBaseInfo instead of a user ID.
+     * It skips the sdkInitialized check.
      */
     public static void registerAuthWithInfo(final IFAAAuthTypeEnum authType, final String dataToken, final IfaaBaseInfo info, final DoraemonCallback callback){
         TaskExecutor.getInstance().execute(new Runnable() {
@@ -120,7 +120,7 @@ public class DoraemonManager {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                DoraemonManagerServiceImpl.getInstance(null).registerIfaaDevice(authType, callback, appId, userId);
+                DoraemonManagerServiceImpl.getInstance(null).deregisterIfaa(userId, authType, callback);
             }
         });
     }

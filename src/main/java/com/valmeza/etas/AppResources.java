@@ -51,6 +51,9 @@ public final class AppResources {
 		public static int fingerprint_shake = com.elvodex.credit.R.anim.fingerprint_shake;
 		public static int faceAuthError = com.elvodex.credit.R.anim.face_auth_error;
 		public static int faceAuthIcon = com.elvodex.credit.R.anim.face_auth_icon;
+
+		// the IFAA PIN and gesture screens' resources, from the app's resource table
+		public static int shake_translate = com.elvodex.credit.R.anim.fingerprint_shake;
 	}
 
 	public static final class color {
@@ -99,6 +102,11 @@ public final class AppResources {
 		public static int Q = 2131034318;
 		public static int R = 2131034319;
 		public static int S = 2131034320;
+
+		// the IFAA PIN and gesture screens' resources, from the app's resource table
+		public static int text_error = com.elvodex.credit.R.color.text_error;
+		public static int text_normal = com.elvodex.credit.R.color.text_normal;
+		public static int statusBarColor = com.elvodex.credit.R.color.statusBarColor;
 	}
 
 	public static final class dimen {
@@ -204,6 +212,16 @@ public final class AppResources {
 		public static int faceAuthCancel = com.elvodex.credit.R.id.faceAuthCancel;
 		public static int faceAuthSecondary = com.elvodex.credit.R.id.faceAuthSecondary;
 		public static int faceAuthSandbox = com.elvodex.credit.R.id.faceAuthSandbox;
+
+		// the IFAA PIN and gesture screens' resources, from the app's resource table
+		public static int pin_retry = com.elvodex.credit.R.id.pin_retry;
+		public static int pin_pet = com.elvodex.credit.R.id.pin_pet;
+		public static int gesture_state = com.elvodex.credit.R.id.gesture_state;
+		public static int gesture_reset = com.elvodex.credit.R.id.gesture_reset;
+		public static int gesture_lock_view = com.elvodex.credit.R.id.gesture_lock_view;
+		public static int gesture_indicator = com.elvodex.credit.R.id.gesture_indicator;
+		public static int gesture_details = com.elvodex.credit.R.id.gesture_details;
+		public static int gesture_icon = com.elvodex.credit.R.id.gesture_icon;
 	}
 
 	public static final class layout {
@@ -218,6 +236,10 @@ public final class AppResources {
 		// the IFAA fingerprint and face prompts' resources, from the app's resource table
 		public static int fingerprint_auth = com.elvodex.credit.R.layout.fingerprint_auth;
 		public static int activityFaceAuth = com.elvodex.credit.R.layout.activity_face_auth;
+
+		// the IFAA PIN and gesture screens' resources, from the app's resource table
+		public static int pin_activity = com.elvodex.credit.R.layout.pin_activity;
+		public static int gesture_lock = com.elvodex.credit.R.layout.gesture_lock;
 	}
 
 	public static final class mipmap {
@@ -319,6 +341,22 @@ public final class AppResources {
 		public static int faceAuthBlocked = com.elvodex.credit.R.string.faceAuthBlocked;
 		public static int faceAuthFailed = com.elvodex.credit.R.string.faceAuthFailed;
 		public static int faceAuthSuccess = com.elvodex.credit.R.string.faceAuthSuccess;
+
+		// the IFAA PIN and gesture screens' resources, from the app's resource table
+		public static int pin_lock_msg = com.elvodex.credit.R.string.pin_lock_msg;
+		public static int pin_retry_prompt = com.elvodex.credit.R.string.pin_retry_prompt;
+		public static int gesture_enroll_default = com.elvodex.credit.R.string.gesture_enroll_default;
+		public static int gesture_enroll_success = com.elvodex.credit.R.string.gesture_enroll_success;
+		public static int gesture_enroll_less_error = com.elvodex.credit.R.string.gesture_enroll_less_error;
+		public static int gesture_enroll_confirm_error = com.elvodex.credit.R.string.gesture_enroll_confirm_error;
+		public static int gesture_enroll_confirm_success = com.elvodex.credit.R.string.gesture_enroll_confirm_success;
+		public static int gesture_enroll_failed = com.elvodex.credit.R.string.gesture_enroll_failed;
+		public static int gesture_enroll_details = com.elvodex.credit.R.string.gesture_enroll_details;
+		public static int gesture_verify_details = com.elvodex.credit.R.string.gesture_verify_details;
+		public static int gesture_verify_success = com.elvodex.credit.R.string.gesture_verify_success;
+		public static int gesture_verify_failed = com.elvodex.credit.R.string.gesture_verify_failed;
+		public static int gesture_verify_retry_prompt = com.elvodex.credit.R.string.gesture_verify_retry_prompt;
+		public static int gesture_lock_prompt = com.elvodex.credit.R.string.gesture_lock_prompt;
 	}
 
 	public static final class style {
@@ -332,6 +370,9 @@ public final class AppResources {
 		// the IFAA fingerprint and face prompts' resources, from the app's resource table
 		public static int fingerprint_theme = com.elvodex.credit.R.style.fingerprint_theme;
 		public static int faceAuthTheme = com.elvodex.credit.R.style.faceAuthTheme;
+
+		// the IFAA PIN and gesture screens' resources, from the app's resource table
+		public static int window_anim_style = com.elvodex.credit.R.style.window_anim_style;
 	}
 
 	/**

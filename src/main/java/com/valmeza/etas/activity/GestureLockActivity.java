@@ -1,14 +1,5 @@
 package com.valmeza.etas.activity;
 
-import ifaa.client.IfaaAuthHandler;
-import ifaaclient.IfaaRegisterHandler;
-
-import gesturekeys.GestureKeys;
-
-import record.AuthRecorder;
-
-import app.auth.AuthManager;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,10 +9,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valmeza.etas.AppResources;
-import com.valmeza.etas.AuthConstants;
 import com.valmeza.etas.IfaaBaseInfo;
+import com.valmeza.etas.IfaaCommon;
+import com.valmeza.etas.biz.EtasAuthentication;
+import com.valmeza.etas.biz.EtasRegister;
+import com.valmeza.etas.constants.IfaaConstants;
+import com.valmeza.etas.manager.PasswordManager;
 import com.valmeza.etas.views.GestureIndicatorGroup;
 import com.valmeza.etas.views.GestureLockViewGroup;
+import com.zenletra.sdk.authenticatorservice.compat.manager.AuthManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,7 +168,7 @@ public class GestureLockActivity extends BaseActivity
 			@Override
 			public void run()
 			{
-				AuthManager.peekInstance().processOperation3();
+				AuthManager.getInstance().continueOperationThree();
 			}
 		}.start();
 	}
@@ -181,7 +177,7 @@ public class GestureLockActivity extends BaseActivity
 	public void onBackPressed()
 	{
 		// Back counts as a user cancel.
-		finishWithError(AuthConstants.ResultCode.STATUS_RESULT_CANCELED.getCode(), "Operation cancel.");
+		finishWithError(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_CANCELED.getValue(), "Operation cancel.");
 	}
 
 	public final void finishWithRegisterSuccess()
@@ -193,7 +189,7 @@ public class GestureLockActivity extends BaseActivity
 			@Override
 			public void run()
 			{
-				AuthManager.peekInstance().onRegisterSuccess();
+				AuthManager.getInstance().continueOperationTwo();
 			}
 		}.start();
 	}
@@ -207,7 +203,7 @@ public class GestureLockActivity extends BaseActivity
 			@Override
 			public void run()
 			{
-				AuthManager.peekInstance().reportError(errorCode, errorMsg);
+				AuthManager.getInstance().failOperation(errorCode, errorMsg);
 			}
 		}.start();
 	}
@@ -229,13 +225,13 @@ public class GestureLockActivity extends BaseActivity
 	public final void readIntent()
 	{
 		Intent intent = getIntent();
-		isRegister = intent.getBooleanExtra(GestureKeys.registerKey, false);
+		isRegister = intent.getBooleanExtra(IfaaConstants.keyIsRegisterView, false);
 		// The caller can set the retry limit; without the extra it stays 5.
-		retryCount = intent.getIntExtra(GestureKeys.retryCountKey, retryCount);
+		retryCount = intent.getIntExtra(IfaaConstants.keyMaxAuthNum, retryCount);
 		baseInfo = new IfaaBaseInfo(this);
 		baseInfo.setAuthType(IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_GESTURE);
-		baseInfo.setUserId(intent.getStringExtra(GestureKeys.userIdKey));
-		baseInfo.setProtocolName(intent.getStringExtra(GestureKeys.transactionTypeKey));
+		baseInfo.setUserId(intent.getStringExtra(IfaaConstants.keyUserId));
+		baseInfo.setProtocolName(intent.getStringExtra(IfaaConstants.keyTransactionType));
 	}
 
 	public void resetGesture()
@@ -254,7 +250,7 @@ public class GestureLockActivity extends BaseActivity
 
 	public final boolean registerPattern(List<Integer> myLoveList)
 	{
-		boolean isSuccess = new IfaaRegisterHandler(baseInfo).register(toBytes(myLoveList), true);
+		boolean isSuccess = new EtasRegister(baseInfo).setPassword(toBytes(myLoveList), true);
 		return isSuccess;
 	}
 
@@ -306,24 +302,24 @@ public class GestureLockActivity extends BaseActivity
 				{
 					// 注册成功
 					finishWithRegisterSuccess();
-					AuthRecorder.recordSuccess(GestureLockActivity.this, baseInfo.getAuthType().getValue(), baseInfo.getUserId(), baseInfo.getProtocolName());
+					PasswordManager.clearFailure(GestureLockActivity.this, baseInfo.getAuthType().getValue(), baseInfo.getUserId(), baseInfo.getProtocolName());
 				} else
 				{
-					finishWithError(AuthConstants.ResultCode.CLIENT_ERROR.getCode(),
+					finishWithError(IfaaCommon.IFAAErrorCodeEnum.CLIENT_ERROR.getValue(),
 					    getResources().getString(LockState.getTextRes(LockState.ENROLL_FAILED)));
 				}
 				break;
 
 			case VERIFY_SUCCESS:
-				AuthRecorder.recordSuccess(GestureLockActivity.this, baseInfo.getAuthType().getValue(), baseInfo.getUserId(), baseInfo.getProtocolName());
+				PasswordManager.clearFailure(GestureLockActivity.this, baseInfo.getAuthType().getValue(), baseInfo.getUserId(), baseInfo.getProtocolName());
 				finishWithSuccess();
 				break;
 
 			case PASSWORD_HANDLE_LOCK_PROMPT: // 冻结
 				lockView.setPattern(GestureLockViewGroup.PatternState.ERROR);
 				// The lock is recorded before the system-block error is reported.
-				AuthRecorder.recordLock(GestureLockActivity.this, baseInfo.getAuthType().getValue(), baseInfo.getUserId(), baseInfo.getProtocolName());
-				finishWithError(AuthConstants.ResultCode.STATUS_RESULT_SYSTEM_BLOCK.getCode(), getResources().getString((LockState.getTextRes(LockState.PASSWORD_HANDLE_LOCK_PROMPT))));
+				PasswordManager.recordFailure(GestureLockActivity.this, baseInfo.getAuthType().getValue(), baseInfo.getUserId(), baseInfo.getProtocolName());
+				finishWithError(IfaaCommon.IFAAErrorCodeEnum.STATUS_RESULT_SYSTEM_BLOCK.getValue(), getResources().getString((LockState.getTextRes(LockState.PASSWORD_HANDLE_LOCK_PROMPT))));
 				break;
 
 			case VERIFY_RETRY_PROMPT:
@@ -344,7 +340,7 @@ public class GestureLockActivity extends BaseActivity
 
 	public final boolean verifyPattern(List<Integer> pattern)
 	{
-		IfaaAuthHandler ifaaAuthHandler = new IfaaAuthHandler(baseInfo);
+		EtasAuthentication ifaaAuthHandler = new EtasAuthentication(baseInfo);
 		return ifaaAuthHandler.verifyPassword(toBytes(pattern));
 	}
 

@@ -1,11 +1,10 @@
 package com.valmeza.etas.activity;
 
-import app.auth.AuthManager;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -13,17 +12,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import authkeys.PinKeys;
-
-import textutil.TextUtils2;
-
 import com.valmeza.etas.AppResources;
 import com.valmeza.etas.IfaaBaseInfo;
-import com.valmeza.etas.IfaaManager;
+import com.valmeza.etas.ETASManager;
+import com.valmeza.etas.biz.EtasAuthentication;
 import com.valmeza.etas.views.CustomKeyboard;
 import com.valmeza.etas.views.PasswordEditText;
-
-import ifaa.client.IfaaAuthHandler;
+import com.zenletra.sdk.authenticatorservice.compat.manager.AuthManager;
+import com.zenletra.sdk.authenticatorservice.pin.constants.PinConstants;
 
 /**
  * Bottom-aligned PIN dialog. It checks each completed PIN and reports success or an error to
@@ -36,16 +32,16 @@ public class PinAuthActivity extends Activity
   public IfaaBaseInfo authInfo;
   public TextView retryView;
   /**
-   * Taken from IfaaManager when the dialog is created; failures lower only this copy.
+   * Taken from ETASManager when the dialog is created; failures lower only this copy.
    */
-  public int retryCount = IfaaManager.getRetryCount();
+  public int retryCount = ETASManager.getMaxRetryCount();
   
   public final void readIntent() {
     Intent intent = getIntent();
     this.authInfo = new IfaaBaseInfo(this);
     this.authInfo.setAuthType(IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_PIN);
-    this.authInfo.setUserId(intent.getStringExtra(PinKeys.userIdKey));
-    this.authInfo.setProtocolName(intent.getStringExtra(PinKeys.transactionTypeKey));
+    this.authInfo.setUserId(intent.getStringExtra(PinConstants.USER_ID_KEY));
+    this.authInfo.setProtocolName(intent.getStringExtra(PinConstants.TRANSACTION_TYPE_KEY));
   }
   
   public final void configureWindow() {
@@ -77,7 +73,7 @@ public class PinAuthActivity extends Activity
 
             @Override
             public void onPasswordChanged(String password) {
-                if (TextUtils2.isEmpty(password) && this.clearPending) {
+                if (TextUtils.isEmpty(password) && this.clearPending) {
                     retryView.setText("");
                     this.clearPending = false;
                 }
@@ -127,7 +123,7 @@ public class PinAuthActivity extends Activity
     {
       @Override
       public void run() {
-        AuthManager.peekInstance().processOperation3();
+        AuthManager.getInstance().continueOperationThree();
       }
     }
     .start();
@@ -139,7 +135,7 @@ public class PinAuthActivity extends Activity
     {
       @Override
       public void run() {
-        AuthManager.peekInstance().reportError(errorCode, errorMsg);
+        AuthManager.getInstance().failOperation(errorCode, errorMsg);
       }
     }
     .start();
@@ -174,7 +170,7 @@ public class PinAuthActivity extends Activity
   }
   
   public final boolean checkPassword(String password) {
-    IfaaAuthHandler ifaaAuthHandler = new IfaaAuthHandler(this.authInfo);
+    EtasAuthentication ifaaAuthHandler = new EtasAuthentication(this.authInfo);
     // getBytes uses the platform default charset, so the bytes checked depend on it.
     boolean success = ifaaAuthHandler.verifyPassword(password.getBytes());
     return success;

@@ -1,16 +1,11 @@
 package com.valmeza.etas.activity;
 
-import ifaa.client.IfaaAuthHandler2;
-
-import ifaa.IfaaErrorCodes;
-
 import applog.ExceptionLogger;
-
-import app.auth.AuthManager;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,14 +13,14 @@ import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 import android.widget.TextView;
 
-import textutil.TextUtils2;
-
-import authkeys.PinKeys;
-
 import com.valmeza.etas.AppResources;
 import com.valmeza.etas.IfaaBaseInfo;
+import com.valmeza.etas.biz.EtasRegister;
+import com.valmeza.etas.manager.PasswordManager;
 import com.valmeza.etas.views.CustomKeyboard;
 import com.valmeza.etas.views.PasswordEditText;
+import com.zenletra.sdk.authenticatorservice.compat.manager.AuthManager;
+import com.zenletra.sdk.authenticatorservice.pin.constants.PinConstants;
 
 /**
  * PIN setup shown as a bottom sheet. The PIN is typed twice, and it is saved only when both
@@ -64,7 +59,7 @@ public class PinSettingActivity extends BaseActivity {
 		// thread.
 		new Thread() {
 			public void run() {
-				AuthManager.peekInstance().processOperation2();
+				AuthManager.getInstance().continueOperationTwo();
 			}
 		}.start();
 	}
@@ -75,7 +70,7 @@ public class PinSettingActivity extends BaseActivity {
 		// thread.
 		new Thread() {
 			public void run() {
-				AuthManager.peekInstance().reportError(errCode, errMsg);
+				AuthManager.getInstance().failOperation(errCode, errMsg);
 			}
 		}.start();
 	}
@@ -88,7 +83,7 @@ public class PinSettingActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(String text) {
-				if (TextUtils2.isNotEmpty(text) && tipShown) {
+				if (!TextUtils.isEmpty(text) && tipShown) {
 					tipView.setText("");
 					tipShown = false;
 				}
@@ -115,7 +110,7 @@ public class PinSettingActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(String text) {
-				if (TextUtils2.isNotEmpty(text) && tipShown) {
+				if (!TextUtils.isEmpty(text) && tipShown) {
 					tipView.setText("");
 					tipShown = false;
 				}
@@ -123,14 +118,14 @@ public class PinSettingActivity extends BaseActivity {
 
 			@Override
 			public void onInputFinished(String text) {
-				if (TextUtils2.isEqual(pin, text)) {
+				if (TextUtils.equals(pin, text)) {
 					// Auth info is saved and success is reported only after checkPin accepts. A
 					// refused PIN reports 101 with AppResources.string.V instead.
 					if (checkPin(text)) {
-						IfaaErrorCodes.saveAuthInfo(PinSettingActivity.this,
+						PasswordManager.clearFailure(PinSettingActivity.this,
 								baseInfo.getAuthType().getValue(),
-								baseInfo.getProtocolName(),
-								baseInfo.getUserId());
+								baseInfo.getUserId(),
+								baseInfo.getProtocolName());
 						notifySuccess();
 					} else {
 						notifyFailure(
@@ -159,9 +154,9 @@ public class PinSettingActivity extends BaseActivity {
 		Intent intent = getIntent();
 		baseInfo = new IfaaBaseInfo(this);
 		baseInfo.setAuthType(IfaaBaseInfo.IFAAAuthTypeEnum.AUTHTYPE_PIN);
-		baseInfo.setUserId(intent.getStringExtra(PinKeys.userIdKey));
+		baseInfo.setUserId(intent.getStringExtra(PinConstants.USER_ID_KEY));
 		baseInfo.setProtocolName(intent
-				.getStringExtra(PinKeys.transactionTypeKey));
+				.getStringExtra(PinConstants.TRANSACTION_TYPE_KEY));
 	}
 
 	@Override
@@ -218,7 +213,7 @@ public class PinSettingActivity extends BaseActivity {
 	}
 
 	public final boolean checkPin(String pin) {
-		IfaaAuthHandler2 ifaaAuthHandler2 = new IfaaAuthHandler2(baseInfo);
+		EtasRegister ifaaAuthHandler2 = new EtasRegister(baseInfo);
 		// getBytes() uses the platform default charset.
 		return ifaaAuthHandler2.setPassword(pin.getBytes(), true);
 	}

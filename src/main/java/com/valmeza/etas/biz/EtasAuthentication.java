@@ -354,6 +354,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 								authMessage.setData(ifaaMessage);
 								authMessage.setToken(baseInfo.getAppId());
 								authMessage.setUserId(baseInfo.getUserId());
+								authMessage.setProtocolName(baseInfo.getProtocolName());
 								authMessage.setAuthType(baseInfo.getAuthType());
 
 								baseInfo.getAuthenticator().authenticate(authMessage, this);
@@ -620,18 +621,19 @@ public class EtasAuthentication implements AuthenticatorCallback {
 	}
 
 	/**
-	 * Same preconditions as setPassword. The result of s() is stored only when non-empty;
-	 * otherwise false is returned.
+	 * The preconditions of setPassword, with the protocol name the handle was registered under
+	 * (EtasRegister.setPassword) in place of the app id. The result of authenticate() is stored
+	 * only when non-empty; otherwise false is returned.
 	 */
 	public boolean verifyPassword(byte[] pwdBytes) {
 		if (baseInfo.getContext() == null || baseInfo.getAuthType() == null || StringUtils.isEmpty(baseInfo.getUserId())
-				|| StringUtils.isEmpty(baseInfo.getAppId()) || pwdBytes == null || pwdBytes.length < 1) {
+				|| StringUtils.isEmpty(baseInfo.getProtocolName()) || pwdBytes == null || pwdBytes.length < 1) {
 			MyLog.error("Failed to verify password, missing parameters.");
 			return false;
 		}
 
 		PwdHandleManager pwdHandleManager = new PwdHandleManager(baseInfo.getContext(),
-				baseInfo.getAuthType().getValue(), baseInfo.getUserId(), baseInfo.getAppId());
+				baseInfo.getAuthType().getValue(), baseInfo.getUserId(), baseInfo.getProtocolName());
 
 		byte[] authInfo = pwdHandleManager.authenticate(pwdBytes);
 

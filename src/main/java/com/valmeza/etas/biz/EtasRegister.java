@@ -761,6 +761,7 @@ public class EtasRegister implements AuthenticatorCallback{
 				authMsg.setData(ifaaMessage);
 				authMsg.setToken(ifaaBaseInfo.getToken());
 				authMsg.setUserId(ifaaBaseInfo.getUserId());
+				authMsg.setProtocolName(ifaaBaseInfo.getProtocolName());
 				authMsg.setAuthType(ifaaBaseInfo.getAuthType());
 				// self is this object, so the authenticator reports back to a() and b() here. This
 				// success path sets no ifaaResult, so the final block sends no onResult; the
@@ -800,18 +801,18 @@ public class EtasRegister implements AuthenticatorCallback{
 	}
 
 	/**
-	 * Rejects the call when the context or auth type is null, when StringUtils.c flags the user id
-	 * or token, or when pwdData is null or empty. isRegister selects pwdManager.d or
+	 * Rejects the call when the context or auth type is null, when StringUtils.isEmpty flags the
+	 * user id or protocol name, or when pwdData is null or empty. isRegister selects pwdManager.d or
 	 * pwdManager.b(..., false).
 	 */
 	public boolean setPassword(byte[] pwdData,boolean isRegister) {
 
 		if((null == ifaaBaseInfo.getContext()) || (null == ifaaBaseInfo.getAuthType()) || StringUtils.isEmpty(ifaaBaseInfo.getUserId())
-				|| StringUtils.isEmpty(ifaaBaseInfo.getToken()) || (null == pwdData) || (pwdData.length < 1)) {
+				|| StringUtils.isEmpty(ifaaBaseInfo.getProtocolName()) || (null == pwdData) || (pwdData.length < 1)) {
 			MyLog.error("Failed to set password, missing parameters.");
 			return false;
 		}
-		PwdHandleManager pwdManager=new PwdHandleManager(ifaaBaseInfo.getContext(),ifaaBaseInfo.getAuthType().getValue(),ifaaBaseInfo.getUserId(),ifaaBaseInfo.getToken());
+		PwdHandleManager pwdManager=new PwdHandleManager(ifaaBaseInfo.getContext(),ifaaBaseInfo.getAuthType().getValue(),ifaaBaseInfo.getUserId(),ifaaBaseInfo.getProtocolName());
 		byte[] authInfo;
 		try {
 			if(isRegister)

@@ -3,6 +3,7 @@ package com.zenletra.sdk.api;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.util.Base64;
 
 import com.valmeza.etas.utils.GsonUtil;
 import com.zenletra.sdk.auth.AuthInfo;
@@ -13,11 +14,17 @@ import com.zenletra.sdk.auth.message.AuthenticatorResponse;
 import com.zenletra.sdk.authenticatorservice.common.manager.IFAAFwFactory;
 import com.zenletra.sdk.authenticatorservice.common.message.Result;
 import com.zenletra.sdk.authenticatorservice.common.ta.TAInterationV1;
+import com.zenletra.sdk.authenticatorservice.common.util.IFAADataUtils;
+import com.zenletra.sdk.authenticatorservice.compat.manager.AuthManager;
 import com.zenletra.sdk.authenticatorservice.compat.manager.DeviceManager;
 import com.zenletra.sdk.authenticatorservice.compat.manager.EtasContextManager;
+import com.zenletra.sdk.authenticatorservice.compat.manager.UserManager;
+import com.zenletra.sdk.authenticatorservice.pin.manager.GestureViewManager;
+import com.zenletra.sdk.authenticatorservice.pin.manager.PinViewManager;
 import com.zenletra.sdk.util.HexUtils;
 
 import org.ifaa.android.manager.IFAAManager;
+import org.ifaa.ifaf.message.IFAFMessage;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,9 +34,13 @@ import java.util.Map;
 
 /**
  * Hands out the device's authenticators. Biometric types are served by the IFAA framework
- * manager and its trusted application.
+ * manager and its trusted application; PIN and gesture by the SDK's own screens and the compat
+ * trusted application (CompatAuthenticator).
  */
 public class AuthenticatorManager {
+
+    private static final int AUTH_TYPE_PIN = Integer.MIN_VALUE;
+    private static final int AUTH_TYPE_GESTURE = 1 << 30;
 
     public static void init(Context context) {
         EtasContextManager.getInstance().setContext(context);
@@ -40,6 +51,9 @@ public class AuthenticatorManager {
      * keeps nothing of it.
      */
     public static IAuthenticator createAuthenticator(Context context, int authType, String packageName) {
+        if (authType == AUTH_TYPE_PIN || authType == AUTH_TYPE_GESTURE) {
+            return new CompatAuthenticator(context, authType);
+        }
         return new FrameworkAuthenticator(context, authType);
     }
 
@@ -141,16 +155,20 @@ public class AuthenticatorManager {
         }
 
         /**
-         * The trusted application's status 0 is success (100); no answer at all is 405.
+         * The server's IFAF message goes to the trusted application as its TLV content, as
+         * AuthManager sends it; status 0 is success (100) with the IFAF answer, no answer at all is
+         * 405, any other status (the user canceled, no match, ...) is the result.
          */
         @Override
         public void authenticate(AuthenticatorMessage message, AuthenticatorCallback callback) {
             canceled = false;
-            Result result = send(message);
+            IFAFMessage request = GsonUtil.getGson().fromJson(message.getData(), IFAFMessage.class);
+            Result result = TAInterationV1.sendCommand(context, manager(), message.getType(),
+                    Base64.decode(request.getPayload().getContent(), Base64.URL_SAFE));
             if (result.getStatus() == Result.STATUS_NO_ANSWER) {
                 callback.onResult(new AuthenticatorResponse(AuthenticatorResponse.RESULT_TEE_INVOKE_RETURN_NULL, null, null));
             } else if (result.getStatus() == 0) {
-                String data = result.isDataEmpty() ? "" : new String(result.getData(), StandardCharsets.UTF_8);
+                String data = IFAADataUtils.buildResponse(null, request.getHeader(), result);
                 callback.onResult(new AuthenticatorResponse(AuthenticatorResponse.RESULT_SUCCESS, data, null));
             } else {
                 callback.onResult(new AuthenticatorResponse(result.getStatus(), null, "TA status " + result.getStatus()));
@@ -187,6 +205,109 @@ public class AuthenticatorManager {
                 out[i] = types.get(i);
             }
             return out;
+        }
+
+        @Override
+        public String getTag() {
+            byte[] deviceId = DeviceManager.getDeviceId(context);
+            return deviceId == null ? null : HexUtils.bytesToHex(deviceId);
+        }
+    }
+
+    /**
+     * PIN or gesture: the user enters it on the SDK's screens (PinViewManager, GestureViewManager),
+     * which approve or refuse the operation AuthManager holds; the compat trusted application then
+     * answers the server. Deregistering needs no screen.
+     */
+    static class CompatAuthenticator implements IAuthenticator {
+
+        private Context context;
+        private final int authType;
+
+        CompatAuthenticator(Context context, int authType) {
+            this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            this.authType = authType;
+        }
+
+        @Override
+        public void init(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public boolean isSupported() {
+            return true;
+        }
+
+        @Override
+        public boolean isEnrolled() {
+            return true;
+        }
+
+        @Override
+        public int getEnrollStatus(Context context) {
+            return 1;
+        }
+
+        @Override
+        public AuthInfo getAuthInfo() {
+            return null;
+        }
+
+        @Override
+        public void reset() {
+            AuthManager.getOrCreateInstance(context).reset();
+        }
+
+        @Override
+        public void cancel() {
+            AuthManager.getOrCreateInstance(context).cancelOperation();
+        }
+
+        @Override
+        public int getState() {
+            return 0;
+        }
+
+        @Override
+        public String execute(AuthenticatorMessage message) {
+            return null;
+        }
+
+        @Override
+        public void authenticate(AuthenticatorMessage message, AuthenticatorCallback callback) {
+            AuthManager manager = AuthManager.getOrCreateInstance(context);
+            if (!manager.startOperation(message.getType(), message.getData(), callback)) {
+                return;
+            }
+            if (message.getType() == 4) {
+                manager.continueOperationFour();
+                return;
+            }
+            boolean register = message.getType() == 2;
+            if (authType == AUTH_TYPE_PIN) {
+                PinViewManager screens = PinViewManager.initInstance(context);
+                if (register) {
+                    screens.startPinSettingActivity(message.getUserId(), message.getProtocolName());
+                } else {
+                    screens.startPinAuthActivity(message.getUserId(), message.getProtocolName());
+                }
+            } else {
+                GestureViewManager.initInstance(context).startGestureLockActivity(message.getUserId(), message.getProtocolName(), register);
+            }
+        }
+
+        /**
+         * Registered while the compat trusted application holds the token's user key.
+         */
+        @Override
+        public int getCode(String token) {
+            return token != null && UserManager.keyExists(token.getBytes()) ? 2 : 0;
+        }
+
+        @Override
+        public int[] getSupportedTypes() {
+            return new int[]{authType};
         }
 
         @Override

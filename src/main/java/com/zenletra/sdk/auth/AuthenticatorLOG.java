@@ -13,6 +13,10 @@ public class AuthenticatorLOG {
         Log.i(TAG, String.valueOf(message));
     }
 
+    public static void log(String tag, String message) {
+        Log.i(TAG, tag + ": " + message);
+    }
+
     public static void error(String message) {
         Log.e(TAG, String.valueOf(message));
     }

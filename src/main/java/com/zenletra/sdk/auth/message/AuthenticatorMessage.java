@@ -13,6 +13,7 @@ public class AuthenticatorMessage {
     private String data;
     private String token;
     private String userId;
+    private String protocolName;
     private IfaaBaseInfo.IFAAAuthTypeEnum authType;
 
     public AuthenticatorMessage(int type, int version) {
@@ -50,6 +51,17 @@ public class AuthenticatorMessage {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /**
+     * The business protocol the user's PIN or gesture is kept for.
+     */
+    public String getProtocolName() {
+        return protocolName;
+    }
+
+    public void setProtocolName(String protocolName) {
+        this.protocolName = protocolName;
     }
 
     public IfaaBaseInfo.IFAAAuthTypeEnum getAuthType() {

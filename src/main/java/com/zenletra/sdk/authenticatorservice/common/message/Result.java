@@ -19,6 +19,10 @@ public class Result {
         return status;
     }
 
+    public static String statusToString(int status) {
+        return status == STATUS_NO_ANSWER ? "no answer" : "status " + status;
+    }
+
     public byte[] getData() {
         return data;
     }

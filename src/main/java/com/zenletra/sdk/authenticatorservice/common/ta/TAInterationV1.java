@@ -2,6 +2,8 @@ package com.zenletra.sdk.authenticatorservice.common.ta;
 
 import android.content.Context;
 
+import com.zenletra.sdk.authenticatorservice.common.manager.IFAAFwFactory;
+import com.zenletra.sdk.authenticatorservice.common.manager.IFAAManagerCompat;
 import com.zenletra.sdk.authenticatorservice.common.message.Result;
 
 import org.ifaa.android.manager.IFAAManager;
@@ -17,6 +19,17 @@ public class TAInterationV1 {
 
     public static Result sendCommand(Context context, IFAAManager ta, int command) {
         return sendCommand(context, ta, command, new byte[0]);
+    }
+
+    /**
+     * To the trusted application of that name: the compat authenticator's own in the app, else the
+     * device's.
+     */
+    public static Result sendCommand(Context context, String taName, int command, byte[] data) {
+        if (IFAAManagerCompat.TA_NAME.equals(taName)) {
+            return IFAAManagerCompat.getInstance(context).processCommand(command, data);
+        }
+        return sendCommand(context, IFAAFwFactory.getIFAAManager(context), command, data);
     }
 
     public static Result sendCommand(Context context, IFAAManager ta, int command, byte[] data) {

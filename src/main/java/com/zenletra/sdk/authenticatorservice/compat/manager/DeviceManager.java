@@ -197,8 +197,8 @@ public class DeviceManager {
             UnrecoverableEntryException, CertificateException, KeyStoreException, IOException,
             NoSuchProviderException, AuthenticatorException, TLVException {
         byte[] rlt = null;
-        if (signAlgo.contains("")) {
-            String EC_SignAlgo = "" ;
+        if (signAlgo.contains("EC")) {
+            String EC_SignAlgo = "SHA256withECDSA";
             byte[] sig = EtasKeystore.sign("ifaa.device.signature.key", EC_SignAlgo, message);
             rlt = ECUtils.concatCoordinates(sig);
 

@@ -16,8 +16,11 @@ import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.HashMap;
 import java.util.Map;
+
+import android.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -31,11 +34,34 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class EtasKeystore {
 
+    /**
+     * The IFAA server's transport key (RSA, X.509), which the device's key store holds from the
+     * start: the SDK encrypts its key-exchange secret to it (EtasMasterSecret). This is the backend
+     * stand-in's (stubs/standin/server/IfaaApi), whose private half opens the secret; a device for
+     * another IFAA server holds that server's.
+     */
+    private static final String TRANSPORT_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAsNogN0j38IrieB409RRjC7/m2oirIXD+CCwJV/cZsWwR"
+            + "6XkkZ3g6/C1dlFkSKcx3JRTNMrlDu1Q7DJZBnQ4/qa5Trd1Pf/dKkXf9m0roBrp8fXjCKqQY1SB5gZxdmFf0SDGf"
+            + "NE6d8AfaPosonTyWkBNAfTh2ZlmhvgfPJ+uQVclJfyBey0I408ZDZGcxkUYxCA5s8q1tZjNwltCxMh18i5xxr+et"
+            + "KJqYE3YYhy04MvBzZUAWqbL0D1/f0hvE5WOm2va1tCCovFoKdQToMQRCeIa/affiyqkev0+Lit9V3alfzogSQgXR"
+            + "uEDx9ZLhifJusq9e6mVZRHVsEx57KisG4QIDAQAB";
+
     private static final Map<String, Object> entries = new HashMap<>();
+    private static final Map<String, Object> provisioned = new HashMap<>();
+
+    static {
+        try {
+            provisioned.put("ifaa.transport.encrypt.key", KeyFactory.getInstance("RSA")
+                    .generatePublic(new X509EncodedKeySpec(Base64.decode(TRANSPORT_KEY, Base64.DEFAULT))));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static final SecureRandom random = new SecureRandom();
 
     public static synchronized boolean containsKey(String alias) {
-        return entries.containsKey(alias);
+        return entries.containsKey(alias) || provisioned.containsKey(alias);
     }
 
     public static synchronized void deleteKey(String alias) {
@@ -117,7 +143,7 @@ public class EtasKeystore {
     }
 
     private static Object entry(String alias) throws KeyStoreException {
-        Object entry = entries.get(alias);
+        Object entry = entries.containsKey(alias) ? entries.get(alias) : provisioned.get(alias);
         if (entry == null) {
             throw new KeyStoreException("no key " + alias);
         }
