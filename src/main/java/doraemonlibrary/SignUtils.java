@@ -5,12 +5,12 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class SignUtils {
 	/**
-	 * Joins three fields of the "ifaa" entry with "$$", in this order: device-id, userid,
-	 * auth-type.
+	 * Joins three fields of the "request" entry (IfaaServerRequest's IfaaRequest) with "$$", in
+	 * this order: device-id, userId, auth-type.
 	 */
 	public static String buildDeviceKey(String authPolicy) {
-		com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSON.parseObject(authPolicy).get("ifaa");
-		return jsonObject.getString("device-id") + "$$" + jsonObject.getString("userid") + "$$" +
+		com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) com.alibaba.fastjson.JSON.parseObject(authPolicy).get("request");
+		return jsonObject.getString("device-id") + "$$" + jsonObject.getString("userId") + "$$" +
 				jsonObject.getString("auth-type");
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static pp.elvodex.credit.ifaa.IfaaHost.USER;
 import static pp.elvodex.credit.testing.AppHost.idle;
 
 import android.app.Activity;
@@ -13,22 +14,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvodex.credit.R;
-import com.elvodex.framework.share.SharedManager;
 import com.meltera.doraemonlibrary.DoraemonManager;
-import com.meltera.doraemonlibrary.callback.DoraemonCallback;
-import com.meltera.doraemonlibrary.service.impl.DoraemonManagerServiceImpl;
 import com.valmeza.etas.IfaaBaseInfo.IFAAAuthTypeEnum;
 import com.valmeza.etas.activity.GestureLockActivity;
 import com.valmeza.etas.activity.PinAuthActivity;
 import com.valmeza.etas.activity.PinSettingActivity;
 import com.valmeza.etas.views.GestureLockViewGroup;
-import com.zenletra.sdk.authenticatorservice.common.manager.IFAAManagerCompat;
-import com.zenletra.sdk.authenticatorservice.common.manager.IFAAManagerSystem;
-import com.zenletra.sdk.authenticatorservice.compat.manager.AuthManager;
-import com.zenletra.sdk.authenticatorservice.compat.manager.DeviceManager;
-import com.zenletra.sdk.authenticatorservice.compat.manager.EtasKeystore;
-import com.zenletra.sdk.authenticatorservice.pin.manager.GestureViewManager;
-import com.zenletra.sdk.authenticatorservice.pin.manager.PinViewManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-import java.util.Map;
-
+import pp.elvodex.credit.ifaa.IfaaHost.Outcome;
 import pp.elvodex.credit.testing.AppHost;
 import standin.server.BackendServer;
 
@@ -49,45 +38,13 @@ import standin.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IfaaScreensTest {
-    private static final String USER = "user-1";
     private static final String PIN = "135790";
+    private static final int[] PATTERN = {0, 1, 2, 5, 8};
     private BackendServer server;
-
-    /** What a DoraemonCallback was told. */
-    private static final class Outcome implements DoraemonCallback {
-        volatile Object success;
-        volatile Exception error;
-
-        @Override
-        public void onSuccess(Object ret) {
-            success = ret;
-        }
-
-        @Override
-        public void onError(Exception e) {
-            error = e;
-        }
-
-        Outcome await() {
-            for (int i = 0; i < 40 && success == null && error == null; i++) {
-                idle();
-            }
-            assertTrue("no answer", success != null || error != null);
-            return this;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
-        newProcess();
-        server = AppHost.startServer();
-        SharedManager.putString("app_first_start", "2.0.6");   // a later start: the SDKs initialise
-        AppHost.routeTables();
-        AppHost.runningScreen();
-        for (int i = 0; i < 20 && !DoraemonManager.sdkInitialized; i++) {
-            idle();
-        }
-        assertTrue(DoraemonManager.sdkInitialized);
+        server = IfaaHost.start();
     }
 
     @After
@@ -95,29 +52,25 @@ public class IfaaScreensTest {
         server.stop();
     }
 
-    /** The SDK's state of a new app process (Robolectric keeps static fields from test to test). */
-    private static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{AuthManager.class, PinViewManager.class, GestureViewManager.class,
-                IFAAManagerCompat.class, IFAAManagerSystem.class, DoraemonManagerServiceImpl.class}) {
-            field(type, "instance").set(null, null);
-        }
-        field(DeviceManager.class, "cachedDeviceId").set(null, null);
-        ((Map<?, ?>) field(EtasKeystore.class, "entries").get(null)).clear();
-        DoraemonManager.sdkInitialized = false;
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
-    }
-
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
         idle();
     }
 
-    private Outcome setPin() {
+    /** A finger down on the first point, through the others, up on the last. */
+    private static void draw(Activity screen, int... points) {
+        GestureLockViewGroup pad = screen.findViewById(R.id.gesture_lock_view);
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            int point = points[Math.min(i, points.length - 1)];
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(down, down + i, action, (point % 3 + 0.5f) * cell, (point / 3 + 0.5f) * cell, 0));
+        }
+        idle();
+    }
+
+    private static Outcome setPin() {
         Outcome registered = new Outcome();
         DoraemonManager.registerAuth(IFAAAuthTypeEnum.AUTHTYPE_PIN, USER, registered);
         Activity screen = AppHost.openStarted();
@@ -127,6 +80,13 @@ public class IfaaScreensTest {
         return registered.await();
     }
 
+    private static Activity askForPin(Outcome outcome) {
+        DoraemonManager.authenticate(IFAAAuthTypeEnum.AUTHTYPE_PIN, USER, outcome);
+        Activity screen = AppHost.openStarted();
+        assertTrue(screen instanceof PinAuthActivity);
+        return screen;
+    }
+
     @Test
     public void aPinSetTwiceOnTheScreenRegistersTheUser() {
         Outcome registered = setPin();
@@ -134,5 +94,70 @@ public class IfaaScreensTest {
         assertNull(registered.error);
         assertEquals("注册成功！", registered.success);
         assertTrue(server.state().authenticators().isRegistered(USER, IFAAAuthTypeEnum.AUTHTYPE_PIN.getValue()));
+    }
+
+    @Test
+    public void theRightPinOnTheScreenAuthenticates() {
+        setPin();
+        Outcome authenticated = new Outcome();
+        Activity screen = askForPin(authenticated);
+
+        type(screen, R.id.pin_pet, PIN);
+
+        authenticated.await();
+        assertNull(authenticated.error);
+        assertFalse(((String) authenticated.success).isEmpty());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aWrongPinLeavesTwoTriesAndTheThirdFails() {
+        setPin();
+        Outcome authenticated = new Outcome();
+        Activity screen = askForPin(authenticated);
+
+        ((EditText) screen.findViewById(R.id.pin_pet)).setText("246801");
+        // shown until the wrong entry is cleared from the field
+        assertEquals("密码错误，还可以输入2次", ((TextView) screen.findViewById(R.id.pin_retry)).getText().toString());
+        type(screen, R.id.pin_pet, "246802");
+        type(screen, R.id.pin_pet, "246803");
+
+        authenticated.await();
+        assertEquals("验证失败", authenticated.error.getMessage());
+        assertEquals(0, server.state().requestCount("/api/doraemon/v1/userauthenticate/verifyUserAuthentication"));
+    }
+
+    @Test
+    public void aGestureDrawnTwiceIsSetAndThenChecked() {
+        Outcome registered = new Outcome();
+        DoraemonManager.registerAuth(IFAAAuthTypeEnum.AUTHTYPE_GESTURE, USER, registered);
+        Activity setting = AppHost.openStarted();
+        draw(setting, PATTERN);
+        assertEquals("请再次绘制解锁图案", ((TextView) setting.findViewById(R.id.gesture_state)).getText().toString());
+        draw(setting, PATTERN);
+        assertEquals("注册成功！", registered.await().success);
+
+        Outcome checked = new Outcome();
+        DoraemonManager.authenticate(IFAAAuthTypeEnum.AUTHTYPE_GESTURE, USER, checked);
+        Activity checking = AppHost.openStarted();
+        assertTrue(checking instanceof GestureLockActivity);
+        draw(checking, PATTERN);
+
+        checked.await();
+        assertNull(checked.error);
+    }
+
+    @Test
+    public void aDeregisteredPinIsForgottenOnBothSides() {
+        setPin();
+        Outcome deregistered = new Outcome();
+
+        DoraemonManager.cancelAuth(IFAAAuthTypeEnum.AUTHTYPE_PIN, USER, deregistered);
+
+        assertEquals("注销成功", deregistered.await().success);
+        assertFalse(server.state().authenticators().isRegistered(USER, IFAAAuthTypeEnum.AUTHTYPE_PIN.getValue()));
+        Outcome authenticated = new Outcome();
+        DoraemonManager.authenticate(IFAAAuthTypeEnum.AUTHTYPE_PIN, USER, authenticated);
+        assertTrue(authenticated.await().error != null);
     }
 }
