@@ -58,7 +58,8 @@ import standin.server.BackendServer;
 @Config(shadows = DeviceConsole.PageView.class)
 public class DeviceConsole {
     private static final String HELP = "commands: screen | tap <id or text> | type <id> <text> | back | wait [ms]"
-            + " | page <json> | wechat <errCode> | restart | shot <file.png> | quit";
+            + " | drag <id> x,y x,y... | page <json> | wechat <errCode> | ifaa <types|register|auth|deregister> [type] [user]"
+            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | restart | shot <file.png> | quit";
 
     /** The screens on the device, bottom first. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -109,6 +110,9 @@ public class DeviceConsole {
                     case "wait": settle(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;
                     case "page": page(rest); break;
                     case "wechat": weChatAnswers(Integer.parseInt(rest)); break;
+                    case "drag": drag(words[1], words[2].split("\\s+")); break;
+                    case "ifaa": ifaa(rest.split("\\s+")); break;
+                    case "device": device(rest); break;
                     case "restart": restart(); continue;
                     case "shot": shot(words[1]); continue;
                     default: System.out.println(HELP); continue;
@@ -393,6 +397,66 @@ public class DeviceConsole {
         args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
         args.bundle = bundle;
         com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+    }
+
+    /** A finger drawn over a view: down at the first point, through the rest, up at the last (x,y as fractions of its size). */
+    private static void drag(String id, String[] points) {
+        View view = find(id);
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= points.length; i++) {
+            String[] xy = points[Math.min(i, points.length - 1)].split(",");
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == points.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 20L, action,
+                    Float.parseFloat(xy[0]) * view.getWidth(), Float.parseFloat(xy[1]) * view.getHeight(), 0));
+        }
+    }
+
+    /** The caller's part of the IFAA jobs (README "IFAA"): the one-tap login SDK's IFAA methods, answers printed. */
+    private static void ifaa(String[] words) {
+        com.meltera.doraemonlibrary.callback.DoraemonCallback callback = new com.meltera.doraemonlibrary.callback.DoraemonCallback() {
+            @Override
+            public void onSuccess(Object ret) {
+                System.out.println("  ifaa: ok " + ret);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                System.out.println("  ifaa: failed " + e.getMessage());
+            }
+        };
+        if (words[0].equals("types")) {
+            System.out.println("  ifaa: " + com.meltera.doraemonlibrary.DoraemonManager.getSupportedAuthTypes(RuntimeEnvironment.getApplication()));
+            return;
+        }
+        com.valmeza.etas.IfaaBaseInfo.IFAAAuthTypeEnum type = com.valmeza.etas.IfaaBaseInfo.IFAAAuthTypeEnum
+                .valueOf("AUTHTYPE_" + words[1].toUpperCase(java.util.Locale.ROOT));
+        String user = words.length > 2 ? words[2] : "user-1";
+        switch (words[0]) {
+            case "register": com.meltera.doraemonlibrary.DoraemonManager.registerAuth(type, user, callback); break;
+            case "auth": com.meltera.doraemonlibrary.DoraemonManager.authenticate(type, user, callback); break;
+            case "deregister": com.meltera.doraemonlibrary.DoraemonManager.cancelAuth(type, user, callback); break;
+            default: throw new IllegalArgumentException(words[0]);
+        }
+    }
+
+    /** The phone's IFAA support (a fingerprint enrolled, the camera allowed), or what the user does at its prompt. */
+    private static void device(String what) {
+        org.ifaa.android.manager.IFAAManagerFactory.Device device = org.ifaa.android.manager.IFAAManagerFactory.device();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        switch (what) {
+            case "match": device.setUserInput(org.ifaa.android.manager.IFAAManagerFactory.UserInput.MATCH); return;
+            case "nomatch": device.setUserInput(org.ifaa.android.manager.IFAAManagerFactory.UserInput.NO_MATCH); return;
+            case "cancel": device.setUserInput(org.ifaa.android.manager.IFAAManagerFactory.UserInput.CANCEL); return;
+            default:
+                int mask = java.util.List.of("none", "fingerprint", "face", "both").indexOf(what);
+                device.setSupportedTypes(new int[]{0, 1, 4, 5}[mask]);
+                ((org.robolectric.shadows.ShadowFingerprintManager) org.robolectric.shadow.api.Shadow.extract(
+                        app.getSystemService(android.hardware.fingerprint.FingerprintManager.class))).setDefaultFingerprints(mask % 2);
+                if (mask >= 2) {
+                    shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+                }
+        }
     }
 
     private static WebView webView(View view) {
