@@ -27,6 +27,8 @@ public final class Accounts {
         int bizStatus = REGISTERED;
         String userState = "";
         final List<BankCard> cards = new ArrayList<>();
+        /** Cards being bound, by their operatorBankcardGid. */
+        final Map<String, Binding> bindings = new HashMap<>();
         final Credit credit = new Credit();
         /** Withdrawal orders (a channel credited for an amount) and loans, by their gids. */
         final Map<String, Order> orders = new LinkedHashMap<>();
@@ -53,6 +55,31 @@ public final class Accounts {
             this.cardNo = cardNo;
             this.mobile = mobile;
             this.bindTime = System.currentTimeMillis() / 1000;
+        }
+    }
+
+    /**
+     * A card being bound (the bind steps and pre-credit): committed with its reserved phone, to
+     * which a code is sent; bound once the code is entered, then cardGid names the card.
+     */
+    static final class Binding {
+        final String gid;
+        final String bankName;
+        final String cardNo;
+        final String mobile;
+        /** 1 committed or bound, 2 refused with failReason (GetBankCardStatusResp.status). */
+        final int status;
+        final String failReason;
+        String code;
+        String cardGid = "";
+
+        Binding(String gid, String bankName, String cardNo, String mobile, int status, String failReason) {
+            this.gid = gid;
+            this.bankName = bankName;
+            this.cardNo = cardNo;
+            this.mobile = mobile;
+            this.status = status;
+            this.failReason = failReason;
         }
     }
 

@@ -1,21 +1,33 @@
 package pp.elvodex.credit.bankcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elvodex.credit.R;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import pp.elvodex.credit.bankcard.view.activity.BankCardInfoActivity;
 import pp.elvodex.credit.bankcard.view.activity.BindBankCardActivity;
@@ -82,7 +94,7 @@ public class BankCardScreensTest {
     }
 
     @Test
-    public void aListedCardOpensItsDetailsWithTheMaskedPhoneAndLimits() {
+    public void aListedCardShowsItsMaskedPhoneAndLimitsAndIsUnbound() {
         server.state().accounts().bindCard(PHONE, "工商银行", "6222020200112233", PHONE);
         Activity cards = myCards();
         AppHost.tap(listedCards(cards).getChildAt(0));
@@ -94,16 +106,82 @@ public class BankCardScreensTest {
         assertEquals("工商银行", text(screen.getWindow().getDecorView(), R.id.bankcard_info_name));
         assertEquals("****  ****  ****  2233", text(screen.getWindow().getDecorView(), R.id.bankcard_info_num));
         assertEquals("138****002", text(screen.getWindow().getDecorView(), R.id.bankcard_info_phone_num));
+        assertEquals("\uffe550000.00", text(screen.getWindow().getDecorView(), R.id.bankcard_info_limit_per_value));
+        assertEquals("\uffe5100000.00", text(screen.getWindow().getDecorView(), R.id.bankcard_info_limit_per_day_value));
+
+        AppHost.tap(AppHost.withText(screen.getWindow().getDecorView(), "解除绑定"));
+        AppHost.tap(AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+
+        assertTrue(screen.isFinishing());
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        pull(cards.findViewById(R.id.refresh_layout));
+        assertTrue(cards.findViewById(R.id.my_bankcard_add1).isShown());
+        assertFalse(cards.findViewById(R.id.recycler_container).isShown());
+    }
+
+    /** A user's pull on the list, down past the refresh header, then let go. */
+    private static void pull(View layout) {
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 150; y <= 1500; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 500, 1500, 0));
+        AppHost.idle();
+    }
+
+    /** Steps one and two of adding a card: its number, then the reserved phone; the SMS step shows. */
+    private static void enterCardAndPhone(Activity bind, String cardNo) {
+        ((EditText) bind.findViewById(R.id.bind_bandcard_num)).setText(cardNo);
+        AppHost.tap(bind.findViewById(R.id.bind_bandcard_step1_next));
+        ((EditText) bind.findViewById(R.id.bind_bandcard_phone)).setText(PHONE);
+        AppHost.tap(bind.findViewById(R.id.bind_bandcard_step3_next));
+        assertEquals(2, ((ViewPager) bind.findViewById(R.id.home_viewpage)).getCurrentItem());
     }
 
     @Test
-    public void addingACardStartsAtTheCardNumberStep() {
-        Activity screen = AppHost.open(myCards(), "/app/page_bind_bankcard", null);
+    public void aCardIsBoundInThreeStepsAndListedWithOnlyItsLastFourDigits() {
+        Activity cards = myCards();
+        AppHost.tap(cards.findViewById(R.id.my_bankcard_add1));
+        Activity bind = AppHost.openStarted();
+        assertTrue(bind instanceof BindBankCardActivity);
 
-        assertTrue(screen instanceof BindBankCardActivity);
-        assertTrue(screen.findViewById(R.id.home_viewpage).isShown());
-        assertTrue(screen.findViewById(R.id.bind_bandcard_num).isShown());
-        assertTrue(screen.findViewById(R.id.bind_bandcard_step1_next).isShown());
-        assertEquals(0, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.home_viewpage)).getCurrentItem());
+        enterCardAndPhone(bind, "6228481234567890123");
+        ((EditText) bind.findViewById(R.id.verifycode_eidttext)).setText(server.state().accounts().lastCode(PHONE));
+        AppHost.tap(bind.findViewById(R.id.bind_bandcard_step4_next));
+
+        assertTrue(bind.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cards);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.idle();
+        RecyclerView list = listedCards(cards);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("农业银行", text(list.getChildAt(0), R.id.my_bankcard_item_name));
+        assertEquals("****  ****  ****  0123", text(list.getChildAt(0), R.id.my_bankcard_item_num));
+    }
+
+    @Test
+    public void anEmptyOrMalformedNumberAnUnknownBankAndAWrongCodeAreRefused() {
+        Activity bind = AppHost.open(myCards(), "/app/page_bind_bankcard", null);
+        View next = bind.findViewById(R.id.bind_bandcard_step1_next);
+        EditText number = bind.findViewById(R.id.bind_bandcard_num);
+
+        AppHost.tap(next);
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+        number.setText("62220202001122");
+        AppHost.tap(next);
+        assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+        number.setText("6011000000000004");
+        AppHost.tap(next);
+        assertEquals("暂不支持该银行，请更换银行卡", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewPager) bind.findViewById(R.id.home_viewpage)).getCurrentItem());
+
+        enterCardAndPhone(bind, "6222020200112233");
+        String code = server.state().accounts().lastCode(PHONE);
+        ((EditText) bind.findViewById(R.id.verifycode_eidttext)).setText(code.substring(0, 5) + (code.charAt(5) == '0' ? 1 : 0));
+        AppHost.tap(bind.findViewById(R.id.bind_bandcard_step4_next));
+
+        assertEquals("验证码错误，请重新输入", text(bind.getWindow().getDecorView(), R.id.bind_bandcard_step4_code_error_tips));
+        assertFalse(bind.isFinishing());
     }
 }

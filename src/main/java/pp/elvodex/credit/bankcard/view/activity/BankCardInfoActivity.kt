@@ -109,7 +109,7 @@ class BankCardInfoActivity : BaseMVVMActivity<BankCardInfoViewModel, ActivityBan
         when (event.key) {
             "key_bankcard_delete_success" -> {
                 StackManager.getInstance().finishTopActivity()
-                ToastUtil.showText(this, "解绑成功")
+                ToastUtil.showText(StackManager.getInstance().topActivity, "解绑成功")
             }
         }
     }

@@ -124,8 +124,8 @@ class BindBankCardStepThreeFragment : BaseMVVMFragment<BindBankCardStepThreeView
     override fun onResume() {
         super.onResume()
         if (activity is BindBankCardActivity) {
-            // The phone is read again here because submitVerifyCode uses this field. The activity
-            // may have changed the reserved number since the last read.
+            // The phone is read again here: the activity may have changed the reserved number
+            // since the last read. The code requests carry the card's gid (the activity's cardNo).
             phone = (activity as BindBankCardActivity).extra
         }
         // onResume runs on every return to the page. This flag limits the automatic countdown and
@@ -146,7 +146,7 @@ class BindBankCardStepThreeFragment : BaseMVVMFragment<BindBankCardStepThreeView
             // not start, and the button keeps its current state.
             if (!TextUtils.isEmpty(phone)) {
                 if (isSendRequest) {
-                    viewModel.sendCode(phone)
+                    viewModel.sendCode((activity as BindBankCardActivity).cardNo)
                 } else {
                     // Only the resend button passes true. Showing this step passes false, so no
                     // code is requested here; a sent notice goes out through errorLiveData and the
@@ -219,7 +219,7 @@ class BindBankCardStepThreeFragment : BaseMVVMFragment<BindBankCardStepThreeView
             // The code is sent only when it has exactly 6 characters. Any other length, including
             // empty, shows a prompt instead.
             if (dataBinding.verifycodeEidttext.text.length == 6) {
-                viewModel.verifyCode(phone, dataBinding.verifycodeEidttext.text.toString())
+                viewModel.verifyCode((activity as BindBankCardActivity).cardNo, dataBinding.verifycodeEidttext.text.toString())
             } else {
                 ToastUtil.showText(context, "请输入验证码")
             }
