@@ -160,6 +160,7 @@ public class DeviceConsole {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            draw();
             closeFinished();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
@@ -472,8 +473,12 @@ public class DeviceConsole {
         return found;
     }
 
-    private static void shot(String file) throws Exception {
+    /** The screen's windows drawn as the display does each frame (a pager's slide moves on as it is drawn). */
+    private static Bitmap draw() {
         List<View> windows = windows();
+        if (windows.isEmpty() || windows.get(0).getWidth() == 0) {
+            return null;
+        }
         View first = windows.get(0);
         Bitmap bitmap = Bitmap.createBitmap(first.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -481,6 +486,11 @@ public class DeviceConsole {
         for (View root : windows) {
             root.draw(canvas);
         }
+        return bitmap;
+    }
+
+    private static void shot(String file) throws Exception {
+        Bitmap bitmap = draw();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
