@@ -1,11 +1,17 @@
 /*
  * Stand-in for the app's backend (the "harbor", "smile" and "rcc-data" servers, which are not part
  * of this project): the user accounts, the SMS codes sent and the session tokens, in memory; and
- * each account's bank cards, credit application and loans.
+ * each account's bank cards, credit application and loans. An account's credit status (bizStatus
+ * and userState, which the home page, the quota centre and the loan area all answer with) is worked
+ * out from these facts each time it is asked for: a job changes the facts through the account's
+ * methods and the status follows.
  */
 package standin.server;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -15,17 +21,19 @@ import java.util.Map;
 public final class Accounts {
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** One user: created by the first login of a phone number. */
+    /**
+     * One user: created by the first login of a phone number. Its credit status is bizStatus() and
+     * userState(); the jobs change it through the methods below, called with the Accounts lock held.
+     */
     public static final class Account {
         final String phone;
         final String userGid;
         final String userId;
         String userToken = "";
         boolean cancelling;
-        /** Credit state the home page shows (HomePageBean): a new account is registered, not yet verified. */
+        /** The holder's name that the real-name check verified ("" until then). */
         String realName = "";
-        int bizStatus = REGISTERED;
-        String userState = "";
+        /** The first card is the one the real-name check bound (pre-credit's four-factor check). */
         final List<BankCard> cards = new ArrayList<>();
         final Credit credit = new Credit();
         /** Withdrawal orders (a channel credited for an amount) and loans, by their gids. */
@@ -37,6 +45,124 @@ public final class Accounts {
             this.userGid = "G" + (100000 + number);
             this.userId = String.valueOf(10000 + number);
         }
+
+        /** Binds a card; the first one bound is the real-name card, which verifies the account's real name. */
+        public BankCard bindCard(String bankName, String cardNo, String mobile) {
+            BankCard card = new BankCard("BC" + randomHex(6), bankName, cardNo, mobile);
+            cards.add(card);
+            return card;
+        }
+
+        /** Sets a credit item (auth type 17, 8 or 101) to a text status (1 done, 0 checking). */
+        public void setCreditItem(int authType, int textStatus) {
+            credit.items.put(authType, textStatus);
+        }
+
+        /** The user signed the credit authorisation contract: the application goes to review. */
+        public void confirmContract() {
+            credit.contractConfirmed = true;
+        }
+
+        /** The review ends: a credit line, or a refusal when the line is 0. */
+        public void review(int creditLine) {
+            credit.reviewed = true;
+            credit.refused = creditLine <= 0;
+            credit.creditLine = Math.max(creditLine, 0);
+        }
+
+        /** A loan made from an order, its first repayment due on the given day. */
+        public Loan borrow(Order order, LocalDate firstDue) {
+            Loan loan = new Loan("LN" + randomHex(6), order, firstDue);
+            loans.put(loan.gid, loan);
+            return loan;
+        }
+
+        /** What the account can still borrow: its credit line less the loans not refused. */
+        public int available() {
+            return Math.max(credit.creditLine - owed(), 0);
+        }
+
+        /** The amount of the loans not refused (no repayment is made yet). */
+        public int owed() {
+            int used = 0;
+            for (Loan loan : loans.values()) {
+                if (loan.status != LOAN_REFUSED) {
+                    used += loan.order.amount;
+                }
+            }
+            return used;
+        }
+
+        /** The latest loan not refused, which the home card shows in progress; null if none. */
+        public Loan currentLoan() {
+            Loan current = null;
+            for (Loan loan : loans.values()) {
+                if (loan.status != LOAN_REFUSED) {
+                    current = loan;
+                }
+            }
+            return current;
+        }
+
+        /** Days the most overdue loan is past its first due day (0 when none is). */
+        public int overdueDays() {
+            long days = 0;
+            for (Loan loan : loans.values()) {
+                if (loan.late()) {
+                    days = Math.max(days, ChronoUnit.DAYS.between(loan.firstDue, today()));
+                }
+            }
+            return (int) days;
+        }
+
+        /**
+         * bizStatus (HomePageStatic): 1 registered, real name not verified (no real-name card),
+         * 2 verified but the credit items not all done, 3 items done but the authorisation not
+         * signed, 4 under review, 5 nothing left to borrow, 6 refused, 7 can borrow.
+         */
+        public int bizStatus() {
+            if (cards.isEmpty()) {
+                return REGISTERED;
+            }
+            if (!credit.itemsDone()) {
+                return REAL_NAME_VERIFIED;
+            }
+            if (!credit.contractConfirmed) {
+                return 3;
+            }
+            if (!credit.reviewed) {
+                return 4;
+            }
+            if (credit.refused) {
+                return 6;
+            }
+            return available() > 0 ? 7 : 5;
+        }
+
+        /**
+         * userState (ICardStatus): the overdue code of the loan most past due (within a month,
+         * one to three months, longer), else the quota state once the application is in: under
+         * review, a line granted, refused; "" before that.
+         */
+        public String userState() {
+            int overdue = overdueDays();
+            if (overdue > 90) {
+                return "050399";
+            }
+            if (overdue > 30) {
+                return "050103";
+            }
+            if (overdue > 0) {
+                return "050001";
+            }
+            int biz = bizStatus();
+            return biz == 4 ? "040002" : biz == 5 || biz == 7 ? "040101" : biz == 6 ? "040102" : "";
+        }
+    }
+
+    /** The server's day, in the app's time zone. */
+    static LocalDate today() {
+        return LocalDate.now(ZoneId.of("Asia/Shanghai"));
     }
 
     /** A bank card bound to an account. */
@@ -105,10 +231,17 @@ public final class Accounts {
         final String gid;
         final Order order;
         int status = 1;
+        final LocalDate firstDue;
 
-        Loan(String gid, Order order) {
+        Loan(String gid, Order order, LocalDate firstDue) {
             this.gid = gid;
             this.order = order;
+            this.firstDue = firstDue;
+        }
+
+        /** Whether the first repayment is past due (no repayment is made yet). */
+        boolean late() {
+            return status != LOAN_REFUSED && firstDue.isBefore(today());
         }
     }
 
@@ -189,59 +322,51 @@ public final class Accounts {
     /** Binds a card to a phone's account, as a finished binding leaves it; returns the card's gid. */
     public synchronized String bindCard(String phone, String bankName, String cardNo, String mobile) {
         boolean[] created = new boolean[1];
-        Account account = findOrCreate(phone, created);
-        BankCard card = new BankCard("BC" + randomHex(6), bankName, cardNo, mobile);
-        account.cards.add(card);
-        return card.gid;
+        return findOrCreate(phone, created).bindCard(bankName, cardNo, mobile).gid;
     }
 
     /** Sets a credit item of a phone's account (auth type 17, 8 or 101) to a text status (1 done, 0 checking). */
     public synchronized void setCreditItem(String phone, int authType, int textStatus) {
         boolean[] created = new boolean[1];
-        findOrCreate(phone, created).credit.items.put(authType, textStatus);
+        findOrCreate(phone, created).setCreditItem(authType, textStatus);
     }
 
     /** The user signed the credit authorisation contract. */
     public synchronized void confirmContract(String phone) {
         boolean[] created = new boolean[1];
-        findOrCreate(phone, created).credit.contractConfirmed = true;
+        findOrCreate(phone, created).confirmContract();
     }
 
     /** The review of a phone's application ends: a credit line, or a refusal when the line is 0. */
     public synchronized void review(String phone, int creditLine) {
         boolean[] created = new boolean[1];
-        Credit credit = findOrCreate(phone, created).credit;
-        credit.reviewed = true;
-        credit.refused = creditLine <= 0;
-        credit.creditLine = Math.max(creditLine, 0);
+        findOrCreate(phone, created).review(creditLine);
     }
 
-    /** What the account can still borrow: its credit line less the loans not refused. */
-    static int available(Account account) {
-        int used = 0;
-        for (Loan loan : account.loans.values()) {
-            if (loan.status != LOAN_REFUSED) {
-                used += loan.order.amount;
-            }
-        }
-        return Math.max(account.credit.creditLine - used, 0);
+    /**
+     * A phone's account borrows an amount, paid to its first card, as a one-payment loan whose
+     * repayment falls due in so many days (a day past when negative); returns the loan's gid.
+     */
+    public synchronized String borrow(String phone, int amount, int dueInDays) {
+        Account account = byPhone.get(phone);
+        Order order = new Order("OD" + randomHex(6), amount, account.cards.get(0).gid, LoanApi.ONE_PAYMENT, 1);
+        account.orders.put(order.gid, order);
+        return account.borrow(order, today().plusDays(dueInDays)).gid;
     }
 
     static final int LOAN_REFUSED = 2;
 
-    /** The SMS code last sent to a phone, as the user reads it from the message. */
-    /** Records the verified real name of a phone's account: it moves on to the verified state. */
+    /** Records the holder's name that the real-name check verified for a phone's account. */
     public synchronized void setRealName(String phone, String name) {
-        Account account = byPhone.get(phone);
-        account.realName = name;
-        account.bizStatus = Math.max(account.bizStatus, REAL_NAME_VERIFIED);
+        byPhone.get(phone).realName = name;
     }
 
-    /** The credit state (bizStatus) the home page reports for a phone's account. */
+    /** The credit state (bizStatus) of a phone's account. */
     public synchronized int bizStatus(String phone) {
-        return byPhone.get(phone).bizStatus;
+        return byPhone.get(phone).bizStatus();
     }
 
+    /** The SMS code last sent to a phone, as the user reads it from the message. */
     public synchronized String lastCode(String phone) {
         SentCode sent = codes.get(phone);
         return sent == null ? null : sent.code;

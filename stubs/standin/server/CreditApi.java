@@ -4,7 +4,7 @@
  * contract query (harbor), the state of the three credit items ("rudder", a smile GET answered as
  * the app's GetUserGidResp), the review's result (a smile POST answered as GetAuthResultResp) and
  * the sub credit line of the quota centre (harbor, a ProductItemList), all computed from the
- * account's cards, items, review and loans.
+ * account's cards, items, review and loans; the credit status is the account's (Accounts.Account#bizStatus).
  */
 package standin.server;
 
@@ -129,40 +129,15 @@ final class CreditApi {
         return answer;
     }
 
-    /**
-     * bizStatus (HomePageStatic): 1 no card bound, 2 items not all submitted, 3 items submitted but
-     * the authorisation not signed, 4 under review, 5 nothing left to borrow, 6 refused, 7 can borrow.
-     */
-    static int bizStatus(Accounts.Account account) {
-        Accounts.Credit credit = account.credit;
-        if (account.cards.isEmpty()) {
-            return 1;
-        }
-        if (!credit.itemsDone()) {
-            return 2;
-        }
-        if (!credit.contractConfirmed) {
-            return 3;
-        }
-        if (!credit.reviewed) {
-            return 4;
-        }
-        if (credit.refused) {
-            return 6;
-        }
-        return Accounts.available(account) > 0 ? 7 : 5;
-    }
-
     private JsonElement subCreditLine(Request request) throws ApiException {
         Accounts.Account account = session(state, request);
         JsonObject content = new JsonObject();
         synchronized (state.accounts()) {
-            int biz = bizStatus(account);
             content.addProperty("productName", PRODUCT_NAME);
             content.addProperty("productType", PRODUCT_TYPE);
-            content.addProperty("bizStatus", biz);
+            content.addProperty("bizStatus", account.bizStatus());
             content.addProperty("creditLine", String.valueOf(account.credit.creditLine));
-            content.addProperty("canBorrowAmount", String.valueOf(Accounts.available(account)));
+            content.addProperty("canBorrowAmount", String.valueOf(account.available()));
             content.addProperty("creditState", account.credit.reviewed ? 1 : 0);
             content.addProperty("refuseReason", account.credit.refused ? "综合评分不足" : "");
         }

@@ -4,7 +4,7 @@
  * (LoanBaseInfoResp: what is left to borrow, the products and purposes offered), the credit of a
  * withdrawal channel for an amount (an Accounts.Order), the channel's terms with the repayment plan
  * computed from the order (LoanGetWthdrawChannelResp), the loan made from an order (Accounts.Loan)
- * and its status (GetLoanStatusResp).
+ * and its status (GetLoanStatusResp); the bills of the loans not refused (BillListResp).
  */
 package standin.server;
 
@@ -24,6 +24,8 @@ final class LoanApi {
     static final double MONTHLY_RATE = 0.01;
     /** The products offered: id, number of instalments, length in days of a one-payment loan. */
     private static final int[][] PRODUCTS = {{201, 1, 30}, {203, 3, 90}, {206, 6, 180}, {212, 12, 360}};
+    /** The one-payment product. */
+    static final int ONE_PAYMENT = 201;
     private static final String[] PURPOSES = {"日常消费", "装修", "教育", "旅游"};
     /** withdraw channel state: the order may be paid out. */
     private static final int CHANNEL_READY = 1;
@@ -40,6 +42,7 @@ final class LoanApi {
         router.post("/harbor/loan/getwithdrawchannel", Router.Envelope.LOAN, this::withdrawChannel);
         router.post("/harbor/loan/do", Router.Envelope.LOAN, this::loanDo);
         router.post("/harbor/loan/status", Router.Envelope.LOAN, this::status);
+        router.post("/harbor/repayment/bill", Router.Envelope.LOAN, this::bills);
     }
 
     private static String string(JsonObject body, String name) {
@@ -70,8 +73,8 @@ final class LoanApi {
         Accounts.Account account = CreditApi.session(state, request);
         JsonObject content = new JsonObject();
         synchronized (state.accounts()) {
-            int biz = CreditApi.bizStatus(account);
-            int available = Accounts.available(account);
+            int biz = account.bizStatus();
+            int available = account.available();
             // refuseFlag "0" lets the user borrow; any other flag names a reason of refuseInfos
             String flag = biz == 7 ? "0" : biz == 6 ? "1" : biz == 5 ? "2" : "3";
             content.addProperty("refuseFlag", flag);
@@ -91,7 +94,7 @@ final class LoanApi {
                 products.add(product);
             }
             content.add("products", products);
-            content.addProperty("userName", "");
+            content.addProperty("userName", account.realName);
             content.addProperty("idCardNo", "");
             JsonArray purposes = new JsonArray();
             for (int i = 0; i < PURPOSES.length; i++) {
@@ -133,7 +136,7 @@ final class LoanApi {
             if (account.cards.stream().noneMatch(card -> card.gid.equals(cardGid))) {
                 throw new ApiException(BAD_ORDER, "请选择本人的银行卡");
             }
-            if (CreditApi.bizStatus(account) != 7 || amount <= 0 || amount > Accounts.available(account)) {
+            if (account.bizStatus() != 7 || amount <= 0 || amount > account.available()) {
                 throw new ApiException(REFUSED, "借款金额超出可借额度");
             }
             Accounts.Order order = new Accounts.Order("OD" + Accounts.randomHex(6), amount, cardGid, productId,
@@ -157,6 +160,11 @@ final class LoanApi {
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
+    /** When instalment i of a loan made on a day falls due: a one-payment loan runs for its days; instalments fall due month by month. */
+    private static LocalDate due(int[] product, int i, LocalDate made) {
+        return product[1] == 1 ? made.plusDays(product[2]) : made.plusMonths(i);
+    }
+
     /** The channel's terms for an order: equal principal each month, interest on what is still owed. */
     private JsonElement withdrawChannel(Request request) throws ApiException {
         Accounts.Account account = CreditApi.session(state, request);
@@ -170,13 +178,12 @@ final class LoanApi {
         JsonArray plan = new JsonArray();
         double owed = capital;
         double interest = 0;
-        LocalDate today = LocalDate.now(ZoneId.of("Asia/Shanghai"));
+        LocalDate today = Accounts.today();
         for (int i = 1; i <= periods; i++) {
             double principal = i == periods ? owed : money(capital / periods);
-            // a one-payment loan runs for its days; instalments fall due month by month
             double periodInterest = periods == 1 ? money(owed * MONTHLY_RATE * product[2] / 30.0)
                     : money(owed * MONTHLY_RATE);
-            LocalDate due = periods == 1 ? today.plusDays(product[2]) : today.plusMonths(i);
+            LocalDate due = due(product, i, today);
             JsonObject item = new JsonObject();
             item.addProperty("subDueTime", (int) due.atStartOfDay(ZoneId.of("Asia/Shanghai")).toEpochSecond());
             item.addProperty("subRepayAmount", money(principal + periodInterest));
@@ -238,11 +245,10 @@ final class LoanApi {
         Accounts.Account account = CreditApi.session(state, request);
         synchronized (state.accounts()) {
             Accounts.Order order = order(account, string(request.body(), "orderGid"));
-            if (order.amount > Accounts.available(account)) {
+            if (order.amount > account.available()) {
                 throw new ApiException(REFUSED, "借款金额超出可借额度");
             }
-            Accounts.Loan loan = new Accounts.Loan("LN" + Accounts.randomHex(6), order);
-            account.loans.put(loan.gid, loan);
+            Accounts.Loan loan = account.borrow(order, due(product(order.productId), 1, Accounts.today()));
             BackendServer.log("loan " + loan.gid + " of " + order.amount + " for " + account.phone);
             JsonObject content = new JsonObject();
             content.addProperty("loanGid", loan.gid);
@@ -269,5 +275,44 @@ final class LoanApi {
             content.addProperty("withdrawPhone", account.phone);
             return content;
         }
+    }
+
+    /** The loans owed, each with its first due day; those past it are overdue. */
+    private JsonElement bills(Request request) throws ApiException {
+        Accounts.Account account = CreditApi.session(state, request);
+        JsonObject content = new JsonObject();
+        synchronized (state.accounts()) {
+            JsonArray loans = new JsonArray();
+            double overdue = 0;
+            int overdueCount = 0;
+            for (Accounts.Loan loan : account.loans.values()) {
+                if (loan.status == Accounts.LOAN_REFUSED) {
+                    continue;
+                }
+                boolean late = loan.late();
+                JsonObject item = new JsonObject();
+                item.addProperty("loanGid", loan.gid);
+                item.addProperty("loanAmount", (double) loan.order.amount);
+                item.addProperty("dueTime", loan.firstDue.toString());
+                item.addProperty("isOverdue", late ? "Y" : "N");
+                loans.add(item);
+                overdue += late ? loan.order.amount : 0;
+                overdueCount += late ? 1 : 0;
+            }
+            content.addProperty("creditLine", (double) account.credit.creditLine);
+            content.addProperty("overdueAmount", overdue);
+            content.addProperty("canBorrowAmount", (double) account.available());
+            content.addProperty("undueAmount", account.owed() - overdue);
+            content.addProperty("unRepaidTotal", (double) account.owed());
+            content.addProperty("overdueCnt", overdueCount);
+            content.addProperty("unRepayCount", loans.size());
+            content.addProperty("isShowUploadCertificate", false);
+            content.addProperty("userId", account.userId);
+            content.add("repaymentTips", new JsonArray());
+            content.addProperty("needcrediMarktParent", 0);
+            content.addProperty("showcrediMarkDetailEntrance", 0);
+            content.add("loanList", loans);
+        }
+        return content;
     }
 }

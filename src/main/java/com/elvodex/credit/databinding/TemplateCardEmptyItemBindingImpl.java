@@ -25,14 +25,12 @@ public class TemplateCardEmptyItemBindingImpl extends TemplateCardEmptyItemBindi
   // views
   @NonNull
   private final android.widget.FrameLayout mboundView0;
-  @NonNull
-  private final pp.elvodex.credit.widget.card.CardStateView mboundView1;
 
   // state
   private long mDirtyFlags = -1L;
   public TemplateCardEmptyItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 
   private TemplateCardEmptyItemBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -41,8 +39,6 @@ public class TemplateCardEmptyItemBindingImpl extends TemplateCardEmptyItemBindi
       );
     this.mboundView0 = (android.widget.FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
-    this.mboundView1 = (pp.elvodex.credit.widget.card.CardStateView) bindings[1];
-    this.mboundView1.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -97,15 +93,8 @@ public class TemplateCardEmptyItemBindingImpl extends TemplateCardEmptyItemBindi
 
   @Override
   protected void executeBindings() {
-    long dirtyFlags = 0;
     synchronized(this) {
-      dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
-    }
-    pp.elvodex.credit.index.model.bean.CardEmptyItem item = mItem;
-    if ((dirtyFlags & 0x3L) != 0 && item != null) {
-      // app:cardData="@{item.cardDataBean}"
-      pp.elvodex.credit.utils.DataBindingAdapter.bindCardData(this.mboundView1, item.getCardDataBean());
     }
   }
 }

@@ -86,9 +86,17 @@ public final class AppHost {
 
     /**
      * Hands ARouter its route tables the way its cache holds them after a start that scanned the
-     * APK: ARouter's own tables and the app's. The next start reads them.
+     * APK: ARouter's own tables and the app's. The next start reads them, in a new process whose
+     * event bus has no subscribers from earlier tests' screens.
      */
     public static void routeTables() {
+        try {
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Set<String> tables = new HashSet<>();
         tables.add("com.alibaba.android.arouter.routes.ARouter$$Root$$app");
         tables.add("com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");

@@ -17,6 +17,8 @@ import pp.elvodex.credit.widget.card.bean.status.CardStatusDef
 import pp.elvodex.credit.widget.card.bean.status.CardStatusHasLimit
 import pp.elvodex.credit.widget.card.bean.status.CardStatusLimitRecover
 import pp.elvodex.credit.widget.card.bean.status.CardStatusLimitUseOut
+import pp.elvodex.credit.widget.card.bean.status.CardStatusNoLimitWithData
+import pp.elvodex.credit.widget.card.bean.status.CardStatusNoLimitWithoutData
 import pp.elvodex.credit.widget.card.bean.status.CardStatusOverdue
 import pp.elvodex.credit.widget.card.bean.status.ICardStatus
 
@@ -51,8 +53,8 @@ class CardStateView @JvmOverloads constructor(
         cardStatusData.add(CardStatusApprovalWithoutMachine())
         cardStatusData.add(CardStatusLimitRecover())
         cardStatusData.add(CardStatusDef())
-        cardStatusData.add(CardStatusDef())
-        cardStatusData.add(CardStatusDef())
+        cardStatusData.add(CardStatusNoLimitWithData())
+        cardStatusData.add(CardStatusNoLimitWithoutData())
         cardStatusData.add(CardStatusLimitUseOut())
 
     }

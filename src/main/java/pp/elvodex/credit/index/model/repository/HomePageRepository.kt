@@ -227,6 +227,8 @@ class HomePageRepository : BaseRepository() {
     }
 
     fun loadTemplateList(context: Context, callback: Observer<ArrayList<ITemplateItem>>) {
+        // the app has no CMS template request, so the home page's own items are shown
+        callback.onChanged(ArrayList())
     }
 
 }
