@@ -33,6 +33,8 @@ public final class Accounts {
         boolean cancelling;
         /** The holder's name that the real-name check verified ("" until then). */
         String realName = "";
+        /** The ID number that the real-name check (pre-credit) submitted ("" until then), which the review judges. */
+        String idNumber = "";
         /** The first card is the one the real-name check bound (pre-credit's four-factor check). */
         final List<BankCard> cards = new ArrayList<>();
         /** Cards being bound, by their operatorBankcardGid. */
@@ -198,6 +200,9 @@ public final class Accounts {
         final String failReason;
         String code;
         String cardGid = "";
+        /** Pre-credit's real-name check: the holder's name and ID number submitted with the card ("" for the bind steps). */
+        String holderName = "";
+        String idCard = "";
 
         Binding(String gid, String bankName, String cardNo, String mobile, int status, String failReason) {
             this.gid = gid;

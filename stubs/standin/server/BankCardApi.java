@@ -4,7 +4,8 @@
  * list (GetBankCardListResp of GetBankCardItemBean) and as the cards a loan can be paid to
  * (LoanBankCardListResp of BankCardInfoBean); binding a card (Accounts.Binding: the bank looked up
  * from the number's first six digits in BINS, a code sent to the reserved phone, the card bound once
- * the code is entered), the same for the bind steps and pre-credit; and unbinding.
+ * the code is entered), the same for the bind steps and pre-credit (whose holder name and ID number
+ * the account keeps once the card is bound); and unbinding.
  */
 package standin.server;
 
@@ -109,6 +110,8 @@ final class BankCardApi {
             boolean bound = account.cards.stream().anyMatch(card -> card.cardNo.equals(cardNo));
             Accounts.Binding binding = new Accounts.Binding("OP" + Accounts.randomHex(6), bankName, cardNo, mobile,
                     bound ? REFUSED : DONE, bound ? "该银行卡已绑定，请勿重复绑定" : "");
+            binding.holderName = string(request.body(), "cardHolderName");
+            binding.idCard = string(request.body(), "idCard");
             account.bindings.put(binding.gid, binding);
             if (!bound) {
                 sendCode(binding);
@@ -177,6 +180,10 @@ final class BankCardApi {
             }
             binding.code = null;
             binding.cardGid = state.accounts().bindCard(account.phone, binding.bankName, binding.cardNo, binding.mobile);
+            if (!binding.idCard.isEmpty()) {
+                account.realName = binding.holderName;
+                account.idNumber = binding.idCard;
+            }
             BackendServer.log("card " + binding.cardGid + " bound for " + account.phone);
             return result(OK, "");
         }

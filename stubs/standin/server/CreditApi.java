@@ -1,10 +1,22 @@
 /*
  * Stand-in for the app's backend (the "harbor", "smile" and "rcc-data" servers, which are not part
  * of this project): the credit application of the session's account (Accounts.Credit). The
- * contract query (harbor), the state of the three credit items ("rudder", a smile GET answered as
- * the app's GetUserGidResp), the review's result (a smile POST answered as GetAuthResultResp) and
- * the sub credit line of the quota centre (harbor, a ProductItemList), all computed from the
- * account's cards, items, review and loans; the credit status is the account's (Accounts.Account#bizStatus).
+ * contract query and its confirmation (harbor), the credit notice the items start from (a smile
+ * POST answering the base-info page's address with the user's id), the state of the three credit
+ * items ("rudder", a smile GET answered as the app's GetUserGidResp) and its setting once an item
+ * is done ("setstatus"), the review's result (a smile POST answered as GetAuthResultResp), the OCR
+ * SDK's parameters of pre-credit (a saccharum GET answered as TencentSdkInfo: the Megvii scanners,
+ * no webank SDK) and the sub credit line of the quota centre (harbor, a ProductItemList), all
+ * computed from the account's cards, items, review and loans; the credit status is the account's
+ * (Accounts.Account#bizStatus).
+ *
+ * The review: the first result query after the items are done and the authorisation is signed
+ * starts it and finds the application under review, as do the queries of the next REVIEW_MILLIS;
+ * the first query after that decides it. The rule: the application is
+ * approved, with a line of APPROVED_LINE yuan, when the ID number that the real-name check
+ * (pre-credit) submitted is 18 characters whose check digit is valid (GB 11643: weights 2^(17-i)
+ * mod 11 over the first 17 digits, "10X98765432" indexed by the sum mod 11) and whose birth date
+ * makes its holder 18 to 60 years old on the day of the review; otherwise it is refused.
  */
 package standin.server;
 
@@ -20,8 +32,17 @@ final class CreditApi {
     static final String PRODUCT_NAME = "示例信贷";
     /** textStatus of an item not started: neither done (1..3) nor being checked (0). */
     private static final int NOT_STARTED = -1;
+    private static final int DONE = 1;
+    /** The line an approved application is granted, in yuan. */
+    static final int APPROVED_LINE = 20000;
+    private static final int BAD_ITEM = 2001;
+    private static final String CHECK_DIGITS = "10X98765432";
+    /** How long a review takes, in milliseconds. */
+    static final long REVIEW_MILLIS = 5000;
 
     private final State state;
+    /** When the review of each account under review started (under the Accounts lock). */
+    private final java.util.Map<Accounts.Account, Long> reviewing = new java.util.HashMap<>();
 
     CreditApi(State state) {
         this.state = state;
@@ -29,6 +50,10 @@ final class CreditApi {
 
     void register(Router router) {
         router.post("/harbor/contract/query", Router.Envelope.LOAN, this::contractQuery);
+        router.post("/harbor/contract/confirm", Router.Envelope.LOAN, this::contractConfirm);
+        router.post("/smile/authorize/creditnotice", Router.Envelope.LOAN, this::creditNotice);
+        router.get("/smile/authorize/setstatus", Router.Envelope.NONE, this::setStatus);
+        router.get("/saccharum/newCredit-v1/sdk/getAppSDKParams", Router.Envelope.NONE, this::sdkParams);
         router.get("/smile/authorize/rudder", Router.Envelope.NONE, this::rudder);
         router.post("/smile/hio/v1/user/getUserTransInfoByGid", Router.Envelope.NONE, this::authResult);
         router.post("/harbor/index/subcreditline", Router.Envelope.LOAN, this::subCreditLine);
@@ -56,6 +81,86 @@ final class CreditApi {
         JsonArray content = new JsonArray();
         content.add(contract);
         return content;
+    }
+
+    /** The user signs the credit authorisation contract ("authorization", the only scene the app confirms). */
+    private JsonElement contractConfirm(Request request) throws ApiException {
+        Accounts.Account account = session(state, request);
+        JsonElement scene = request.body().get("contractScene");
+        if (scene != null && scene.isJsonPrimitive() && "authorization".equals(scene.getAsString())) {
+            synchronized (state.accounts()) {
+                account.confirmContract();
+            }
+            BackendServer.log("credit authorisation signed by " + account.phone);
+        }
+        return new JsonObject();
+    }
+
+    /** The credit notice accepted for an item: the base-info page, which carries the user's id. */
+    private JsonElement creditNotice(Request request) throws ApiException {
+        Accounts.Account account = session(state, request);
+        JsonElement authType = request.body().get("authType");
+        JsonObject content = new JsonObject();
+        content.addProperty("redirectUrl", state.pageUrl("credit/baseinfo.html") + "?userId=" + account.userId
+                + "&authType=" + (authType == null || !authType.isJsonPrimitive() ? "" : authType.getAsString()));
+        content.addProperty("token", Accounts.randomHex(8));
+        return content;
+    }
+
+    /** An item the user finished (auth type 17, 8 or 101) is done. */
+    private JsonElement setStatus(Request request) throws ApiException {
+        Accounts.Account account = session(state, request);
+        String authType = request.query("authType");
+        int type = authType == null || !authType.matches("\\d+") ? NOT_STARTED : Integer.parseInt(authType);
+        if (type != Accounts.Credit.PORTRAIT && type != Accounts.Credit.ID_CARD && type != Accounts.Credit.BASE_INFO) {
+            throw new ApiException(BAD_ITEM, "不支持的认证类型");
+        }
+        synchronized (state.accounts()) {
+            account.setCreditItem(type, DONE);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", SMILE_OK);
+        answer.addProperty("message", "");
+        return answer;
+    }
+
+    /** The OCR SDK of pre-credit's scans: the Megvii scanners that the app opens when it is no webank SDK. */
+    private JsonElement sdkParams(Request request) throws ApiException {
+        Accounts.Account account = session(state, request);
+        JsonObject data = new JsonObject();
+        data.addProperty("sdkType", "megvii");
+        data.addProperty("nonceTypeSign", "");
+        data.addProperty("nonce", Accounts.randomHex(8));
+        data.addProperty("orderNo", "SDK" + Accounts.randomHex(6));
+        data.addProperty("userId", account.userGid);
+        data.addProperty("webankAppId", "");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", SMILE_OK);
+        answer.addProperty("msg", "");
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Whether an ID number passes the approval rule (see the top of this file) on the given day. */
+    static boolean approved(String idNumber, java.time.LocalDate today) {
+        if (idNumber == null || !idNumber.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (idNumber.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        if (CHECK_DIGITS.charAt(sum % 11) != Character.toUpperCase(idNumber.charAt(17))) {
+            return false;
+        }
+        try {
+            java.time.LocalDate birth = java.time.LocalDate.parse(idNumber.substring(6, 14),
+                    java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            long age = java.time.temporal.ChronoUnit.YEARS.between(birth, today);
+            return age >= 18 && age <= 60;
+        } catch (java.time.format.DateTimeParseException e) {
+            return false;
+        }
     }
 
     private JsonElement rudder(Request request) throws ApiException {
@@ -108,6 +213,14 @@ final class CreditApi {
         JsonObject data = new JsonObject();
         synchronized (state.accounts()) {
             Accounts.Credit credit = account.credit;
+            long now = System.currentTimeMillis();
+            if (credit.itemsDone() && credit.contractConfirmed && !credit.reviewed
+                    && now - reviewing.computeIfAbsent(account, a -> now) >= REVIEW_MILLIS) {
+                boolean approved = approved(account.idNumber, Accounts.today());
+                account.review(approved ? APPROVED_LINE : 0);
+                reviewing.remove(account);
+                BackendServer.log("credit review of " + account.phone + ": " + (approved ? "line " + APPROVED_LINE : "refused"));
+            }
             int authBase = !credit.itemsDone() ? -1 : credit.reviewed ? 1 : 0;
             data.addProperty("creditAmount", credit.creditLine);
             data.addProperty("refuseFlag", credit.refused ? 1 : 0);

@@ -11,7 +11,8 @@ import com.elvodex.credit.R;
 
 /**
  * Binding for the real-name and bank card screen. The ID and bank card scan icons and the phone
- * tip call the click delegate; the next step calls the view model's onSubmitClick.
+ * tip call the click delegate; the next step calls the view model's onSubmitClick. The name field
+ * reports its edits to the click delegate's text watcher.
  */
 public class ActivityPreCreditBindingImpl extends ActivityPreCreditBinding implements com.elvodex.credit.generated.callback.OnClickListener.Listener {
 
@@ -152,6 +153,9 @@ public class ActivityPreCreditBindingImpl extends ActivityPreCreditBinding imple
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0 && mClickDelegate != null) {
+            this.etName.addTextChangedListener(mClickDelegate.getTextWatcher());
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.ibIdScan.setOnClickListener(mCallbackIdScan);

@@ -149,7 +149,7 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
                         if ("1" == this.retCode) {
                             getBindBankCardStatus()
                         } else {
-                            errorMessage.value = bean.message
+                            errorMessage.value = retMsg
                         }
                     }
                 }

@@ -75,7 +75,9 @@ class XDJSBridge(private val host: Any, private val webView: WebView) {
         Pair("operation", "saveAndOpenWechat") to "key_save_and_open_weixin",
         Pair("operation", "jumpCustomizeWebView") to "key_event_jump_customize_webview_url",
         Pair("operation", "openAlbum") to "key_event_open_album",
-        Pair("operation", "requestPermission") to "key_event_request_permission"
+        Pair("operation", "requestPermission") to "key_event_request_permission",
+        // the base-info page passes its end through to the screen that opened it
+        Pair("operation", "passThrough") to "key_refresh_base_info"
     )
 
     private fun activity(): Activity? =
