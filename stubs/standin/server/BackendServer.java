@@ -46,6 +46,8 @@ public final class BackendServer {
         new CreditApi(state).register(router);
         new LoanApi(state).register(router);
         new IdentityApi(state).register(router);
+        new PushApi(state).register(router);
+        new UpdateApi(state).register(router);
     }
 
     /** Starts a server on 127.0.0.1 at a free port. */
@@ -102,6 +104,10 @@ public final class BackendServer {
                 JsonObject answer = DoraemonApi.answer(path, exchange.getRequestHeaders().getFirst("Authorization"));
                 log(method + " " + path + " -> " + (answer.get("success").getAsBoolean() ? "ok" : "refused"));
                 sendJson(exchange, 200, answer);
+                return;
+            }
+            if (path.startsWith(UpdateApi.DOWNLOAD)) {
+                UpdateApi.download(exchange, state);
                 return;
             }
             Router.Route route = router.find(path);

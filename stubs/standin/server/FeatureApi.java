@@ -3,7 +3,7 @@
  * of this project): the feature config, POST /harbor/index/feature. The request is a FeatureBean
  * (the app's version name "v" plus BaseReq's device fields); the answer is a FeatureResp that points
  * every server and H5 address the app stores (AppSdkUtil#fetchFeatureConfig) at this server, and
- * carries the ad settings from State; and the update check (POST /harbor/upgradeCheck).
+ * carries the ad settings from State.
  */
 package standin.server;
 
@@ -19,7 +19,6 @@ final class FeatureApi {
 
     void register(Router router) {
         router.post("/harbor/index/feature", Router.Envelope.LOAN, this::feature);
-        router.post("/harbor/upgradeCheck", Router.Envelope.LOAN, this::upgradeCheck);
     }
 
     private JsonElement feature(Request request) {
@@ -50,13 +49,6 @@ final class FeatureApi {
         content.addProperty("openAdv", state.openAdv());
         content.addProperty("adsAppId", state.adsAppId());
         content.addProperty("adsSplashId", state.adsSplashId());
-        return content;
-    }
-
-    /** The update check: this server offers no newer version, so there is no pop-up. */
-    private JsonElement upgradeCheck(Request request) {
-        JsonObject content = new JsonObject();
-        content.add("popupWins", new com.google.gson.JsonArray());
         return content;
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend (the "harbor", "smile" and "rcc-data" servers, which are not part
  * of this project): the server's in-memory state. It knows the server's own base address, which
- * every URL it hands out is built from, and the ad settings the feature config carries.
+ * every URL it hands out is built from, the ad settings the feature config carries, and the update
+ * it offers.
  */
 package standin.server;
 
@@ -19,6 +20,8 @@ public final class State {
     private final Identities identities = new Identities();
     private String simPhone;
     private final java.util.List<String> servedPaths = new java.util.ArrayList<>();
+    private UpdateApi.Update update;
+    private int downloadBreak = -1;
 
     State(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -93,5 +96,30 @@ public final class State {
         openAdv = ADV_ON;
         adsAppId = appId;
         adsSplashId = splashId;
+    }
+
+    /** Offers a newer version (popupType 1: the update dialog, 2: the upgrade screen): the next update check of an older app answers with it. */
+    public synchronized void offerUpdate(String version, int popupType, boolean forced) {
+        update = new UpdateApi.Update(version, popupType, forced);
+    }
+
+    synchronized UpdateApi.Update update() {
+        return update;
+    }
+
+    /** The package of the offered version, as its download serves it (null when none is offered). */
+    public synchronized byte[] updatePackage() {
+        return update == null ? null : update.apk.clone();
+    }
+
+    /** The next package download breaks off after this many bytes, as a dropped connection does. */
+    public synchronized void breakNextDownloadAfter(int bytes) {
+        downloadBreak = bytes;
+    }
+
+    synchronized int takeDownloadBreak() {
+        int bytes = downloadBreak;
+        downloadBreak = -1;
+        return bytes;
     }
 }

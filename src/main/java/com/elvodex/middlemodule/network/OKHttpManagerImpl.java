@@ -16,6 +16,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
+import pp.elvodex.credit.utils.LogCollectUtil;
 
 public class OKHttpManagerImpl extends OKHttpManager {
 
@@ -130,6 +131,7 @@ public class OKHttpManagerImpl extends OKHttpManager {
             responseStr = response;
             e.printStackTrace();
         }
+        LogCollectUtil.INSTANCE.saveLog(type, "请求：" + param1 + "\n返回：" + responseStr);
         // Types containing "metrics" or "behavior" are skipped. Every other call is tracked,
         // including ones whose parsing failed.
         if (!type.contains("metrics") && !type.contains("behavior")) {

@@ -10,8 +10,8 @@ import java.net.URL;
 /**
  * Downloads over HTTP on a thread of its own, resuming at the request's offset with a Range
  * header; the request's listener hears start, progress (fraction done), pause/stop, finish and
- * exceptions. Error codes: {@link #ERROR_HTTP} for a refused response, {@link #ERROR_IO} for a
- * network or file failure.
+ * exceptions (a network break is a pause at the offset reached, then an exception). Error codes:
+ * {@link #ERROR_HTTP} for a refused response, {@link #ERROR_IO} for a network or file failure.
  */
 public class Downloader {
     public static final int ERROR_HTTP = 1;
@@ -89,9 +89,17 @@ public class Downloader {
                     }
                 }
             }
+            if (request.startPos < total) {
+                // the connection dropped before the announced length: a break, not a finish
+                throw new IOException("download broken off at " + request.startPos + " of " + total);
+            }
             if (listener != null) listener.onFinish(request);
         } catch (IOException e) {
-            if (listener != null) listener.onException(request, ERROR_IO);
+            // a break: the offset reached is reported as a pause, so the download can resume there
+            if (listener != null) {
+                listener.onPause(request, request.startPos);
+                listener.onException(request, ERROR_IO);
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             if (listener != null) listener.onStop(request);

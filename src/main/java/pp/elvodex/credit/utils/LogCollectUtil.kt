@@ -16,6 +16,7 @@ object LogCollectUtil {
     fun getCachedEntries(): ArrayList<String> {
         val entries = ArrayList<String>()
         for (entry in cacheData.snapshot()) {
+            entries.add(entry.key + "\n" + entry.value)
         }
         return entries
     }

@@ -123,7 +123,9 @@ public final class AppHost {
         MutableLiveData<VerifyCodeResp> sent = new MutableLiveData<>();
         Observer<ErrorBean> failed = error -> { throw new AssertionError(error.getMessage()); };
         repository.getVerifyCode(new VerifyCodeReq(phone, 0, 0, false), sent, failed);
-        idle();
+        for (int i = 0; i < 10 && sent.getValue() == null; i++) {
+            idle();   // a first request of the process may take longer on a busy machine
+        }
         String code = server.state().accounts().lastCode(phone);
         repository.loginWithCode(new CodeLoginReq(phone, code, sent.getValue().getCodeToken(), "", "", "", "", ""),
                 new MutableLiveData<>(), new MutableLiveData<>());

@@ -53,16 +53,17 @@ class SettingActivity : BaseMVVMActivity<SettingViewModel, ActivitySettingBindin
             if(!DoubleClickUtil.getInstance().canClick()){
                 return@setOnClickListener
             }
-            viewModel.clearCache()
-            // Re-reads the size so the label reflects the cleared cache.
-            dataBinding.clearCacheValue.text = CacheManager.getCacheSize(application)
+            viewModel.clearCache {
+                // Re-reads the size once the cache is cleared, so the label reflects the cleared cache.
+                dataBinding.clearCacheValue.text = CacheManager.getCacheSize(application)
+            }
         }
         dataBinding.pushSwitchLayout.setOnClickListener {
             Tracker.l(it)
             if(!DoubleClickUtil.getInstance().canClick()){
                 return@setOnClickListener
             }
-            viewModel.doNothing()
+            viewModel.switchPush()
         }
         dataBinding.tvLogout.setOnClickListener {
             Tracker.l(it)
@@ -142,6 +143,6 @@ class SettingActivity : BaseMVVMActivity<SettingViewModel, ActivitySettingBindin
 
     override fun onResume() {
         super.onResume()
-        AccountHelper.isLogin()
+        if (AccountHelper.isLogin()) viewModel.loadPushSwitch()
     }
 }

@@ -13,6 +13,7 @@ import com.elvodex.middlemodule.bean.BaseLoanResp
 import com.elvodex.middlemodule.network.IHttpBizCallBack
 import com.elvodex.middlemodule.utils.StackManager
 import pp.elvodex.credit.h5.model.bean.req.PushStatusReq
+import pp.elvodex.credit.h5.model.bean.req.PushSwitchReq
 import pp.elvodex.credit.h5.model.bean.resp.PushStatusResp
 import pp.elvodex.credit.h5.model.request.impl.CommonRequestImpl
 import pp.elvodex.credit.login.model.LoginCodeInputViewModel
@@ -38,12 +39,13 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         pushSwitch.value = true
     }
 
-    fun clearCache() {
+    fun clearCache(cleared: () -> Unit) {
         ImageLoader.getInstance().clearCache(getApplication())
         // The toast goes to the top activity because the view model holds no activity reference.
         CacheManager.clearCache(getApplication()) {
             val activity = StackManager.getInstance().topActivity
             ToastUtil.showText(activity, ResourceUtil.getString3(R.string.common_clear_cache))
+            cleared()
         }
     }
 
@@ -84,6 +86,31 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
             logoutResult.postValue(it)
         })
     }
+    /**
+     * Writes the other state than the one shown; the icon changes once the server has taken it.
+     */
+    fun switchPush() {
+        val status = if (pushSwitch.value == true) 0 else 1
+        loading.value = true
+        request.tryupdatePushSwitch(PushSwitchReq(appSwitchStatus = status), object :
+            IHttpBizCallBack<BaseLoanResp<String>>() {
+
+            override fun onSuccess(code: Int, bean: BaseLoanResp<String>?) {
+                loading.value = false
+                if (bean?.status == 0) {
+                    pushSwitch.value = status == 1
+                } else {
+                    toastMessage.value = bean?.message
+                }
+            }
+
+            override fun onError(errorStr: String?, code: Int) {
+                loading.value = false
+                toastMessage.value = errorStr
+            }
+        })
+    }
+
     fun doNothing(){
 
     }
