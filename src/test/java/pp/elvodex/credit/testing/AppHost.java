@@ -86,9 +86,17 @@ public final class AppHost {
 
     /**
      * Hands ARouter its route tables the way its cache holds them after a start that scanned the
-     * APK: ARouter's own tables and the app's. The next start reads them.
+     * APK: ARouter's own tables and the app's. The next start reads them, in a new process whose
+     * event bus has no subscribers from earlier tests' screens.
      */
     public static void routeTables() {
+        try {
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Set<String> tables = new HashSet<>();
         tables.add("com.alibaba.android.arouter.routes.ARouter$$Root$$app");
         tables.add("com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
@@ -124,7 +132,7 @@ public final class AppHost {
         Observer<ErrorBean> failed = error -> { throw new AssertionError(error.getMessage()); };
         repository.getVerifyCode(new VerifyCodeReq(phone, 0, 0, false), sent, failed);
         for (int i = 0; i < 10 && sent.getValue() == null; i++) {
-            idle();   // a first request of the process may take longer on a busy machine
+            idle(); // the first request of a run may take a few rounds on a slow machine
         }
         String code = server.state().accounts().lastCode(phone);
         repository.loginWithCode(new CodeLoginReq(phone, code, sent.getValue().getCodeToken(), "", "", "", "", ""),
