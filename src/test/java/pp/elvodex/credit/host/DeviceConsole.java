@@ -113,6 +113,7 @@ public class DeviceConsole {
                     case "drag": drag(words[1], words[2].split("\\s+")); break;
                     case "ifaa": ifaa(rest.split("\\s+")); break;
                     case "device": device(rest); break;
+                    case "update": update(server, rest.split("\\s+")); break;
                     case "restart": restart(); continue;
                     case "shot": shot(words[1]); continue;
                     default: System.out.println(HELP); continue;
@@ -495,5 +496,31 @@ public class DeviceConsole {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
+    }
+
+    /**
+     * The backend's update (an offered version, a download that breaks off) and the device's storage
+     * permission dialog that the update screen opens, where the user allows or denies.
+     */
+    private static void update(BackendServer server, String[] words) {
+        switch (words[0]) {
+            case "break": server.state().breakNextDownloadAfter(Integer.parseInt(words[1])); return;
+            case "allow":
+            case "deny":
+                ShadowActivity.IntentForResult dialog = shadowOf(top()).getNextStartedActivityForResult();
+                String[] names = dialog.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                int[] results = new int[names.length];
+                if (words[0].equals("allow")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                } else {
+                    java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+                }
+                shadowOf(top()).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+                return;
+            default:
+                server.state().offerUpdate(words[0], Integer.parseInt(words[1]), words.length > 2 && words[2].equals("forced"));
+        }
     }
 }
