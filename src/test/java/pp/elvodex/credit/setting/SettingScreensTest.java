@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -158,8 +157,10 @@ public class SettingScreensTest {
     public void logListsTheRequestsTheNetworkLayerStored() {
         AppHost.restartApplication();   // a later start of the process fetches the feature config
         AppHost.idle();
-        Activity log = Robolectric.buildActivity(LogActivity.class,
-                new Intent(running, LogActivity.class)).setup().get();
+        DevActivity dev = AppHost.open(running, "/app/page_dev", null, DevActivity.class);
+        AppHost.tap(dev.findViewById(R.id.log_layout));
+        Activity log = AppHost.openStarted();
+        assertTrue(log instanceof LogActivity);
         ListView list = log.findViewById(R.id.log_list);
         assertTrue(list.isShown());
         String feature = null;

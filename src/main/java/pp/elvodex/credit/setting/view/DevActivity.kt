@@ -1,5 +1,6 @@
 package pp.elvodex.credit.setting.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -116,6 +117,10 @@ class DevActivity : BaseMVVMActivity<DevViewModel, ActivityDevBinding>() {
                 bundle
             )
         })
+        // The request log (LogActivity), which nothing else opens.
+        findViewById<View>(R.id.log_layout).setOnClickListener {
+            startActivity(Intent(this, LogActivity::class.java))
+        }
     }
 
 
