@@ -38,7 +38,7 @@ final class CreditApi {
     private static final int BAD_ITEM = 2001;
     private static final String CHECK_DIGITS = "10X98765432";
     /** How long a review takes, in milliseconds. */
-    static final long REVIEW_MILLIS = 5000;
+    static final long REVIEW_MILLIS = 15000;
 
     private final State state;
     /** When the review of each account under review started (under the Accounts lock). */

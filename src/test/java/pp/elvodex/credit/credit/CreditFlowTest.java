@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import pp.elvodex.credit.credit.view.CreditActivity;
@@ -121,6 +123,18 @@ public class CreditFlowTest {
     }
 
     @Test
+    public void theIdCardIconAsksForTheScannerAndOpensTheCardCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity form = open("/app/page_pre_credit");
+
+        AppHost.tap(form.findViewById(R.id.ib_id_scan));
+
+        assertEquals(1, server.state().requestCount("/saccharum/newCredit-v1/sdk/getAppSDKParams"));
+        assertEquals("pp.elvodex.credit.ocr.view.IdCardPortraitActivityNew",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aWrongCodeIsRefusedAndTheRightOneBindsTheCardAndOpensTheItems() {
         Activity verify = submitRealName(ID_APPROVED);
         String code = server.state().accounts().lastCode(PHONE);
@@ -192,7 +206,7 @@ public class CreditFlowTest {
         server.state().accounts().confirmContract(PHONE);
         Activity review = open("/app/page_credit_ing");
         assertTrue(review instanceof CreditingActivity);
-        Thread.sleep(5000);   // the review takes this long
+        Thread.sleep(15000);   // the review takes this long
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         return AppHost.openStarted();
     }
