@@ -117,6 +117,9 @@ public class CreditScreensTest {
         assertTrue(server.state().requestCount("/smile/hio/v1/user/getUserTransInfoByGid") >= 1);
         assertTrue(SharedManager.getBooleanOrDefault("review_flag", false));
         assertNull("no result yet", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        AppHost.tap(AppHost.withText(screen.getWindow().getDecorView(), "返回首页"));
+        assertEquals("pp.elvodex.credit.index.view.activity.HomeActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
