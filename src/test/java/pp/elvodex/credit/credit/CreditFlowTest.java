@@ -218,6 +218,7 @@ public class CreditFlowTest {
         assertTrue(result instanceof CreditResultActivity);
         assertEquals("¥20000 元", ((TextView) result.findViewById(R.id.tv_tip)).getText().toString());
         assertEquals(7, server.state().accounts().bizStatus(PHONE));
+        assertEquals(View.GONE, result.findViewById(R.id.cash_progress_reject).getVisibility());
         AppHost.tap(result.findViewById(R.id.tv_next_step));
         assertTrue(AppHost.openStarted() instanceof CommonWebActivity);
     }
@@ -228,6 +229,7 @@ public class CreditFlowTest {
 
         assertTrue(result instanceof CreditResultActivity);
         assertEquals(6, server.state().accounts().bizStatus(PHONE));
+        assertTrue(result.findViewById(R.id.cash_progress_reject).isShown());
         assertFalse("立即借款".contentEquals(((TextView) result.findViewById(R.id.tv_next_step)).getText()));
         AppHost.tap(result.findViewById(R.id.tv_next_step));
         assertEquals("pp.elvodex.credit.index.view.activity.HomeActivity",
