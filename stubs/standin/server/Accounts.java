@@ -147,6 +147,15 @@ public final class Accounts {
         return account;
     }
 
+    synchronized Account byUserGid(String userGid) {
+        for (Account account : byPhone.values()) {
+            if (account.userGid.equals(userGid)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     synchronized Account byToken(String token) {
         return token == null ? null : byToken.get(token);
     }
@@ -214,6 +223,17 @@ public final class Accounts {
         credit.reviewed = true;
         credit.refused = creditLine <= 0;
         credit.creditLine = Math.max(creditLine, 0);
+    }
+
+    /** A loan of a phone's account for an amount over a product (LoanApi's), as a withdrawal leaves it; returns its gid. */
+    public synchronized String lend(String phone, int amount, int productId) {
+        boolean[] created = new boolean[1];
+        Account account = findOrCreate(phone, created);
+        Order order = new Order("OD" + randomHex(6), amount, account.cards.isEmpty() ? "" : account.cards.get(0).gid, productId, 1);
+        Loan loan = new Loan("LN" + randomHex(6), order);
+        account.orders.put(order.gid, order);
+        account.loans.put(loan.gid, loan);
+        return loan.gid;
     }
 
     /** What the account can still borrow: its credit line less the loans not refused. */

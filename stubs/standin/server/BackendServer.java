@@ -46,6 +46,9 @@ public final class BackendServer {
         new CreditApi(state).register(router);
         new LoanApi(state).register(router);
         new IdentityApi(state).register(router);
+        new CalendarApi(state).register(router);
+        new OcrApi(state).register(router);
+        new UploadApi(state).register(router);
     }
 
     /** Starts a server on 127.0.0.1 at a free port. */
@@ -135,7 +138,7 @@ public final class BackendServer {
                 answer = error(e.status, e.getMessage());
             }
             log(method + " " + path + " -> status " + (answer.has("status") ? answer.get("status").getAsString()
-                    : answer.get("retCode").getAsString()));
+                    : answer.has("retCode") ? answer.get("retCode").getAsString() : answer.get("code").getAsString()));
             sendJson(exchange, 200, answer);
         } catch (RuntimeException e) {
             log("error: " + e);

@@ -57,7 +57,7 @@ final class LoanApi {
         return "RATE" + account.userId;
     }
 
-    private static int[] product(int productId) {
+    static int[] product(int productId) {
         for (int[] product : PRODUCTS) {
             if (product[0] == productId) {
                 return product;

@@ -19,6 +19,10 @@ public final class State {
     private final Identities identities = new Identities();
     private String simPhone;
     private final java.util.List<String> servedPaths = new java.util.ArrayList<>();
+    /** The files uploaded, by the address each was given. */
+    private final java.util.Map<String, byte[]> files = new java.util.HashMap<>();
+    /** The partner pages reported (product, url, keyWord), in order. */
+    private final java.util.List<com.google.gson.JsonObject> reports = new java.util.ArrayList<>();
 
     State(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -93,5 +97,23 @@ public final class State {
         openAdv = ADV_ON;
         adsAppId = appId;
         adsSplashId = splashId;
+    }
+
+    synchronized void storeFile(String address, byte[] content) {
+        files.put(address, content);
+    }
+
+    /** The content of the file uploaded under this address, or null. */
+    public synchronized byte[] file(String address) {
+        return files.get(address);
+    }
+
+    synchronized void report(com.google.gson.JsonObject report) {
+        reports.add(report);
+    }
+
+    /** The partner pages reported so far. */
+    public synchronized java.util.List<com.google.gson.JsonObject> reports() {
+        return new java.util.ArrayList<>(reports);
     }
 }

@@ -2,17 +2,27 @@ package com.elvodex.thirdplatformmodule.baidu;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.elvodex.framework.share.SharedManager;
 import com.elvodex.framework.utils.ContextUtil;
+import com.elvodex.framework.utils.shared.SharedKeyDef;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * Location through the platform's LocationManager (the device's own position service; no map SDK
  * is used): the newest last-known fix of the enabled providers. The result is handed to the
- * callback on the main thread and kept for the request headers ({@link #getLocation()}).
+ * callback on the main thread and kept for the request headers ({@link #getLocation()}); the
+ * fix's province, city and district (the platform's Geocoder) are kept in the settings, where the
+ * web pages' answers read them.
  */
 public class NativeLocationHelper {
     private static volatile NativeLocationHelper instance;
@@ -77,9 +87,23 @@ public class NativeLocationHelper {
         }
         if (best == null) return null;
         location = new HYLocation(best.getLatitude(), best.getLongitude());
+        keepAddress(context, best);
         LocationResultInfo info = new LocationResultInfo(requestId);
         info.latitude = String.valueOf(best.getLatitude());
         info.longitude = String.valueOf(best.getLongitude());
         return info;
+    }
+
+    private void keepAddress(Context context, Location fix) {
+        try {
+            List<Address> found = new Geocoder(context, Locale.getDefault()).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            if (found == null || found.isEmpty()) return;
+            Address address = found.get(0);
+            SharedManager.putString2(SharedKeyDef.PROVINCE, address.getAdminArea());
+            SharedManager.putString2(SharedKeyDef.CITY, address.getLocality());
+            SharedManager.putString2(SharedKeyDef.DISTRICT, address.getSubLocality());
+        } catch (IOException | IllegalArgumentException e) {
+            // no address service: the last known place stays
+        }
     }
 }

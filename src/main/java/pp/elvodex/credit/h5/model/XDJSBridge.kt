@@ -3,6 +3,7 @@ package pp.elvodex.credit.h5.model
 import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.View
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
@@ -32,6 +33,7 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import pp.product.credit.EventTypeMap
 import pp.product.credit.webview.ui.BaseCustomizeX5WebActivity
+import pp.product.credit.webview.ui.BaseNativeWebActivity
 import pp.product.credit.webview.ui.BaseX5WebActivity
 import pp.product.credit.webview.ui.BaseX5WebFragment
 import pp.product.credit.webview.ui.WebViewParams
@@ -52,9 +54,10 @@ import java.io.IOException
  * BaseCustomizeX5WebViewClient): when it holds one of the partner's key words, the page is
  * reported to the partner's report URL and its error page is shown.
  *
- * Calls arrive on the web view's bridge thread; everything is done on the UI thread.
+ * Calls arrive on the web view's bridge thread; everything is done on the UI thread. The web view
+ * is the X5 one of most screens or the platform one of the agreement pages (NativeWebActivity).
  */
-class XDJSBridge(private val host: Any, private val webView: WebView) {
+class XDJSBridge(private val host: Any, private val webView: View) {
 
     private val gson = Gson()
 
@@ -125,6 +128,7 @@ class XDJSBridge(private val host: Any, private val webView: WebView) {
                     is BaseX5WebActivity -> host.setTitle2(title)
                     is BaseX5WebFragment -> host.setTitle2(title)
                     is BaseCustomizeX5WebActivity -> host.setTitle2(title)
+                    is BaseNativeWebActivity -> host.setTitle3(title)
                 }
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
             }
@@ -135,11 +139,15 @@ class XDJSBridge(private val host: Any, private val webView: WebView) {
                 props.titleBgColor = data.get("titleBgColor")?.asString
                 if (data.has("goback")) props.goback = data.get("goback").asBoolean
                 (host as? BaseCustomizeX5WebActivity)?.setPageProps(props)
+                (host as? BaseNativeWebActivity)?.applyPageProps(props)
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
             }
             "uiLogic/setTopRightBtnLogic" -> {
                 val show = data.get("show")?.asBoolean ?: false
                 (host as? BaseCustomizeX5WebActivity)?.setRightButton(
+                    data.get("url")?.asString, data.get("imageName")?.asString, show
+                )
+                (host as? BaseNativeWebActivity)?.setupRightButton(
                     data.get("url")?.asString, data.get("imageName")?.asString, show
                 )
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
@@ -157,7 +165,11 @@ class XDJSBridge(private val host: Any, private val webView: WebView) {
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
             }
             "operation/close" -> activity?.finish()
-            "operation/back" -> if (webView.canGoBack()) webView.goBack() else activity?.finish()
+            "operation/back" -> when {
+                webView is WebView && webView.canGoBack() -> webView.goBack()
+                webView is android.webkit.WebView && webView.canGoBack() -> webView.goBack()
+                else -> activity?.finish()
+            }
             "operation/login" -> ActivityHelper.showLoginActivity(activity)
             "routes/web" -> {
                 val bundle = Bundle()
@@ -212,7 +224,7 @@ class XDJSBridge(private val host: Any, private val webView: WebView) {
         if (!TextUtils.isEmpty(bean.reportUrl)) {
             val report = JsonObject()
             report.addProperty("product", bean.product)
-            report.addProperty("url", webView.url)
+            report.addProperty("url", (webView as? WebView)?.url ?: (webView as? android.webkit.WebView)?.url)
             report.addProperty("keyWord", hit)
             val request = Request.Builder().url(bean.reportUrl)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), report.toString()))
@@ -225,13 +237,21 @@ class XDJSBridge(private val host: Any, private val webView: WebView) {
             })
         }
         if (!TextUtils.isEmpty(bean.errorUrl)) {
-            WebViewHelper.callJs(activity(), webView, bean.errorUrl)
+            run(bean.errorUrl)
+        }
+    }
+
+    /** Runs [script] (a "javascript:" URL, or a page's address) in the web view. */
+    private fun run(script: String?) {
+        when (webView) {
+            is WebView -> WebViewHelper.callJs(activity(), webView, script)
+            is android.webkit.WebView -> WebViewHelper.runJavaScript(activity(), webView, script)
         }
     }
 
     private fun reply(protocol: AbstractEPStrategy.ProtocolJsonData, code: Int, message: String, data: Any?) {
         val json = gson.toJson(EventProtocolUtil.creatEventBean(code, message, data))
-        WebViewHelper.callJs(activity(), webView, WebViewHelper.buildCallbackJs(protocol.callback, json))
+        run(WebViewHelper.buildCallbackJs(protocol.callback, json))
     }
 
     private fun string(data: JsonObject, name: String): String {

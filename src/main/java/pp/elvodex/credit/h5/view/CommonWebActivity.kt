@@ -960,6 +960,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+        onAllPermissionsGranted(requestCode)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {

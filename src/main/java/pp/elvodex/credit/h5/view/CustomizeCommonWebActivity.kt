@@ -971,6 +971,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+        onAllPermissionsGranted(requestCode)
     }
 
     override fun onAllPermissionsGranted(requestCode: Int) {

@@ -78,6 +78,7 @@ import pp.product.credit.webview.ui.BaseNativeWebActivity
 import pp.product.credit.webview.ui.WebViewParams
 import pp.elvodex.credit.CreditApplication
 import pp.elvodex.credit.h5.model.WebCallBackParams
+import pp.elvodex.credit.h5.model.XDJSBridge
 import pp.elvodex.credit.h5.viewmodel.CommonWebViewModel
 import pp.elvodex.credit.liveness.model.bean.LivenessData
 import pp.elvodex.credit.utils.AppSdkUtil
@@ -186,6 +187,9 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
 
     override fun initViews() {
         super.initViews()
+        val bridge = XDJSBridge(this, webView)
+        webView.addJavascriptInterface(bridge, "talvinia")
+        webView.addJavascriptInterface(bridge, "local_obj")
         titleBar.hideBackBtn()
         if (webUrl.isEmpty()) {
             if (isLoadHtml) {
@@ -1068,7 +1072,9 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
 
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {}
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+        onAllPermissionsGranted(requestCode)
+    }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         when (requestCode) {

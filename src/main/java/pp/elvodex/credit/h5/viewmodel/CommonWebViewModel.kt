@@ -212,7 +212,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
             SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("去拍照银行卡", "银行卡", "花鸭借钱"))
             // The photo is written to a fixed file name, so each new bank-card shot replaces the
             // previous one.
-            val path = PathUtil.getInstance().getImagesDir() + "bankCard.jpg"
+            val path = PathUtil.getInstance().getCachePath() + "bankCard.jpg"
             // The returned Uri is kept so the result of request code 4 can find the photo.
             bankCardUri = ActivityHelper.startCameraCapture(activity, 4, File(path))
         }
@@ -303,8 +303,10 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
     }
 
     var userBusinessId: String? = ""
-    /** What the page's identify call says: "0" none, else the kind of authentication. */
-    var authenticationType: String = "0"
+    /** What the page's identify call says: "0" none, else the kind of authentication; the other screens set it as [ocrFlag]. */
+    var authenticationType: String
+        get() = ocrFlag ?: "0"
+        set(value) { ocrFlag = value }
     /** "1" when the page runs the new credit process. */
     var newProcess: String = "0"
     /** true: the page itself reports the liveness status, no setstatus request is made. */

@@ -370,16 +370,9 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
     }
 
     /**
-     * Permission answers go to EasyPermissions (the base forwards them); when every permission
-     * asked for was granted, [onAllPermissionsGranted] runs the job that needed them.
+     * Runs the job that asked for permissions once they are granted: the screen calls it from
+     * EasyPermissions' onPermissionsGranted, which also comes when the permissions were held already.
      */
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (permissions.isNotEmpty() && grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED }) {
-            onAllPermissionsGranted(requestCode)
-        }
-    }
-
     open fun onAllPermissionsGranted(requestCode: Int) {
     }
 }
