@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 
 import com.elvodex.framework.share.SharedManager;
 import com.elvodex.middlemodule.eventbus.EventBusParams;
+import com.elvodex.middlemodule.update.SystemUpdateActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -51,6 +52,10 @@ public class WebPageEventsTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
+        // a process of its own: the screens of earlier tests are not subscribed to its event bus
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppHost.routeTables();
         SharedManager.putString("app_first_start", "2.0.6");
         AppHost.restartApplication();
@@ -118,7 +123,7 @@ public class WebPageEventsTest {
         CommonWebActivity web = openPage("help.html").get();
 
         assertTrue(follow(web, "tel:4008008000"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "4008008000"));
         assertTrue(follow(web, "mailto:kefu@example.com"));
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -129,6 +134,7 @@ public class WebPageEventsTest {
         assertTrue(follow(web, "market://details?id=com.elvodex.credit"));
         assertToast("抱歉，暂未找到应用商店，请您稍后再试");
         assertTrue(follow(web, server.state().pageUrl("download/app.apk")));
+        assertEquals(SystemUpdateActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
         DeviceHost.page(web, message("operation", "fly", "onFly", "{}"));
         assertReply(web, "onFly", "\"code\":1", "不支持");
