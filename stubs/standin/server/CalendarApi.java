@@ -82,17 +82,15 @@ final class CalendarApi {
         Accounts.Account account = CreditApi.session(state, request);
         int operation = isOn(account, CALENDAR) ? 1 : 2;
         JsonArray list = new JsonArray();
-        LocalDate today = LocalDate.now(ZONE);
         synchronized (state.accounts()) {
             for (Accounts.Loan loan : account.loans.values()) {
                 if (loan.status == Accounts.LOAN_REFUSED) {
                     continue;
                 }
-                int[] product = LoanApi.product(loan.order.productId);
-                int periods = product[1];
+                int periods = LoanApi.product(loan.order.productId)[1];
                 for (int i = 1; i <= periods; i++) {
-                    // as the channel's repayment plan gives the due days (LoanApi#withdrawChannel)
-                    LocalDate due = periods == 1 ? today.plusDays(product[2]) : today.plusMonths(i);
+                    // the first repayment's day, then month by month (LoanApi#withdrawChannel's plan)
+                    LocalDate due = loan.firstDue.plusMonths(i - 1);
                     long start = due.atTime(HOUR, 0).atZone(ZONE).toInstant().toEpochMilli();
                     JsonObject event = new JsonObject();
                     event.addProperty("title", "示例应用还款提醒");

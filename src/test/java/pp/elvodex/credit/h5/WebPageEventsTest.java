@@ -165,7 +165,8 @@ public class WebPageEventsTest {
     @Test
     public void calendarRemindersGoThroughTheSwitchAndTheHostsCalendar() {
         AppHost.logIn(server, PHONE);
-        server.state().accounts().lend(PHONE, 3000, 203);   // three monthly instalments
+        server.state().accounts().bindCard(PHONE, "工商银行", "6222020200112233", PHONE);
+        server.state().accounts().borrow(PHONE, 3000, 30);
         DeviceHost.installProviders();
         CommonWebActivity web = openPage("bills.html").get();
 
@@ -180,12 +181,12 @@ public class WebPageEventsTest {
         DeviceHost.answerPermissions(web, true);
         assertReply(web, "onUpdate", "\"code\":0", "成功");
         try (Cursor events = DeviceHost.query("content://com.android.calendar/events")) {
-            assertEquals(3, events.getCount());
+            assertEquals(1, events.getCount());
             events.moveToFirst();
             assertEquals("示例应用还款提醒", events.getString(events.getColumnIndex("title")));
         }
         try (Cursor reminders = DeviceHost.query("content://com.android.calendar/reminders")) {
-            assertEquals(3, reminders.getCount());
+            assertEquals(1, reminders.getCount());
         }
         DeviceHost.page(web, message("getSomething", "getCalendarSwitch", "onSwitch", "{}"));
         assertReply(web, "onSwitch", "\"code\":0", "请关闭入口", "\"open\":0");
