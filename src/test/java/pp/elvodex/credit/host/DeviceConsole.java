@@ -113,6 +113,7 @@ public class DeviceConsole {
                     case "drag": drag(words[1], words[2].split("\\s+")); break;
                     case "ifaa": ifaa(rest.split("\\s+")); break;
                     case "device": device(rest); break;
+                    case "host": host(rest.split("\\s+")); break;
                     case "restart": restart(); continue;
                     case "shot": shot(words[1]); continue;
                     default: System.out.println(HELP); continue;
@@ -495,5 +496,41 @@ public class DeviceConsole {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
+    }
+
+    /**
+     * The phone's part in the web pages' jobs (README "Start"): a contact the person adds to its
+     * contacts (and picks, when the screen waits on a pick), its position and the place there, the
+     * person's answer to the screen's last permission request, an image file picked in its gallery.
+     * Its calendar, contacts and media providers come with the first of these commands.
+     */
+    private static void host(String[] words) {
+        if (RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.android.contacts") == null) {
+            pp.elvodex.credit.testing.DeviceHost.installProviders();
+        }
+        switch (words[0]) {
+            case "contact":
+                android.net.Uri contact = pp.elvodex.credit.testing.DeviceHost.putContact(words[1], words[2]);
+                try {
+                    pp.elvodex.credit.testing.DeviceHost.answerForResult(top(), Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(contact));
+                } catch (IllegalStateException e) {
+                    System.out.println("  host: contact kept, no pick is open");
+                }
+                return;
+            case "location":
+                pp.elvodex.credit.testing.DeviceHost.setLocation(Double.parseDouble(words[1]), Double.parseDouble(words[2]), words[3], words[4], words[5]);
+                return;
+            case "permission": pp.elvodex.credit.testing.DeviceHost.answerPermissions(top(), "granted".equals(words[1])); return;
+            case "image":
+                try {
+                    byte[] picture = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(words[1]));
+                    pp.elvodex.credit.testing.DeviceHost.answerForResult(top(), Intent.ACTION_PICK, Activity.RESULT_OK,
+                            new Intent().setData(pp.elvodex.credit.testing.DeviceHost.putImage(picture)));
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+                return;
+            default: throw new IllegalArgumentException(words[0]);
+        }
     }
 }

@@ -207,7 +207,7 @@ public final class DeviceHost {
     public static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null) {
-            throw new AssertionError("no permission was requested");
+            throw new IllegalStateException("no permission was requested");
         }
         Application app = RuntimeEnvironment.getApplication();
         int[] results = new int[request.requestedPermissions.length];
@@ -237,7 +237,7 @@ public final class DeviceHost {
             found = action.equals(started.intent.getAction()) ? started.intent : found;
         }
         if (found == null) {
-            throw new AssertionError("expected " + action + " to be started");
+            throw new IllegalStateException("expected " + action + " to be started");
         }
         return found;
     }
