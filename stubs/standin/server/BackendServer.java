@@ -50,6 +50,8 @@ public final class BackendServer {
         new OcrApi(state).register(router);
         new UploadApi(state).register(router);
         new IfaaApi(state).register(router);
+        new PushApi(state).register(router);
+        new UpdateApi(state).register(router);
     }
 
     /** Starts a server on 127.0.0.1 at a free port. */
@@ -106,6 +108,10 @@ public final class BackendServer {
                 JsonObject answer = DoraemonApi.answer(path, exchange.getRequestHeaders().getFirst("Authorization"));
                 log(method + " " + path + " -> " + (answer.get("success").getAsBoolean() ? "ok" : "refused"));
                 sendJson(exchange, 200, answer);
+                return;
+            }
+            if (path.startsWith(UpdateApi.DOWNLOAD)) {
+                UpdateApi.download(exchange, state);
                 return;
             }
             Router.Route route = router.find(path);
