@@ -59,7 +59,8 @@ import standin.server.BackendServer;
 public class DeviceConsole {
     private static final String HELP = "commands: screen | tap <id or text> | type <id> <text> | back | wait [ms]"
             + " | drag <id> x,y x,y... | page <json> | wechat <errCode> | ifaa <types|register|auth|deregister> [type] [user]"
-            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | restart | shot <file.png> | quit";
+            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | host <contact|location|permission|image> ..."
+            + " | update <version> <1|2> [forced] | update <break bytes|allow|deny> | restart | shot <file.png> | quit";
 
     /** The screens on the device, bottom first. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
