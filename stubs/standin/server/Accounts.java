@@ -312,6 +312,15 @@ public final class Accounts {
         return account;
     }
 
+    synchronized Account byUserGid(String userGid) {
+        for (Account account : byPhone.values()) {
+            if (account.userGid.equals(userGid)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
     synchronized Account byToken(String token) {
         return token == null ? null : byToken.get(token);
     }

@@ -46,6 +46,9 @@ public final class BackendServer {
         new CreditApi(state).register(router);
         new LoanApi(state).register(router);
         new IdentityApi(state).register(router);
+        new CalendarApi(state).register(router);
+        new OcrApi(state).register(router);
+        new UploadApi(state).register(router);
         new IfaaApi(state).register(router);
         new PushApi(state).register(router);
         new UpdateApi(state).register(router);
@@ -143,6 +146,7 @@ public final class BackendServer {
             }
             log(method + " " + path + " -> " + (answer.has("status") ? "status " + answer.get("status").getAsString()
                     : answer.has("retCode") ? "status " + answer.get("retCode").getAsString()
+                    : answer.has("code") ? "status " + answer.get("code").getAsString()
                     : answer.get("success").getAsBoolean() ? "ok" : "refused"));
             sendJson(exchange, 200, answer);
         } catch (RuntimeException e) {

@@ -21,6 +21,10 @@ public final class State {
     private final Authenticators authenticators = new Authenticators();
     private String simPhone;
     private final java.util.List<String> servedPaths = new java.util.ArrayList<>();
+    /** The files uploaded, by the address each was given. */
+    private final java.util.Map<String, byte[]> files = new java.util.HashMap<>();
+    /** The partner pages reported (product, url, keyWord), in order. */
+    private final java.util.List<com.google.gson.JsonObject> reports = new java.util.ArrayList<>();
     private UpdateApi.Update update;
     private int downloadBreak = -1;
 
@@ -102,6 +106,24 @@ public final class State {
         openAdv = ADV_ON;
         adsAppId = appId;
         adsSplashId = splashId;
+    }
+
+    synchronized void storeFile(String address, byte[] content) {
+        files.put(address, content);
+    }
+
+    /** The content of the file uploaded under this address, or null. */
+    public synchronized byte[] file(String address) {
+        return files.get(address);
+    }
+
+    synchronized void report(com.google.gson.JsonObject report) {
+        reports.add(report);
+    }
+
+    /** The partner pages reported so far. */
+    public synchronized java.util.List<com.google.gson.JsonObject> reports() {
+        return new java.util.ArrayList<>(reports);
     }
 
     /** Offers a newer version (popupType 1: the update dialog, 2: the upgrade screen): the next update check of an older app answers with it. */
