@@ -4,11 +4,9 @@
  * contract query and its confirmation (harbor), the credit notice the items start from (a smile
  * POST answering the base-info page's address with the user's id), the state of the three credit
  * items ("rudder", a smile GET answered as the app's GetUserGidResp) and its setting once an item
- * is done ("setstatus"), the review's result (a smile POST answered as GetAuthResultResp), the OCR
- * SDK's parameters of pre-credit (a saccharum GET answered as TencentSdkInfo: the Megvii scanners,
- * no webank SDK) and the sub credit line of the quota centre (harbor, a ProductItemList), all
- * computed from the account's cards, items, review and loans; the credit status is the account's
- * (Accounts.Account#bizStatus).
+ * is done ("setstatus"), the review's result (a smile POST answered as GetAuthResultResp) and
+ * the sub credit line of the quota centre (harbor, a ProductItemList), all computed from the
+ * account's cards, items, review and loans; the credit status is the account's (Accounts.Account#bizStatus).
  *
  * The review: the first result query after the items are done and the authorisation is signed
  * starts it and finds the application under review, as do the queries of the next REVIEW_MILLIS;
@@ -53,7 +51,6 @@ final class CreditApi {
         router.post("/harbor/contract/confirm", Router.Envelope.LOAN, this::contractConfirm);
         router.post("/smile/authorize/creditnotice", Router.Envelope.LOAN, this::creditNotice);
         router.get("/smile/authorize/setstatus", Router.Envelope.NONE, this::setStatus);
-        router.get("/saccharum/newCredit-v1/sdk/getAppSDKParams", Router.Envelope.NONE, this::sdkParams);
         router.get("/smile/authorize/rudder", Router.Envelope.NONE, this::rudder);
         router.post("/smile/hio/v1/user/getUserTransInfoByGid", Router.Envelope.NONE, this::authResult);
         router.post("/harbor/index/subcreditline", Router.Envelope.LOAN, this::subCreditLine);
@@ -121,23 +118,6 @@ final class CreditApi {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", SMILE_OK);
         answer.addProperty("message", "");
-        return answer;
-    }
-
-    /** The OCR SDK of pre-credit's scans: the Megvii scanners that the app opens when it is no webank SDK. */
-    private JsonElement sdkParams(Request request) throws ApiException {
-        Accounts.Account account = session(state, request);
-        JsonObject data = new JsonObject();
-        data.addProperty("sdkType", "megvii");
-        data.addProperty("nonceTypeSign", "");
-        data.addProperty("nonce", Accounts.randomHex(8));
-        data.addProperty("orderNo", "SDK" + Accounts.randomHex(6));
-        data.addProperty("userId", account.userGid);
-        data.addProperty("webankAppId", "");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", SMILE_OK);
-        answer.addProperty("msg", "");
-        answer.add("data", data);
         return answer;
     }
 
