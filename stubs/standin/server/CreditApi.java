@@ -5,6 +5,11 @@
  * the app's GetUserGidResp), the review's result (a smile POST answered as GetAuthResultResp) and
  * the sub credit line of the quota centre (harbor, a ProductItemList), all computed from the
  * account's cards, items, review and loans; the credit status is the account's (Accounts.Account#bizStatus).
+ * The identity-check orders IdentityApi starts are handed in and read here (rcc-data submitInfo,
+ * getCreditResult): an ID card side's picture is read (Identities#readCard) and put on file, a
+ * liveness order passes when the app submits it (the device's detector passed it); an ID card on
+ * file for another account answers channelCode 1311, and getOldUserInfo (harbor) names that account
+ * with a risk token to act for it.
  */
 package standin.server;
 
@@ -32,6 +37,98 @@ final class CreditApi {
         router.get("/smile/authorize/rudder", Router.Envelope.NONE, this::rudder);
         router.post("/smile/hio/v1/user/getUserTransInfoByGid", Router.Envelope.NONE, this::authResult);
         router.post("/harbor/index/subcreditline", Router.Envelope.LOAN, this::subCreditLine);
+        router.post("/rcc-data/credit/submitInfo", Router.Envelope.RCCT, this::submitInfo);
+        router.post("/rcc-data/credit/getCreditResult", Router.Envelope.RCCT, this::identityResult);
+        router.post("/harbor/userbase/getOldUserInfo", Router.Envelope.LOAN, this::oldUserInfo);
+    }
+
+    static final int NO_ORDER = 2002;
+    static final int NO_OLD_USER = 2003;
+    static final String BOUND_ELSEWHERE = "1311";
+
+    private static String string(JsonObject body, String name) {
+        JsonElement value = body == null ? null : body.get(name);
+        return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
+    }
+
+    private JsonElement submitInfo(Request request) throws ApiException {
+        Accounts.Account account = IdentityApi.account(state, request);
+        int authType = IdentityApi.authType(request);
+        String orderId = string(request.body(), "orderId");
+        JsonElement authData = request.body().get("authData");
+        JsonObject pictures = authData != null && authData.isJsonObject() ? authData.getAsJsonObject() : new JsonObject();
+        synchronized (state.identities()) {
+            Identities.Record record = state.identities().of(account);
+            String sdkType = record.orders.get(orderId);
+            if (sdkType == null || !sdkType.equals(authType == IdentityApi.AUTH_OCR ? "face_ocr" : "face_app")) {
+                throw new ApiException(NO_ORDER, "认证订单不存在");
+            }
+            Identities.Result result = authType == IdentityApi.AUTH_LIVENESS
+                    ? new Identities.Result(1, "", "", "", "")
+                    : readSide(account, record, orderId, string(pictures, "frontPicBase64"), string(pictures, "backPicBase64"));
+            record.results.put(orderId, result);
+            BackendServer.log(sdkType + " order " + orderId + " submitted: status " + result.status + " " + result.message);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", orderId);
+        return data;
+    }
+
+    /** Reads the side the picture was sent as and puts it on file; -1 with the reason when it is not that side. */
+    private Identities.Result readSide(Accounts.Account account, Identities.Record record, String orderId, String front, String back) {
+        boolean isFront = !front.isEmpty();
+        java.util.Map<String, String> card = Identities.readCard(isFront ? front : back);
+        String name = card.getOrDefault("姓名", "");
+        String idCard = card.getOrDefault("公民身份号码", "");
+        if (isFront && !name.isEmpty() && idCard.matches("\\d{17}[\\dX]")) {
+            if (state.identities().holderOf(idCard, account) != null) {
+                return new Identities.Result(-1, "该身份证已绑定其他手机号", BOUND_ELSEWHERE, idCard, name);
+            }
+            record.frontImageUrl = state.pageUrl("img/" + orderId + "-front.jpg");
+            record.name = name;
+            record.idCard = idCard;
+            return new Identities.Result(1, "", "", idCard, name);
+        }
+        if (!isFront && card.containsKey("签发机关") && card.containsKey("有效期限")) {
+            record.backImageUrl = state.pageUrl("img/" + orderId + "-back.jpg");
+            return new Identities.Result(1, "", "", "", "");
+        }
+        String reason = card.isEmpty() ? "未能识别身份证，请重新拍摄" : isFront ? "请拍摄身份证人像面" : "请拍摄身份证国徽面";
+        return new Identities.Result(-1, reason, "", "", "");
+    }
+
+    /** status 0 while the order is not submitted, else what its submission gave. */
+    private JsonElement identityResult(Request request) throws ApiException {
+        Accounts.Account account = IdentityApi.account(state, request);
+        String orderId = string(request.body(), "orderId");
+        JsonObject data = new JsonObject();
+        synchronized (state.identities()) {
+            Identities.Record record = state.identities().of(account);
+            if (!record.orders.containsKey(orderId)) {
+                throw new ApiException(NO_ORDER, "认证订单不存在");
+            }
+            Identities.Result result = record.results.get(orderId);
+            data.addProperty("status", result == null ? 0 : result.status);
+            data.addProperty("message", result == null ? "" : result.message);
+            data.addProperty("channelCode", result == null ? "" : result.channelCode);
+            data.addProperty("idCard", result == null ? "" : result.idCard);
+            data.addProperty("name", result == null ? "" : result.name);
+        }
+        return data;
+    }
+
+    /** The account an ID card is bound to, with a risk token that lets the user act for it. */
+    private JsonElement oldUserInfo(Request request) throws ApiException {
+        Accounts.Account account = session(state, request);
+        Accounts.Account holder = state.identities().holderOf(string(request.body(), "idCard"), account);
+        if (holder == null) {
+            throw new ApiException(NO_OLD_USER, "未找到绑定该身份证的账号");
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("riskToken", state.identities().riskToken(holder));
+        content.addProperty("oldPhone", holder.phone);
+        content.addProperty("oldUserGid", holder.userGid);
+        return content;
     }
 
     /** The account whose session token the request carries ("t" on the URL). */

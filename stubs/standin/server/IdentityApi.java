@@ -6,7 +6,7 @@
  * (GetSdkInfoReq {authType, clientType, returnUrl}) starts an SDK order and answers a GetSdkInfoResp
  * {orderId, sdkType, parameters, bizToken, sign, signVersion}: authType 8 is the ID-card OCR
  * ("face_ocr"), 17 the liveness check ("face_app"), as OcrViewModel and LivenessViewModel read them.
- * Both need the session the app sends as "t".
+ * Both need the session the app sends as "t", or a risk token there (CreditApi#oldUserInfo).
  */
 package standin.server;
 
@@ -34,15 +34,19 @@ final class IdentityApi {
         router.post("/rcc-data/credit/shuntSdkInfo", Router.Envelope.RCCT, this::sdkInfo);
     }
 
-    private Accounts.Account account(Request request) throws ApiException {
+    /** The session's account, or the account a risk token lets its bearer act for (the app's change of phone). */
+    static Accounts.Account account(State state, Request request) throws ApiException {
         Accounts.Account account = state.accounts().byToken(request.query("t"));
+        if (account == null) {
+            account = state.identities().byRiskToken(request.query("t"));
+        }
         if (account == null) {
             throw new ApiException(LoginApi.SESSION_EXPIRED, "登录已失效，请重新登录");
         }
         return account;
     }
 
-    private static int authType(Request request) throws ApiException {
+    static int authType(Request request) throws ApiException {
         JsonElement value = request.body().get("authType");
         int type = value == null || !value.isJsonPrimitive() ? -1 : value.getAsInt();
         if (type != AUTH_OCR && type != AUTH_LIVENESS) {
@@ -52,7 +56,7 @@ final class IdentityApi {
     }
 
     private JsonElement cacheInfo(Request request) throws ApiException {
-        Accounts.Account account = account(request);
+        Accounts.Account account = account(state, request);
         authType(request);
         Identities.Record record = state.identities().of(account);
         synchronized (state.identities()) {
@@ -66,7 +70,7 @@ final class IdentityApi {
     }
 
     private JsonElement sdkInfo(Request request) throws ApiException {
-        Accounts.Account account = account(request);
+        Accounts.Account account = account(state, request);
         String sdkType = authType(request) == AUTH_OCR ? "face_ocr" : "face_app";
         String orderId = Accounts.randomHex(12);
         String bizToken = Accounts.randomHex(16);

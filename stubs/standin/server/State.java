@@ -30,14 +30,14 @@ public final class State {
         return baseUrl;
     }
 
-    /** The H5 index page (the feature config's homePageSource, the app's "index_url"). */
+    /** The H5 index page (the feature config's homePageSource, the app's "index_url"), a folder as the app's own default is. */
     public String indexUrl() {
-        return baseUrl;
+        return baseUrl + "/";
     }
 
     /** An H5 page of this server, path relative to the index page. */
     public String pageUrl(String path) {
-        return indexUrl() + "/" + path;
+        return indexUrl() + path;
     }
 
     public synchronized int openAdv() {

@@ -1,12 +1,18 @@
 /*
  * Stand-in for the Megvii demo helper FaceOcrHelper (com.megvii.demo.utils, the entry of the
- * device-bound Megvii ID-card OCR SDK that no registry serves). The host is a device the SDK cannot
- * run on: startOcr opens no scan screen and reports through the callback that the scan could not
- * start, so the caller takes its failure branch.
+ * device-bound Megvii ID-card OCR SDK that no registry serves). The scan runs on this device's
+ * camera through the app's own ID-card camera screens: startOcr opens the portrait-held screen, or
+ * the landscape one when the device is held flat, for the side asked ("frontOnly" or "backOnly"),
+ * and the screen answers in activity.onActivityResult under requestCode with the picture it took
+ * ("idcardimg_bitmap"). Without the server's SDK parameters the scan cannot start, which is
+ * reported through the callback.
  */
 package com.megvii.demo.utils;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.text.TextUtils;
 import android.util.Log;
 
 public class FaceOcrHelper {
@@ -19,16 +25,20 @@ public class FaceOcrHelper {
         return INSTANCE;
     }
 
-    /**
-     * On a device the SDK runs on, this opens the scan screen for the given side with the
-     * server's SDK parameters and answers in activity.onActivityResult under requestCode.
-     */
     public void startOcr(Activity activity, String parameters, boolean isFront, int requestCode,
                          IOcrResultCallBack callBack) {
-        Log.w(TAG, "ID-card OCR SDK cannot run on this device: no " + (isFront ? "front" : "back")
-                + " side scan for request " + requestCode);
-        if (callBack != null) {
-            callBack.onFail();
+        if (TextUtils.isEmpty(parameters)) {
+            Log.w(TAG, "no SDK parameters: no " + (isFront ? "front" : "back") + " side scan");
+            if (callBack != null) {
+                callBack.onFail();
+            }
+            return;
         }
+        boolean flat = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        Intent intent = new Intent().setClassName(activity, flat
+                ? "pp.elvodex.credit.ocr.view.IdCardLandscapeActivityNew"
+                : "pp.elvodex.credit.ocr.view.IdCardPortraitActivityNew");
+        intent.putExtra("mode", isFront ? "frontOnly" : "backOnly");
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -113,7 +113,7 @@ public class StartTest {
         assertFalse(AppLog.getDid().isEmpty());
         assertTrue(server.state().requestCount(FEATURE) >= 1);
         assertEquals(1, SharedManager.getIntOrDefault("feature", 0));
-        assertEquals(server.baseUrl(), SharedManager.getString("index_url"));
+        assertEquals(server.state().indexUrl(), SharedManager.getString("index_url"));
         assertEquals(server.baseUrl(), SharedManager.getString("smile_url"));
         // the choice of home comes from the config the confirm fetched; this start routed before it arrived
         routedTo(CommonWebActivity.class);

@@ -48,7 +48,7 @@ public final class AppHost {
         BackendServer server = BackendServer.start();
         SharedManager.putString("harbor_url", server.baseUrl());
         SharedManager.putString("smile_url", server.baseUrl());
-        SharedManager.putString("index_url", server.baseUrl());
+        SharedManager.putString("index_url", server.state().indexUrl());
         pointDoraemonAt(server.baseUrl());
         return server;
     }

@@ -81,6 +81,9 @@ public abstract class AbstractIdCardActivity extends Activity  implements Camera
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getIntent().hasExtra("mode")) {
+            cardSide = getIntent().getStringExtra("mode");
+        }
 
         // For example, package a.b gives <external storage>/a.b/sensetime/.
         sensePath = Environment.getExternalStorageDirectory().getPath()

@@ -4,6 +4,8 @@ import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.hardware.Camera
 import android.os.Bundle
@@ -19,6 +21,7 @@ import com.elvodex.framework.IOUtil
 import com.elvodex.framework.Md5Utils
 import com.elvodex.framework.utils.PathUtil
 import com.elvodex.middlemodule.account.AccountHelper
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -111,9 +114,41 @@ abstract class IdCardBaseActivity : AbstractIdCardActivity() {
         }
     }
 
-    protected fun handleBack() {}
+    protected fun handleBack() {
+        finish()
+    }
 
-    override fun onPreviewFrame(data: ByteArray, camera: Camera) {}
+    /**
+     * The first preview frame is the picture: turned into a JPEG and handed back as the scan's
+     * result under "idcardimg_bitmap".
+     */
+    override fun onPreviewFrame(data: ByteArray, camera: Camera) {
+        if (isFinishing) return
+        val size = camera.parameters.previewSize
+        val bitmap = Bitmap.createBitmap(nv21ToArgb(data, size.width, size.height), size.width, size.height, Bitmap.Config.ARGB_8888)
+        val picture = ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, picture)
+        setResult(Activity.RESULT_OK, Intent().putExtra("idcardimg_bitmap", picture.toByteArray()))
+        finish()
+    }
+
+    /** The camera's NV21 preview frame (full-size Y plane, then interleaved V and U at half size) as ARGB pixels. */
+    private fun nv21ToArgb(data: ByteArray, width: Int, height: Int): IntArray {
+        val pixels = IntArray(width * height)
+        for (row in 0 until height) {
+            for (col in 0 until width) {
+                val y = (data[row * width + col].toInt() and 0xff)
+                val uv = width * height + (row / 2) * width + (col / 2) * 2
+                val v = (data[uv].toInt() and 0xff) - 128
+                val u = (data[uv + 1].toInt() and 0xff) - 128
+                val r = (y + 1.402f * v).toInt().coerceIn(0, 255)
+                val g = (y - 0.344f * u - 0.714f * v).toInt().coerceIn(0, 255)
+                val b = (y + 1.772f * u).toInt().coerceIn(0, 255)
+                pixels[row * width + col] = (0xff shl 24) or (r shl 16) or (g shl 8) or b
+            }
+        }
+        return pixels
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
