@@ -113,6 +113,7 @@ public class DeviceConsole {
                     case "drag": drag(words[1], words[2].split("\\s+")); break;
                     case "ifaa": ifaa(rest.split("\\s+")); break;
                     case "device": device(rest); break;
+                    case "camera": camera(rest.split("\\s+")); break;
                     case "restart": restart(); continue;
                     case "shot": shot(words[1]); continue;
                     default: System.out.println(HELP); continue;
@@ -495,5 +496,37 @@ public class DeviceConsole {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
+    }
+
+    /**
+     * The device's cameras (README "ID card and liveness"): the camera allowed at the app's request,
+     * an ID card's side held up to the open camera screen, or whether the face the liveness check
+     * sees is a live one. A picture goes back to the screen that asked for it as the camera screen
+     * finishes, as a phone hands it back (the screen's pause then resets its result), to the screen
+     * that opened the camera screen.
+     */
+    private static void camera(String[] words) {
+        Activity screen = top();
+        switch (words[0]) {
+            case "allow":
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+                if (request != null) {
+                    screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+                }
+                return;
+            case "live": com.megvii.demo.utils.FaceLivenessHelper.setLive(true); return;
+            case "notlive": com.megvii.demo.utils.FaceLivenessHelper.setLive(false); return;
+            case "front": pp.elvodex.credit.testing.CameraHost.showCard(screen, pp.elvodex.credit.testing.CameraHost.front(words[1], words[2])); break;
+            case "back": pp.elvodex.credit.testing.CameraHost.showCard(screen, pp.elvodex.credit.testing.CameraHost.back(words[1], words[2])); break;
+            default: throw new IllegalArgumentException(words[0]);
+        }
+        Object[] caller = screen.isFinishing() ? callers.remove(screen) : null;
+        if (caller != null) {
+            // the screen under the camera screen is the one that asked for the picture
+            shadowOf(screens.get(screens.size() - 2).get()).callOnActivityResult((Integer) caller[1],
+                    shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
     }
 }
