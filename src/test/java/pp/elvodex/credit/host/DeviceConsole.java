@@ -59,7 +59,8 @@ import standin.server.BackendServer;
 public class DeviceConsole {
     private static final String HELP = "commands: screen | tap <id or text> | type <id> <text> | back | wait [ms]"
             + " | drag <id> x,y x,y... | page <json> | wechat <errCode> | ifaa <types|register|auth|deregister> [type] [user]"
-            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | restart | shot <file.png> | quit";
+            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | host <contact|location|permission|image> ..."
+            + " | update <version> <1|2> [forced] | update <break bytes|allow|deny> | restart | shot <file.png> | quit";
 
     /** The screens on the device, bottom first. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -114,6 +115,8 @@ public class DeviceConsole {
                     case "ifaa": ifaa(rest.split("\\s+")); break;
                     case "device": device(rest); break;
                     case "camera": camera(rest.split("\\s+")); break;
+                    case "host": host(rest.split("\\s+")); break;
+                    case "update": update(server, rest.split("\\s+")); break;
                     case "restart": restart(); continue;
                     case "shot": shot(words[1]); continue;
                     default: System.out.println(HELP); continue;
@@ -527,6 +530,68 @@ public class DeviceConsole {
             // the screen under the camera screen is the one that asked for the picture
             shadowOf(screens.get(screens.size() - 2).get()).callOnActivityResult((Integer) caller[1],
                     shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+    }
+
+    /**
+     * The phone's part in the web pages' jobs (README "Start"): a contact the person adds to its
+     * contacts (and picks, when the screen waits on a pick), its position and the place there, the
+     * person's answer to the screen's last permission request, an image file picked in its gallery.
+     * Its calendar, contacts and media providers come with the first of these commands.
+     */
+    private static void host(String[] words) {
+        if (RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.android.contacts") == null) {
+            pp.elvodex.credit.testing.DeviceHost.installProviders();
+        }
+        switch (words[0]) {
+            case "contact":
+                android.net.Uri contact = pp.elvodex.credit.testing.DeviceHost.putContact(words[1], words[2]);
+                try {
+                    pp.elvodex.credit.testing.DeviceHost.answerForResult(top(), Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(contact));
+                } catch (IllegalStateException e) {
+                    System.out.println("  host: contact kept, no pick is open");
+                }
+                return;
+            case "location":
+                pp.elvodex.credit.testing.DeviceHost.setLocation(Double.parseDouble(words[1]), Double.parseDouble(words[2]), words[3], words[4], words[5]);
+                return;
+            case "permission": pp.elvodex.credit.testing.DeviceHost.answerPermissions(top(), "granted".equals(words[1])); return;
+            case "image":
+                try {
+                    byte[] picture = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(words[1]));
+                    pp.elvodex.credit.testing.DeviceHost.answerForResult(top(), Intent.ACTION_PICK, Activity.RESULT_OK,
+                            new Intent().setData(pp.elvodex.credit.testing.DeviceHost.putImage(picture)));
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+                return;
+            default: throw new IllegalArgumentException(words[0]);
+        }
+    }
+
+    /**
+     * The backend's update (an offered version, a download that breaks off) and the device's storage
+     * permission dialog that the update screen opens, where the user allows or denies.
+     */
+    private static void update(BackendServer server, String[] words) {
+        switch (words[0]) {
+            case "break": server.state().breakNextDownloadAfter(Integer.parseInt(words[1])); return;
+            case "allow":
+            case "deny":
+                ShadowActivity.IntentForResult dialog = shadowOf(top()).getNextStartedActivityForResult();
+                String[] names = dialog.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                int[] results = new int[names.length];
+                if (words[0].equals("allow")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                } else {
+                    java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+                }
+                shadowOf(top()).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+                return;
+            default:
+                server.state().offerUpdate(words[0], Integer.parseInt(words[1]), words.length > 2 && words[2].equals("forced"));
         }
     }
 }
