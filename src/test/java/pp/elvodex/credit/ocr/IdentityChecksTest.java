@@ -36,7 +36,7 @@ import java.util.List;
 import pp.product.credit.webview.ui.WebViewParams;
 import pp.elvodex.credit.h5.view.CommonWebActivity;
 import pp.elvodex.credit.liveness.view.LivenessPrepareActivity;
-import pp.elvodex.credit.ocr.view.IdCardPortraitActivityNew;
+import pp.elvodex.credit.ocr.view.IdCardLandscapeActivityNew;
 import pp.elvodex.credit.ocr.view.IdCardScanPrepareActivity;
 import pp.elvodex.credit.testing.AppHost;
 import pp.elvodex.credit.testing.CameraHost;
@@ -86,7 +86,7 @@ public class IdentityChecksTest {
     /** The camera screen the scan opened sees a card; its picture goes back to the scan screen. */
     private void scan(Activity prepare, String card) {
         ShadowActivity.IntentForResult started = shadowOf(prepare).getNextStartedActivityForResult();
-        IdCardPortraitActivityNew camera = AppHost.start(IdCardPortraitActivityNew.class);
+        Activity camera = AppHost.openStarted();
         CameraHost.showCard(camera, card);
         assertTrue(camera.isFinishing());
         int resultCode = shadowOf(camera).getResultCode();
@@ -126,6 +126,7 @@ public class IdentityChecksTest {
     @Test
     public void aWrongSideOrACancelledCameraGoesBackWithoutResult() {
         AppHost.logIn(server, PHONE);
+        RuntimeEnvironment.setQualifiers("+land");   // the device held flat: the landscape camera screen
         IdCardScanPrepareActivity prepare = openScan();
 
         AppHost.tap(prepare.findViewById(R.id.idcard_prepaer_iv2));
@@ -135,7 +136,7 @@ public class IdentityChecksTest {
 
         AppHost.tap(prepare.findViewById(R.id.idcard_prepaer_iv1));
         ShadowActivity.IntentForResult started = shadowOf(prepare).getNextStartedActivityForResult();
-        IdCardPortraitActivityNew camera = AppHost.start(IdCardPortraitActivityNew.class);
+        IdCardLandscapeActivityNew camera = AppHost.start(IdCardLandscapeActivityNew.class);
         camera.onBackPressed();
         assertTrue(camera.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
