@@ -28,6 +28,7 @@ import pp.elvodex.credit.login.model.repository.LoginRepository;
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.lang.reflect.Modifier;
 import java.net.URI;
 import java.util.HashSet;
@@ -119,6 +120,13 @@ public final class AppHost {
                 hasInit.setAccessible(true);
                 hasInit.setBoolean(null, false);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try { // FileProvider keeps each authority's roots for the process: this process's folders are new
+            Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
