@@ -253,17 +253,44 @@ public final class Accounts {
         }
     }
 
-    /** A loan made from an order; its status is the app's loanStatus (1 under review). */
+    /**
+     * A loan made from an order; its status is the app's loanStatus (1 under review, 4 waiting for
+     * the withdrawal SMS code, 3 being paid out, 5 paid out).
+     */
     static final class Loan {
+        /** How long the bank takes to pay a loan out once its withdrawal code is confirmed. */
+        static final long PAYOUT_MILLIS = 10_000;
+
         final String gid;
         final Order order;
         int status = 1;
         final LocalDate firstDue;
+        /** The token of the withdrawal code last sent, and whether the last code entered was wrong (told once). */
+        String codeToken = "";
+        boolean wrongCode;
+        long paidOutAt;
 
         Loan(String gid, Order order, LocalDate firstDue) {
             this.gid = gid;
             this.order = order;
             this.firstDue = firstDue;
+        }
+
+        /** The withdrawal waits for the SMS code sent with this token. */
+        void awaitCode(String codeToken) {
+            status = LOAN_WAITING_CODE;
+            this.codeToken = codeToken;
+        }
+
+        /** The withdrawal code is confirmed: the bank pays the loan out PAYOUT_MILLIS later. */
+        void confirmCode() {
+            status = LOAN_PAYING;
+            paidOutAt = System.currentTimeMillis() + PAYOUT_MILLIS;
+        }
+
+        /** The loan's status now: one being paid out is paid out once the bank's time has passed. */
+        int status() {
+            return status == LOAN_PAYING && System.currentTimeMillis() >= paidOutAt ? LOAN_PAID : status;
         }
 
         /** Whether the first repayment is past due (no repayment is made yet). */
@@ -382,6 +409,9 @@ public final class Accounts {
     }
 
     static final int LOAN_REFUSED = 2;
+    static final int LOAN_PAYING = 3;
+    static final int LOAN_WAITING_CODE = 4;
+    static final int LOAN_PAID = 5;
 
     /** Records the holder's name that the real-name check verified for a phone's account. */
     public synchronized void setRealName(String phone, String name) {

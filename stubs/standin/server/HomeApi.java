@@ -55,7 +55,7 @@ final class HomeApi {
             JsonObject order = new JsonObject();
             order.addProperty("loanGid", loan.gid);
             order.addProperty("productType", PRODUCT_TYPE);
-            order.addProperty("status", loan.status);
+            order.addProperty("status", loan.status());
             order.addProperty("loanAmount", String.valueOf(loan.order.amount));
             order.addProperty("withdrawExpiredTime", "0");
             for (Accounts.BankCard card : account.cards) {

@@ -3,8 +3,11 @@
  * of this project): borrowing against the session account's credit line. The base info of a loan
  * (LoanBaseInfoResp: what is left to borrow, the products and purposes offered), the credit of a
  * withdrawal channel for an amount (an Accounts.Order), the channel's terms with the repayment plan
- * computed from the order (LoanGetWthdrawChannelResp), the loan made from an order (Accounts.Loan)
- * and its status (GetLoanStatusResp); the bills of the loans not refused (BillListResp).
+ * computed from the order (LoanGetWthdrawChannelResp), the loan made from an order (Accounts.Loan),
+ * which waits for the withdrawal SMS code sent to the account's phone (sent again on request, and
+ * checked), then is paid out by the bank, and its status (GetLoanStatusResp); the pre-loan check
+ * (the base info again) and the trial of a product tied to a loan (none is offered); the bills of
+ * the loans not refused (BillListResp).
  */
 package standin.server;
 
@@ -29,6 +32,9 @@ final class LoanApi {
     private static final String[] PURPOSES = {"日常消费", "装修", "教育", "旅游"};
     /** withdraw channel state: the order may be paid out. */
     private static final int CHANNEL_READY = 1;
+    /** withdrawStatus of a loan waiting for its SMS code: the code is sent, and the last one entered was wrong. */
+    private static final int CODE_SENT = 3;
+    private static final int CODE_WRONG = 4;
 
     private final State state;
 
@@ -38,10 +44,14 @@ final class LoanApi {
 
     void register(Router router) {
         router.post("/harbor/loan/baseinfo", Router.Envelope.LOAN, this::baseInfo);
+        router.post("/harbor/loan/precensor", Router.Envelope.LOAN, this::baseInfo);
+        router.post("/harbor/tying/trial", Router.Envelope.LOAN, this::trial);
         router.post("/harbor/loan/channelcredit", Router.Envelope.LOAN, this::channelCredit);
         router.post("/harbor/loan/getwithdrawchannel", Router.Envelope.LOAN, this::withdrawChannel);
         router.post("/harbor/loan/do", Router.Envelope.LOAN, this::loanDo);
         router.post("/harbor/loan/status", Router.Envelope.LOAN, this::status);
+        router.post("/harbor/loan/withdrawresendverifycode", Router.Envelope.LOAN, this::sendCode);
+        router.post("/harbor/loan/sendwithdrawverifycode", Router.Envelope.LOAN, this::checkCode);
         router.post("/harbor/repayment/bill", Router.Envelope.LOAN, this::bills);
     }
 
@@ -241,15 +251,54 @@ final class LoanApi {
         return content;
     }
 
+    /** The trial of the product tied to a loan of an amount and product: this server ties none to its loans. */
+    private JsonElement trial(Request request) throws ApiException {
+        Accounts.Account account = CreditApi.session(state, request);
+        JsonObject body = request.body();
+        if (!rateGid(account).equals(string(body, "rateRedisGid")) || product(integer(body, "productId")) == null) {
+            throw new ApiException(BAD_ORDER, "借款信息已过期，请重新进入");
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("companyCode", "");
+        content.addProperty("companyName", "");
+        content.addProperty("schemeCode", "");
+        content.addProperty("schemeName", "");
+        content.addProperty("premium", 0);
+        content.addProperty("premiumRate", 0.0);
+        content.addProperty("needToWaiting", 0);
+        content.add("product", new JsonArray());
+        return content;
+    }
+
+    /** Sends a loan's withdrawal code to the account's phone (printed to the log); the loan waits for it. */
+    private void sendWithdrawCode(Accounts.Account account, Accounts.Loan loan) {
+        Accounts.SentCode sent = state.accounts().sendCode(account.phone);
+        loan.awaitCode(sent.codeToken);
+        BackendServer.log("SMS to " + account.phone + ": verification code " + sent.code);
+    }
+
+    private Accounts.Loan loan(Accounts.Account account, String loanGid) throws ApiException {
+        Accounts.Loan loan = account.loans.get(loanGid);
+        if (loan == null) {
+            throw new ApiException(BAD_ORDER, "借款不存在");
+        }
+        return loan;
+    }
+
+    /** The loan made from an order, once: a repeated request answers with the order's loan. */
     private JsonElement loanDo(Request request) throws ApiException {
         Accounts.Account account = CreditApi.session(state, request);
         synchronized (state.accounts()) {
             Accounts.Order order = order(account, string(request.body(), "orderGid"));
-            if (order.amount > account.available()) {
-                throw new ApiException(REFUSED, "借款金额超出可借额度");
+            Accounts.Loan loan = account.loans.values().stream().filter(made -> made.order == order).findFirst().orElse(null);
+            if (loan == null) {
+                if (order.amount > account.available()) {
+                    throw new ApiException(REFUSED, "借款金额超出可借额度");
+                }
+                loan = account.borrow(order, due(product(order.productId), 1, Accounts.today()));
+                BackendServer.log("loan " + loan.gid + " of " + order.amount + " for " + account.phone);
+                sendWithdrawCode(account, loan);
             }
-            Accounts.Loan loan = account.borrow(order, due(product(order.productId), 1, Accounts.today()));
-            BackendServer.log("loan " + loan.gid + " of " + order.amount + " for " + account.phone);
             JsonObject content = new JsonObject();
             content.addProperty("loanGid", loan.gid);
             content.addProperty("orderGid", order.gid);
@@ -259,17 +308,51 @@ final class LoanApi {
         }
     }
 
+    /** A new withdrawal code for a loan that waits for one (retCode "1": sent). */
+    private JsonElement sendCode(Request request) throws ApiException {
+        Accounts.Account account = CreditApi.session(state, request);
+        JsonObject content = new JsonObject();
+        synchronized (state.accounts()) {
+            Accounts.Loan loan = loan(account, string(request.body(), "loanGid"));
+            boolean waiting = loan.status() == Accounts.LOAN_WAITING_CODE;
+            if (waiting) {
+                sendWithdrawCode(account, loan);
+            }
+            content.addProperty("retCode", waiting ? "1" : "0");
+            content.addProperty("retMsg", waiting ? "验证码已发送" : "该笔借款无需验证");
+        }
+        return content;
+    }
+
+    /** Checks the withdrawal code entered: the right one has the loan paid out; a wrong one is told by the next status. */
+    private JsonElement checkCode(Request request) throws ApiException {
+        Accounts.Account account = CreditApi.session(state, request);
+        JsonObject content = new JsonObject();
+        synchronized (state.accounts()) {
+            Accounts.Loan loan = loan(account, string(request.body(), "loanGid"));
+            if (loan.status() == Accounts.LOAN_WAITING_CODE) {
+                if (state.accounts().checkCode(account.phone, string(request.body(), "verifyCode"), loan.codeToken)) {
+                    loan.confirmCode();
+                    BackendServer.log("loan " + loan.gid + " confirmed, paid out in " + Accounts.Loan.PAYOUT_MILLIS / 1000 + " s");
+                } else {
+                    loan.wrongCode = true;
+                }
+            }
+            content.addProperty("loanGid", loan.gid);
+        }
+        return content;
+    }
+
     private JsonElement status(Request request) throws ApiException {
         Accounts.Account account = CreditApi.session(state, request);
         synchronized (state.accounts()) {
-            Accounts.Loan loan = account.loans.get(string(request.body(), "loanGid"));
-            if (loan == null) {
-                throw new ApiException(BAD_ORDER, "借款不存在");
-            }
+            Accounts.Loan loan = loan(account, string(request.body(), "loanGid"));
+            int status = loan.status();
             JsonObject content = new JsonObject();
-            content.addProperty("loanStatus", loan.status);
-            content.addProperty("withdrawStatus", 0);
-            content.addProperty("failReason", loan.status == Accounts.LOAN_REFUSED ? "很抱歉，您的借款申请未通过审核" : "");
+            content.addProperty("loanStatus", status);
+            content.addProperty("withdrawStatus", status != Accounts.LOAN_WAITING_CODE ? 0 : loan.wrongCode ? CODE_WRONG : CODE_SENT);
+            loan.wrongCode = false;
+            content.addProperty("failReason", status == Accounts.LOAN_REFUSED ? "很抱歉，您的借款申请未通过审核" : "");
             content.addProperty("withdrawalType", "");
             content.addProperty("withdrawExpiredTime", 0L);
             content.addProperty("withdrawPhone", account.phone);

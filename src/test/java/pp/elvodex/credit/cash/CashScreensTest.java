@@ -1,12 +1,24 @@
 package pp.elvodex.credit.cash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.LinearLayout;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.elvodex.credit.R;
 import com.elvodex.credit.databinding.ActivityCashConfirmBinding;
@@ -17,17 +29,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import pp.elvodex.credit.cash.view.activity.CashConfirmActivity;
 import pp.elvodex.credit.cash.view.activity.CashStatusActivity;
 import pp.elvodex.credit.cash.view.activity.GetCashActivity;
 import pp.elvodex.credit.testing.AppHost;
+import standin.server.Accounts;
 import standin.server.BackendServer;
 
-/** Getting cash: the application, its confirmation with the repayment plan, and the loan's progress. */
+/** Getting cash: the application, its confirmation with the contracts and the SMS code, and the loan's progress. */
 @RunWith(RobolectricTestRunner.class)
 public class CashScreensTest {
     private static final String PHONE = "13800138004";
+    /** How long the stand-in's bank takes to pay a confirmed loan out. */
+    private static final long PAYOUT_MILLIS = 10_000;
     private BackendServer server;
 
     @Before
@@ -35,17 +54,21 @@ public class CashScreensTest {
         server = AppHost.startServer();
         AppHost.routeTables();
         AppHost.logIn(server, PHONE);
-        server.state().accounts().bindCard(PHONE, "工商银行", "6222020200112233", PHONE);
+        accounts().bindCard(PHONE, "工商银行", "6222020200112233", PHONE);
         for (int item : new int[]{17, 8, 101}) {
-            server.state().accounts().setCreditItem(PHONE, item, 1);
+            accounts().setCreditItem(PHONE, item, 1);
         }
-        server.state().accounts().confirmContract(PHONE);
-        server.state().accounts().review(PHONE, 20000);
+        accounts().confirmContract(PHONE);
+        accounts().review(PHONE, 20000);
     }
 
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    private Accounts accounts() {
+        return server.state().accounts();
     }
 
     private static String text(Activity screen, int id) {
@@ -59,52 +82,147 @@ public class CashScreensTest {
         return AppHost.open(AppHost.runningScreen(), "/app/page_getCash", extras);
     }
 
-    private Activity confirm() {
+    private static ActivityGetcashBinding form(Activity getCash) {
+        return AppHost.binding(getCash, R.id.get_cash_amount, ActivityGetcashBinding.class);
+    }
+
+    private static ActivityCashConfirmBinding confirmation(Activity confirm) {
+        return AppHost.binding(confirm, R.id.cash_confirm_amount, ActivityCashConfirmBinding.class);
+    }
+
+    /** The application for an amount, with the first term, purpose and card it offers. */
+    private Activity confirm(String amount) {
         Activity getCash = getCash();
-        AppHost.tap(AppHost.binding(getCash, R.id.get_cash_amount, ActivityGetcashBinding.class).getCashNext);
+        form(getCash).getCashAmount.setText(amount);
+        AppHost.tap(form(getCash).getCashNext);
         return AppHost.openStarted();
     }
 
+    /** The contracts agreed to and the loan asked for: the SMS code's panel opens. */
+    private static EditText askForTheLoan(Activity confirm) {
+        AppHost.tap(confirmation(confirm).cashConfirmInsuranceCheckbox);
+        AppHost.tap(confirmation(confirm).cashConfirmNext);
+        assertTrue(confirmation(confirm).getCashconfirmVerfycodeView.getRoot().isShown());
+        return confirm.findViewById(R.id.verifycode_eidttext);
+    }
+
+    /** A user's pull on the screen, down past the refresh header, then let go. */
+    private static void pull(View layout) {
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 150; y <= 1500; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 500, 1500, 0));
+        AppHost.idle();
+    }
+
     @Test
-    public void theApplicationOffersTheWholeLineToTheBoundCard() {
+    public void theApplicationTakesAnAmountWithinTheLineATermAPurposeAndACard() {
+        accounts().bindCard(PHONE, "建设银行", "6217000010001234", PHONE);
         Activity screen = getCash();
-
+        ActivityGetcashBinding form = form(screen);
         assertTrue(screen instanceof GetCashActivity);
-        assertTrue(screen.findViewById(R.id.get_cash_amount).isShown());
-        assertEquals("20000", text(screen, R.id.get_cash_amount));
-        assertEquals("工商银行(2233)", text(screen, R.id.get_cash_bankcard_info));
-        assertEquals("日常消费", text(screen, R.id.get_cash_use_info));
-        LinearLayout periods = screen.findViewById(R.id.get_cash_period_container);
-        assertEquals(4, periods.getChildCount());
-        assertEquals("30天", ((TextView) periods.getChildAt(0)).getText().toString());
+        assertEquals("20000", form.getCashAmount.getText().toString());
+        assertEquals("工商银行(2233)", form.getCashBankcardInfo.getText().toString());
+        assertEquals("日常消费", form.getCashUseInfo.getText().toString());
+
+        form.getCashAmount.setText("30000");
+        AppHost.tap(form.getCashNext);
+        assertEquals("借款金额不能高于20000元", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        form.getCashAmount.setText("10000");
+        AppHost.tap(AppHost.withText(form.getCashPeriodContainer, "3期"));
+        AppHost.tap(form.getCashUse);
+        View wheel = screen.findViewById(R.id.layout_load_use_looperview);
+        float item = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, screen.getResources().getDisplayMetrics());
+        long time = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 3 * item, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, 1.5f * item, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 1.5f * item, 0));
+        AppHost.tap(screen.findViewById(R.id.layout_load_use_close));
+        assertEquals("装修", form.getCashUseInfo.getText().toString());
+        AppHost.tap(form.getCashBankcard);
+        AppHost.tap((View) AppHost.withText(screen.getWindow().getDecorView(), "建设银行(1234)").getParent());
+        assertEquals("建设银行(1234)", form.getCashBankcardInfo.getText().toString());
+        AppHost.tap(form.getCashNext);
+
+        Activity confirm = AppHost.openStarted();
+        assertTrue(confirm instanceof CashConfirmActivity);
+        assertEquals("10000.0", text(confirm, R.id.cash_confirm_amount));
+        assertEquals("建设银行(1234)", text(confirm, R.id.cash_confirm_bankcard_info));
+        // three monthly instalments: a third of the capital each, 1 % interest on what is still owed
+        assertEquals("首期应还", text(confirm, R.id.cash_confirm_repayment_tips));
+        assertEquals("3433.33元", text(confirm, R.id.cash_confirm_repayment_info));
+        AppHost.tap((View) confirmation(confirm).cashConfirmRepaymentInfo.getParent());
+        assertEquals("共3期,总应还10200.0元", confirmation(confirm).getCashconfirmRepaymentPlan.repaymentPlanSubtitle.getText().toString());
     }
 
     @Test
-    public void theConfirmationShowsTheAmountTheCardAndTheFirstRepayment() {
-        Activity screen = confirm();
+    public void leavingTheApplicationAsksWhyAndOffersToStay() {
+        Activity screen = getCash();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.onBackPressed();
+        AppHost.idle();
+        DialogFragment why = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("getcashretain");
+        assertTrue(why.getDialog().isShowing());
 
-        assertTrue(screen instanceof CashConfirmActivity);
-        assertTrue(screen.findViewById(R.id.cash_confirm_amount).isShown());
-        assertEquals("20000.0", text(screen, R.id.cash_confirm_amount));
-        assertEquals("工商银行(2233)", text(screen, R.id.cash_confirm_bankcard_info));
+        AppHost.tap((View) AppHost.withText(why.getView(), "额度太低").getParent());
+
+        DialogFragment again = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("getcashagainDialog");
+        assertTrue(again.getDialog().isShowing());
+        assertNull(((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("getcashretain"));
+        AppHost.tap(again.getView().findViewById(R.id.tv_confirm));
+        assertNull(((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("getcashagainDialog"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theLoanIsConfirmedWithTheContractsAndTheSmsCodeAndLowersTheLine() {
+        Activity confirm = confirm("5000");
+        ActivityCashConfirmBinding binding = confirmation(confirm);
+        assertEquals("5000.0", text(confirm, R.id.cash_confirm_amount));
         // one payment after 30 days: the capital and a month's interest at 1 %
-        assertEquals("近期应还", text(screen, R.id.cash_confirm_repayment_tips));
-        assertEquals("20200.0元", text(screen, R.id.cash_confirm_repayment_info));
+        assertEquals("近期应还", text(confirm, R.id.cash_confirm_repayment_tips));
+        assertEquals("5050.0元", text(confirm, R.id.cash_confirm_repayment_info));
+        AppHost.tap(binding.cashConfirmInsuranceRead);
+        assertTrue(binding.getCashconfirmContracts.getRoot().isShown());
+        assertNotNull(AppHost.withText(binding.getCashconfirmContracts.getRoot(), "《借款合同》"));
+        AppHost.tap(binding.getCashconfirmContracts.contractClose);
+
+        EditText code = askForTheLoan(confirm);
+        String sent = accounts().lastCode(PHONE);
+        assertNotNull(sent);
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        AppHost.idle();
+        AppHost.idle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        AppHost.tap(binding.cashConfirmNext);
+        assertTrue(binding.getCashconfirmVerfycodeView.getRoot().isShown());
+        code.setText(sent);
+
+        Activity progress = AppHost.openStarted();
+        assertTrue(progress instanceof CashStatusActivity);
+        assertTrue(confirm.isFinishing());
+        assertEquals("5000 元", text(progress, R.id.cash_progress_amount_info));
+        assertEquals("工商银行(2233)", text(progress, R.id.cash_progress_bankcard_info));
+        assertEquals("the rest of the line", "15000", form(getCash()).getCashAmount.getText().toString());
     }
 
     @Test
-    public void aConfirmedLoanShowsItsProgress() {
-        Activity confirm = confirm();
-        ActivityCashConfirmBinding binding = AppHost.binding(confirm, R.id.cash_confirm_amount, ActivityCashConfirmBinding.class);
-        AppHost.tap(binding.cashConfirmInsuranceCheckbox);
-        AppHost.tap(binding.cashConfirmNext);
+    public void theProgressShowsTheLoansStateAndIsPulledToRefresh() throws Exception {
+        EditText code = askForTheLoan(confirm("5000"));
+        code.setText(accounts().lastCode(PHONE));
+        Activity progress = AppHost.openStarted();
+        assertTrue(progress.findViewById(R.id.cash_progress_state).isShown());
+        assertEquals("借款处理中", text(progress, R.id.cash_progress_state));
+        assertEquals("银行处理中，请留意到账短信", text(progress, R.id.cash_progress_state_tips));
 
-        Activity screen = AppHost.openStarted();
+        Thread.sleep(PAYOUT_MILLIS);
+        pull(progress.findViewById(R.id.refresh_layout));
 
-        assertTrue(screen instanceof CashStatusActivity);
-        assertTrue(screen.findViewById(R.id.cash_progress_state).isShown());
-        assertEquals("借款处理中", text(screen, R.id.cash_progress_state));
-        assertEquals("20000 元", text(screen, R.id.cash_progress_amount_info));
-        assertEquals("工商银行(2233)", text(screen, R.id.cash_progress_bankcard_info));
+        assertEquals("借款成功", text(progress, R.id.cash_progress_state));
+        assertEquals("预计1-5分钟到账，繁忙时段延后", text(progress, R.id.cash_progress_state_tips));
     }
 }
