@@ -46,7 +46,12 @@ public final class BackendServer {
         new CreditApi(state).register(router);
         new LoanApi(state).register(router);
         new IdentityApi(state).register(router);
+        new CalendarApi(state).register(router);
+        new OcrApi(state).register(router);
+        new UploadApi(state).register(router);
         new IfaaApi(state).register(router);
+        new PushApi(state).register(router);
+        new UpdateApi(state).register(router);
     }
 
     /** Starts a server on 127.0.0.1 at a free port. */
@@ -105,6 +110,10 @@ public final class BackendServer {
                 sendJson(exchange, 200, answer);
                 return;
             }
+            if (path.startsWith(UpdateApi.DOWNLOAD)) {
+                UpdateApi.download(exchange, state);
+                return;
+            }
             Router.Route route = router.find(path);
             if (route == null) {
                 if (("GET".equals(method) || "HEAD".equals(method)) && isPage(path)) {
@@ -137,6 +146,7 @@ public final class BackendServer {
             }
             log(method + " " + path + " -> " + (answer.has("status") ? "status " + answer.get("status").getAsString()
                     : answer.has("retCode") ? "status " + answer.get("retCode").getAsString()
+                    : answer.has("code") ? "status " + answer.get("code").getAsString()
                     : answer.get("success").getAsBoolean() ? "ok" : "refused"));
             sendJson(exchange, 200, answer);
         } catch (RuntimeException e) {
