@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -249,10 +250,16 @@ public class WebPageEventsTest {
         DeviceHost.answerForResult(web, MediaStore.ACTION_IMAGE_CAPTURE, Activity.RESULT_CANCELED, null);
         assertReply(web, "onCard", "\"code\":2", "用户取消");
 
-        // the ID card: the OCR SDK's parameters are fetched, the SDK cannot run on this device
+        // the ID card: the OCR SDK's parameters are fetched, its camera screen takes the card's picture;
+        // the account has no ID card on file to read it as
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DeviceHost.page(web, message("operation", "identify", "onId", "{\"fuc\":\"ocr\",\"type\":0,\"authenticationType\":\"1\","
                 + "\"riskControlUserGid\":\"" + gid + "\",\"sdkTypeFront\":\"\",\"userGid\":\"" + gid + "\"}"));
         assertTrue(server.state().requestCount("/saccharum/newCredit-v1/sdk/getAppSDKParams") > 0);
+        ShadowActivity.IntentForResult scan = shadowOf(web).getNextStartedActivityForResult();
+        Activity camera = AppHost.start(pp.elvodex.credit.ocr.view.IdCardPortraitActivityNew.class);
+        pp.elvodex.credit.testing.CameraHost.showCard(camera, pp.elvodex.credit.testing.CameraHost.front("张三", "11010119900101123X"));
+        shadowOf(web).callOnActivityResult(scan.requestCode, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         assertReply(web, "onId", "\"code\":1", "失败");
     }
 
