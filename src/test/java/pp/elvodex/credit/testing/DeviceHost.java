@@ -233,13 +233,8 @@ public final class DeviceHost {
     /** The screen's last start of this action for a result (permission requests are answered apart). */
     private static Intent startedForResult(Activity activity, String action) {
         Intent found = null;
-        for (int round = 0; found == null && round < 10; round++) { // a busy machine's screen may start it later
-            if (round > 0) {
-                AppHost.idle();
-            }
-            for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
-                found = action.equals(started.intent.getAction()) ? started.intent : found;
-            }
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            found = action.equals(started.intent.getAction()) ? started.intent : found;
         }
         if (found == null) {
             throw new IllegalStateException("expected " + action + " to be started");
