@@ -191,11 +191,11 @@ public class DeviceConsole {
             return;
         }
         Object[] caller = null;
-        for (ActivityController<? extends Activity> screen : screens) {
-            ShadowActivity.IntentForResult forResult = shadowOf(screen.get()).peekNextStartedActivityForResult();
+        if (!screens.isEmpty()) { // the top screen started it: the record of starts for a result is the device's
+            ShadowActivity.IntentForResult forResult = shadowOf(top()).peekNextStartedActivityForResult();
             if (forResult != null && forResult.intent.filterEquals(intent)) {
-                shadowOf(screen.get()).getNextStartedActivityForResult();
-                caller = new Object[]{screen.get(), forResult.requestCode};
+                shadowOf(top()).getNextStartedActivityForResult();
+                caller = new Object[]{top(), forResult.requestCode};
             }
         }
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
@@ -228,11 +228,12 @@ public class DeviceConsole {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 topClosed |= i == screens.size() - 1;
                 screens.remove(i);
+                int resultCode = shadowOf(activity).getResultCode(); // read before its onPause may reset it
+                Intent result = shadowOf(activity).getResultIntent();
                 screen.close();
                 Object[] caller = callers.remove(activity);
                 if (caller != null && !((Activity) caller[0]).isDestroyed()) {
-                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
-                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1], resultCode, result);
                 }
             }
         }
@@ -525,12 +526,6 @@ public class DeviceConsole {
             case "front": pp.elvodex.credit.testing.CameraHost.showCard(screen, pp.elvodex.credit.testing.CameraHost.front(words[1], words[2])); break;
             case "back": pp.elvodex.credit.testing.CameraHost.showCard(screen, pp.elvodex.credit.testing.CameraHost.back(words[1], words[2])); break;
             default: throw new IllegalArgumentException(words[0]);
-        }
-        Object[] caller = screen.isFinishing() ? callers.remove(screen) : null;
-        if (caller != null) {
-            // the screen under the camera screen is the one that asked for the picture
-            shadowOf(screens.get(screens.size() - 2).get()).callOnActivityResult((Integer) caller[1],
-                    shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         }
     }
 
