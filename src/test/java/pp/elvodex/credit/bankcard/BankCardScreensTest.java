@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -114,20 +112,9 @@ public class BankCardScreensTest {
 
         assertTrue(screen.isFinishing());
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
-        pull(cards.findViewById(R.id.refresh_layout));
+        AppHost.pull(cards.findViewById(R.id.refresh_layout));
         assertTrue(cards.findViewById(R.id.my_bankcard_add1).isShown());
         assertFalse(cards.findViewById(R.id.recycler_container).isShown());
-    }
-
-    /** A user's pull on the list, down past the refresh header, then let go. */
-    private static void pull(View layout) {
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 500, 100, 0));
-        for (int y = 150; y <= 1500; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 500, 1500, 0));
-        AppHost.idle();
     }
 
     /** Steps one and two of adding a card: its number, then the reserved phone; the SMS step shows. */

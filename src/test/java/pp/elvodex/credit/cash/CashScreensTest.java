@@ -106,17 +106,6 @@ public class CashScreensTest {
         return confirm.findViewById(R.id.verifycode_eidttext);
     }
 
-    /** A user's pull on the screen, down past the refresh header, then let go. */
-    private static void pull(View layout) {
-        long time = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 500, 100, 0));
-        for (int y = 150; y <= 1500; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 500, 1500, 0));
-        AppHost.idle();
-    }
-
     @Test
     public void theApplicationTakesAnAmountWithinTheLineATermAPurposeAndACard() {
         accounts().bindCard(PHONE, "建设银行", "6217000010001234", PHONE);
@@ -220,7 +209,7 @@ public class CashScreensTest {
         assertEquals("银行处理中，请留意到账短信", text(progress, R.id.cash_progress_state_tips));
 
         Thread.sleep(PAYOUT_MILLIS);
-        pull(progress.findViewById(R.id.refresh_layout));
+        AppHost.pull(progress.findViewById(R.id.refresh_layout));
 
         assertEquals("借款成功", text(progress, R.id.cash_progress_state));
         assertEquals("预计1-5分钟到账，繁忙时段延后", text(progress, R.id.cash_progress_state_tips));

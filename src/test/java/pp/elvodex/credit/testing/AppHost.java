@@ -133,6 +133,17 @@ public final class AppHost {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
+    /** A user's pull on a screen, down past the refresh header, then let go. */
+    public static void pull(android.view.View layout) {
+        long time = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 150; y <= 1500; y += 50) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_UP, 500, 1500, 0));
+        idle();
+    }
+
     /** Logs a phone in through the app's repository: the code the stand-in sent, then the login. */
     public static void logIn(BackendServer server, String phone) {
         LoginRepository repository = new LoginRepository();
