@@ -141,7 +141,16 @@ public class DeviceConsole {
     private static void launch() throws InterruptedException {
         Intent icon = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        screens.add(Robolectric.buildActivity(SplashActivity.class, icon).setup());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, icon)
+                .create().start().postCreate(null).resume();
+        screens.add(splash);
+        // the screen it routes to opens before the answers to its requests arrive, as on a phone
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            start(next);
+        } else {
+            splash.visible();
+        }
         settle(500);
         show();
     }

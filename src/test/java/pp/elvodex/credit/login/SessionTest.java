@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pp.elvodex.credit.testing.AppHost.idle;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
-
-import com.elvodex.credit.R;
 import com.elvodex.framework.share.SharedManager;
 import com.elvodex.middlemodule.account.AccountHelper;
 import com.elvodex.middlemodule.bean.BaseLoanResp;
@@ -71,19 +68,13 @@ public class SessionTest {
     }
 
     /**
-     * A later start that shows the splash ad and goes on when it is tapped. (Without an ad the
-     * splash routes on inside onCreate, before its view model exists, and makes no login call.)
+     * A later start with no splash ad: the splash routes on at once, and the device opens the web
+     * home before the answers to the splash's requests arrive, as a phone does.
      */
-    private void startPastTheAd() {
-        server.state().setSplashAd("ads-app", "splash-1");
-        AppHost.restartApplication();   // fetches the feature config, which turns ads on
-        idle();
+    private void laterStart() {
         AppHost.restartApplication();
         idle();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle();
-        ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildAt(0).performClick();
-        // the device opens the screen the splash routed to
+        Robolectric.buildActivity(SplashActivity.class).create().start().postCreate(null).resume();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Robolectric.buildActivity(CommonWebActivity.class, next).setup();
         idle();
@@ -94,7 +85,7 @@ public class SessionTest {
         logIn();
         String token = AccountHelper.getUserToken();
 
-        startPastTheAd();
+        laterStart();
 
         assertEquals(1, server.state().requestCount("/harbor/userbase/appAutoLogin"));
         assertEquals(token, AccountHelper.getUserToken());
@@ -112,7 +103,7 @@ public class SessionTest {
         List<EventBusParams> events = subscriber.received;
         EventBus.getDefault().register(subscriber);
         try {
-            startPastTheAd();
+            laterStart();
             for (int i = 0; i < 100 && events.stream().noneMatch(e -> "key_event_sy_login_success".equals(e.key)); i++) {
                 idle();
             }

@@ -123,10 +123,8 @@ class SplashActivity : BaseAnalysisActivity() {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_splash)
-        // initListeners runs before viewModel is assigned, so viewModel calls it makes
-        // synchronously are skipped. Callbacks that arrive later see the instance.
-        initListeners()
         viewModel = LoginCodeInputViewModel(application)
+        initListeners()
     }
 
     override fun initListeners() {
