@@ -23,13 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -55,11 +51,10 @@ import standin.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceConsole.PageView.class)
 public class DeviceConsole {
     private static final String HELP = "commands: screen | tap <id or text> | type <id> <text> | back | wait [ms]"
-            + " | drag <id> x,y x,y... | page <json> | wechat <errCode> | ifaa <types|register|auth|deregister> [type] [user]"
-            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | host <contact|location|permission|image> ..."
+            + " | drag <id> x,y x,y... | page <json> | source <html> | wechat <errCode> | ifaa <types|register|auth|deregister> [type] [user]"
+            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | host <contact|location|permission|image|sim|ads> ..."
             + " | camera <allow|front name number|back authority validity|live|notlive>"
             + " | update <version> <1|2> [forced] | update <break bytes|allow|deny> | restart | shot <file.png> | quit";
 
@@ -69,23 +64,6 @@ public class DeviceConsole {
     private static final Map<Activity, Object[]> callers = new HashMap<>();
     private static Toast lastToast;
 
-    /** A web view that also shows what the app sends to its page (the "javascript:" calls). */
-    @Implements(WebView.class)
-    public static class PageView extends ShadowWebView {
-        private String page;
-
-        @Override
-        @Implementation
-        protected void loadUrl(String url) {
-            if (url != null && url.startsWith("javascript:")) {
-                System.out.println("  page <- " + url.substring("javascript:".length()));
-            } else {
-                page = url;
-            }
-            super.loadUrl(url);
-        }
-    }
-
     @Test
     public void run() throws Exception {
         BackendServer server = AppHost.startServer();
@@ -93,6 +71,7 @@ public class DeviceConsole {
             server.state().setHomePageState(1);
         }
         AppHost.routeTables();
+        pp.elvodex.credit.testing.DeviceHost.PageView.replies = reply -> System.out.println("  page <- " + reply);
         System.out.println("backend stand-in at " + server.baseUrl());
         launch();
         System.out.println(HELP);
@@ -110,13 +89,14 @@ public class DeviceConsole {
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": top().onBackPressed(); break;
                     case "wait": settle(words.length > 1 ? Long.parseLong(words[1]) : 1000); break;
-                    case "page": page(rest); break;
+                    case "page": page("talvinia", "postMessage", rest); break;
+                    case "source": page("local_obj", "showSource", rest); break;
                     case "wechat": weChatAnswers(Integer.parseInt(rest)); break;
                     case "drag": drag(words[1], words[2].split("\\s+")); break;
                     case "ifaa": ifaa(rest.split("\\s+")); break;
                     case "device": device(rest); break;
                     case "camera": camera(rest.split("\\s+")); break;
-                    case "host": host(rest.split("\\s+")); break;
+                    case "host": host(server, rest.split("\\s+")); break;
                     case "update": update(server, rest.split("\\s+")); break;
                     case "restart": restart(); continue;
                     case "shot": shot(words[1]); continue;
@@ -189,7 +169,7 @@ public class DeviceConsole {
     @SuppressWarnings("unchecked")
     private static void start(Intent intent) {
         if (intent.getComponent() == null) {
-            System.out.println("! no app on this device takes " + intent);
+            System.out.println("  the phone's own app takes " + intent);
             return;
         }
         Class<? extends Activity> cls;
@@ -318,7 +298,7 @@ public class DeviceConsole {
                     + (view instanceof android.widget.Checkable && ((android.widget.Checkable) view).isChecked() ? " (checked)" : ""));
         }
         if (view instanceof WebView) {
-            System.out.println("  ".repeat(depth) + "web page " + ((PageView) org.robolectric.shadow.api.Shadow.extract(view)).page);
+            System.out.println("  ".repeat(depth) + "web page " + ((WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -376,6 +356,10 @@ public class DeviceConsole {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
+        if (!view.isEnabled()) {
+            System.out.println("  (not enabled: the tap does nothing)");
+            return;
+        }
         view.performClick();
     }
 
@@ -383,18 +367,21 @@ public class DeviceConsole {
         ((TextView) find(id)).setText(text);
     }
 
-    /** What a page's script does: one message to the bridge the screen gave its page ("talvinia"). */
-    private static void page(String json) {
+    /**
+     * What a page's script does: one call to an object the screen gave its page, a message to
+     * "talvinia" or the page's source to "local_obj" (as the script its client injects does).
+     */
+    private static void page(String name, String method, String text) {
         Object bridge = null;
         for (View root : windows()) {
             WebView web = webView(root);
-            bridge = web == null ? bridge : shadowOf(web).getJavascriptInterface("talvinia");
+            bridge = web == null ? bridge : shadowOf(web).getJavascriptInterface(name);
         }
         if (bridge == null) {
-            throw new IllegalStateException("the page has no bridge");
+            throw new IllegalStateException("the page has no " + name);
         }
         try {
-            bridge.getClass().getMethod("postMessage", String.class).invoke(bridge, json);
+            bridge.getClass().getMethod(method, String.class).invoke(bridge, text);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -541,10 +528,12 @@ public class DeviceConsole {
     /**
      * The phone's part in the web pages' jobs (README "Start"): a contact the person adds to its
      * contacts (and picks, when the screen waits on a pick), its position and the place there, the
-     * person's answer to the screen's last permission request, an image file picked in its gallery.
+     * person's answer to the screen's last permission request, an image file picked in its gallery,
+     * the SIM's phone number (which the one-tap login reads), and the backend's splash ad turned on
+     * for the next feature config.
      * Its calendar, contacts and media providers come with the first of these commands.
      */
-    private static void host(String[] words) {
+    private static void host(BackendServer server, String[] words) {
         if (RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.android.contacts") == null) {
             pp.elvodex.credit.testing.DeviceHost.installProviders();
         }
@@ -561,6 +550,8 @@ public class DeviceConsole {
                 pp.elvodex.credit.testing.DeviceHost.setLocation(Double.parseDouble(words[1]), Double.parseDouble(words[2]), words[3], words[4], words[5]);
                 return;
             case "permission": pp.elvodex.credit.testing.DeviceHost.answerPermissions(top(), "granted".equals(words[1])); return;
+            case "sim": server.state().setSimPhone(words[1]); return;
+            case "ads": server.state().setSplashAd(words[1], words[2]); return;
             case "image":
                 try {
                     byte[] picture = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(words[1]));

@@ -51,6 +51,7 @@ public final class AppHost {
         SharedManager.putString("smile_url", server.baseUrl());
         SharedManager.putString("index_url", server.state().indexUrl());
         pointDoraemonAt(server.baseUrl());
+        DeviceHost.phoneApps();
         return server;
     }
 
@@ -239,9 +240,15 @@ public final class AppHost {
         throw new AssertionError("no " + type.getSimpleName() + " on the screen");
     }
 
-    /** A user's tap: a moment after the last one (screens drop taps less than 500 ms apart), then the click. */
+    /**
+     * A user's tap: a moment after the last one (screens drop taps less than 500 ms apart), then the
+     * click; a view that is not enabled takes none, as on a phone.
+     */
     public static void tap(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        if (!view.isEnabled()) {
+            return;
+        }
         if (!view.performClick()) {
             throw new AssertionError("the view took no tap");
         }

@@ -17,6 +17,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -190,6 +191,58 @@ public final class DeviceHost {
     /** The device has only the apps installed with {@link #installApp}: other intents find no app. */
     public static void noOtherApps() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    /**
+     * The phone's own apps that a person plays at the device (camera, gallery, contacts, dialler,
+     * browser, settings); a started activity must resolve, so other apps' intents fail as on a phone.
+     */
+    public static void phoneApps() {
+        noOtherApps();
+        String[][] apps = {{MediaStore.ACTION_IMAGE_CAPTURE, null, null}, {Intent.ACTION_PICK, "content", "media"},
+                {Intent.ACTION_PICK, "content", "com.android.contacts"}, {Intent.ACTION_DIAL, "tel", null},
+                {Intent.ACTION_VIEW, "http", null}, {Intent.ACTION_VIEW, "https", null},
+                {android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package", null}};
+        for (String[] app : apps) {
+            android.content.ComponentName component = new android.content.ComponentName("com.android.phoneapp", "App" + app[0] + app[1]);
+            android.content.IntentFilter filter = new android.content.IntentFilter(app[0]);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            if (app[1] != null) {
+                filter.addDataScheme(app[1]);
+            }
+            if (app[2] != null) {
+                filter.addDataAuthority(app[2], null);
+            }
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
+        }
+    }
+
+    /**
+     * The web view runs the app's replies to its page ("javascript:" scripts) in the page: its address
+     * stays the page's; the last loaded address, page or reply, is kept for the tests.
+     */
+    @Implements(WebView.class)
+    public static class PageView extends org.robolectric.shadows.ShadowWebView {
+        public static java.util.function.Consumer<String> replies = reply -> { };
+        private String page;
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url) {
+            if (url != null && url.startsWith("javascript:")) {
+                replies.accept(url.substring("javascript:".length()));
+            } else {
+                page = url;
+            }
+            super.loadUrl(url);
+        }
+
+        @Override
+        @Implementation
+        protected String getUrl() {
+            return page;
+        }
     }
 
     /** An app of another package that takes this intent (a gallery, a camera, a contacts picker). */
