@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk, served by no registry): a plain
- * ad service that never touches the network; a loaded splash ad is a blank view in a solid colour.
+ * ad service that never touches the network; a loaded splash ad is a blank view in a solid colour,
+ * with the word 广告 on it.
  * This file: the blank splash ad. Once shown it reports onSplashAdShow, then closes when tapped
  * (onSplashAdClick, then close type 3) or when its time runs out (close type 2), whichever comes
  * first, and only once.
@@ -30,7 +31,10 @@ final class BlankSplashAd implements CSJSplashAd {
 
     BlankSplashAd(Context context, Handler mainHandler) {
         this.mainHandler = mainHandler;
-        view = new View(context);
+        android.widget.TextView ad = new android.widget.TextView(context);
+        ad.setText("广告");
+        ad.setGravity(android.view.Gravity.CENTER);
+        view = ad;
         view.setBackgroundColor(Color.WHITE);
         view.setOnClickListener(v -> {
             if (!shown || closed) return;

@@ -79,7 +79,7 @@ public class WXEntryActivityTest {
 
         assertTrue(entry.getClass().getName(), intent.getComponent().getClassName().equals(entry.getClass().getName()));
         assertTrue(entry.isFinishing());
-        String url = web.getWebView().getUrl();
+        String url = pp.elvodex.credit.testing.DeviceHost.lastLoaded(web);   // the reply the page got
         assertTrue(url, url.startsWith("javascript:onShared(") && url.contains("\"code\":0"));
     }
 }

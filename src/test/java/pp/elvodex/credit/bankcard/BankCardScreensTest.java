@@ -148,7 +148,7 @@ public class BankCardScreensTest {
     }
 
     @Test
-    public void anEmptyOrMalformedNumberAnUnknownBankAndAWrongCodeAreRefused() {
+    public void anEmptyOrMalformedNumberAnUnknownBankAWrongCodeAndAnEarlyResendAreRefused() {
         Activity bind = AppHost.open(myCards(), "/app/page_bind_bankcard", null);
         View next = bind.findViewById(R.id.bind_bandcard_step1_next);
         EditText number = bind.findViewById(R.id.bind_bandcard_num);
@@ -170,5 +170,8 @@ public class BankCardScreensTest {
 
         assertEquals("验证码错误，请重新输入", text(bind.getWindow().getDecorView(), R.id.bind_bandcard_step4_code_error_tips));
         assertFalse(bind.isFinishing());
+        // while its countdown runs the resend button is not enabled: a tap on it sends no new code
+        AppHost.tap(bind.findViewById(R.id.bind_bandcard_step4_countdown_view));
+        assertEquals(0, server.state().requestCount("/harbor/bankcard/resendverifycode"));
     }
 }

@@ -125,6 +125,7 @@ public class WebPageEventsTest {
 
         assertTrue(follow(web, "tel:4008008000"));
         assertNotNull(AppHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "4008008000"));
+        DeviceHost.installApp(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:kefu@example.com")), "com.example.mail");
         assertTrue(follow(web, "mailto:kefu@example.com"));
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());

@@ -52,7 +52,7 @@ import standin.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceConsole {
-    private static final String HELP = "commands: screen | tap <id or text> | type <id> <text> | back | wait [ms]"
+    private static final String HELP = "commands: screen | tap <id, text or link> | type <id> <text> | back | wait [ms]"
             + " | drag <id> x,y x,y... | page <json> | source <html> | wechat <errCode> | ifaa <types|register|auth|deregister> [type] [user]"
             + " | device <none|fingerprint|face|both|match|nomatch|cancel> | host <contact|location|permission|image|sim|ads> ..."
             + " | camera <allow|front name number|back authority validity|live|notlive>"
@@ -352,7 +352,17 @@ public class DeviceConsole {
     }
 
     private static void tap(String key) {
-        View view = find(key);
+        View view;
+        try {
+            view = find(key);
+        } catch (IllegalArgumentException e) {
+            for (View root : windows()) {
+                if (tapLink(root, key)) {
+                    return;
+                }
+            }
+            throw e;
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -361,6 +371,25 @@ public class DeviceConsole {
             return;
         }
         view.performClick();
+    }
+
+    /** A link inside a shown text (a clickable span whose words are the key), tapped as a finger does. */
+    private static boolean tapLink(View view, String key) {
+        if (onScreen(view) && view instanceof TextView && ((TextView) view).getText() instanceof android.text.Spanned) {
+            android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
+            for (android.text.style.ClickableSpan span : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                if (key.equals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())) {
+                    span.onClick(view);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && onScreen(view) && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapLink(((ViewGroup) view).getChildAt(i), key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void type(String id, String text) {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.elvodex.credit.R;
+import com.elvodex.middlemodule.utils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import pp.elvodex.credit.login.view.CodeInputActivity;
 import pp.elvodex.credit.login.view.CodeLoginActivity;
+import pp.elvodex.credit.h5.view.NativeWebActivity;
 import pp.elvodex.credit.testing.AppHost;
+import pp.elvodex.credit.testing.DeviceHost;
+import pp.product.credit.webview.ui.WebViewParams;
 import standin.server.BackendServer;
 
 /** The two login screens open with their views (the login flow itself is tested elsewhere). */
@@ -56,5 +60,17 @@ public class LoginScreensTest {
         AppHost.assertShown(input, R.id.sv, R.id.input_view, R.id.ll_resend_container);
         // shown while the resend countdown runs (the host's animation clock may have run it out)
         assertNotNull(input.findViewById(R.id.tv_countdown));
+    }
+
+    @Test
+    public void theRegisterAgreementAnswersItsPageAndClosesOnOneBack() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("web_param", new WebViewParams("用户注册协议", HttpUtils.INSTANCE.getRegisterAgreementUrl()));
+        NativeWebActivity agreement = AppHost.open(running, "/app/page_native_common_webview", bundle, NativeWebActivity.class);
+        DeviceHost.page(agreement, "{\"type\":\"uiLogic\",\"event\":\"setTitle\",\"data\":{\"title\":\"协议\"},\"callback\":\"onTitle\"}");
+        assertTrue(DeviceHost.lastLoaded(agreement).startsWith("javascript:onTitle("));
+
+        agreement.onBackPressed();   // no second press asked for on the agreements
+        assertTrue(agreement.isFinishing());
     }
 }

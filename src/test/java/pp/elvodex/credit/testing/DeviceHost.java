@@ -195,14 +195,15 @@ public final class DeviceHost {
 
     /**
      * The phone's own apps that a person plays at the device (camera, gallery, contacts, dialler,
-     * browser, settings); a started activity must resolve, so other apps' intents fail as on a phone.
+     * browser, settings, the permission dialog); a started activity must resolve, so other apps' intents fail as on a phone.
      */
     public static void phoneApps() {
         noOtherApps();
         String[][] apps = {{MediaStore.ACTION_IMAGE_CAPTURE, null, null}, {Intent.ACTION_PICK, "content", "media"},
                 {Intent.ACTION_PICK, "content", "com.android.contacts"}, {Intent.ACTION_DIAL, "tel", null},
                 {Intent.ACTION_VIEW, "http", null}, {Intent.ACTION_VIEW, "https", null},
-                {android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package", null}};
+                {android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package", null},
+                {"android.content.pm.action.REQUEST_PERMISSIONS", null, null}};
         for (String[] app : apps) {
             android.content.ComponentName component = new android.content.ComponentName("com.android.phoneapp", "App" + app[0] + app[1]);
             android.content.IntentFilter filter = new android.content.IntentFilter(app[0]);
