@@ -195,7 +195,7 @@ public final class DeviceHost {
 
     /**
      * The phone's own apps that a person plays at the device (camera, gallery, contacts, dialler,
-     * browser, settings, the permission dialog); a started activity must resolve, so other apps' intents fail as on a phone.
+     * browser, settings, package installer, the permission dialog); a started activity must resolve, so other apps' intents fail as on a phone.
      */
     public static void phoneApps() {
         noOtherApps();
@@ -203,9 +203,9 @@ public final class DeviceHost {
                 {Intent.ACTION_PICK, "content", "com.android.contacts"}, {Intent.ACTION_DIAL, "tel", null},
                 {Intent.ACTION_VIEW, "http", null}, {Intent.ACTION_VIEW, "https", null},
                 {android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package", null},
-                {"android.content.pm.action.REQUEST_PERMISSIONS", null, null}};
+                {Intent.ACTION_VIEW, "content", null, "application/vnd.android.package-archive"}};
         for (String[] app : apps) {
-            android.content.ComponentName component = new android.content.ComponentName("com.android.phoneapp", "App" + app[0] + app[1]);
+            android.content.ComponentName component = new android.content.ComponentName("com.android.phoneapp", "App" + String.join("", app));
             android.content.IntentFilter filter = new android.content.IntentFilter(app[0]);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             if (app[1] != null) {
@@ -214,9 +214,19 @@ public final class DeviceHost {
             if (app[2] != null) {
                 filter.addDataAuthority(app[2], null);
             }
+            try {
+                if (app.length > 3) {
+                    filter.addDataType(app[3]);
+                }
+            } catch (android.content.IntentFilter.MalformedMimeTypeException e) {
+                throw new IllegalStateException(e);
+            }
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
         }
+        Intent permissions = RuntimeEnvironment.getApplication().getPackageManager()
+                .buildRequestPermissionsIntent(new String[]{android.Manifest.permission.CAMERA});
+        installApp(permissions, permissions.getPackage());
     }
 
     /**
