@@ -90,18 +90,19 @@ public final class Accounts {
         public int owed() {
             int used = 0;
             for (Loan loan : loans.values()) {
-                if (loan.status != LOAN_REFUSED) {
+                if (loan.status() != LOAN_REFUSED) {
                     used += loan.order.amount;
                 }
             }
             return used;
         }
 
-        /** The latest loan not refused, which the home card shows in progress; null if none. */
+        /** The latest loan still in progress (under review, waiting for its code, being paid out), which the home card shows; null if none. */
         public Loan currentLoan() {
             Loan current = null;
             for (Loan loan : loans.values()) {
-                if (loan.status != LOAN_REFUSED) {
+                int status = loan.status();
+                if (status == 1 || status == LOAN_WAITING_CODE || status == LOAN_PAYING) {
                     current = loan;
                 }
             }
@@ -260,11 +261,13 @@ public final class Accounts {
 
     /**
      * A loan made from an order; its status is the app's loanStatus (1 under review, 4 waiting for
-     * the withdrawal SMS code, 3 being paid out, 5 paid out).
+     * the withdrawal SMS code, 3 being paid out, 5 paid out, 2 failed: its code not confirmed in time).
      */
     static final class Loan {
         /** How long the bank takes to pay a loan out once its withdrawal code is confirmed. */
         static final long PAYOUT_MILLIS = 10_000;
+        /** How long a loan waits for its withdrawal code once it is sent (past the app's 60 s to send it again): then it lapses. */
+        static final long CONFIRM_MILLIS = 90_000;
 
         final String gid;
         final Order order;
@@ -274,6 +277,8 @@ public final class Accounts {
         String codeToken = "";
         boolean wrongCode;
         long paidOutAt;
+        /** When the code sent last is no longer awaited (the app's withdrawExpiredTime). */
+        long expiresAt;
 
         Loan(String gid, Order order, LocalDate firstDue) {
             this.gid = gid;
@@ -285,6 +290,12 @@ public final class Accounts {
         void awaitCode(String codeToken) {
             status = LOAN_WAITING_CODE;
             this.codeToken = codeToken;
+            expiresAt = System.currentTimeMillis() + CONFIRM_MILLIS;
+        }
+
+        /** Whether the loan lapsed: its code was not confirmed in time. */
+        boolean lapsed() {
+            return status == LOAN_WAITING_CODE && System.currentTimeMillis() >= expiresAt;
         }
 
         /** The withdrawal code is confirmed: the bank pays the loan out PAYOUT_MILLIS later. */
@@ -293,14 +304,17 @@ public final class Accounts {
             paidOutAt = System.currentTimeMillis() + PAYOUT_MILLIS;
         }
 
-        /** The loan's status now: one being paid out is paid out once the bank's time has passed. */
+        /** The loan's status now: one being paid out is paid out once the bank's time has passed; a lapsed one failed. */
         int status() {
+            if (lapsed()) {
+                return LOAN_REFUSED;
+            }
             return status == LOAN_PAYING && System.currentTimeMillis() >= paidOutAt ? LOAN_PAID : status;
         }
 
         /** Whether the first repayment is past due (no repayment is made yet). */
         boolean late() {
-            return status != LOAN_REFUSED && firstDue.isBefore(today());
+            return status() != LOAN_REFUSED && firstDue.isBefore(today());
         }
     }
 

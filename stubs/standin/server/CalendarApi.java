@@ -84,7 +84,7 @@ final class CalendarApi {
         JsonArray list = new JsonArray();
         synchronized (state.accounts()) {
             for (Accounts.Loan loan : account.loans.values()) {
-                if (loan.status == Accounts.LOAN_REFUSED) {
+                if (loan.status() == Accounts.LOAN_REFUSED) {
                     continue;
                 }
                 int periods = LoanApi.product(loan.order.productId)[1];

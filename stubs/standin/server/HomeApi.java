@@ -57,7 +57,7 @@ final class HomeApi {
             order.addProperty("productType", PRODUCT_TYPE);
             order.addProperty("status", loan.status());
             order.addProperty("loanAmount", String.valueOf(loan.order.amount));
-            order.addProperty("withdrawExpiredTime", "0");
+            order.addProperty("withdrawExpiredTime", String.valueOf(LoanApi.expiredTime(loan)));
             for (Accounts.BankCard card : account.cards) {
                 if (card.gid.equals(loan.order.cardGid)) {
                     order.addProperty("bankShortName", card.bankName);
@@ -128,7 +128,7 @@ final class HomeApi {
             content.addProperty("balance", String.valueOf(account.available()));
             content.addProperty("loanSumAmount", String.valueOf(loanBalance));
             content.addProperty("loanQty", String.valueOf(account.loans.values().stream()
-                    .filter(loan -> loan.status != Accounts.LOAN_REFUSED).count()));
+                    .filter(loan -> loan.status() != Accounts.LOAN_REFUSED).count()));
             content.addProperty("overdueQty", String.valueOf(account.loans.values().stream()
                     .filter(Accounts.Loan::late).count()));
             content.addProperty("voucherQty", "0");

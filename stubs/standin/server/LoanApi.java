@@ -5,7 +5,8 @@
  * withdrawal channel for an amount (an Accounts.Order), the channel's terms with the repayment plan
  * computed from the order (LoanGetWthdrawChannelResp), the loan made from an order (Accounts.Loan),
  * which waits for the withdrawal SMS code sent to the account's phone (sent again on request, and
- * checked), then is paid out by the bank, and its status (GetLoanStatusResp); the pre-loan check
+ * checked) and lapses when it is not confirmed in time, else is paid out by the bank, and its
+ * status (GetLoanStatusResp); the pre-loan check
  * (the base info again) and the trial of a product tied to a loan (none is offered); the bills of
  * the loans not refused (BillListResp).
  */
@@ -343,6 +344,11 @@ final class LoanApi {
         return content;
     }
 
+    /** Until when (epoch seconds) a loan waits for its withdrawal code; 0 when it waits for none. */
+    static long expiredTime(Accounts.Loan loan) {
+        return loan.status() == Accounts.LOAN_WAITING_CODE ? loan.expiresAt / 1000 : 0;
+    }
+
     private JsonElement status(Request request) throws ApiException {
         Accounts.Account account = CreditApi.session(state, request);
         synchronized (state.accounts()) {
@@ -352,9 +358,10 @@ final class LoanApi {
             content.addProperty("loanStatus", status);
             content.addProperty("withdrawStatus", status != Accounts.LOAN_WAITING_CODE ? 0 : loan.wrongCode ? CODE_WRONG : CODE_SENT);
             loan.wrongCode = false;
-            content.addProperty("failReason", status == Accounts.LOAN_REFUSED ? "很抱歉，您的借款申请未通过审核" : "");
+            content.addProperty("failReason", loan.lapsed() ? "验证码确认已超时，本次借款已取消"
+                    : status == Accounts.LOAN_REFUSED ? "很抱歉，您的借款申请未通过审核" : "");
             content.addProperty("withdrawalType", "");
-            content.addProperty("withdrawExpiredTime", 0L);
+            content.addProperty("withdrawExpiredTime", expiredTime(loan));
             content.addProperty("withdrawPhone", account.phone);
             return content;
         }
@@ -369,7 +376,7 @@ final class LoanApi {
             double overdue = 0;
             int overdueCount = 0;
             for (Accounts.Loan loan : account.loans.values()) {
-                if (loan.status == Accounts.LOAN_REFUSED) {
+                if (loan.status() == Accounts.LOAN_REFUSED) {
                     continue;
                 }
                 boolean late = loan.late();

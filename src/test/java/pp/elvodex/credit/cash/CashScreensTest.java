@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elvodex.credit.R;
 import com.elvodex.credit.databinding.ActivityCashConfirmBinding;
@@ -37,6 +38,10 @@ import java.time.Duration;
 import pp.elvodex.credit.cash.view.activity.CashConfirmActivity;
 import pp.elvodex.credit.cash.view.activity.CashStatusActivity;
 import pp.elvodex.credit.cash.view.activity.GetCashActivity;
+import pp.elvodex.credit.index.model.bean.Action;
+import pp.elvodex.credit.index.model.bean.ProductItemList;
+import pp.elvodex.credit.index.model.repository.HomePageRepository;
+import pp.elvodex.credit.index.viewmodel.HomeViewModel;
 import pp.elvodex.credit.testing.AppHost;
 import standin.server.Accounts;
 import standin.server.BackendServer;
@@ -47,6 +52,8 @@ public class CashScreensTest {
     private static final String PHONE = "13800138004";
     /** How long the stand-in's bank takes to pay a confirmed loan out. */
     private static final long PAYOUT_MILLIS = 10_000;
+    /** How long the stand-in waits for a loan's withdrawal code. */
+    private static final long CONFIRM_MILLIS = 90_000;
     private BackendServer server;
 
     @Before
@@ -104,6 +111,18 @@ public class CashScreensTest {
         AppHost.tap(confirmation(confirm).cashConfirmNext);
         assertTrue(confirmation(confirm).getCashconfirmVerfycodeView.getRoot().isShown());
         return confirm.findViewById(R.id.verifycode_eidttext);
+    }
+
+    /** Where the home card's button goes as the account stands now: the route the home asks for, or null. */
+    private static String homeCard() {
+        ProductItemList[] card = new ProductItemList[1];
+        new HomePageRepository().getHomePage(product -> card[0] = product, product -> { }, new MutableLiveData<>());
+        AppHost.idle();
+        HomeViewModel home = new HomeViewModel(RuntimeEnvironment.getApplication());
+        home.routeByUserState(card[0]);
+        AppHost.idle();
+        Action action = home.getActionLiveData().getValue();
+        return action == null ? null : action.getAction();
     }
 
     @Test
@@ -213,5 +232,30 @@ public class CashScreensTest {
 
         assertEquals("借款成功", text(progress, R.id.cash_progress_state));
         assertEquals("预计1-5分钟到账，繁忙时段延后", text(progress, R.id.cash_progress_state_tips));
+    }
+
+    // the home card's order: a loan in progress; a paid-out loan leaves room for the next, an unconfirmed one lapses
+
+    @Test
+    public void aPaidOutLoanIsNoLongerTheCardsOrderAndTheNextTakesWhatIsLeft() throws Exception {
+        askForTheLoan(confirm("5000")).setText(accounts().lastCode(PHONE));
+        AppHost.openStarted();
+        assertEquals("being paid out: its progress", HomeViewModel.CASH_PROGRESS_PAGE, homeCard());
+
+        Thread.sleep(PAYOUT_MILLIS);
+        assertEquals("paid out: a new application", HomeViewModel.GET_CASH_PAGE, homeCard());
+        askForTheLoan(confirm("15000")).setText(accounts().lastCode(PHONE));
+        assertEquals("the rest of the line lent", "15000 元", text(AppHost.openStarted(), R.id.cash_progress_amount_info));
+    }
+
+    @Test
+    public void anOrderLeftAtTheCodeStepLapsesAndFreesItsAmount() throws Exception {
+        askForTheLoan(confirm("3000"));
+        assertEquals("held off the line", "17000", form(getCash()).getCashAmount.getText().toString());
+        assertNull("waiting for its code until its time is up", homeCard());
+
+        Thread.sleep(CONFIRM_MILLIS);
+        assertEquals(HomeViewModel.GET_CASH_PAGE, homeCard());
+        assertEquals("20000", form(getCash()).getCashAmount.getText().toString());
     }
 }

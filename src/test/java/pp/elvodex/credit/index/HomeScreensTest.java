@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import pp.elvodex.credit.cash.view.activity.CashStatusActivity;
 import pp.elvodex.credit.h5.view.CommonWebFragment;
 import pp.elvodex.credit.index.model.bean.LoanOrderItem;
 import pp.elvodex.credit.index.model.bean.ProductItemList;
@@ -263,6 +264,9 @@ public class HomeScreensTest {
         assertEquals("a loan in progress: its progress", "pp.elvodex.credit.cash.view.activity.CashStatusActivity",
                 progress.getComponent().getClassName());
         assertEquals(loan, progress.getStringExtra("bundle_load_gid"));
+        CashStatusActivity status = Robolectric.buildActivity(CashStatusActivity.class, progress).setup().get();
+        assertEquals("5000 元", ((TextView) status.findViewById(R.id.cash_progress_amount_info)).getText().toString());
+        assertEquals("工商银行(2233)", ((TextView) status.findViewById(R.id.cash_progress_bankcard_info)).getText().toString());
 
         accounts().borrow(PHONE, 1000, -3);
         comeBack();

@@ -213,6 +213,9 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
             return
         }
         bundle.putString("bundle_load_gid", loanOrderItem.loanGid.toString())
+        // The amount and the card as the confirmation hands them on: "工商银行(2233)".
+        bundle.putInt("bundle_loan_acount", loanOrderItem.loanAmount?.toDouble()?.toInt() ?: 0)
+        bundle.putString("bundle_loan_bindcard", "${loanOrderItem.bankShortName}(${loanOrderItem.cardNo?.takeLast(4)})")
         actionLiveData.postValue(Action(CASH_PROGRESS_PAGE, bundle))
     }
 
