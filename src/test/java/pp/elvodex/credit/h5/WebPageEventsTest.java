@@ -34,6 +34,7 @@ import pp.elvodex.credit.bankcard.view.activity.BindBankCardActivity;
 import pp.elvodex.credit.h5.view.CommonWebActivity;
 import pp.elvodex.credit.h5.view.CustomizeCommonWebActivity;
 import pp.elvodex.credit.h5.view.NativeWebActivity;
+import pp.elvodex.credit.index.view.activity.HomeActivity;
 import pp.elvodex.credit.testing.AppHost;
 import pp.elvodex.credit.testing.DeviceHost;
 import pp.product.credit.webview.ui.WebViewParams;
@@ -191,6 +192,37 @@ public class WebPageEventsTest {
         }
         DeviceHost.page(web, message("getSomething", "getCalendarSwitch", "onSwitch", "{}"));
         assertReply(web, "onSwitch", "\"code\":0", "请关闭入口", "\"open\":0");
+    }
+
+    /** The home on its bills tab (CommonWebFragment), as the login route hands it back. */
+    private HomeActivity billsTab() {
+        Bundle bundle = new Bundle();
+        bundle.putInt(HomeActivity.EXTRA_BUNDLE_INDEX, 1);
+        return AppHost.open(splash, "/app/page_home", bundle, HomeActivity.class);
+    }
+
+    @Test
+    public void theBillsTabAnswersTheCallsItDoesNotHandle() {
+        AppHost.logIn(server, PHONE);
+        HomeActivity home = billsTab();
+        DeviceHost.page(home, message("operation", "share", "onShare", "{\"shareType\":0}"));
+        assertReply(home, "onShare", "\"code\":1", "不支持");
+    }
+
+    @Test
+    public void aPageOverTheBillsTabIsAnsweredByItsOwnScreenAlone() {
+        AppHost.logIn(server, PHONE);
+        DeviceHost.installProviders();
+        HomeActivity home = billsTab();
+        String tabPage = DeviceHost.lastLoaded(home);
+        CommonWebActivity web = openPage("bills.html").get();
+
+        DeviceHost.page(web, message("operation", "updateCalendar", "onUpdate", "{}"));
+        DeviceHost.answerPermissions(web, true);
+        assertReply(web, "onUpdate", "\"code\":0", "成功");
+        DeviceHost.page(web, message("getSomething", "getCalendarSwitch", "onSwitch", "{}"));
+        assertReply(web, "onSwitch", "\"code\":0", "\"open\":0");
+        assertEquals(tabPage, DeviceHost.lastLoaded(home));
     }
 
     @Test

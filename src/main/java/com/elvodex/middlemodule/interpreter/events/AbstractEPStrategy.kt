@@ -7,7 +7,8 @@ import org.greenrobot.eventbus.EventBus
 /**
  * An event-protocol strategy: one H5 call (its type and event name) handed to the native side as
  * an EventBus event under [eventKey], carrying the call's [ProtocolJsonData]. The screens that
- * host the page subscribe to the key, do the job and answer the page's callback.
+ * host a page subscribe to the key; the one whose page made the call ([ProtocolJsonData.screen])
+ * does the job and answers the page's callback.
  */
 abstract class AbstractEPStrategy(val eventKey: String) {
 
@@ -20,6 +21,9 @@ abstract class AbstractEPStrategy(val eventKey: String) {
         var event: String? = null
         var data: JsonObject? = null
         var callback: String = ""
+        /** The screen whose page made the call (not part of the page's JSON). */
+        @Transient
+        var screen: Any? = null
     }
 
     open fun execute(protocol: ProtocolJsonData) {

@@ -46,7 +46,8 @@ import java.io.IOException
  * `{"type":"operation","event":"share","data":{..},"callback":"fnName"}`; the (type, event) pairs
  * the app knows are those of [EventTypeMap]. Jobs the hosting screen does (permissions, camera,
  * calendar, sharing...) are posted to it as EventBus events with the call's
- * [AbstractEPStrategy.ProtocolJsonData]; the screen answers the page's callback. Page-only jobs
+ * [AbstractEPStrategy.ProtocolJsonData], which names the screen; that screen answers the page's
+ * callback, other screens leave the call alone. Page-only jobs
  * (title, toast, loading, close, routes, app and login info) are done here and answered here.
  * A call the app does not know is answered with CODE_H5_FAILED.
  *
@@ -107,6 +108,7 @@ class XDJSBridge(private val host: Any, private val webView: View) {
         val event = protocol.event ?: ""
         val data = protocol.data ?: JsonObject()
         protocol.data = data
+        protocol.screen = host
         val known = EventTypeMap.eventMap[Pair(type, event)] == true
         val key = screenEvents[Pair(type, event)]
         when {

@@ -17,6 +17,7 @@ import com.elvodex.middlemodule.interpreter.events.AbstractEPStrategy
 import com.elvodex.middlemodule.interpreter.events.BaseEventBean
 import com.elvodex.middlemodule.interpreter.events.CODE_H5_FAILED
 import com.elvodex.middlemodule.interpreter.events.CODE_H5_SUCCESS
+import com.elvodex.middlemodule.interpreter.events.EventProtocolUtil
 import com.elvodex.middlemodule.utils.HttpUtils
 import com.elvodex.middlemodule.utils.ProgressDialogUtil
 import com.elvodex.middlemodule.utils.StackManager
@@ -195,6 +196,7 @@ class CommonWebFragment : BaseX5WebFragment(), TitleBar.OnBackButtonClickListene
 
     override fun onEventMainThread(event: EventBusParams?) {
         super.onEventMainThread(event)
+        if ((event?.`object` as? AbstractEPStrategy.ProtocolJsonData)?.screen.let { it != null && it !== this }) return   // another screen's page
         when (event?.key) {
             "key_get_calendar_switch" -> {
                 calendarSwitchRequest = event.`object` as AbstractEPStrategy.ProtocolJsonData
@@ -296,7 +298,11 @@ class CommonWebFragment : BaseX5WebFragment(), TitleBar.OnBackButtonClickListene
 
             }
             "key_refresh_repayment" -> hasLoaded = false
-
+            // a call of its page that the tab does not handle: answered as the bridge answers a call it does not know
+            else -> (event?.`object` as? AbstractEPStrategy.ProtocolJsonData)?.let {
+                val json: String = Gson().toJson(EventProtocolUtil.creatEventBean(CODE_H5_FAILED, "不支持", null))
+                WebViewHelper.callJs(activity, webView, WebViewHelper.getCallbackJs(it.callback, json))
+            }
         }
     }
 
