@@ -60,11 +60,33 @@ public final class Accounts {
         /** Sets a credit item (auth type 17, 8 or 101) to a text status (1 done, 0 checking). */
         public void setCreditItem(int authType, int textStatus) {
             credit.items.put(authType, textStatus);
+            startReview();
         }
 
         /** The user signed the credit authorisation contract: the application goes to review. */
         public void confirmContract() {
             credit.contractConfirmed = true;
+            startReview();
+        }
+
+        /** The review starts when the items are done and the authorisation is signed, whichever comes last. */
+        private void startReview() {
+            if (credit.reviewStarted == 0 && credit.itemsDone() && credit.contractConfirmed) {
+                credit.reviewStarted = System.currentTimeMillis();
+            }
+        }
+
+        /**
+         * Decides the review once CreditApi.REVIEW_MILLIS have passed since it started, by the rule
+         * (CreditApi#approved); each request that answers with the account's credit asks this first.
+         */
+        void decideReview() {
+            if (credit.reviewStarted > 0 && !credit.reviewed
+                    && System.currentTimeMillis() - credit.reviewStarted >= CreditApi.REVIEW_MILLIS) {
+                boolean approved = CreditApi.approved(idNumber, today());
+                review(approved ? CreditApi.APPROVED_LINE : 0);
+                BackendServer.log("credit review of " + phone + ": " + (approved ? "line " + CreditApi.APPROVED_LINE : "refused"));
+            }
         }
 
         /** The review ends: a credit line, or a refusal when the line is 0. */
@@ -121,18 +143,16 @@ public final class Accounts {
 
         /**
          * bizStatus (HomePageStatic): 1 registered, real name not verified (no real-name card),
-         * 2 verified but the credit items not all done, 3 items done but the authorisation not
-         * signed, 4 under review, 5 nothing left to borrow, 6 refused, 7 can borrow.
+         * 2 verified but the application not submitted (the credit items not all done or the
+         * authorisation not signed: the items screen, with its consent, takes both), 4 under
+         * review, 5 nothing left to borrow, 6 refused, 7 can borrow.
          */
         public int bizStatus() {
             if (cards.isEmpty()) {
                 return REGISTERED;
             }
-            if (!credit.itemsDone()) {
+            if (!credit.itemsDone() || !credit.contractConfirmed) {
                 return REAL_NAME_VERIFIED;
-            }
-            if (!credit.contractConfirmed) {
-                return 3;
             }
             if (!credit.reviewed) {
                 return 4;
@@ -226,6 +246,8 @@ public final class Accounts {
 
         final Map<Integer, Integer> items = new HashMap<>();
         boolean contractConfirmed;
+        /** When the review started (0 until the items are done and the authorisation signed). */
+        long reviewStarted;
         /** 0 under review, 1 reviewed (approved when not refused). */
         boolean reviewed;
         boolean refused;

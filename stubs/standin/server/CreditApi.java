@@ -8,9 +8,9 @@
  * the sub credit line of the quota centre (harbor, a ProductItemList), all computed from the
  * account's cards, items, review and loans; the credit status is the account's (Accounts.Account#bizStatus).
  *
- * The review: the first result query after the items are done and the authorisation is signed
- * starts it and finds the application under review, as do the queries of the next REVIEW_MILLIS;
- * the first query after that decides it. The rule: the application is
+ * The review: it starts when the items are done and the authorisation is signed, and the first
+ * request after REVIEW_MILLIS that answers with the account's credit (the home page, the quota
+ * centre, the result query) decides it (Accounts.Account#decideReview). The rule: the application is
  * approved, with a line of APPROVED_LINE yuan, when the ID number that the real-name check
  * (pre-credit) submitted is 18 characters whose check digit is valid (GB 11643: weights 2^(17-i)
  * mod 11 over the first 17 digits, "10X98765432" indexed by the sum mod 11) and whose birth date
@@ -45,8 +45,6 @@ final class CreditApi {
     static final long REVIEW_MILLIS = 15000;
 
     private final State state;
-    /** When the review of each account under review started (under the Accounts lock). */
-    private final java.util.Map<Accounts.Account, Long> reviewing = new java.util.HashMap<>();
 
     CreditApi(State state) {
         this.state = state;
@@ -291,14 +289,7 @@ final class CreditApi {
         JsonObject data = new JsonObject();
         synchronized (state.accounts()) {
             Accounts.Credit credit = account.credit;
-            long now = System.currentTimeMillis();
-            if (credit.itemsDone() && credit.contractConfirmed && !credit.reviewed
-                    && now - reviewing.computeIfAbsent(account, a -> now) >= REVIEW_MILLIS) {
-                boolean approved = approved(account.idNumber, Accounts.today());
-                account.review(approved ? APPROVED_LINE : 0);
-                reviewing.remove(account);
-                BackendServer.log("credit review of " + account.phone + ": " + (approved ? "line " + APPROVED_LINE : "refused"));
-            }
+            account.decideReview();
             int authBase = !credit.itemsDone() ? -1 : credit.reviewed ? 1 : 0;
             data.addProperty("creditAmount", credit.creditLine);
             data.addProperty("refuseFlag", credit.refused ? 1 : 0);
@@ -324,6 +315,7 @@ final class CreditApi {
         Accounts.Account account = session(state, request);
         JsonObject content = new JsonObject();
         synchronized (state.accounts()) {
+            account.decideReview();
             content.addProperty("productName", PRODUCT_NAME);
             content.addProperty("productType", PRODUCT_TYPE);
             content.addProperty("bizStatus", account.bizStatus());
@@ -331,6 +323,7 @@ final class CreditApi {
             content.addProperty("canBorrowAmount", String.valueOf(account.available()));
             content.addProperty("creditState", account.credit.reviewed ? 1 : 0);
             content.addProperty("refuseReason", account.credit.refused ? "综合评分不足" : "");
+            content.addProperty("quotaState", account.userState());
         }
         return content;
     }

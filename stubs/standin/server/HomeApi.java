@@ -74,6 +74,7 @@ final class HomeApi {
         JsonObject content = new JsonObject();
         JsonArray products = new JsonArray();
         synchronized (state.accounts()) {
+            account.decideReview();
             content.addProperty("userState", account.userState());
             content.addProperty("bizStatus", account.bizStatus());
             products.add(product(account));
@@ -87,6 +88,7 @@ final class HomeApi {
         JsonObject content = new JsonObject();
         JsonArray products = new JsonArray();
         synchronized (state.accounts()) {
+            account.decideReview();
             JsonObject product = product(account);
             product.addProperty("userState", account.userState());
             products.add(product);
@@ -100,6 +102,7 @@ final class HomeApi {
         Accounts.Account account = session(request);
         JsonObject content = new JsonObject();
         synchronized (state.accounts()) {
+            account.decideReview();
             content.addProperty("userState", account.userState());
             content.addProperty("userId", account.userId);
             content.addProperty("bizStatus", String.valueOf(account.bizStatus()));

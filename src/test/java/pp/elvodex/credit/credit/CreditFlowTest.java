@@ -186,7 +186,7 @@ public class CreditFlowTest {
         assertTrue(page.isFinishing());
         assertEquals(1, server.state().requestCount("/smile/authorize/setstatus"));
         assertEquals(View.VISIBLE, items.findViewById(R.id.btn_base_success).getVisibility());
-        assertEquals(3, server.state().accounts().bizStatus(PHONE));
+        assertEquals("not submitted until the consent is signed", 2, server.state().accounts().bizStatus(PHONE));
         DialogFragment consent = (DialogFragment) ((FragmentActivity) items).getSupportFragmentManager()
                 .findFragmentByTag("CreditActivity_info_1");
         AppHost.tap(consent.getDialog().findViewById(R.id.tv_confirm));
@@ -230,8 +230,10 @@ public class CreditFlowTest {
         assertTrue(result instanceof CreditResultActivity);
         assertEquals(6, server.state().accounts().bizStatus(PHONE));
         assertTrue(result.findViewById(R.id.cash_progress_reject).isShown());
-        assertFalse("立即借款".contentEquals(((TextView) result.findViewById(R.id.tv_next_step)).getText()));
-        AppHost.tap(result.findViewById(R.id.tv_next_step));
+        for (int approval : new int[]{R.id.iv_credit_result, R.id.tv_credit_amount, R.id.tv_tip, R.id.tv_next_step}) {
+            assertFalse("only the refusal", result.findViewById(approval).isShown());
+        }
+        AppHost.tap(result.findViewById(R.id.tv_confirm));
         assertEquals("pp.elvodex.credit.index.view.activity.HomeActivity",
                 shadowOf(result.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }

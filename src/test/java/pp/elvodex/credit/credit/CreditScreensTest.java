@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvodex.credit.R;
 import com.elvodex.framework.share.SharedManager;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +132,7 @@ public class CreditScreensTest {
         open("/app/page_credit_ing", null);
 
         Activity screen = AppHost.openStarted();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the approval's entrance
 
         assertTrue(screen instanceof CreditResultActivity);
         AppHost.assertShown(screen, R.id.tv_credit_amount, R.id.tv_tip, R.id.tv_next_step);

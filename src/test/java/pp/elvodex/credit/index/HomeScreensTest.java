@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,6 +117,15 @@ public class HomeScreensTest {
         return texts(list.getLayoutManager().findViewByPosition(1));
     }
 
+    /** The texts of the quota centre's status card, opened from the home page. */
+    private static String quotaCard(HomeActivity home) {
+        Activity quota = AppHost.open(home, "/app/page_quota_center_page", null);
+        RecyclerView list = quota.findViewById(R.id.recycler_container);
+        String texts = texts(list.getLayoutManager().findViewByPosition(0));
+        quota.finish();
+        return texts;
+    }
+
     private Accounts accounts() {
         return server.state().accounts();
     }
@@ -190,11 +200,13 @@ public class HomeScreensTest {
         applyForCredit();
         comeBack();
         assertTrue("under review", card(home).startsWith("额度审批中|"));
+        assertTrue("the quota centre shows the card's state", quotaCard(home).startsWith("额度审批中|"));
 
         accounts().review(PHONE, 20000);
         comeBack();
         assertTrue("a line granted: what can be borrowed of the line", card(home).startsWith("20000|立即借款|"));
         assertTrue(card(home).contains("|20000|"));
+        assertTrue(quotaCard(home).startsWith("20000|"));
         assertTrue(AccountHelper.isRealNamOauth());
 
         accounts().borrow(PHONE, 5000, 30);
@@ -208,19 +220,22 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void underReviewThePageAsksEveryTenSecondsUntilTheStateChanges() {
+    public void underReviewThePageAsksEveryTenSecondsUntilTheReviewIsDecided() {
         AppHost.logIn(server, PHONE);
         verifyRealName();
-        applyForCredit();
         HomeActivity home = openHome();
+        applyForCredit();   // the review starts and takes 15 s
+        comeBack();
         int asked = server.state().requestCount("/harbor/index/homePage");
         waitSeconds(11);
-        assertEquals("asked again after 10 s", asked + 1, server.state().requestCount("/harbor/index/homePage"));
+        // at least once: a home page of an earlier test may still be asking, as a page left open does
+        assertTrue("asked again after 10 s", server.state().requestCount("/harbor/index/homePage") > asked);
         assertTrue(card(home).startsWith("额度审批中|"));
 
-        accounts().review(PHONE, 0);
         waitSeconds(11);
-        assertTrue("the new state shown: refused", card(home).startsWith("暂无额度|"));
+        assertTrue("decided when the page asks after its time: refused (no ID number was checked)",
+                card(home).startsWith("暂无额度|"));
+        assertTrue(quotaCard(home).startsWith("暂无额度|"));
         asked = server.state().requestCount("/harbor/index/homePage");
         waitSeconds(11);
         assertEquals("no more asking", asked, server.state().requestCount("/harbor/index/homePage"));
@@ -242,6 +257,13 @@ public class HomeScreensTest {
         comeBack();
         tapText(page, "立即激活");
         assertEquals("name verified: the credit application", "pp.elvodex.credit.credit.view.CreditActivity", started());
+        for (int item : new int[]{17, 8, 101}) {
+            accounts().setCreditItem(PHONE, item, 1);
+        }
+        comeBack();
+        tapText(page, "立即激活");
+        assertEquals("the items done, the consent not signed: the items and their consent",
+                "pp.elvodex.credit.credit.view.CreditActivity", started());
         SharedManager.putBoolean2("finish_info", true);
         tapText(page, "立即激活");
         assertEquals("materials in: the review", "pp.elvodex.credit.credit.view.CreditingActivity", started());

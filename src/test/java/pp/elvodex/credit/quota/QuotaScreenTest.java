@@ -2,8 +2,10 @@ package pp.elvodex.credit.quota;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,12 +16,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import pp.elvodex.credit.cash.view.activity.GetCashActivity;
+import pp.elvodex.credit.credit.view.CreditActivity;
 import pp.elvodex.credit.quota.view.QuotaActivity;
 import pp.elvodex.credit.testing.AppHost;
 import standin.server.BackendServer;
 
-/** The quota centre: the status card of the user's credit line and the strategy cards. */
+/** The quota centre: the status card of the user's credit line, its button, and the strategy cards. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotaScreenTest {
     private static final String PHONE = "13800138003";
@@ -37,10 +42,14 @@ public class QuotaScreenTest {
         server.stop();
     }
 
-    private int cardsShown() {
+    private RecyclerView quotaCentre() {
         Activity screen = AppHost.open(AppHost.runningScreen(), "/app/page_quota_center_page", null);
         assertTrue(screen instanceof QuotaActivity);
-        RecyclerView list = screen.findViewById(R.id.recycler_container);
+        return screen.findViewById(R.id.recycler_container);
+    }
+
+    private int cardsShown() {
+        RecyclerView list = quotaCentre();
         assertTrue(list.isShown());
         assertEquals(1, server.state().requestCount("/harbor/index/subcreditline"));
         return list.getAdapter().getItemCount();
@@ -52,15 +61,39 @@ public class QuotaScreenTest {
         assertEquals(3, cardsShown());
     }
 
-    @Test
-    public void aUserWithALineNoLongerSeesHowToGetOne() {
-        server.state().accounts().bindCard(PHONE, "工商银行", "6222020200112233", PHONE);
+    private void grantALine() {
         for (int item : new int[]{17, 8, 101}) {
             server.state().accounts().setCreditItem(PHONE, item, 1);
         }
         server.state().accounts().confirmContract(PHONE);
         server.state().accounts().review(PHONE, 20000);
+    }
+
+    @Test
+    public void aUserWithALineNoLongerSeesHowToGetOne() {
+        server.state().accounts().bindCard(PHONE, "工商银行", "6222020200112233", PHONE);
+        grantALine();
 
         assertEquals(2, cardsShown());
+    }
+
+    /** The status card's button tapped: the screen the app starts once its answers are in. */
+    private String tapTheCards(String button) {
+        AppHost.tap(AppHost.withText(quotaCentre(), button));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (int i = 0; i < 5 && next == null; i++) {
+            AppHost.idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void theCardsButtonGoesOnByTheUsersState() {
+        server.state().accounts().bindCard(PHONE, "工商银行", "6222020200112233", PHONE);
+        assertEquals("name verified: the credit application", CreditActivity.class.getName(), tapTheCards("立即激活"));
+
+        grantALine();
+        assertEquals("a line: the cash page", GetCashActivity.class.getName(), tapTheCards("立即借款"));
     }
 }

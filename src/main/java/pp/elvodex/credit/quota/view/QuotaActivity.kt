@@ -11,18 +11,20 @@ import com.elvodex.credit.R
 import com.elvodex.credit.databinding.ActivityQuotaCenterBinding
 import com.elvodex.framework.ToastUtil
 import com.elvodex.middlemodule.base.BaseMVVMActivity
+import com.elvodex.middlemodule.eventbus.EventBusParams
 import com.elvodex.middlemodule.recycleview.databinding.IItem
 import com.elvodex.middlemodule.recycleview.databinding.MultiTypeAsyncAdapter
 import com.elvodex.middlemodule.router.RouterUtils
 import com.elvodex.middlemodule.utils.ProgressDialogUtil
 import pp.elvodex.credit.index.model.bean.Action
+import pp.elvodex.credit.index.model.bean.ProductItemList
 import pp.elvodex.credit.quota.model.QuotaViewModel
 
 /**
  * 额度管理: the quota centre. QuotaViewModel builds the list (the quota status card, then the
  * get-limit and improve-limit strategy cards) and fills the status card from the sub credit line;
  * this screen shows that list, refreshes it on pull, opens the routes the view model posts and
- * shows its messages.
+ * shows its messages. The status card's button goes on by the user's state, as the home card's does.
  */
 @Route(path = "/app/page_quota_center_page")
 class QuotaActivity : BaseMVVMActivity<QuotaViewModel, ActivityQuotaCenterBinding>() {
@@ -37,6 +39,13 @@ class QuotaActivity : BaseMVVMActivity<QuotaViewModel, ActivityQuotaCenterBindin
 
     override fun onExceptionButtonClick() {
         viewModel.getHomeDefData()
+    }
+
+    override fun onEventMainThread(event: EventBusParams) {
+        super.onEventMainThread(event)
+        if ("key_on_card_item_button_quota_click" == event.key) {
+            (event.`object` as ProductItemList?)?.let { viewModel.routeByUserState(it) }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
