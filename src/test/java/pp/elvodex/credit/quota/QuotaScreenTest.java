@@ -15,11 +15,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pp.elvodex.credit.cash.view.activity.GetCashActivity;
 import pp.elvodex.credit.credit.view.CreditActivity;
+import pp.elvodex.credit.credit.view.PreCreditActivity;
 import pp.elvodex.credit.quota.view.QuotaActivity;
 import pp.elvodex.credit.testing.AppHost;
 import standin.server.BackendServer;
@@ -42,14 +45,10 @@ public class QuotaScreenTest {
         server.stop();
     }
 
-    private RecyclerView quotaCentre() {
+    private int cardsShown() {
         Activity screen = AppHost.open(AppHost.runningScreen(), "/app/page_quota_center_page", null);
         assertTrue(screen instanceof QuotaActivity);
-        return screen.findViewById(R.id.recycler_container);
-    }
-
-    private int cardsShown() {
-        RecyclerView list = quotaCentre();
+        RecyclerView list = screen.findViewById(R.id.recycler_container);
         assertTrue(list.isShown());
         assertEquals(1, server.state().requestCount("/harbor/index/subcreditline"));
         return list.getAdapter().getItemCount();
@@ -78,8 +77,8 @@ public class QuotaScreenTest {
     }
 
     /** The status card's button tapped: the screen the app starts once its answers are in. */
-    private String tapTheCards(String button) {
-        AppHost.tap(AppHost.withText(quotaCentre(), button));
+    private static String tapTheCards(Activity quota, String button) {
+        AppHost.tap(AppHost.withText(quota.findViewById(R.id.recycler_container), button));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         for (int i = 0; i < 5 && next == null; i++) {
             AppHost.idle();
@@ -88,12 +87,25 @@ public class QuotaScreenTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The user comes back to the quota centre. */
+    private static void comeBack(ActivityController<QuotaActivity> quota) {
+        quota.pause().resume();
+        AppHost.idle();
+    }
+
     @Test
-    public void theCardsButtonGoesOnByTheUsersState() {
+    public void theCardsButtonGoesOnByTheUsersStateOnEachReturn() {
+        AppHost.runningScreen();
+        ActivityController<QuotaActivity> quota = Robolectric.buildActivity(QuotaActivity.class).setup();
+        AppHost.idle();
+        assertEquals("registered: the real-name check", PreCreditActivity.class.getName(), tapTheCards(quota.get(), "立即激活"));
+
         server.state().accounts().bindCard(PHONE, "工商银行", "6222020200112233", PHONE);
-        assertEquals("name verified: the credit application", CreditActivity.class.getName(), tapTheCards("立即激活"));
+        comeBack(quota);
+        assertEquals("name verified: the credit application", CreditActivity.class.getName(), tapTheCards(quota.get(), "立即激活"));
 
         grantALine();
-        assertEquals("a line: the cash page", GetCashActivity.class.getName(), tapTheCards("立即借款"));
+        comeBack(quota);
+        assertEquals("a line: the cash page", GetCashActivity.class.getName(), tapTheCards(quota.get(), "立即借款"));
     }
 }

@@ -88,6 +88,11 @@ class QuotaActivity : BaseMVVMActivity<QuotaViewModel, ActivityQuotaCenterBindin
             }
         })
         ProgressDialogUtil.showProgressDialog(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Loaded on each return too, as the home page is, so the card goes on from the user's state now.
         viewModel.getHomeDefData()
     }
 }
