@@ -1,6 +1,7 @@
 package pp.elvodex.credit.quota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import pp.elvodex.credit.cash.view.activity.GetCashActivity;
 import pp.elvodex.credit.credit.view.CreditActivity;
@@ -60,18 +62,19 @@ public class QuotaScreenTest {
         assertEquals(3, cardsShown());
     }
 
-    private void grantALine() {
+    /** The application sent and reviewed: a line, or a refusal when it is 0. */
+    private void reviewed(int line) {
         for (int item : new int[]{17, 8, 101}) {
             server.state().accounts().setCreditItem(PHONE, item, 1);
         }
         server.state().accounts().confirmContract(PHONE);
-        server.state().accounts().review(PHONE, 20000);
+        server.state().accounts().review(PHONE, line);
     }
 
     @Test
     public void aUserWithALineNoLongerSeesHowToGetOne() {
         server.state().accounts().bindCard(PHONE, "工商银行", "6222020200112233", PHONE);
-        grantALine();
+        reviewed(20000);
 
         assertEquals(2, cardsShown());
     }
@@ -104,7 +107,12 @@ public class QuotaScreenTest {
         comeBack(quota);
         assertEquals("name verified: the credit application", CreditActivity.class.getName(), tapTheCards(quota.get(), "立即激活"));
 
-        grantALine();
+        reviewed(0);
+        comeBack(quota);
+        assertNull(tapTheCards(quota.get(), "重新获取额度"));
+        assertEquals("refused: nothing to open yet", "功能暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
+
+        server.state().accounts().review(PHONE, 20000);
         comeBack(quota);
         assertEquals("a line: the cash page", GetCashActivity.class.getName(), tapTheCards(quota.get(), "立即借款"));
     }

@@ -24,7 +24,8 @@ import pp.elvodex.credit.quota.model.QuotaViewModel
  * 额度管理: the quota centre. QuotaViewModel builds the list (the quota status card, then the
  * get-limit and improve-limit strategy cards) and fills the status card from the sub credit line;
  * this screen shows that list, refreshes it on pull, opens the routes the view model posts and
- * shows its messages. The status card's button goes on by the user's state, as the home card's does.
+ * shows its messages and the cards'. The status card's button goes on by the user's state, as the
+ * home card's does.
  */
 @Route(path = "/app/page_quota_center_page")
 class QuotaActivity : BaseMVVMActivity<QuotaViewModel, ActivityQuotaCenterBinding>() {
@@ -43,8 +44,11 @@ class QuotaActivity : BaseMVVMActivity<QuotaViewModel, ActivityQuotaCenterBindin
 
     override fun onEventMainThread(event: EventBusParams) {
         super.onEventMainThread(event)
-        if ("key_on_card_item_button_quota_click" == event.key) {
-            (event.`object` as ProductItemList?)?.let { viewModel.routeByUserState(it) }
+        when (event.key) {
+            "key_on_card_item_button_quota_click" ->
+                (event.`object` as ProductItemList?)?.let { viewModel.routeByUserState(it) }
+            // The cards' buttons that have nothing to open yet say so, as on the home page.
+            "KEY_SHOW_TOAST" -> event.`object`?.let { viewModel.toastLiveData.value = it.toString() }
         }
     }
 
