@@ -124,7 +124,7 @@ public final class Accounts {
             Loan current = null;
             for (Loan loan : loans.values()) {
                 int status = loan.status();
-                if (status == 1 || status == LOAN_WAITING_CODE || status == LOAN_PAYING) {
+                if (status != LOAN_REFUSED && status != LOAN_PAID) {
                     current = loan;
                 }
             }

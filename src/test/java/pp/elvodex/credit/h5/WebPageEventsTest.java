@@ -131,7 +131,6 @@ public class WebPageEventsTest {
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:kefu@example.com", mail.getDataString());
-        DeviceHost.noOtherApps();
         assertTrue(follow(web, "weixin://dl/business"));
         assertToast("未检测到微信客户端，请安装后重试");
         assertTrue(follow(web, "market://details?id=com.elvodex.credit"));
@@ -229,7 +228,6 @@ public class WebPageEventsTest {
     @Test
     public void jumpsOpenOtherAppsAndThePartnerPageWhoseKeyWordsAreReported() {
         CommonWebActivity web = openPage("loan.html").get();
-        DeviceHost.noOtherApps();
         DeviceHost.page(web, message("operation", "jumpPay", "onPay", "{\"type\":2,\"path\":\"alipays://platformapi/startapp\"}"));
         assertReply(web, "onPay", "\"code\":1");
         assertToast("未检测到支付宝客户端，请安装后重试");
@@ -384,7 +382,6 @@ public class WebPageEventsTest {
     @Test
     public void withoutWeChatSavingSharingAndMiniProgramsTakeTheNotInstalledPath() {
         DeviceHost.installProviders();
-        DeviceHost.noOtherApps();
         CommonWebActivity web = openPage("invite.html").get();
 
         DeviceHost.page(web, message("operation", "saveAndOpenWechat", "onSave",

@@ -188,17 +188,12 @@ public final class DeviceHost {
         Places.here = new ArrayList<>(Collections.singletonList(address));
     }
 
-    /** The device has only the apps installed with {@link #installApp}: other intents find no app. */
-    public static void noOtherApps() {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-    }
-
     /**
      * The phone's own apps that a person plays at the device (camera, gallery, contacts, dialler,
      * browser, settings, package installer, the permission dialog); a started activity must resolve, so other apps' intents fail as on a phone.
      */
     public static void phoneApps() {
-        noOtherApps();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         String[][] apps = {{MediaStore.ACTION_IMAGE_CAPTURE, null, null}, {Intent.ACTION_PICK, "content", "media"},
                 {Intent.ACTION_PICK, "content", "com.android.contacts"}, {Intent.ACTION_DIAL, "tel", null},
                 {Intent.ACTION_VIEW, "http", null}, {Intent.ACTION_VIEW, "https", null},

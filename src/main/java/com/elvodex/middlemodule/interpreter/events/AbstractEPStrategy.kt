@@ -24,6 +24,9 @@ abstract class AbstractEPStrategy(val eventKey: String) {
         /** The screen whose page made the call (not part of the page's JSON). */
         @Transient
         var screen: Any? = null
+
+        /** Whether [host]'s page made the call (a call that names no screen is anyone's). */
+        fun isFrom(host: Any) = screen == null || screen === host
     }
 
     open fun execute(protocol: ProtocolJsonData) {

@@ -361,7 +361,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
      */
     override fun onEventMainThread(event: EventBusParams) {
         super.onEventMainThread(event)
-        if ((event.`object` as? AbstractEPStrategy.ProtocolJsonData)?.screen.let { it != null && it !== this }) return   // another screen's page
+        if ((event.`object` as? AbstractEPStrategy.ProtocolJsonData)?.isFrom(this) == false) return   // another screen's page
         when (event.key) {
             //防欺诈采集
             "key_event_get_anti_fraut" -> {

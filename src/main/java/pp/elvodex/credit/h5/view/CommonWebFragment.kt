@@ -196,7 +196,7 @@ class CommonWebFragment : BaseX5WebFragment(), TitleBar.OnBackButtonClickListene
 
     override fun onEventMainThread(event: EventBusParams?) {
         super.onEventMainThread(event)
-        if ((event?.`object` as? AbstractEPStrategy.ProtocolJsonData)?.screen.let { it != null && it !== this }) return   // another screen's page
+        if ((event?.`object` as? AbstractEPStrategy.ProtocolJsonData)?.isFrom(this) == false) return   // another screen's page
         when (event?.key) {
             "key_get_calendar_switch" -> {
                 calendarSwitchRequest = event.`object` as AbstractEPStrategy.ProtocolJsonData

@@ -370,7 +370,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
 
     override fun onEventMainThread(event: EventBusParams) {
         super.onEventMainThread(event)
-        if ((event.`object` as? AbstractEPStrategy.ProtocolJsonData)?.screen.let { it != null && it !== this }) return   // another screen's page
+        if ((event.`object` as? AbstractEPStrategy.ProtocolJsonData)?.isFrom(this) == false) return   // another screen's page
         when (event.key) {
             "key_open_ocr" -> {
                 ocrCallback = event.`object` as AbstractEPStrategy.ProtocolJsonData

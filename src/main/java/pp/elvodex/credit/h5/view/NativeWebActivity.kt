@@ -622,7 +622,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
 
     override fun onEventMainThread(event: EventBusParams) {
         super.onEventMainThread(event)
-        if ((event.`object` as? AbstractEPStrategy.ProtocolJsonData)?.screen.let { it != null && it !== this }) return   // another screen's page
+        if ((event.`object` as? AbstractEPStrategy.ProtocolJsonData)?.isFrom(this) == false) return   // another screen's page
         when (event.key) {
             "key_event_share" -> {
                 shareData = event.`object` as AbstractEPStrategy.ProtocolJsonData
