@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Binding of activity_code_login: the protocol check box reports to the click delegate and the
- * next-step button calls the view model's onLoginClick.
+ * next-step button calls the view model's onLoginClick; the button is enabled and selected while
+ * the view model's phoneValid is true.
  */
 public class ActivityCodeLoginBindingImpl extends ActivityCodeLoginBinding {
 
@@ -39,7 +40,7 @@ public class ActivityCodeLoginBindingImpl extends ActivityCodeLoginBinding {
 
   private ActivityCodeLoginBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    super(bindingComponent, root, 0
+    super(bindingComponent, root, 1
       , (android.widget.CheckBox) bindings[4]
       , (android.widget.EditText) bindings[2]
       , (android.widget.RelativeLayout) bindings[0]
@@ -108,6 +109,12 @@ public class ActivityCodeLoginBindingImpl extends ActivityCodeLoginBinding {
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
+      case 0:
+        // field 0 is item.phoneValid
+        synchronized(this) {
+          mDirtyFlags |= 0x8L;
+        }
+        return true;
       default:
         return false;
     }
@@ -137,6 +144,15 @@ public class ActivityCodeLoginBindingImpl extends ActivityCodeLoginBinding {
           item.onLoginClick();
         }
       } : null);
+    }
+    // 0xe = item changed, a full refresh or item.phoneValid changed:
+    // android:enabled and android:selected="@{item.phoneValid}" on the next-step button
+    if ((dirtyFlags & 0xeL) != 0) {
+      androidx.lifecycle.MutableLiveData<Boolean> phoneValid = item != null ? item.getPhoneValid() : null;
+      updateLiveDataRegistration(0, phoneValid);
+      boolean valid = phoneValid != null && Boolean.TRUE.equals(phoneValid.getValue());
+      this.tvNextStep.setEnabled(valid);
+      this.tvNextStep.setSelected(valid);
     }
   }
 }

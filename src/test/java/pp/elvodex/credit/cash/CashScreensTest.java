@@ -250,12 +250,16 @@ public class CashScreensTest {
 
     @Test
     public void anOrderLeftAtTheCodeStepLapsesAndFreesItsAmount() throws Exception {
-        askForTheLoan(confirm("3000"));
+        EditText code = askForTheLoan(confirm("3000"));
         assertEquals("held off the line", "17000", form(getCash()).getCashAmount.getText().toString());
         assertNull("waiting for its code until its time is up", homeCard());
 
         Thread.sleep(CONFIRM_MILLIS);
         assertEquals(HomeViewModel.GET_CASH_PAGE, homeCard());
         assertEquals("20000", form(getCash()).getCashAmount.getText().toString());
+        code.setText(accounts().lastCode(PHONE));
+        Activity failed = AppHost.openStarted();
+        assertEquals("借款失败", text(failed, R.id.cash_progress_state));
+        assertTrue("the code came too late: its rejection", failed.findViewById(R.id.cash_progress_reject).isShown());
     }
 }

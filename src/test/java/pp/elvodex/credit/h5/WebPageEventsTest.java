@@ -255,6 +255,12 @@ public class WebPageEventsTest {
         AppHost.idle();
         assertTrue(customize.isFinishing());
         assertReply(web, "onPartner", "\"code\":0");
+        // a plain web page closed later is no partner page: the call is not answered again
+        DeviceHost.page(web, message("uiLogic", "setTitle", "onTitle", "{\"title\":\"借款\"}"));
+        assertReply(web, "onTitle");
+        openPage("help.html").get().onBackPressed();
+        AppHost.idle();
+        assertReply(web, "onTitle");
     }
 
     private static final byte[] PICTURE = android.util.Base64.decode(

@@ -79,8 +79,7 @@ public class LoginFlowTest {
     private static void askForCode(CodeLoginActivity login, String phone) {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
-        login.findViewById(R.id.tv_next_step).performClick();
-        idle();
+        AppHost.tap(login.findViewById(R.id.tv_next_step));
     }
 
     @Test
@@ -97,7 +96,12 @@ public class LoginFlowTest {
 
     @Test
     public void aMalformedPhoneIsRefusedBeforeAnyRequest() {
-        askForCode(openLogin(), "12345678901");
+        CodeLoginActivity login = openLogin();
+        askForCode(login, "1380013");
+        assertFalse("a short number: the button is off", login.findViewById(R.id.tv_next_step).isEnabled());
+        assertFalse(login.findViewById(R.id.tv_next_step).isSelected());
+        askForCode(login, "12345678901");
+        assertTrue(login.findViewById(R.id.tv_next_step).isSelected());
 
         assertEquals(0, server.state().requestCount(SEND));
         assertEquals("手机号格式错误，请重新输入", ShadowToast.getTextOfLatestToast());

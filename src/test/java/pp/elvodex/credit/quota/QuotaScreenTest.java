@@ -113,7 +113,7 @@ public class QuotaScreenTest {
         assertEquals("refused: nothing to open yet", "功能暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
 
         server.state().accounts().review(PHONE, 20000);
-        comeBack(quota);
-        assertEquals("a line: the cash page", GetCashActivity.class.getName(), tapTheCards(quota.get(), "立即借款"));
+        AppHost.pull(quota.get().findViewById(R.id.refresh_layout));
+        assertEquals("a line, shown on a pull: the cash page", GetCashActivity.class.getName(), tapTheCards(quota.get(), "立即借款"));
     }
 }

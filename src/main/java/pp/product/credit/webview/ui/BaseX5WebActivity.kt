@@ -12,12 +12,10 @@ import com.tencent.smtt.export.external.interfaces.ConsoleMessage
 import com.tencent.smtt.sdk.WebView
 import com.elvodex.middlemodule.R
 import com.elvodex.middlemodule.base.BaseActivity
-import com.elvodex.middlemodule.eventbus.EventBusParams
 import com.elvodex.middlemodule.utils.HttpUtils
 import com.elvodex.middlemodule.webview.WebViewHelper
 import com.elvodex.middlemodule.webview.WebViewManager
 import com.elvodex.middlemodule.widget.TitleBar
-import org.greenrobot.eventbus.EventBus
 import pp.product.credit.webview.presenter.IX5WebViewPresenter
 import pp.product.credit.webview.presenter.impl.X5WebViewPresenter
 import java.io.UnsupportedEncodingException
@@ -181,7 +179,6 @@ open class BaseX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonClickListen
             webView.goBack()
             return
         }
-        EventBus.getDefault().post(EventBusParams("key_event_close_webview", ""))
         super.onBackPressed()
     }
 
