@@ -71,6 +71,8 @@ public class DeviceConsole {
             server.state().setHomePageState(1);
         }
         AppHost.routeTables();
+        // frames come as the device's time passes (settle), and do not move its clock on themselves
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         pp.elvodex.credit.testing.DeviceHost.PageView.replies = reply -> System.out.println("  page <- " + reply);
         System.out.println("backend stand-in at " + server.baseUrl());
         launch();
@@ -147,20 +149,28 @@ public class DeviceConsole {
     }
 
     /**
-     * Lets time pass on the device: the main looper runs what is due, network answers arrive, the
-     * screens the app started open and the ones it finished close.
+     * Lets time pass on the device, as much as passes here and only here: the main looper runs what
+     * is due, frames are drawn, network answers arrive, the screens the app started open and the
+     * ones it finished close (and time goes on until they have drawn).
      */
     private static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
+        long end = last + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             draw();
+            int shown = screens.size();
             closeFinished();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 start(next);
             }
-            Thread.sleep(50);
+            if (screens.size() != shown || next != null) {
+                end = Math.max(end, System.currentTimeMillis() + 100);
+            }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         closeFinished();
