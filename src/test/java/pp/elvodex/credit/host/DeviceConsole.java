@@ -362,17 +362,13 @@ public class DeviceConsole {
     }
 
     private static void tap(String key) {
-        View view;
-        try {
-            view = find(key);
-        } catch (IllegalArgumentException e) {
-            for (View root : windows()) {
-                if (tapLink(root, key)) {
-                    return;
-                }
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) { // the words of a link: the link, whatever else its text holds
+            if (tapLink(windows.get(i), key)) {
+                return;
             }
-            throw e;
         }
+        View view = find(key);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
