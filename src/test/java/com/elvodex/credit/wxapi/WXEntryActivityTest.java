@@ -1,5 +1,6 @@
 package com.elvodex.credit.wxapi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pp.elvodex.credit.testing.AppHost.idle;
@@ -9,9 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.elvodex.framework.share.SharedManager;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import pp.elvodex.credit.h5.model.XDJSBridge;
 import pp.elvodex.credit.h5.view.CommonWebActivity;
 import pp.elvodex.credit.testing.AppHost;
+import pp.elvodex.credit.testing.DeviceHost;
 import pp.product.credit.webview.ui.WebViewParams;
 import standin.server.BackendServer;
 
@@ -49,37 +49,25 @@ public class WXEntryActivityTest {
         server.stop();
     }
 
-    /** The intent WeChat starts the app's entry with: its SDK's message channel, carrying the answer. */
-    private static Intent weChatDelivers(BaseResp resp) {
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(app, args));
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     @Test
     public void aShareAnswerFromWeChatIsPassedToThePage() {
+        DeviceHost.installWeChat();
         new XDJSBridge(web, web.getWebView()).postMessage("{\"type\":\"operation\",\"event\":\"share\",\"callback\":\"onShared\","
                 + "\"data\":{\"shareType\":0,\"shareUrl\":\"" + server.baseUrl() + "\",\"shareTitle\":\"示例应用\","
                 + "\"shareContent\":\"分享\",\"shareImageUrl\":\"\"}}");
         idle();
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.transaction = "webpage1";
+        Application app = RuntimeEnvironment.getApplication();
+        Intent request = shadowOf(app).getNextStartedActivity();   // the share reached WeChat
+        assertEquals(DeviceHost.WECHAT, request.getComponent().getPackageName());
 
-        Intent intent = weChatDelivers(resp);
+        DeviceHost.weChatAnswers(request, BaseResp.ErrCode.ERR_OK);
+        Intent intent = shadowOf(app).getNextStartedActivity();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
         idle();
 
         assertTrue(entry.getClass().getName(), intent.getComponent().getClassName().equals(entry.getClass().getName()));
         assertTrue(entry.isFinishing());
-        String url = pp.elvodex.credit.testing.DeviceHost.lastLoaded(web);   // the reply the page got
+        String url = DeviceHost.lastLoaded(web);   // the reply the page got
         assertTrue(url, url.startsWith("javascript:onShared(") && url.contains("\"code\":0"));
     }
 }

@@ -54,7 +54,7 @@ import standin.server.BackendServer;
 public class DeviceConsole {
     private static final String HELP = "commands: screen | tap <id, text or link> | type <id> <text> | back | wait [ms]"
             + " | drag <id> x,y x,y... | page <json> | source <html> | wechat <errCode> | ifaa <types|register|auth|deregister> [type] [user]"
-            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | host <contact|location|permission|image|sim|ads> ..."
+            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | host <contact|location|permission|image|sim|ads|wechat> ..."
             + " | camera <allow|front name number|back authority validity|live|notlive>"
             + " | update <version> <1|2> [forced] | update <break bytes|allow|deny> | restart | shot <file.png> | quit";
 
@@ -63,6 +63,8 @@ public class DeviceConsole {
     /** Who started a screen for a result, and with which request code. */
     private static final Map<Activity, Object[]> callers = new HashMap<>();
     private static Toast lastToast;
+    /** The last request the app sent WeChat, not answered yet. */
+    private static Intent weChatRequest;
 
     @Test
     public void run() throws Exception {
@@ -180,6 +182,11 @@ public class DeviceConsole {
     private static void start(Intent intent) {
         if (intent.getComponent() == null) {
             System.out.println("  the phone's own app takes " + intent);
+            return;
+        }
+        if (intent.getComponent().getPackageName().equals(pp.elvodex.credit.testing.DeviceHost.WECHAT)) {
+            System.out.println("  WeChat takes the app's request " + intent);
+            weChatRequest = intent;
             return;
         }
         Class<? extends Activity> cls;
@@ -422,19 +429,14 @@ public class DeviceConsole {
         }
     }
 
-    /** WeChat's answer to a share (0 sent, -2 cancelled), delivered to the app as WeChat's SDK does. */
+    /** WeChat's answer (0 sent, -2 cancelled) to the share the app last asked it for, delivered as WeChat's SDK does. */
     private static void weChatAnswers(int errCode) {
-        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
-        resp.errCode = errCode;
-        resp.transaction = "webpage" + System.currentTimeMillis();
-        android.os.Bundle bundle = new android.os.Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        args.bundle = bundle;
-        com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        if (weChatRequest == null) {
+            System.out.println("  wechat: the app sent WeChat no request");
+            return;
+        }
+        pp.elvodex.credit.testing.DeviceHost.weChatAnswers(weChatRequest, errCode);
+        weChatRequest = null;
     }
 
     /** A finger drawn over a view: down at the first point, through the rest, up at the last (x,y as fractions of its size). */
@@ -566,7 +568,7 @@ public class DeviceConsole {
      * person's answer to the screen's last permission request, an image file picked in its gallery,
      * the SIM's phone number (which the one-tap login reads), and the backend's splash ad turned on
      * for the next feature config.
-     * Its calendar, contacts and media providers come with the first of these commands.
+     * Its calendar, contacts and media providers come with the first of these commands; "wechat" installs WeChat.
      */
     private static void host(BackendServer server, String[] words) {
         if (RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.android.contacts") == null) {
@@ -596,6 +598,7 @@ public class DeviceConsole {
                     throw new java.io.UncheckedIOException(e);
                 }
                 return;
+            case "wechat": pp.elvodex.credit.testing.DeviceHost.installWeChat(); return;
             default: throw new IllegalArgumentException(words[0]);
         }
     }

@@ -251,6 +251,50 @@ public final class DeviceHost {
         }
     }
 
+    /** WeChat's package, which the WeChat SDK looks for on the phone. */
+    public static final String WECHAT = "com.tencent.mm";
+
+    /**
+     * WeChat on the phone: its package, signed with the certificate the WeChat SDK checks it for
+     * (read from the SDK), and the entry screen the SDK hands the app's share requests to.
+     */
+    public static void installWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = WECHAT;
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+        weChat.applicationInfo.packageName = WECHAT;
+        try {
+            java.lang.reflect.Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            certificate.setAccessible(true);
+            weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) certificate.get(null))};
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(
+                new android.content.ComponentName(WECHAT, "com.tencent.mm.plugin.base.stub.WXEntryActivity"));
+    }
+
+    /**
+     * WeChat answers a share the app asked it for (the intent that opened WeChat), 0 sent or -2
+     * cancelled, under the request's transaction: it starts the app's WeChat entry as its SDK does.
+     */
+    public static void weChatAnswers(Intent request, int errCode) {
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req req = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Req();
+        req.fromBundle(request.getExtras());
+        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        resp.transaction = req.transaction;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = request.getStringExtra("_mmessage_content").replace("sendreq", "sendresp");
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+    }
+
     /** An app of another package that takes this intent (a gallery, a camera, a contacts picker). */
     public static void installApp(Intent intent, String packageName) {
         ResolveInfo info = new ResolveInfo();
