@@ -54,7 +54,7 @@ import standin.server.BackendServer;
 public class DeviceConsole {
     private static final String HELP = "commands: screen | tap <id, text or link> | type <id> <text> | back | wait [ms]"
             + " | drag <id> x,y x,y... | page <json> | source <html> | wechat <errCode> | ifaa <types|register|auth|deregister> [type] [user]"
-            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | host <contact|location|permission|image|sim|ads> ..."
+            + " | device <none|fingerprint|face|both|match|nomatch|cancel> | host <contact|location|permission|image|sim|ads|wechat> ..."
             + " | camera <allow|front name number|back authority validity|live|notlive>"
             + " | update <version> <1|2> [forced] | update <break bytes|allow|deny> | restart | shot <file.png> | quit";
 
@@ -63,6 +63,8 @@ public class DeviceConsole {
     /** Who started a screen for a result, and with which request code. */
     private static final Map<Activity, Object[]> callers = new HashMap<>();
     private static Toast lastToast;
+    /** The last request the app sent WeChat, not answered yet. */
+    private static Intent weChatRequest;
 
     @Test
     public void run() throws Exception {
@@ -71,6 +73,8 @@ public class DeviceConsole {
             server.state().setHomePageState(1);
         }
         AppHost.routeTables();
+        // frames come as the device's time passes (settle), and do not move its clock on themselves
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         pp.elvodex.credit.testing.DeviceHost.PageView.replies = reply -> System.out.println("  page <- " + reply);
         System.out.println("backend stand-in at " + server.baseUrl());
         launch();
@@ -147,20 +151,28 @@ public class DeviceConsole {
     }
 
     /**
-     * Lets time pass on the device: the main looper runs what is due, network answers arrive, the
-     * screens the app started open and the ones it finished close.
+     * Lets time pass on the device, as much as passes here and only here: the main looper runs what
+     * is due, frames are drawn, network answers arrive, the screens the app started open and the
+     * ones it finished close (and time goes on until they have drawn).
      */
     private static void settle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
+        long end = last + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             draw();
+            int shown = screens.size();
             closeFinished();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 start(next);
             }
-            Thread.sleep(50);
+            if (screens.size() != shown || next != null) {
+                end = Math.max(end, System.currentTimeMillis() + 100);
+            }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         closeFinished();
@@ -170,6 +182,11 @@ public class DeviceConsole {
     private static void start(Intent intent) {
         if (intent.getComponent() == null) {
             System.out.println("  the phone's own app takes " + intent);
+            return;
+        }
+        if (intent.getComponent().getPackageName().equals(pp.elvodex.credit.testing.DeviceHost.WECHAT)) {
+            System.out.println("  WeChat takes the app's request " + intent);
+            weChatRequest = intent;
             return;
         }
         Class<? extends Activity> cls;
@@ -352,17 +369,13 @@ public class DeviceConsole {
     }
 
     private static void tap(String key) {
-        View view;
-        try {
-            view = find(key);
-        } catch (IllegalArgumentException e) {
-            for (View root : windows()) {
-                if (tapLink(root, key)) {
-                    return;
-                }
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) { // the words of a link: the link, whatever else its text holds
+            if (tapLink(windows.get(i), key)) {
+                return;
             }
-            throw e;
         }
+        View view = find(key);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -416,19 +429,14 @@ public class DeviceConsole {
         }
     }
 
-    /** WeChat's answer to a share (0 sent, -2 cancelled), delivered to the app as WeChat's SDK does. */
+    /** WeChat's answer (0 sent, -2 cancelled) to the share the app last asked it for, delivered as WeChat's SDK does. */
     private static void weChatAnswers(int errCode) {
-        com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendMessageToWX.Resp();
-        resp.errCode = errCode;
-        resp.transaction = "webpage" + System.currentTimeMillis();
-        android.os.Bundle bundle = new android.os.Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        args.bundle = bundle;
-        com.tencent.mm.opensdk.channel.MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        if (weChatRequest == null) {
+            System.out.println("  wechat: the app sent WeChat no request");
+            return;
+        }
+        pp.elvodex.credit.testing.DeviceHost.weChatAnswers(weChatRequest, errCode);
+        weChatRequest = null;
     }
 
     /** A finger drawn over a view: down at the first point, through the rest, up at the last (x,y as fractions of its size). */
@@ -560,7 +568,7 @@ public class DeviceConsole {
      * person's answer to the screen's last permission request, an image file picked in its gallery,
      * the SIM's phone number (which the one-tap login reads), and the backend's splash ad turned on
      * for the next feature config.
-     * Its calendar, contacts and media providers come with the first of these commands.
+     * Its calendar, contacts and media providers come with the first of these commands; "wechat" installs WeChat.
      */
     private static void host(BackendServer server, String[] words) {
         if (RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.android.contacts") == null) {
@@ -590,6 +598,7 @@ public class DeviceConsole {
                     throw new java.io.UncheckedIOException(e);
                 }
                 return;
+            case "wechat": pp.elvodex.credit.testing.DeviceHost.installWeChat(); return;
             default: throw new IllegalArgumentException(words[0]);
         }
     }
