@@ -3,7 +3,8 @@
  * of this project): a small HTTP server on 127.0.0.1 (ephemeral port) with its state in memory.
  * API calls are decoded as the app sends them (Request) and routed by path (Router); answers are
  * plain JSON {"status": 0, "message": ..., "content"|"data": ...} (BaseLoanResp / BaseRcctResp).
- * Other GETs under the index address are plain H5 pages (Pages). It logs to stdout with "[server] ".
+ * An uploaded file is served at the address its upload answered (UploadApi), with its type; other
+ * GETs under the index address are plain H5 pages (Pages). It logs to stdout with "[server] ".
  */
 package standin.server;
 
@@ -14,10 +15,12 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -114,6 +117,12 @@ public final class BackendServer {
                 UpdateApi.download(exchange, state);
                 return;
             }
+            byte[] file = "GET".equals(method) || "HEAD".equals(method) ? state.file(state.baseUrl() + path) : null;
+            if (file != null) {
+                log(method + " " + path + " -> file");
+                send(exchange, 200, fileType(path, file), file);
+                return;
+            }
             Router.Route route = router.find(path);
             if (route == null) {
                 if (("GET".equals(method) || "HEAD".equals(method)) && isPage(path)) {
@@ -181,8 +190,18 @@ public final class BackendServer {
         send(exchange, code, "application/json; charset=utf-8", GSON.toJson(answer));
     }
 
+    /** An uploaded file's type: read from its first bytes (a picture's header), else from its name. */
+    private static String fileType(String path, byte[] content) throws IOException {
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(content));
+        type = type != null ? type : URLConnection.guessContentTypeFromName(path);
+        return type != null ? type : "application/octet-stream";
+    }
+
     private static void send(HttpExchange exchange, int code, String contentType, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        send(exchange, code, contentType, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String contentType, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         boolean head = "HEAD".equals(exchange.getRequestMethod());
         exchange.sendResponseHeaders(code, head ? -1 : bytes.length);

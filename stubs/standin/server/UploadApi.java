@@ -2,8 +2,8 @@
  * Stand-in for the app's backend (the "harbor", "smile" and "rcc-data" servers, which are not part
  * of this project): what the app uploads. POST /harbor/common/file/upload and
  * /harbor/advice/pic/upload (UploadManager's multipart form: fileName, fileType, accessToken,
- * uploadScene, file) keep the file under an address of this server and answer it
- * (UploadFileResp.downloadUrl); POST /haze/report.post keeps the report of a partner page that
+ * uploadScene, file) keep the file under an address of this server, which serves it there, and
+ * answer it (UploadFileResp.downloadUrl); POST /haze/report.post keeps the report of a partner page that
  * shows one of its key words (the web bridge's {product, url, keyWord}) and answers SaveDataResp.
  */
 package standin.server;

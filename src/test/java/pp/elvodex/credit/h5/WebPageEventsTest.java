@@ -361,13 +361,12 @@ public class WebPageEventsTest {
     }
 
     @Test
-    public void thePictureThePersonPicksIsUploadedAndItsAddressHandedToThePage() {
+    public void thePictureThePersonPicksIsUploadedAndItsAddressHandedToThePage() throws Exception {
         AppHost.logIn(server, PHONE);
         CommonWebActivity web = openPage("feedback.html").get();
-        byte[] picture = "相册中的图片".getBytes(java.nio.charset.StandardCharsets.UTF_8);
 
         DeviceHost.page(web, message("operation", "openAlbum", "onPicture", "{}"));
-        DeviceHost.answerForResult(web, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(DeviceHost.putImage(picture)));
+        DeviceHost.answerForResult(web, Intent.ACTION_PICK, Activity.RESULT_OK, new Intent().setData(DeviceHost.putImage(PICTURE)));
         AppHost.idle();
 
         String url = reply(web, "onPicture");
@@ -376,7 +375,9 @@ public class WebPageEventsTest {
         assertEquals(0, answer.get("code").getAsInt());
         String address = answer.getAsJsonObject("data").get("url").getAsString();
         assertEquals(1, server.state().requestCount("/harbor/advice/pic/upload"));
-        assertTrue(java.util.Arrays.equals(picture, server.state().file(address)));
+        java.net.URLConnection served = new java.net.URL(address).openConnection();   // the page shows the picture from there
+        assertEquals("image/png", served.getContentType());
+        assertTrue(java.util.Arrays.equals(PICTURE, served.getInputStream().readAllBytes()));
     }
 
     @Test
