@@ -189,7 +189,7 @@ final class BankCardApi {
         }
     }
 
-    /** Unbinds a card, unless a loan is paid to it. */
+    /** Unbinds a card, unless a loan that did not lapse is paid to it. */
     private JsonElement delete(Request request) throws ApiException {
         Accounts.Account account = CreditApi.session(state, request);
         String gid = string(request.body(), "bankcardGid");
@@ -252,7 +252,7 @@ final class BankCardApi {
     /** Whether a loan of the account is paid to this card. */
     private static boolean isLoanCard(Accounts.Account account, Accounts.BankCard card) {
         for (Accounts.Loan loan : account.loans.values()) {
-            if (loan.order.cardGid.equals(card.gid)) {
+            if (loan.order.cardGid.equals(card.gid) && !loan.lapsed()) {
                 return true;
             }
         }

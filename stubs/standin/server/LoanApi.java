@@ -286,12 +286,12 @@ final class LoanApi {
         return loan;
     }
 
-    /** The loan made from an order, once: a repeated request answers with the order's loan. */
+    /** The loan made from an order, once: a repeated request answers with the order's loan, unless that one lapsed. */
     private JsonElement loanDo(Request request) throws ApiException {
         Accounts.Account account = CreditApi.session(state, request);
         synchronized (state.accounts()) {
             Accounts.Order order = order(account, string(request.body(), "orderGid"));
-            Accounts.Loan loan = account.loans.values().stream().filter(made -> made.order == order).findFirst().orElse(null);
+            Accounts.Loan loan = account.loans.values().stream().filter(made -> made.order == order && !made.lapsed()).findFirst().orElse(null);
             if (loan == null) {
                 if (order.amount > account.available()) {
                     throw new ApiException(REFUSED, "借款金额超出可借额度");

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import pp.elvodex.credit.bankcard.viewmodel.BankCardInfoViewModel;
 import pp.elvodex.credit.cash.view.activity.CashConfirmActivity;
 import pp.elvodex.credit.cash.view.activity.CashStatusActivity;
 import pp.elvodex.credit.cash.view.activity.GetCashActivity;
@@ -249,13 +250,30 @@ public class CashScreensTest {
     }
 
     @Test
-    public void anOrderLeftAtTheCodeStepLapsesAndFreesItsAmount() throws Exception {
-        askForTheLoan(confirm("3000"));
-        assertEquals("held off the line", "17000", form(getCash()).getCashAmount.getText().toString());
+    public void anOrderLeftAtTheCodeStepLapsesAndFreesItsAmountItsOrderAndItsCard() throws Exception {
+        String card = accounts().bindCard(PHONE, "建设银行", "6217000010001234", PHONE);
+        Activity other = getCash();   // a loan to the other card, left at the code step too
+        form(other).getCashAmount.setText("2000");
+        AppHost.tap(form(other).getCashBankcard);
+        AppHost.tap((View) AppHost.withText(other.getWindow().getDecorView(), "建设银行(1234)").getParent());
+        AppHost.tap(form(other).getCashNext);
+        askForTheLoan(AppHost.openStarted());
+        Activity getCash = getCash();
+        assertEquals("held off the line", "18000", form(getCash).getCashAmount.getText().toString());
         assertNull("waiting for its code until its time is up", homeCard());
+        form(getCash).getCashAmount.setText("3000");
+        AppHost.tap(form(getCash).getCashNext);
+        askForTheLoan(AppHost.openStarted());
 
         Thread.sleep(CONFIRM_MILLIS);
         assertEquals(HomeViewModel.GET_CASH_PAGE, homeCard());
         assertEquals("20000", form(getCash()).getCashAmount.getText().toString());
+        BankCardInfoViewModel unbind = new BankCardInfoViewModel();
+        unbind.deleteBankCard(card);
+        AppHost.idle();
+        assertNull("its card is free to unbind", unbind.getErrorLiveData().getValue());
+        AppHost.tap(form(getCash).getCashNext);   // the same amount, term and card again
+        askForTheLoan(AppHost.openStarted());
+        assertNull("a new loan waits for its code", homeCard());
     }
 }
