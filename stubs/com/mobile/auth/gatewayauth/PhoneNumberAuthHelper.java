@@ -35,7 +35,7 @@ public class PhoneNumberAuthHelper {
 
     private static PhoneNumberAuthHelper instance;
 
-    private final Context context;
+    private volatile Context context;
     private final PnsReporter reporter = new PnsReporter();
     private final SecureRandom random = new SecureRandom();
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
@@ -57,11 +57,14 @@ public class PhoneNumberAuthHelper {
     }
 
     /**
-     * The first call creates the helper; a non-null listener replaces the current one.
+     * The first call creates the helper; a non-null listener replaces the current one, and the
+     * device's SIM is read through the caller's application (one per process on a phone).
      */
     public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         if (instance == null) {
             instance = new PhoneNumberAuthHelper(context);
+        } else if (context != null) {
+            instance.context = context.getApplicationContext();
         }
         if (listener != null) {
             instance.authListener = listener;
