@@ -3,12 +3,10 @@
  * carrier sign-in service that no registry serves). A plain stand-in that lets the app's one-tap
  * login run: one helper per process, as in the SDK; every request is answered on the helper's own
  * worker thread through the listener set at that moment, as a TokenRet JSON string.
- * - checkEnvAvailable: 600024 once setAuthSDKInfo gave a secret and the device has a SIM ready,
- *   else 600017 (no secret) or 600007 (no SIM), as the service answers on a phone without one.
+ * - checkEnvAvailable: 600024 once setAuthSDKInfo gave a secret, else 600017.
  * - getLoginToken / getVerifyToken: a freshly generated one-time token with code 600000 (no login
- *   page is drawn), failing as the check does; the backend exchanges the token, this helper never
- *   produces a phone number.
- * - accelerateVerify: reports the device's SIM operator name as the vendor; fails as the check does.
+ *   page is drawn); the backend exchanges the token, this helper never produces a phone number.
+ * - accelerateVerify: reports the device's SIM operator name as the vendor.
  * The page calls (config, click listener, loading, quit) only keep their state.
  */
 package com.mobile.auth.gatewayauth;
@@ -31,11 +29,10 @@ public class PhoneNumberAuthHelper {
     static final String CODE_SUCCESS = "600000";
     static final String CODE_ENV_CHECK_SUCCESS = "600024";
     static final String CODE_SDK_INFO_INVALID = "600017";
-    static final String CODE_NO_SIM = "600007";
 
     private static PhoneNumberAuthHelper instance;
 
-    private volatile Context context;
+    private final Context context;
     private final PnsReporter reporter = new PnsReporter();
     private final SecureRandom random = new SecureRandom();
     private final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
@@ -57,14 +54,11 @@ public class PhoneNumberAuthHelper {
     }
 
     /**
-     * The first call creates the helper; a non-null listener replaces the current one, and the
-     * device's SIM is read through the caller's application (one per process on a phone).
+     * The first call creates the helper; a non-null listener replaces the current one.
      */
     public static synchronized PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
         if (instance == null) {
             instance = new PhoneNumberAuthHelper(context);
-        } else if (context != null) {
-            instance.context = context.getApplicationContext();
         }
         if (listener != null) {
             instance.authListener = listener;
@@ -88,24 +82,20 @@ public class PhoneNumberAuthHelper {
     }
 
     public void checkEnvAvailable(int type) {
-        if (!hasSDKInfo()) {
-            answer(false, CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null);
-        } else if (!hasSim()) {
-            answer(false, CODE_NO_SIM, "未检测到SIM卡", null);
-        } else {
+        if (hasSDKInfo()) {
             answer(true, CODE_ENV_CHECK_SUCCESS, "终端支持认证", null);
+        } else {
+            answer(false, CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null);
         }
     }
 
     public void accelerateVerify(int timeout, final PreLoginResultListener listener) {
         worker.execute(() -> {
             String vendor = simOperatorName();
-            if (!hasSDKInfo()) {
-                listener.onTokenFailed(vendor, json(CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null));
-            } else if (!hasSim()) {
-                listener.onTokenFailed(vendor, json(CODE_NO_SIM, "未检测到SIM卡", null));
-            } else {
+            if (hasSDKInfo()) {
                 listener.onTokenSuccess(vendor);
+            } else {
+                listener.onTokenFailed(vendor, json(CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null));
             }
         });
     }
@@ -118,10 +108,6 @@ public class PhoneNumberAuthHelper {
             answer(false, CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null);
             return;
         }
-        if (!hasSim()) {
-            answer(false, CODE_NO_SIM, "未检测到SIM卡", null);
-            return;
-        }
         loginPageOpen = true;
         loginLoading = true;
         answer(true, CODE_SUCCESS, "获取token成功", newToken());
@@ -130,10 +116,6 @@ public class PhoneNumberAuthHelper {
     public void getVerifyToken(int timeout) {
         if (!hasSDKInfo()) {
             answer(false, CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null);
-            return;
-        }
-        if (!hasSim()) {
-            answer(false, CODE_NO_SIM, "未检测到SIM卡", null);
             return;
         }
         answer(true, CODE_SUCCESS, "获取token成功", newToken());
@@ -170,13 +152,6 @@ public class PhoneNumberAuthHelper {
 
     private boolean hasSDKInfo() {
         return authSDKInfo != null && authSDKInfo.length() > 0;
-    }
-
-    /** Whether the device has a SIM card ready: the carrier's network answers for its number. */
-    private boolean hasSim() {
-        TelephonyManager telephony = context == null ? null
-                : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     private String newToken() {
