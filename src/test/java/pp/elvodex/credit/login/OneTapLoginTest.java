@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import pp.elvodex.credit.h5.model.XDJSBridge;
 import pp.elvodex.credit.h5.view.CommonWebActivity;
 import pp.elvodex.credit.testing.AppHost;
-import pp.elvodex.credit.testing.DeviceHost;
 import pp.product.credit.webview.ui.WebViewParams;
 import standin.server.BackendServer;
 
@@ -64,7 +63,6 @@ public class OneTapLoginTest {
 
     @Test
     public void theDevicesNumberLogsInWithOneTap() {
-        DeviceHost.setSim(SIM_PHONE);
         server.state().setSimPhone(SIM_PHONE);
 
         pageAsksToLogIn();
@@ -92,8 +90,7 @@ public class OneTapLoginTest {
 
     @Test
     public void aTokenTheServerCannotCheckLogsNobodyIn() {
-        DeviceHost.setSim(SIM_PHONE);
-        pageAsksToLogIn();   // the backend knows no number for the device's SIM
+        pageAsksToLogIn();   // the device has no SIM number for the token
 
         assertEquals(1, server.state().requestCount("/harbor/login/token/check"));
         assertFalse(AccountHelper.isLogin());

@@ -52,7 +52,6 @@ public final class AppHost {
         SharedManager.putString("index_url", server.state().indexUrl());
         pointDoraemonAt(server.baseUrl());
         DeviceHost.phoneApps();
-        DeviceHost.setSim(null);
         return server;
     }
 
