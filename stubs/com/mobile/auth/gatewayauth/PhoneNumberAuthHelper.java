@@ -3,10 +3,12 @@
  * carrier sign-in service that no registry serves). A plain stand-in that lets the app's one-tap
  * login run: one helper per process, as in the SDK; every request is answered on the helper's own
  * worker thread through the listener set at that moment, as a TokenRet JSON string.
- * - checkEnvAvailable: 600024 once setAuthSDKInfo gave a secret, else 600017.
+ * - checkEnvAvailable: 600024 once setAuthSDKInfo gave a secret and the device has a SIM ready,
+ *   else 600017 (no secret) or 600007 (no SIM), as the service answers on a phone without one.
  * - getLoginToken / getVerifyToken: a freshly generated one-time token with code 600000 (no login
- *   page is drawn); the backend exchanges the token, this helper never produces a phone number.
- * - accelerateVerify: reports the device's SIM operator name as the vendor.
+ *   page is drawn), failing as the check does; the backend exchanges the token, this helper never
+ *   produces a phone number.
+ * - accelerateVerify: reports the device's SIM operator name as the vendor; fails as the check does.
  * The page calls (config, click listener, loading, quit) only keep their state.
  */
 package com.mobile.auth.gatewayauth;
@@ -29,6 +31,7 @@ public class PhoneNumberAuthHelper {
     static final String CODE_SUCCESS = "600000";
     static final String CODE_ENV_CHECK_SUCCESS = "600024";
     static final String CODE_SDK_INFO_INVALID = "600017";
+    static final String CODE_NO_SIM = "600007";
 
     private static PhoneNumberAuthHelper instance;
 
@@ -82,20 +85,24 @@ public class PhoneNumberAuthHelper {
     }
 
     public void checkEnvAvailable(int type) {
-        if (hasSDKInfo()) {
-            answer(true, CODE_ENV_CHECK_SUCCESS, "终端支持认证", null);
-        } else {
+        if (!hasSDKInfo()) {
             answer(false, CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null);
+        } else if (!hasSim()) {
+            answer(false, CODE_NO_SIM, "未检测到SIM卡", null);
+        } else {
+            answer(true, CODE_ENV_CHECK_SUCCESS, "终端支持认证", null);
         }
     }
 
     public void accelerateVerify(int timeout, final PreLoginResultListener listener) {
         worker.execute(() -> {
             String vendor = simOperatorName();
-            if (hasSDKInfo()) {
-                listener.onTokenSuccess(vendor);
-            } else {
+            if (!hasSDKInfo()) {
                 listener.onTokenFailed(vendor, json(CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null));
+            } else if (!hasSim()) {
+                listener.onTokenFailed(vendor, json(CODE_NO_SIM, "未检测到SIM卡", null));
+            } else {
+                listener.onTokenSuccess(vendor);
             }
         });
     }
@@ -108,6 +115,10 @@ public class PhoneNumberAuthHelper {
             answer(false, CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null);
             return;
         }
+        if (!hasSim()) {
+            answer(false, CODE_NO_SIM, "未检测到SIM卡", null);
+            return;
+        }
         loginPageOpen = true;
         loginLoading = true;
         answer(true, CODE_SUCCESS, "获取token成功", newToken());
@@ -116,6 +127,10 @@ public class PhoneNumberAuthHelper {
     public void getVerifyToken(int timeout) {
         if (!hasSDKInfo()) {
             answer(false, CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null);
+            return;
+        }
+        if (!hasSim()) {
+            answer(false, CODE_NO_SIM, "未检测到SIM卡", null);
             return;
         }
         answer(true, CODE_SUCCESS, "获取token成功", newToken());
@@ -152,6 +167,13 @@ public class PhoneNumberAuthHelper {
 
     private boolean hasSDKInfo() {
         return authSDKInfo != null && authSDKInfo.length() > 0;
+    }
+
+    /** Whether the device has a SIM card ready: the carrier's network answers for its number. */
+    private boolean hasSim() {
+        TelephonyManager telephony = context == null ? null
+                : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     private String newToken() {

@@ -150,6 +150,7 @@ public class FlutterPluginsTest {
                 "appKey", "YOUR_DORAEMON_APP_SECRET", "requestUrl", server.baseUrl() + "/harbor/login/token/get",
                 "privacyOne", privacy, "privacyTwo", privacy));
         assertEquals("success {data=初始化成功！, isSuccess=true}", init.await(5000));
+        pp.elvodex.credit.testing.DeviceHost.setSim("13800138000");   // the one-tap login needs the phone's SIM
         FlutterEngineHost.Answer login = engine.call("aliyun_callalia_auth", "quickLogin", args("userId", ""));
 
         assertTrue(login.await(5000), ((Map<?, ?>) login.value).get("isSuccess").equals(true));

@@ -423,7 +423,8 @@ public class WebPageEventsTest {
         DeviceHost.answerPermissions(agreement, true);
         assertReply(agreement, "onPermission", "\"code\":0", "成功");
 
-        DeviceHost.page(agreement, message("operation", "login", "onLogin", "{}"));   // the device has no SIM number
+        DeviceHost.setSim(PHONE);
+        DeviceHost.page(agreement, message("operation", "login", "onLogin", "{}"));   // the backend knows no number for the SIM
         assertToast("本机号码校验失败，请使用验证码登录");   // the token check's refusal
         server.state().setSimPhone(PHONE);
         DeviceHost.page(agreement, message("operation", "login", "onLogin", "{}"));

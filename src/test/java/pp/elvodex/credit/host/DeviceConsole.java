@@ -566,8 +566,8 @@ public class DeviceConsole {
      * The phone's part in the web pages' jobs (README "Start"): a contact the person adds to its
      * contacts (and picks, when the screen waits on a pick), its position and the place there, the
      * person's answer to the screen's last permission request, an image file picked in its gallery,
-     * the SIM's phone number (which the one-tap login reads), and the backend's splash ad turned on
-     * for the next feature config.
+     * a SIM card put in (the one-tap login needs one; the backend knows its number), and the
+     * backend's splash ad turned on for the next feature config.
      * Its calendar, contacts and media providers come with the first of these commands; "wechat" installs WeChat.
      */
     private static void host(BackendServer server, String[] words) {
@@ -587,7 +587,10 @@ public class DeviceConsole {
                 pp.elvodex.credit.testing.DeviceHost.setLocation(Double.parseDouble(words[1]), Double.parseDouble(words[2]), words[3], words[4], words[5]);
                 return;
             case "permission": pp.elvodex.credit.testing.DeviceHost.answerPermissions(top(), "granted".equals(words[1])); return;
-            case "sim": server.state().setSimPhone(words[1]); return;
+            case "sim":
+                pp.elvodex.credit.testing.DeviceHost.setSim(words[1]);
+                server.state().setSimPhone(words[1]);
+                return;
             case "ads": server.state().setSplashAd(words[1], words[2]); return;
             case "image":
                 try {

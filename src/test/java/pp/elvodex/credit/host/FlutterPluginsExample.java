@@ -52,6 +52,7 @@ public class FlutterPluginsExample {
         call("aliyun_callalia_auth", "getPlatformVersion", null);
         call("aliyun_callalia_auth", "initSDK", args("appId", "YOUR_DORAEMON_APP_KEY", "appKey", "YOUR_DORAEMON_APP_SECRET",
                 "requestUrl", server.baseUrl() + "/harbor/login/token/get", "privacyOne", privacy, "privacyTwo", privacy));
+        pp.elvodex.credit.testing.DeviceHost.setSim("13800138000");   // the one-tap login needs the phone's SIM
         call("aliyun_callalia_auth", "quickLogin", args("userId", ""));
         engine.toDart.forEach(line -> System.out.println("to Dart: " + line));
         server.stop();

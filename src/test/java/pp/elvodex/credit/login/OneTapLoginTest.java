@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import pp.elvodex.credit.h5.model.XDJSBridge;
 import pp.elvodex.credit.h5.view.CommonWebActivity;
 import pp.elvodex.credit.testing.AppHost;
+import pp.elvodex.credit.testing.DeviceHost;
 import pp.product.credit.webview.ui.WebViewParams;
 import standin.server.BackendServer;
 
@@ -63,6 +64,7 @@ public class OneTapLoginTest {
 
     @Test
     public void theDevicesNumberLogsInWithOneTap() {
+        DeviceHost.setSim(SIM_PHONE);
         server.state().setSimPhone(SIM_PHONE);
 
         pageAsksToLogIn();
@@ -90,7 +92,8 @@ public class OneTapLoginTest {
 
     @Test
     public void aTokenTheServerCannotCheckLogsNobodyIn() {
-        pageAsksToLogIn();   // the device has no SIM number for the token
+        DeviceHost.setSim(SIM_PHONE);
+        pageAsksToLogIn();   // the backend knows no number for the device's SIM
 
         assertEquals(1, server.state().requestCount("/harbor/login/token/check"));
         assertFalse(AccountHelper.isLogin());

@@ -30,8 +30,9 @@ import java.util.List;
 
 import pp.elvodex.credit.splash.view.activity.SplashActivity;
 import pp.elvodex.credit.testing.AppHost;
-import pp.elvodex.credit.h5.view.CommonWebActivity;
+import pp.elvodex.credit.testing.DeviceHost;
 import pp.elvodex.credit.index.view.activity.HomeActivity;
+import pp.elvodex.credit.login.view.CodeLoginActivity;
 import standin.server.BackendServer;
 
 /** The session a start finds: auto-login with the stored token, the agreements, and an expired token. */
@@ -68,15 +69,14 @@ public class SessionTest {
     }
 
     /**
-     * A later start with no splash ad: the splash routes on at once, and the device opens the web
-     * home before the answers to the splash's requests arrive, as a phone does.
+     * A later start with no splash ad: the splash routes on at once, and the device opens the home
+     * before the answers to the splash's requests arrive, as a phone does.
      */
     private void laterStart() {
         AppHost.restartApplication();
         idle();
         Robolectric.buildActivity(SplashActivity.class).create().start().postCreate(null).resume();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(CommonWebActivity.class, next).setup();
+        AppHost.openStarted();
         idle();
     }
 
@@ -98,6 +98,7 @@ public class SessionTest {
     public void anExpiredSessionIsClearedAndTheOneTapLoginLogsTheUserInAgain() {
         logIn();
         SharedManager.putString("userToken", "expired-token");
+        DeviceHost.setSim(PHONE);
         server.state().setSimPhone(PHONE);
         Events subscriber = new Events();
         List<EventBusParams> events = subscriber.received;
@@ -124,5 +125,24 @@ public class SessionTest {
         // the web screen took the one-tap answer: the account is logged in again, on a live session
         assertTrue(server.state().accounts().isSession(AccountHelper.getUserToken()));
         assertEquals(PHONE, AccountHelper.getLoginPhone());
+    }
+
+    @Test
+    public void anExpiredSessionOnTheNativeHomeOfAPhoneWithNoSimEndsOnTheCodeLogin() {
+        server.state().setHomePageState(1);
+        logIn();
+        SharedManager.putString("userToken", "expired-token");   // the phone logged in again elsewhere
+
+        laterStart();
+        Intent login = null;
+        for (int i = 0; i < 10 && login == null; i++) {
+            idle();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                login = CodeLoginActivity.class.getName().equals(next.getComponent().getClassName()) ? next : login;
+            }
+        }
+
+        assertNotNull("the one-tap login failed over to the code login", login);
+        assertEquals("no token without a SIM", 0, server.state().requestCount("/harbor/login/token/check"));
     }
 }

@@ -52,6 +52,7 @@ public final class AppHost {
         SharedManager.putString("index_url", server.state().indexUrl());
         pointDoraemonAt(server.baseUrl());
         DeviceHost.phoneApps();
+        DeviceHost.setSim(null);
         return server;
     }
 
@@ -110,7 +111,7 @@ public final class AppHost {
     }
 
     /**
-     * A later start of the app process: the process's router state is new and the Application runs
+     * A later start of the app process: the process's router and ad state is new and the Application runs
      * again over the stored settings.
      */
     public static void restartApplication() {
@@ -121,6 +122,9 @@ public final class AppHost {
                 hasInit.setAccessible(true);
                 hasInit.setBoolean(null, false);
             }
+            Field ads = com.elvodex.thirdplatformmodule.cjs.CSJManager.class.getDeclaredField("instance");
+            ads.setAccessible(true);   // the ad SDK starts again only if this start's settings turn ads on
+            ads.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

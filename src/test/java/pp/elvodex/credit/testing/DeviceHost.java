@@ -188,6 +188,14 @@ public final class DeviceHost {
         Places.here = new ArrayList<>(Collections.singletonList(address));
     }
 
+    /** The phone's SIM card and its number (null: the phone has no SIM), which the number-auth service checks. */
+    public static void setSim(String phone) {
+        org.robolectric.shadows.ShadowTelephonyManager sim = shadowOf(
+                RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class));
+        sim.setSimState(phone == null ? android.telephony.TelephonyManager.SIM_STATE_ABSENT : android.telephony.TelephonyManager.SIM_STATE_READY);
+        sim.setLine1Number(phone);
+    }
+
     /**
      * The phone's own apps that a person plays at the device (camera, gallery, contacts, dialler,
      * browser, settings, package installer, the permission dialog); a started activity must resolve, so other apps' intents fail as on a phone.
