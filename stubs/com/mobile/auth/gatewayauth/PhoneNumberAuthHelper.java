@@ -85,10 +85,9 @@ public class PhoneNumberAuthHelper {
     }
 
     public void checkEnvAvailable(int type) {
-        if (!hasSDKInfo()) {
-            answer(false, CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null);
-        } else if (!hasSim()) {
-            answer(false, CODE_NO_SIM, "未检测到SIM卡", null);
+        String[] refused = refusal();
+        if (refused != null) {
+            answer(false, refused[0], refused[1], null);
         } else {
             answer(true, CODE_ENV_CHECK_SUCCESS, "终端支持认证", null);
         }
@@ -97,10 +96,9 @@ public class PhoneNumberAuthHelper {
     public void accelerateVerify(int timeout, final PreLoginResultListener listener) {
         worker.execute(() -> {
             String vendor = simOperatorName();
-            if (!hasSDKInfo()) {
-                listener.onTokenFailed(vendor, json(CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null));
-            } else if (!hasSim()) {
-                listener.onTokenFailed(vendor, json(CODE_NO_SIM, "未检测到SIM卡", null));
+            String[] refused = refusal();
+            if (refused != null) {
+                listener.onTokenFailed(vendor, json(refused[0], refused[1], null));
             } else {
                 listener.onTokenSuccess(vendor);
             }
@@ -111,12 +109,9 @@ public class PhoneNumberAuthHelper {
      * Opens the one-tap login (no page is drawn here) and hands out a login token.
      */
     public void getLoginToken(Context context, int timeout) {
-        if (!hasSDKInfo()) {
-            answer(false, CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null);
-            return;
-        }
-        if (!hasSim()) {
-            answer(false, CODE_NO_SIM, "未检测到SIM卡", null);
+        String[] refused = refusal();
+        if (refused != null) {
+            answer(false, refused[0], refused[1], null);
             return;
         }
         loginPageOpen = true;
@@ -125,12 +120,9 @@ public class PhoneNumberAuthHelper {
     }
 
     public void getVerifyToken(int timeout) {
-        if (!hasSDKInfo()) {
-            answer(false, CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败", null);
-            return;
-        }
-        if (!hasSim()) {
-            answer(false, CODE_NO_SIM, "未检测到SIM卡", null);
+        String[] refused = refusal();
+        if (refused != null) {
+            answer(false, refused[0], refused[1], null);
             return;
         }
         answer(true, CODE_SUCCESS, "获取token成功", newToken());
@@ -165,8 +157,12 @@ public class PhoneNumberAuthHelper {
         // Likewise no custom views are registered.
     }
 
-    private boolean hasSDKInfo() {
-        return authSDKInfo != null && authSDKInfo.length() > 0;
+    /** Why the service refuses a request here, as its code and message: no secret, or no SIM; null when it serves. */
+    private String[] refusal() {
+        if (authSDKInfo == null || authSDKInfo.isEmpty()) {
+            return new String[]{CODE_SDK_INFO_INVALID, "AppID、Appkey解析失败"};
+        }
+        return hasSim() ? null : new String[]{CODE_NO_SIM, "未检测到SIM卡"};
     }
 
     /** Whether the device has a SIM card ready: the carrier's network answers for its number. */
