@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import pp.elvodex.credit.credit.view.CreditActivity;
 import pp.elvodex.credit.credit.view.CreditResultActivity;
@@ -126,6 +128,7 @@ public class CreditScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     public void aReviewedApplicationLeadsToTheResultWithItsCreditLine() {
         submitEverything();
         server.state().accounts().review(PHONE, 20000);
@@ -138,5 +141,8 @@ public class CreditScreensTest {
         AppHost.assertShown(screen, R.id.tv_credit_amount, R.id.tv_tip, R.id.tv_next_step);
         assertEquals("¥20000 元", text(screen, R.id.tv_tip));
         assertEquals("立即借款", text(screen, R.id.tv_next_step));
+        View next = screen.findViewById(R.id.tv_next_step);
+        Rect seen = new Rect();
+        assertTrue("where the entrance puts it, whole", next.getGlobalVisibleRect(seen) && seen.height() == next.getHeight());
     }
 }
