@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +52,7 @@ import standin.server.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
 public class DeviceConsole {
     private static final String HELP = "commands: screen | tap <id, text or link> | type <id> <text> | back | wait [ms]"
             + " | drag <id> x,y x,y... | page <json> | source <html> | wechat <errCode> | ifaa <types|register|auth|deregister> [type] [user]"
@@ -63,6 +65,8 @@ public class DeviceConsole {
     /** Who started a screen for a result, and with which request code. */
     private static final Map<Activity, Object[]> callers = new HashMap<>();
     private static Toast lastToast;
+    /** The time on this machine that the device's clock has reached (it keeps pace, as a phone's does). */
+    private static long clock = System.currentTimeMillis();
     /** The last request the app sent WeChat, not answered yet. */
     private static Intent weChatRequest;
 
@@ -82,6 +86,7 @@ public class DeviceConsole {
         BufferedReader in = new BufferedReader(new InputStreamReader(new java.io.FileInputStream(java.io.FileDescriptor.in)));
         String line;
         while ((line = prompt(in)) != null) {
+            catchUp();
             String[] words = line.trim().split("\\s+", 3);
             String rest = line.trim().substring(words[0].length()).trim();
             try {
@@ -139,6 +144,32 @@ public class DeviceConsole {
         show();
     }
 
+    /**
+     * Moves the device's clock on to this machine's, in steps of at most 50 ms as a wait does: what
+     * falls due in a step runs, the frame is drawn, and screens open and close. True when a screen
+     * opened or closed.
+     */
+    private static boolean catchUp() {
+        boolean changed = false;
+        for (long now = System.currentTimeMillis(); clock < now; ) {
+            long step = Math.min(50, now - clock);
+            clock += step;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            Bitmap frame = draw();
+            if (frame != null) {
+                frame.recycle();
+            }
+            int shown = screens.size();
+            closeFinished();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                start(next);
+            }
+            changed |= screens.size() != shown || next != null;
+        }
+        return changed;
+    }
+
     /** A later start of the app's process: its screens are gone, the stored settings stay. */
     private static void restart() throws InterruptedException {
         for (int i = screens.size() - 1; i >= 0; i--) {
@@ -156,21 +187,10 @@ public class DeviceConsole {
      * ones it finished close (and time goes on until they have drawn).
      */
     private static void settle(long ms) throws InterruptedException {
-        long last = System.currentTimeMillis();
-        long end = last + ms;
+        long end = System.currentTimeMillis() + ms;
         do {
             Thread.sleep(50);
-            long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-            last = now;
-            draw();
-            int shown = screens.size();
-            closeFinished();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) {
-                start(next);
-            }
-            if (screens.size() != shown || next != null) {
+            if (catchUp()) {
                 end = Math.max(end, System.currentTimeMillis() + 100);
             }
         } while (System.currentTimeMillis() < end);
@@ -512,7 +532,10 @@ public class DeviceConsole {
         return found;
     }
 
-    /** The screen's windows drawn as the display does each frame (a pager's slide moves on as it is drawn). */
+    /**
+     * The screen's windows drawn as the display does each frame (a pager's slide moves on as it is
+     * drawn); a frame that is not kept is recycled at once.
+     */
     private static Bitmap draw() {
         List<View> windows = windows();
         if (windows.isEmpty() || windows.get(0).getWidth() == 0) {
@@ -525,6 +548,7 @@ public class DeviceConsole {
         for (View root : windows) {
             root.draw(canvas);
         }
+        canvas.setBitmap(null);   // the canvas lets go of the pixels, so the bitmap's recycle frees them
         return bitmap;
     }
 
@@ -533,6 +557,7 @@ public class DeviceConsole {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        bitmap.recycle();
         System.out.println("saved " + file);
     }
 
