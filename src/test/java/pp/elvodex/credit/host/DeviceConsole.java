@@ -182,7 +182,7 @@ public class DeviceConsole {
     }
 
     /**
-     * Lets time pass on the device, as much as passes here and only here: the main looper runs what
+     * Lets time pass on the device for ms, as it passes here (catchUp): the main looper runs what
      * is due, frames are drawn, network answers arrive, the screens the app started open and the
      * ones it finished close (and time goes on until they have drawn).
      */
@@ -534,7 +534,7 @@ public class DeviceConsole {
 
     /**
      * The screen's windows drawn as the display does each frame (a pager's slide moves on as it is
-     * drawn); a frame that is not kept is recycled at once.
+     * drawn); its canvas lets go of the pixels, so a frame that is not kept is freed by its recycle.
      */
     private static Bitmap draw() {
         List<View> windows = windows();
@@ -548,7 +548,7 @@ public class DeviceConsole {
         for (View root : windows) {
             root.draw(canvas);
         }
-        canvas.setBitmap(null);   // the canvas lets go of the pixels, so the bitmap's recycle frees them
+        canvas.setBitmap(null);
         return bitmap;
     }
 
