@@ -167,9 +167,13 @@ public class PhoneNumberAuthHelper {
 
     /** Whether the device has a SIM card ready: the carrier's network answers for its number. */
     private boolean hasSim() {
-        TelephonyManager telephony = context == null ? null
-                : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephony = telephony();
         return telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
+
+    /** The device's telephony service, or null before the helper has a context. */
+    private TelephonyManager telephony() {
+        return context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     private String newToken() {
@@ -183,10 +187,7 @@ public class PhoneNumberAuthHelper {
     }
 
     private String simOperatorName() {
-        if (context == null) {
-            return "";
-        }
-        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephony = telephony();
         String name = telephony == null ? null : telephony.getSimOperatorName();
         return name == null ? "" : name;
     }
