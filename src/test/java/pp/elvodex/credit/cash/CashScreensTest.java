@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -110,7 +111,9 @@ public class CashScreensTest {
     private static EditText askForTheLoan(Activity confirm) {
         AppHost.tap(confirmation(confirm).cashConfirmInsuranceCheckbox);
         AppHost.tap(confirmation(confirm).cashConfirmNext);
-        assertTrue(confirmation(confirm).getCashconfirmVerfycodeView.getRoot().isShown());
+        View panel = confirmation(confirm).getCashconfirmVerfycodeView.getRoot();
+        assertTrue(panel.isShown());
+        assertTrue("it covers the confirmation", panel.getBackground() != null && panel.getBackground().getOpacity() == PixelFormat.OPAQUE);
         return confirm.findViewById(R.id.verifycode_eidttext);
     }
 
@@ -166,6 +169,7 @@ public class CashScreensTest {
         assertEquals("3433.33元", text(confirm, R.id.cash_confirm_repayment_info));
         AppHost.tap((View) confirmation(confirm).cashConfirmRepaymentInfo.getParent());
         assertEquals("共3期,总应还10200.0元", confirmation(confirm).getCashconfirmRepaymentPlan.repaymentPlanSubtitle.getText().toString());
+        AppHost.assertLaidOut(confirmation(confirm).getCashconfirmRepaymentPlan.getRoot());
     }
 
     @Test
@@ -272,6 +276,7 @@ public class CashScreensTest {
         Activity failed = AppHost.openStarted();
         assertEquals("借款失败", text(failed, R.id.cash_progress_state));
         assertTrue("the code came too late: its rejection", failed.findViewById(R.id.cash_progress_reject).isShown());
+        AppHost.assertLaidOut(failed.findViewById(R.id.cash_progress_reject));
         BankCardInfoViewModel unbind = new BankCardInfoViewModel();
         unbind.deleteBankCard(card);
         AppHost.idle();

@@ -189,6 +189,7 @@ public class CreditFlowTest {
         assertEquals("not submitted until the consent is signed", 2, server.state().accounts().bizStatus(PHONE));
         DialogFragment consent = (DialogFragment) ((FragmentActivity) items).getSupportFragmentManager()
                 .findFragmentByTag("CreditActivity_info_1");
+        AppHost.assertLaidOut(consent.getDialog().getWindow().getDecorView());
         AppHost.tap(consent.getDialog().findViewById(R.id.tv_confirm));
 
         assertEquals(4, server.state().accounts().bizStatus(PHONE));

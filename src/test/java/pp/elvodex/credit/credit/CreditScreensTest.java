@@ -67,6 +67,7 @@ public class CreditScreensTest {
 
         assertTrue(screen instanceof PreCreditActivity);
         AppHost.assertShown(screen, R.id.et_name, R.id.ed_id, R.id.ed_bankcard, R.id.ed_phone, R.id.tv_next_step);
+        AppHost.assertLaidOut((View) screen.findViewById(R.id.tv_next_step).getParent());
         ((EditText) screen.findViewById(R.id.ed_phone)).setText(PHONE);
         String phone = text(screen, R.id.ed_phone);
         assertTrue(phone, phone.contains(" "));
@@ -99,6 +100,8 @@ public class CreditScreensTest {
         assertEquals(1, server.state().requestCount("/harbor/contract/query"));
         AppHost.assertShown(screen, R.id.btn_liveness, R.id.btn_ocr_success, R.id.btn_base_info, R.id.btn_next);
         assertEquals("去完成", text(screen, R.id.btn_liveness));
+        AppHost.assertReadable(screen.findViewById(R.id.btn_liveness));
+        AppHost.assertReadable(screen.findViewById(R.id.btn_next));
         assertEquals("去完成", text(screen, R.id.btn_base_info));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_ocr).getVisibility());
     }

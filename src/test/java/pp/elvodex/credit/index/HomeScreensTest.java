@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import pp.elvodex.credit.cash.view.activity.CashStatusActivity;
@@ -114,14 +115,16 @@ public class HomeScreensTest {
 
     /** The texts of the home page's loan card (the list's second item). */
     private static String card(HomeActivity home) {
-        RecyclerView list = list(home, HomeFragment.class);
-        return texts(list.getLayoutManager().findViewByPosition(1));
+        View card = list(home, HomeFragment.class).getLayoutManager().findViewByPosition(1);
+        AppHost.assertLaidOut(card);
+        return texts(card);
     }
 
     /** The texts of the quota centre's status card, opened from the home page. */
     private static String quotaCard(HomeActivity home) {
         Activity quota = AppHost.open(home, "/app/page_quota_center_page", null);
         RecyclerView list = quota.findViewById(R.id.recycler_container);
+        AppHost.assertLaidOut(list.getLayoutManager().findViewByPosition(0));
         String texts = texts(list.getLayoutManager().findViewByPosition(0));
         quota.finish();
         return texts;
@@ -176,6 +179,7 @@ public class HomeScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")   // a phone's screen: the page's items down to the bottom label are laid out
     public void loggedOutTheHomePageShowsTheTabsTheDefaultCardAndItsItems() {
         HomeActivity home = openHome();
         ViewGroup tabs = home.findViewById(R.id.common_tabs);
@@ -186,6 +190,7 @@ public class HomeScreensTest {
         assertTrue(card(home), card(home).endsWith("立即激活|"));
         String page = texts(list(home, HomeFragment.class));
         assertTrue(page, page.contains("合规经营|"));
+        AppHost.assertLaidOut((View) AppHost.withText(list(home, HomeFragment.class), "新手必读").getParent());
         assertEquals("without a 50-day product its card stays empty", page.indexOf("立即激活"), page.lastIndexOf("立即激活"));
         assertEquals("logged out: no home page call", 0, server.state().requestCount("/harbor/index/homePage"));
     }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,7 +85,9 @@ public class LoginFlowTest {
 
     @Test
     public void phoneStepSendsTheCodeAndOpensTheCodeScreen() {
-        askForCode(openLogin(), PHONE);
+        CodeLoginActivity login = openLogin();
+        AppHost.assertLaidOut((View) login.findViewById(R.id.et_phone).getParent());
+        askForCode(login, PHONE);
 
         assertEquals(1, server.state().requestCount(SEND));
         assertNotNull(server.state().accounts().lastCode(PHONE));

@@ -67,6 +67,7 @@ public class SettingScreensTest {
         AppHost.assertShown(guide, R.id.view_pager2, R.id.indicate_view);
         ViewPager2 pager = guide.findViewById(R.id.view_pager2);
         assertEquals(3, pager.getAdapter().getItemCount());
+        AppHost.assertLaidOut(pager);
     }
 
     @Test

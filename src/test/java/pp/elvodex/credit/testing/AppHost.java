@@ -284,4 +284,55 @@ public final class AppHost {
             org.junit.Assert.assertTrue(activity.getResources().getResourceEntryName(id), view.isShown());
         }
     }
+
+    /**
+     * What a user sees under {@code root}: each shown view that draws (a leaf with a size) has a
+     * place of its own, none drawn over another, and an image that takes a tap shows one.
+     */
+    public static void assertLaidOut(android.view.View root) {
+        java.util.List<android.view.View> seen = new java.util.ArrayList<>();
+        leaves(root, seen);
+        for (int i = 0; i < seen.size(); i++) {
+            android.view.View view = seen.get(i);
+            if (view instanceof android.widget.ImageView && view.hasOnClickListeners()) {
+                org.junit.Assert.assertNotNull(name(view) + " takes a tap and shows nothing", ((android.widget.ImageView) view).getDrawable());
+            }
+            for (int j = 0; j < i; j++) {
+                org.junit.Assert.assertFalse(name(view) + " over " + name(seen.get(j)),
+                        android.graphics.Rect.intersects(place(view), place(seen.get(j))));
+            }
+        }
+    }
+
+    private static void leaves(android.view.View view, java.util.List<android.view.View> seen) {
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                leaves(((android.view.ViewGroup) view).getChildAt(i), seen);
+            }
+        } else if (view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            seen.add(view);
+        }
+    }
+
+    private static android.graphics.Rect place(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    private static String name(android.view.View view) {
+        return view instanceof android.widget.TextView ? "\"" + ((android.widget.TextView) view).getText() + "\""
+                : view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName();
+    }
+
+    /** A text on its own solid background (a shape or a colour) stands out from it: a contrast of 3 to 1 at least. */
+    public static void assertReadable(android.widget.TextView text) {
+        android.graphics.drawable.Drawable back = text.getBackground();
+        int colour = back instanceof android.graphics.drawable.GradientDrawable
+                ? ((android.graphics.drawable.GradientDrawable) back).getColor().getDefaultColor()
+                : ((android.graphics.drawable.ColorDrawable) back).getColor();
+        double one = android.graphics.Color.luminance(text.getCurrentTextColor()) + 0.05;
+        double two = android.graphics.Color.luminance(colour) + 0.05;
+        org.junit.Assert.assertTrue(text.getText() + " can't be read on its background", Math.max(one, two) / Math.min(one, two) >= 3);
+    }
 }
