@@ -134,7 +134,9 @@ public class BankCardScreensTest {
         assertTrue(bind instanceof BindBankCardActivity);
 
         enterCardAndPhone(bind, "6228481234567890123");
+        AppHost.assertReadable(bind.findViewById(R.id.bind_bandcard_step4_next));   // grey: the code is not all there
         ((EditText) bind.findViewById(R.id.verifycode_eidttext)).setText(server.state().accounts().lastCode(PHONE));
+        AppHost.assertReadable(bind.findViewById(R.id.bind_bandcard_step4_next));   // blue
         AppHost.tap(bind.findViewById(R.id.bind_bandcard_step4_next));
 
         assertTrue(bind.isFinishing());
