@@ -123,9 +123,9 @@ public class HomeScreensTest {
     /** The texts of the quota centre's status card, opened from the home page. */
     private static String quotaCard(HomeActivity home) {
         Activity quota = AppHost.open(home, "/app/page_quota_center_page", null);
-        RecyclerView list = quota.findViewById(R.id.recycler_container);
-        AppHost.assertLaidOut(list.getLayoutManager().findViewByPosition(0));
-        String texts = texts(list.getLayoutManager().findViewByPosition(0));
+        View card = ((RecyclerView) quota.findViewById(R.id.recycler_container)).getLayoutManager().findViewByPosition(0);
+        AppHost.assertLaidOut(card);
+        String texts = texts(card);
         quota.finish();
         return texts;
     }
