@@ -137,6 +137,9 @@ public class RetryGuard {
         if (retryRecord == null) {
             loadRecord();
         }
+        if (retryRecord == null) {
+            retryRecord = new RetryRecord();
+        }
         long delayToWait = delayForCount(retryRecord.getCount());
         if (delayToWait <= 0) {
             return 0L;
