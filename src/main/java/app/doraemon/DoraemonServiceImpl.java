@@ -165,7 +165,7 @@ public class DoraemonServiceImpl implements AuthService{
 			if ("Operation.Failure.ApiInvoke.ServiceInArrears".equals(code)) {
 				throw new Exception("安全认证服务无法使用");
 			} else {
-				Log.e(TAG, object.U0("message"));
+				Log.e(TAG, object.U0("message") == null ? "" : object.U0("message"));
 				e_2 errObj = object.N0("data");
 				e_2 serviceInvokeObj = errObj == null ? null : errObj.N0("serviceInvokeResp");
 				String etasSDK = serviceInvokeObj == null ? null : serviceInvokeObj.n();
@@ -204,7 +204,7 @@ public class DoraemonServiceImpl implements AuthService{
 		// data is read before the success check so that the failure branch can use it too.
 		e_2 dataObj = object.N0("data");
 		if (!object.z0("success")) {//是行真实的失败了
-			Log.e(TAG, object.U0("message"));
+			Log.e(TAG, object.U0("message") == null ? "" : object.U0("message"));
 			String etasSDKString = null;
 			// A failed reply that still carries data.serviceInvokeResp is returned like a success.
 			// The call throws only when that value is absent.
