@@ -141,9 +141,11 @@ public class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.MethodCa
     @Override
     public void onMethodCall(@NonNull MethodCall call, @NonNull MethodChannel.Result result) {
 
-        // Every call replaces pendingResult, including calls answered right away. Liveness and OCR
-        // reply later through this field, so a newer call takes over their reply.
-        pendingResult = result;
+        // Only liveness and OCR calls replace pendingResult. They reply later through this field,
+        // so a newer call takes over their reply.
+        if (call.method.equals("goToLiveFace") || call.method.equals("goToOcr")) {
+            pendingResult = result;
+        }
         if (call.method.equals("getPlatformVersion")) {
             result.success("Android " + android.os.Build.VERSION.RELEASE);
         } else if (call.method.equals("goToLiveFace")) {
@@ -160,7 +162,12 @@ public class FaceLivenessPlugin implements FlutterPlugin, MethodChannel.MethodCa
 
     @Override
     public void onReattachedToActivityForConfigChanges(@NonNull ActivityPluginBinding binding) {
-
+        if (activityBinding != null && activityResultListener != null) {
+            activityBinding.removeActivityResultListener(activityResultListener);
+            binding.addActivityResultListener(activityResultListener);
+        }
+        activity = binding.getActivity();
+        activityBinding = binding;
     }
 
     /**
