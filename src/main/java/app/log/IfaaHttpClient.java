@@ -76,12 +76,12 @@ public class IfaaHttpClient implements RequestSender {
             HttpURLConnection conn = openConnection(request.getExtraData());
             conn.setRequestMethod("POST");
             // 设置长度
-            conn.setRequestProperty("Content-Length", String.valueOf(request.getMessage().length()));
+            conn.setRequestProperty("Content-Length", String.valueOf(request.getMessage().getBytes("UTF-8").length));
             conn.setRequestProperty("content-type", "application/xml");
             // 设置字符集
             conn.setRequestProperty("Charset", "UTF-8");
 
-            OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream());
+            OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
             writer.write(request.getMessage());
             writer.flush();
             writer.close();
