@@ -172,7 +172,9 @@ public class ThreadManager {
                 try {
                     // Once the task has run, the entry is dropped, so later cancel calls find
                     // nothing.
-                    pendingRunnables.remove(task);
+                    synchronized (pendingRunnables) {
+                        pendingRunnables.remove(task);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     reportException(e);
@@ -258,7 +260,10 @@ public class ThreadManager {
     public static void cancel(Runnable runnable) {
         if (runnable == null)
             return;
-        RunnableMap executeRunnable = pendingRunnables.get(runnable);
+        RunnableMap executeRunnable;
+        synchronized (pendingRunnables) {
+            executeRunnable = pendingRunnables.get(runnable);
+        }
         if (executeRunnable == null)
             return;
         Runnable pendingRunnable = executeRunnable.getRunnable();
@@ -278,7 +283,9 @@ public class ThreadManager {
                     break;
             }
             try {
-                pendingRunnables.remove(runnable);
+                synchronized (pendingRunnables) {
+                    pendingRunnables.remove(runnable);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 reportException(e);
