@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -72,9 +73,14 @@ public class GlideRoundTransform extends BitmapTransformation {
 
             Canvas canvas = new Canvas(result);
             Paint paint = new Paint();
-            // The shader draws the source at its own size from the top-left. CLAMP extends the
-            // edge pixels where the source is smaller than the output.
-            paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            // The shader scales the source to cover the output and centres it, cropping any excess.
+            BitmapShader shader = new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            float scale = Math.max(outWidth / (float) toTransform.getWidth(), outHeight / (float) toTransform.getHeight());
+            Matrix matrix = new Matrix();
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((outWidth - toTransform.getWidth() * scale) / 2f, (outHeight - toTransform.getHeight() * scale) / 2f);
+            shader.setLocalMatrix(matrix);
+            paint.setShader(shader);
             paint.setAntiAlias(true);
             RectF rectF = new RectF(0.0F, 0.0F, (float) outWidth, (float) outHeight);
             Path path = new Path();
