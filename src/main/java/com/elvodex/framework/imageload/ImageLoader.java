@@ -144,9 +144,13 @@ public class ImageLoader {
             DiskLruCache diskLruCache = DiskLruCache.open(
                     new File(ContextUtil.getContext().getCacheDir(), "image_manager_disk_cache")
                     , 1, 1, 262144000L);
-            DiskLruCache.Value value = diskLruCache.get(safeKey);
-            if (value != null) {
-                return value.getFile(0);
+            try {
+                DiskLruCache.Value value = diskLruCache.get(safeKey);
+                if (value != null) {
+                    return value.getFile(0);
+                }
+            } finally {
+                diskLruCache.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
