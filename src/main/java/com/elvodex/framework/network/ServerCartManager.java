@@ -48,7 +48,10 @@ public class ServerCartManager {
         } else if (callback != null) {
             targetUrl = callback.getRequestTag();
         } else {
-            listener.onError(-100, "没有配置加解密url");
+            if (listener != null) {
+                listener.onError(-100, "没有配置加解密url");
+            }
+            return;
         }
         // Failures retry while the listener's count is at most MAX_RETRY_COUNT. Starting at 0,
         // that gives three retries and four requests. Each retry re-runs the token and setup
@@ -56,6 +59,9 @@ public class ServerCartManager {
         HttpManager.getInstance().getManager().postRequest(targetUrl, new BaseReq(), BaseResp.class, null, new IHttpCallBack<BaseResp>() {
             @Override
             public void onError(String errorMessage, int errorCode) {
+                if (listener == null) {
+                    return;
+                }
                 if (listener.getRetryCount() > MAX_RETRY_COUNT) {
                     listener.onError(errorCode, errorMessage);
                 } else {
@@ -66,11 +72,14 @@ public class ServerCartManager {
 
             @Override
             public void onSuccess(int code, BaseResp baseResp) {
-                // A non-zero code neither calls onNext nor reports an error.
-                if (code == HttpCode.STATUS_OK) {
+                // OKHttpManager hands an answered request on with its HTTP status, 200; any other
+                // code is reported as an error.
+                if (code == HttpCode.STATUS_OK || code == 200) {
                     if (listener != null) {
                         listener.onNext();
                     }
+                } else if (listener != null) {
+                    listener.onError(code, "加解密请求失败");
                 }
             }
         }, true);
