@@ -66,7 +66,32 @@ public class OKHttpManager implements IHttpManager {
     /**
      * 存放当前正在请求的事件，防止重复提交
      */
-    private HashMap<String, Call> runningCalls = new HashMap<String, Call>();
+    private HashMap<String, Call> runningCalls = new HashMap<String, Call>() {
+        @Override
+        public synchronized Call put(String key, Call value) {
+            return super.put(key, value);
+        }
+
+        @Override
+        public synchronized Call get(Object key) {
+            return super.get(key);
+        }
+
+        @Override
+        public synchronized Call remove(Object key) {
+            return super.remove(key);
+        }
+
+        @Override
+        public synchronized boolean containsKey(Object key) {
+            return super.containsKey(key);
+        }
+
+        @Override
+        public synchronized void clear() {
+            super.clear();
+        }
+    };
 
     public OKHttpManager(OkHttpClient httpClient) {
         this.client = httpClient;
@@ -148,6 +173,9 @@ public class OKHttpManager implements IHttpManager {
         // content.
         final Request newRequest = request2.newBuilder().addHeader("security", "true").addHeader("X-Protocol-Version", "true").build();
         Call call = client.newCall(newRequest);
+        // The call is registered before enqueue. From then on isRequestInProgress blocks the same
+        // URL until a callback removes it.
+        runningCalls.put(currentUrl, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -180,9 +208,6 @@ public class OKHttpManager implements IHttpManager {
                 }
             }
         });
-        // The call is registered after enqueue. From then on isRequestInProgress blocks the same
-        // URL until a callback removes it.
-        runningCalls.put(currentUrl, call);
     }
 
     @Override
@@ -213,6 +238,7 @@ public class OKHttpManager implements IHttpManager {
             Request request = builder.build();
             final Request newRequest = request.newBuilder().addHeader("security", "true").addHeader("X-Protocol-Version", "true").build();
             Call call = client.newCall(newRequest);
+            runningCalls.put(currentUrl, call);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -230,7 +256,6 @@ public class OKHttpManager implements IHttpManager {
                     handleResponse(call, response, callback, isPostRequest, type);
                 }
             });
-            runningCalls.put(currentUrl, call);
             return;
         }
         storeValue(currentUrl, "", "check network  false");
@@ -250,6 +275,7 @@ public class OKHttpManager implements IHttpManager {
         Request.Builder builder = new Request.Builder().url(currentUrl);
         Request newRequest = builder.build();
         Call call = client.newCall(newRequest);
+        runningCalls.put(currentUrl, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -279,18 +305,19 @@ public class OKHttpManager implements IHttpManager {
                 }
             }
         });
-        runningCalls.put(currentUrl, call);
     }
 
     @Override
     public void evictCall(String currentUrl) {
         if (!TextUtils.isEmpty(currentUrl)) {
-            Call cCall = runningCalls.get(currentUrl);
-            // Only a call that is not yet cancelled is cancelled and removed. A cancelled entry no
-            // longer counts as in progress anyway.
-            if (cCall != null && !cCall.isCanceled()) {
-                runningCalls.get(currentUrl).cancel();
-                runningCalls.remove(currentUrl);
+            synchronized (runningCalls) {
+                Call cCall = runningCalls.get(currentUrl);
+                // Only a call that is not yet cancelled is cancelled and removed. A cancelled entry no
+                // longer counts as in progress anyway.
+                if (cCall != null && !cCall.isCanceled()) {
+                    runningCalls.get(currentUrl).cancel();
+                    runningCalls.remove(currentUrl);
+                }
             }
         }
     }
@@ -300,6 +327,7 @@ public class OKHttpManager implements IHttpManager {
         final IHttpCallBack callback = iHttpCallback;
         if (response.code() != 200) {
             notifyResult(response.code(), ResourceUtil.getString3(R.string.common_error_data), 3, callback, null);
+            return;
         }
         String jsonResponse = null;
 
@@ -385,6 +413,7 @@ public class OKHttpManager implements IHttpManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyResult(-200, ResourceUtil.getString3(R.string.common_error_data), 4, callback, null);
                 }
             }
         }
@@ -608,6 +637,7 @@ public class OKHttpManager implements IHttpManager {
                 .addInterceptor(new RetryIntercepter(3))
                 .build().
                 newCall(request);
+        runningCalls.put(url, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -639,10 +669,10 @@ public class OKHttpManager implements IHttpManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadPage(e.getMessage(), -5, 2, callback);
                 }
             }
         });
-        runningCalls.put(url, call);
     }
 
     @Override
@@ -651,7 +681,7 @@ public class OKHttpManager implements IHttpManager {
         if (!cancelCallback(callback)) {
             return;
         }
-        if (isRequestInProgress(currentUrl)) {
+        if (isCheckRequest && isRequestInProgress(currentUrl)) {
             return;
         }
         final String requestString = JsonUtil.getInstance().toJson(requestMap);
@@ -677,6 +707,7 @@ public class OKHttpManager implements IHttpManager {
         Request request = builder.build();
         final Request newRequest = request.newBuilder().addHeader("security", "true").addHeader("X-Protocol-Version", "true").build();
         Call call = client.newCall(newRequest);
+        runningCalls.put(currentUrl, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -687,6 +718,11 @@ public class OKHttpManager implements IHttpManager {
             @Override
             public void onResponse(Call call1, okhttp3.Response response) {
                 runningCalls.remove(currentUrl);
+                if (response.code() != 200) {
+                    storeValue(currentUrl, encryRequestString, "response code " + response.code());
+                    notifyResult(response.code(), ResourceUtil.getString3(R.string.common_error_data), 3, callback, null);
+                    return;
+                }
                 String respose = null;
                 try {
                     respose = response.body().string();
@@ -699,7 +735,6 @@ public class OKHttpManager implements IHttpManager {
                 }.getType(), callback);
             }
         });
-        runningCalls.put(currentUrl, call);
     }
 
     @Override
@@ -713,6 +748,7 @@ public class OKHttpManager implements IHttpManager {
         }
         Request request = new Request.Builder().url(url).build();
         final Call call = client.newCall(request);
+        runningCalls.put(url, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -723,6 +759,10 @@ public class OKHttpManager implements IHttpManager {
             @Override
             public void onResponse(Call call, Response response) {
                 runningCalls.remove(url);
+                if (!response.isSuccessful()) {
+                    notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_download_failed), -6);
+                    return;
+                }
                 String targetPath = PathUtil.getInstance().getDownloadDir();
                 File targetFile = new File(targetPath, FileUtil.getFileName(url));
                 boolean ok = writeResponseToFile(targetFile, response.body(), iDownCallback);
@@ -739,7 +779,6 @@ public class OKHttpManager implements IHttpManager {
                 }
             }
         });
-        runningCalls.put(url, call);
     }
 
     @Override
@@ -753,6 +792,7 @@ public class OKHttpManager implements IHttpManager {
         }
         Request request = new Request.Builder().url(url).build();
         final Call call = client.newCall(request);
+        runningCalls.put(url, call);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -797,6 +837,8 @@ public class OKHttpManager implements IHttpManager {
                     } catch (IOException e) {
                         PPLogUtil.exception(TAG, e, e.getMessage());
                         notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_zip_failed), -7);
+                        FileUtil.delete(files[0]);
+                        return;
                     }
                     if (files[1].exists()) {
                         ThreadManager.post3(2, new Runnable() {
@@ -815,7 +857,6 @@ public class OKHttpManager implements IHttpManager {
                 }
             }
         });
-        runningCalls.put(url, call);
     }
 
     private void notifyProgress(final int progress, final long total, final boolean done, final IHttpDownCallBack callBack) {
