@@ -104,7 +104,7 @@ public final class HttpContext {
             }else{
                 dataByte = new byte[2048];
                 int len = filein.read(dataByte);
-                result1 = aes.encryptToBytes(dataByte);
+                result1 = aes.encryptToBytes(Arrays.copyOf(dataByte, Math.max(len, 0)));
                 if(result1 != null){
                     fos.write(int2Bytes(result1.length));
                     fos.write(result1);
