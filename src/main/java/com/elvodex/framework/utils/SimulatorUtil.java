@@ -21,7 +21,11 @@ public class SimulatorUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             if (ContextUtil.getContext().getApplicationContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
                     PackageManager.PERMISSION_GRANTED){
-                serial = Build.getSerial();
+                try {
+                    serial = Build.getSerial();
+                } catch (SecurityException e) {
+                    serial = null;
+                }
             }
         }else{
             serial = Build.SERIAL;
