@@ -56,7 +56,8 @@ public final class Zip2Utils {
                 if (!isInside(baseDir, outFile)) {
                     throw new IOException("非法路径 " + name);
                 }
-                if (outFile.isDirectory()) {
+                if (ze.isDirectory() || outFile.isDirectory()) {
+                    outFile.mkdirs();
                     continue;
                 }
                 out = new FileOutputStream(outFile);
