@@ -56,7 +56,7 @@ public class OKHttpManagerImpl extends OKHttpManager {
                         public void onNext() {
                             // useServerCart is false here, so the retried call goes straight to
                             // the superclass instead of back into ServerCartManager.
-                            OKHttpManagerImpl.this.getWithParams(realUrl, params, cb, needBody, false);
+                            OKHttpManagerImpl.super.getWithParams(realUrl, params, cb, needBody, false);
                         }
 
                         @Override
