@@ -88,8 +88,8 @@ public class BreakPointDownloader implements DownloadListener{
         this.currentRequest.tag = tag;
         // Set after construction because the constructor's listener is this object.
         this.currentRequest.listener = listener;
-        downloader.start(currentRequest);
         requests.add(currentRequest);
+        downloader.start(currentRequest);
     }
 
     public void setSpeedLimit(float speedLimit) {
@@ -99,8 +99,9 @@ public class BreakPointDownloader implements DownloadListener{
     //回调
     @Override
     public void onException(DownloadRequest requestDownload, int errorCode) {
-        // The table row and the entry in requests stay, so later downloads of this url return
-        // early until onFinish or onStop.
+        // The table row stays so a later download of this url resumes from the stored offset; the
+        // entry in requests is removed before the listener runs, so the listener may retry it.
+        requests.remove(requestDownload);
         DownloadListener listener = this.getListener(requestDownload);
         if(listener != null) {
             //回调DownloadListener 的onException
