@@ -31,12 +31,19 @@ public class ImageSaveUtil {
         String extension = format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
         String mime = format == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg";
         String name = "IMG_" + System.currentTimeMillis() + extension;
-        if (toGallery && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (toGallery) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
             values.put(MediaStore.Images.Media.MIME_TYPE, mime);
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            }
+            Uri uri;
+            try {
+                uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } catch (SecurityException e) {
+                return null;
+            }
             if (uri == null) {
                 return null;
             }
