@@ -114,7 +114,12 @@ public class ProgressDialogUtil {
                         baseCtx = contextWrapper.getBaseContext();
                     }
                     if (baseCtx != ctx) {
-                        dismissProgressDialog();
+                        try {
+                            dialog.dismiss();
+                        } catch (Throwable e) {
+                            e.toString();
+                        }
+                        dialog = null;
                     }
                 }
                 if (dialog == null) {
@@ -164,7 +169,12 @@ public class ProgressDialogUtil {
                         baseCtx = contextWrapper.getBaseContext();
                     }
                     if (baseCtx != ctx) {
-                        dismissProgressDialog();
+                        try {
+                            dialog.dismiss();
+                        } catch (Throwable e) {
+                            e.toString();
+                        }
+                        dialog = null;
                     }
                 }
                 if (dialog == null) {
