@@ -35,7 +35,9 @@ class WebViewManager {
     fun preloadWebView(context: Context) {
         if (webViews.isEmpty()) {
             Looper.myQueue().addIdleHandler {
-                webViews.add(createWebView(MutableContextWrapper(context)))
+                if (webViews.isEmpty()) {
+                    webViews.add(createWebView(MutableContextWrapper(context)))
+                }
                 // Returning false removes the idle handler after a single run.
                 false
             }
