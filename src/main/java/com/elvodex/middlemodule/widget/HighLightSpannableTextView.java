@@ -33,8 +33,8 @@ public class HighLightSpannableTextView extends AppCompatTextView {
     private static final int TYPE_START_IMAGE = 0;
     private static final int TYPE_CONTENT_TEXT = 1;
 
-    private static int defaultColor = Color.BLACK;
-    private static int styleType = TYPE_CONTENT_TEXT;
+    private int defaultColor = Color.BLACK;
+    private int styleType = TYPE_CONTENT_TEXT;
     private String defaultTextValue = null;
     private boolean hasUnderLine = true;
     private int startImageDes;
