@@ -141,13 +141,14 @@ public class BannerView extends FrameLayout {
 
     private void addImageViewPager() {
         mImageViewPager = new LoopViewPager(getContext());
-        // Any action other than UP stops auto-scrolling, and UP restarts it only when
-        // mCanAutoScroll is set. Returning false lets the pager still handle the gesture.
+        // Any action other than UP or CANCEL stops auto-scrolling, and UP or CANCEL restarts it
+        // only when mCanAutoScroll is set. Returning false lets the pager still handle the gesture.
         mImageViewPager.setOnTouchListener(new OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() != MotionEvent.ACTION_UP) {
+                if (event.getAction() != MotionEvent.ACTION_UP
+                        && event.getAction() != MotionEvent.ACTION_CANCEL) {
                     stopImageCycle();
                 } else {
                     if (mCanAutoScroll) {
