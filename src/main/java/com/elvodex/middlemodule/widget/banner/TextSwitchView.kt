@@ -43,7 +43,7 @@ class TextSwitchView @JvmOverloads constructor(context: Context, attrs: Attribut
         var next = index + 1
         if (next > resources!!.size - 1) {
             //超过最后一个索引时从头开始
-            next -= resources!!.size
+            next %= resources!!.size
         }
         return next
     }
@@ -62,7 +62,7 @@ class TextSwitchView @JvmOverloads constructor(context: Context, attrs: Attribut
         tv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 Tracker.l(view)
-                var data = resources?.takeIf { it!=null}?.get(index)
+                var data = resources?.getOrNull(index)
                 data?.let {
                     val params = WebViewParams("",it.link)
                     if (it.needLogin && !AccountHelper.isLogin()) {
@@ -98,9 +98,11 @@ class TextSwitchView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private val mRunnable = object : Runnable {
         override fun run() {
-            //获得下一个索引
-            index = next()
-            updateText()
+            if (!resources.isNullOrEmpty()) {
+                //获得下一个索引
+                index = next()
+                updateText()
+            }
             // Clears any pending tick first so only one is ever queued.
             removeCallbacks(this)
             postDelayed(this, time)
