@@ -108,9 +108,9 @@ public class CMSDialogHelper {
             public void onClick(View v) {
                 Tracker.l(v);
                 PopWinBtnBean bean = new PopWinBtnBean();
-                // Both buttons build their bean from the confirm-side keys. The listener tells
-                // them apart only by which callback fires.
-                bean.jumpUrl = data.get(CONFIRM_BUTTON_JUMP_URL);
+                // The right button takes the cancel jump URL. The login flag and stat code are
+                // shared with the confirm side.
+                bean.jumpUrl = data.get(CANCEL_BUTTON_JUMP_URL);
                 bean.checkLogin = data.get(CONFIRM_BUTTON_CHECK_LOGIN);
                 bean.statCode = data.get(STATCODE);
                 listener.onRightClick(bean);
@@ -247,7 +247,7 @@ public class CMSDialogHelper {
             public void onClick(View v) {
                 Tracker.l(v);
                 PopWinBtnBean bean = new PopWinBtnBean();
-                bean.jumpUrl = data.get(CONFIRM_BUTTON_JUMP_URL);
+                bean.jumpUrl = data.get(CANCEL_BUTTON_JUMP_URL);
                 bean.checkLogin = data.get(CONFIRM_BUTTON_CHECK_LOGIN);
                 listener.onRightClick(bean);
                 dialog.dismiss();
