@@ -340,8 +340,12 @@ public class ShowAllContractDialog extends BaseDialog {
      * background.
      */
     private void setNewLayout(){
-        mVerDividerLine.setVisibility(View.GONE);
-        mDividerLine.setVisibility(View.GONE);
+        if (mVerDividerLine != null) {
+            mVerDividerLine.setVisibility(View.GONE);
+        }
+        if (mDividerLine != null) {
+            mDividerLine.setVisibility(View.GONE);
+        }
         mLinearLayoutBg.setBackgroundResource(R.drawable.new_base_dialog_bg);
 
         if (mShowContent) {
