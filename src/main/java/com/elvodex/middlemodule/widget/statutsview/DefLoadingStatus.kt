@@ -77,6 +77,7 @@ class DefLoadingStatus : ILoadingStatusView {
             // Both list-empty styles set only an image, so they show this default text.
             var statusText: String = "暂无借款"
             var imgRes: Int? = null
+            mButton?.visibility = View.GONE
             when (it) {
 
                 STYLE_SYS_ERROR -> {
@@ -122,7 +123,7 @@ class DefLoadingStatus : ILoadingStatusView {
                 STYLE_LIST_EMPTY -> imgRes = R.drawable.bg_dis_list
                 STYLE_LIST_EMPTY_AND_BUTTON -> {
                     imgRes = R.drawable.bg_dis_list
-                    // This is the only branch that touches the button's visibility.
+                    // This is the only branch that shows the button.
                     mButton?.visibility=View.VISIBLE
                 }
                 else -> statusText = ""
