@@ -447,6 +447,8 @@ public class DoraemonManagerServiceImpl {
                             } else if (res.getErrorCode() != IfaaCommon.IFAAErrorCodeEnum.SUCCESS) {
                                 String msg = "authFinish err" + res.getErrorCode();
                                 callback.onError(new Exception(ErrorMessageHelper.describeResult(ifaaAuthTypeEnum,etasResult.getErrorCode())));
+                            } else {
+                                callback.onError(e);
                             }
                             etasAuthentication.sendAuthStatusComplete();
                         } else {
