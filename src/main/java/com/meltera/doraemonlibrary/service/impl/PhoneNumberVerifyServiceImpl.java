@@ -104,6 +104,7 @@ public class PhoneNumberVerifyServiceImpl implements PhoneNumberVerifyService {
 
         if (terminalAuthSupported == false) {
             authCallback.onError(new Exception("不支持终端认证"));
+            return;
         }
 
         // Replacing the helper's listener means an environment check still pending from onFailure
