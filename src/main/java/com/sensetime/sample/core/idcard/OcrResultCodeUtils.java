@@ -7,7 +7,7 @@ public class OcrResultCodeUtils {
 
     /**
      * AbstractIdCardActivity sets 2 when the camera or storage permission is missing and 3 when
-     * the camera fails to start. Neither code has a message of its own below.
+     * the camera fails to start. Each code has a message of its own below.
      */
     public static final int RESULT_CODE_2 = 2;
     public static final int RESULT_CODE_3 = 3;
@@ -33,13 +33,19 @@ public class OcrResultCodeUtils {
     public static final int RESULT_CODE_22 = 22;
 
     /**
-     * Never returns null or empty. Codes 0, 2 and 3, and any value outside 4–22, fall to the
+     * Never returns null or empty. Code 0, and any value outside 2–22, fall to the
      * default case and return the success message. A failure code without a case therefore reads
      * as success.
      */
     public static String getResultMessage(int code) {
         String msg = "";
         switch (code) {
+            case RESULT_CODE_2:
+                msg = "缺少相机或存储权限";
+                break;
+            case RESULT_CODE_3:
+                msg = "相机启动失败";
+                break;
             case RESULT_CODE_4:
                 msg = "证书无法识别";
                 break;
