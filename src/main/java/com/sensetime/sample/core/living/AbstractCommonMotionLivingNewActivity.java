@@ -194,9 +194,8 @@ public abstract class AbstractCommonMotionLivingNewActivity extends AppCompatAct
         if (bytes == null || bytes.length < 1) return "";
         File dirFile = new File(storageDir);
         if (!dirFile.exists()) {
-            // mkdir creates only the last directory level, so the parent directories must already
-            // exist.
-            dirFile.mkdir();
+            // mkdirs also creates any missing parent directories.
+            dirFile.mkdirs();
         }
         String filePath = storageDir + fileName;
         FileOutputStream fos = null;
