@@ -121,10 +121,10 @@ public class KeyboardManager {
                 // -3 equals Keyboard.KEYCODE_CANCEL. The keyboard is hidden, and the listener
                 // receives that code.
                 case -3:
-                    hideKeyboard();
                     if (inputFinishListener != null) {
                         inputFinishListener.onInputFinish(i, currentEditText);
                     }
+                    hideKeyboard();
                     break;
                 case Keyboard.KEYCODE_SHIFT:
                     toggleCase();
@@ -135,10 +135,10 @@ public class KeyboardManager {
                 // stays open. Any other right type makes this key do nothing.
                 case -4:
                     if (keyBoardView.getRightType() == 12) {
-                        hideKeyboard();
                         if (inputFinishListener != null) {
                             inputFinishListener.onInputFinish(keyBoardView.getRightType(), currentEditText);
                         }
+                        hideKeyboard();
                     } else if (keyBoardView.getRightType() == 13) {
                         if (inputFinishListener != null) {
                             inputFinishListener.onInputFinish(keyBoardView.getRightType(), currentEditText);
