@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
 import android.view.MotionEvent;
@@ -256,7 +257,11 @@ public class FingerPrintAuthActivity extends Activity implements View.OnClickLis
     this.statusReceiver = new MyBroadcastReceiver(this);
     // Registered before the views exist and unregistered in onDestroy, so each create must stay
     // paired with one destroy.
-    registerReceiver(this.statusReceiver, intentFilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(this.statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(this.statusReceiver, intentFilter);
+    }
     this.finished = false;
     initViews();
   }
