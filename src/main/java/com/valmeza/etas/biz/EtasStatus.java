@@ -254,6 +254,11 @@ public class EtasStatus {
         // syncResponse, and each derives its own session key from the same keyExchange. This block
         // requires key and hwKey; the later one requires key and authInfo.
         if (deviceKeyMissing) {
+            if (StringUtils.isEmpty(syncResponse)) {
+                MyLog.error("system error,syncResponse is null.");
+                etasResult = new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "system error,syncResponse is null.");
+                return etasResult;
+            }
 
             String decodesyncResponse = new String(Base64.decode(syncResponse, Base64.DEFAULT));
             // Gson yields null for empty JSON input, and the null check turns that into
