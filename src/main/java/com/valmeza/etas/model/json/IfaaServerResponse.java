@@ -68,8 +68,8 @@ public class IfaaServerResponse {
      * must check for null before reading any field.
      */
     public static IfaaServerResponse parse(String jsonStr){
-        // The full response body goes to the info log.
-        MyLog.info("jsonStr = " + jsonStr);
+        // Only the response body length goes to the info log.
+        MyLog.info("jsonStr length = " + (jsonStr == null ? 0 : jsonStr.length()));
         IfaaServerResponse response = null;
         try {
             response = GsonUtil.getGson().fromJson(jsonStr, IfaaServerResponse.class);
