@@ -69,10 +69,10 @@ public class IfaaClientImpl implements IfaaClient {
             // getUrl().
             conn = openConnection(requestInfo.getExtra());
             conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Length", String.valueOf(requestInfo.getUrl().length()));
+            conn.setRequestProperty("Content-Length", String.valueOf(requestInfo.getUrl().getBytes("UTF-8").length));
             conn.setRequestProperty("content-type", "application/xml");
             conn.setRequestProperty("Charset", "UTF-8");
-            out = new OutputStreamWriter(conn.getOutputStream());
+            out = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
             out.write(requestInfo.getUrl());
             out.flush();
             out.close();
