@@ -319,9 +319,8 @@ public class CustomKeyboard {
             keyboardView.requestLayout();
         }
         else {
-            // Reloads AppResources.xml.a, discarding any shuffle. A layout passed to the
-            // constructor is replaced here.
-            keyboard = new Keyboard(context, AppResources.xml.a);
+            // Reloads the layout in xmlResId, discarding any shuffle.
+            keyboard = new Keyboard(context, xmlResId);
             keyboardView.setKeyboard(keyboard);
             keyboardView.requestLayout();
         }
