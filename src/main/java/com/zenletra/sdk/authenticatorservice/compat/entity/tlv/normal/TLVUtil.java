@@ -63,8 +63,8 @@ public class TLVUtil {
         // them
         byte[] valueBytes;
 
-        // A length of 0x80 means an indefinite length terminated by 0x0000
-        if (length == 0x80) {
+        // A single length byte of 0x80 means an indefinite length terminated by 0x0000
+        if (lengthBytes.length == 1 && length == 0x80) {
 
             // Read from the input stream one byte at a time until we find 0x0000
             bais.mark(0);
