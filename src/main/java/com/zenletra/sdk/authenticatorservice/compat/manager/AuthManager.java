@@ -90,8 +90,17 @@ public class AuthManager {
    * pending state is always cleared.
    */
   private void processRequest(Context context, int operationCode, String requestJson, AuthenticatorCallback callback) {
-    IFAFMessage ifafMessage = (new Gson()).fromJson(requestJson, IFAFMessage.class);
-    byte[] request = android.util.Base64.decode(ifafMessage.getPayload().getContent(), android.util.Base64.URL_SAFE);
+    IFAFMessage ifafMessage;
+    byte[] request;
+    try {
+      ifafMessage = (new Gson()).fromJson(requestJson, IFAFMessage.class);
+      request = android.util.Base64.decode(ifafMessage.getPayload().getContent(), android.util.Base64.URL_SAFE);
+    } catch (RuntimeException e) {
+      String messageInfo = "Invalid request data";
+      AuthenticatorLOG.error(messageInfo);
+      finishOperation(operationCode, 101 , messageInfo, null, callback);
+      return;
+    }
 
     Result result;
 
