@@ -87,6 +87,7 @@ public class PwdHandleManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			this.failureRecord = new PasswordFailureRecord();
 		}
 		return result;
 	}
