@@ -76,15 +76,18 @@ public class ECUtils {
         byte[] x = childTlvX.getValue();
         byte[] y = childTlvY.getValue();
 
-        // Sign-padding zeros go first, then the shorter coordinate is left-padded to the same
-        // width; a 33-byte X with a leading zero and a 31-byte Y both end as 32 bytes.
-        x = stripLeadingZeros(x);
-        y = stripLeadingZeros(y);
+        // A sign-padding zero goes first, then each coordinate is left-padded to the P-256 width
+        // of 32 bytes, or the longer one's; a 33-byte X with a leading zero and a 31-byte Y both
+        // end as 32 bytes.
+        x = stripSignByte(x);
+        y = stripSignByte(y);
 
-        if (x.length > y.length) {
-            y = padLeft(y, x.length - y.length);
-        } else if (x.length < y.length) {
-            x = padLeft(x, y.length - x.length);
+        int width = Math.max(32, Math.max(x.length, y.length));
+        if (x.length < width) {
+            x = padLeft(x, width - x.length);
+        }
+        if (y.length < width) {
+            y = padLeft(y, width - y.length);
         }
 
         byte[] ecPublicKeyData = new byte[x.length + y.length];
@@ -186,6 +189,16 @@ public class ECUtils {
         byte[] ret = new byte[src.length + num];
         System.arraycopy(src, 0, ret, num, src.length);
         return ret;
+    }
+
+    /**
+     * 去掉符号位填充的0
+     */
+    private static byte[] stripSignByte(byte[] a) {
+        if (a.length > 1 && a[0] == 0 && (a[1] & 0x80) != 0) {
+            return Arrays.copyOfRange(a, 1, a.length);
+        }
+        return a;
     }
 
     /**
