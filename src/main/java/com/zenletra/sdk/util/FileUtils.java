@@ -36,8 +36,8 @@ public class FileUtils {
     public static boolean writeFile(String filePath, byte[] bytes) {
 
         File file = new File(filePath);
-        // getParentFile() is null for a bare file name, which throws here.
-        if (!file.getParentFile().exists()) {
+        // getParentFile() is null for a bare file name, which needs no directory.
+        if (file.getParentFile() != null && !file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
 
