@@ -405,6 +405,9 @@ public class IfaaAuthHandler implements AuthListener {
     public void resendAuthMessage() {
         AuthRequest mAuthRequest = new AuthRequest(3, 2);
         mAuthRequest.setMessage(authMessage);
+        mAuthRequest.setUserId(baseInfo.getUserId());
+        mAuthRequest.setProtocolName(baseInfo.getProtocolName());
+        mAuthRequest.setAuthType(baseInfo.getAuthType());
         baseInfo.getAuthenticator().authenticate(mAuthRequest, this);
 
     }
