@@ -240,6 +240,11 @@ public class IfaaAuthProcessor {
 			String token) {
 		// device keys are restored first when they are missing
 		if (this.hwKeyMissing) {
+			if (TextUtils2.isEmpty(syncData)) {
+				IfaaLogger.logError("system error,syncResponse is null.");
+				return new IfaaResult(AuthConstants.ResultCode.SERVER_ERROR,
+						"system error,syncResponse is null.");
+			}
 			// This block requires deviceKey and hwKey in the payload. The block below additionally
 			// requires authInfo.
 			String syncJson = new String(Base64.decode(syncData, 0));
