@@ -24,6 +24,8 @@ import pp.elvodex.credit.utils.clearSpace
  */
 class BindBankCardStepTwoFragment : BaseMVVMFragment<BindBankCardStepTwoViewModel, FragmentBindBankcardStep2Binding>() {
 
+    private var phoneWatchedView: View? = null
+
     override fun onEventMainThread(event: EventBusParams?) {
         super.onEventMainThread(event)
         event?.run {
@@ -69,14 +71,17 @@ class BindBankCardStepTwoFragment : BaseMVVMFragment<BindBankCardStepTwoViewMode
         // The clear button starts hidden. The formatter callback shows it only while the phone
         // text is non-empty once spaces are removed.
         dataBinding.bindBandcardClear.visibility = View.GONE
-        EditViewUtil.addPhoneFormatter(dataBinding.bindBandcardPhone, Runnable {
-            if (dataBinding.bindBandcardPhone.text.toString().clearSpace().isNotEmpty()) {
-                dataBinding.bindBandcardClear.visibility = View.VISIBLE
-            } else {
-                dataBinding.bindBandcardClear.visibility = View.GONE
-            }
-        })
-        EditViewUtil.addBoldTypefaceWatcher(dataBinding.bindBandcardPhone)
+        if (phoneWatchedView !== dataBinding.bindBandcardPhone) {
+            phoneWatchedView = dataBinding.bindBandcardPhone
+            EditViewUtil.addPhoneFormatter(dataBinding.bindBandcardPhone, Runnable {
+                if (dataBinding.bindBandcardPhone.text.toString().clearSpace().isNotEmpty()) {
+                    dataBinding.bindBandcardClear.visibility = View.VISIBLE
+                } else {
+                    dataBinding.bindBandcardClear.visibility = View.GONE
+                }
+            })
+            EditViewUtil.addBoldTypefaceWatcher(dataBinding.bindBandcardPhone)
+        }
     }
 
     override fun onResume() {
