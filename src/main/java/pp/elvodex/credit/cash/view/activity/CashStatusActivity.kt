@@ -251,9 +251,9 @@ class CashStatusActivity : BaseMVVMActivity<CashStatusViewModel, ActivityCashPro
         fun onViewBillClick(view: View) {
             if (!DoubleClickUtil.getInstance().canClick())
                 return
-            // Needs a status to have arrived: value!! throws if the bill button is tapped before
-            // the first response.
-            SensorsManager.trackIconClick(getPageTitle() + "-查看账单", getPageTitle(), belongsource = "示例钱包", pagestatus_galrirex = viewModel.loanStatus.value!!.loanStatus.toString())
+            // Reports an empty page status if the bill button is tapped before a status has
+            // arrived.
+            SensorsManager.trackIconClick(getPageTitle() + "-查看账单", getPageTitle(), belongsource = "示例钱包", pagestatus_galrirex = viewModel.loanStatus.value?.loanStatus?.toString() ?: "")
             val bundle = Bundle()
             // Home is reopened with CLEAR_TOP, which removes the activities above it, including
             // this page.
