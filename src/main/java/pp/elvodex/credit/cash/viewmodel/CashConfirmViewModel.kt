@@ -117,6 +117,8 @@ class CashConfirmViewModel(val viewData: GetCashBean) : BaseViewModel(CreditAppl
                 }
 
                 override fun onError(errorStr: String?, code: Int) {
+                    loadingLiveData.value = false
+                    errorLiveData.value = errorStr
                 }
             })
         } else {
