@@ -258,16 +258,22 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
         CreditRequestImpl().getUserGid(object : IHttpBizCallBack<GetUserGidResp>() {
             override fun onSuccess(pCode: Int, pEntity: GetUserGidResp?) {
                 pEntity?.let {
-                    // Only status "0000" goes on, and it uses the first hasCardPowerAuthInfo
-                    // entry, so an empty list throws. Errors are dropped without a message.
-                    if ("0000" == it.status) {
+                    // Only status "0000" with a non-empty hasCardPowerAuthInfo list goes on, using
+                    // its first entry. Anything else clears loading and shows the server's message.
+                    if ("0000" == it.status && it.hasCardPowerAuthInfo.isNotEmpty()) {
                         val userGid = it.hasCardPowerAuthInfo[0].userGid
                         openSmileVerification(emContactNum, userGid)
+                    } else {
+                        loading.value = false
+                        errorMessage.value = it.message
                     }
                 }
             }
 
-            override fun onError(pErrStr: String?, pCode: Int) {}
+            override fun onError(pErrStr: String?, pCode: Int) {
+                loading.value = false
+                errorMessage.value = pErrStr
+            }
         })
     }
 
@@ -325,6 +331,6 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
 
     override fun releaseData() {
         super.releaseData()
-        initData2()
+        mHandler.removeMessages(pollWhat)
     }
 }
