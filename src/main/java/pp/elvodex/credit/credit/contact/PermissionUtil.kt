@@ -94,9 +94,9 @@ object PermissionUtil {
      * @param permissions 所需要的权限
      */
     fun requestPermissions(context: Context, vararg permissions: String) {
-        // Requests only when the device runs exactly API 23; on every other level nothing is
+        // Requests only when the device runs API 23 or higher; on lower levels nothing is
         // requested.
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(context as Activity, permissions, permissionsRequestCode)
         }
     }
