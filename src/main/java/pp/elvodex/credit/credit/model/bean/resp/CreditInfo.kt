@@ -7,4 +7,4 @@ package pp.elvodex.credit.credit.model.bean.resp
 data class CreditInfo(
         val productType: String,
         val creditAmount: Double
-)
+) : java.io.Serializable
