@@ -28,7 +28,7 @@ class PhoneVerifyActivity : BaseMVVMActivity<PhoneVerifyViewModel, ActivityPhone
 
 
     var keyboardManager: KeyboardManager? = null
-    private lateinit var operatorBankcardGid: String
+    private var operatorBankcardGid: String = ""
 
 
 
