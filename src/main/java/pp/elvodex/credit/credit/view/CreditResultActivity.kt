@@ -236,6 +236,7 @@ class CreditResultActivity : BaseMVVMActivity<CreditResultViewModel, ActivityCre
     override fun onDestroy() {
         // The view model is reset before the base class tears down.
         viewModel.initData()
+        viewModel.releaseData()
         super.onDestroy()
     }
 

@@ -48,6 +48,7 @@ class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
     private val pollIntervalMillis = 10000L
     private val pollMessageWhat = 4099
     private var handler: Handler
+    private var cleared = false
 
     init {
         creditResultReq.channelSub = "2".toInt()
@@ -79,6 +80,12 @@ class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
         super.initData()
         // Drops any pending delayed poll so an earlier schedule cannot fire a request.
         handler.removeMessages(pollMessageWhat)
+    }
+
+    override fun releaseData() {
+        cleared = true
+        handler.removeMessages(pollMessageWhat)
+        super.releaseData()
     }
 
     fun requestCreditResult() {
@@ -116,7 +123,7 @@ class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
                         } else {
                             submitEnabled.value = true
                             // The 30th response schedules nothing, so at most 30 requests go out.
-                            if (attemptCount < maxAttempts) {
+                            if (attemptCount < maxAttempts && !cleared) {
                                 SensorsManager.trackEventWithData(
                                     key = "Submit_data_process_v33_galrirex",
                                     value = SubmitDataStatusBean(
