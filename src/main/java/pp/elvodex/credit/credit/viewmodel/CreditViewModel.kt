@@ -119,7 +119,7 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("请求接口返回 ${System.currentTimeMillis() - start}", "", "花鸭借钱"))
                 if (bean?.status == 0) {
                     redirectUrl = bean.content?.redirectUrl
-                    val userIdIndex = redirectUrl?.indexOf("userId")
+                    val userIdIndex = redirectUrl?.indexOf("userId")?.takeIf { it >= 0 }
                     val userIdStr = userIdIndex?.let { redirectUrl?.substring(it) }
                     val indexOfsplash = userIdStr?.indexOf("&")
 
@@ -130,15 +130,21 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                         // prefix starts at index 2, the suffix is "userId=42&b=1", "&" is at index
                         // 9, and substring(7, 9) gives "42".
                         userId = indexOfsplash?.let {
-                            substring(7, it)
+                            substring(7, if (it < 0) length else it)
                         }
                     }
                     // onUserIdReceived runs only when a userId was extracted from a successful
-                    // response. On failure only the loading flag is cleared.
+                    // response. Otherwise loading is cleared and the user is asked to come back.
                     userId?.let {
                         SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("接口请求回调 ${System.currentTimeMillis() - start}", "", "花鸭借钱"))
                         callback.onUserIdReceived(it)
+                    } ?: run {
+                        loading.value = false
+                        errorMessage.value = "请重新进入页面"
                     }
+                } else {
+                    loading.value = false
+                    errorMessage.value = "请重新进入页面"
                 }
             }
 
@@ -242,6 +248,8 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
             }
 
             override fun onError(errorStr: String?, code: Int) {
+                loading.value = false
+                errorStr?.let { errorMessage.value = it }
             }
         })
     }
@@ -290,7 +298,7 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
             override fun onSuccess(code: Int, bean: CheckContractStatusResp?) {
                 loading.value = false
                 // Only the first entry of the content list decides contractConfirmed.
-                contractConfirmed.value = bean?.content?.get(0)?.isConfirmed
+                contractConfirmed.value = bean?.content?.firstOrNull()?.isConfirmed ?: false
 
                 // A single refresh with repeat false runs after the contract check, so it never
                 // starts the poll loop.
@@ -298,6 +306,8 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
             }
 
             override fun onError(errorStr: String?, code: Int) {
+                loading.value = false
+                pollAuthStatus(false)
             }
         })
     }
@@ -343,7 +353,7 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
             override fun onSuccess(code: Int, bean: GetUserGidResp?) {
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("调用rudder接口耗时 ${System.currentTimeMillis() - start}", "", "花鸭借钱"))
 
-                if (bean != null && "0000" == bean.status) {
+                if (bean != null && "0000" == bean.status && bean.hasCardPowerAuthInfo.isNotEmpty()) {
                     // completedCount is rebuilt from scratch on each successful response, so it
                     // counts items from this response only.
                     completedCount = 0
