@@ -121,8 +121,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                             "", "花鸭借钱"
                         )
                     )
-                    // Any other retCode queues nothing, so result polling simply ends without an
-                    // error being shown. The same happens in onFailure.
+                    // Any other retCode queues another result query while under the limit.
                     if ("0000" == bean?.retCode) {
                         val creditData: GetAuthResultData = bean!!.retData
 
@@ -238,6 +237,11 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                                 SharedManager.putBoolean2("review_flag", true)
                             }
                         }
+                    } else if (resultCount < resultPollMax) {
+                        pollHandler.sendEmptyMessageDelayed(
+                            MSG_POLL_RESULT,
+                            resultPollDelay
+                        )
                     }
                 }
             })
@@ -296,11 +300,10 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                     )
                 )
                 // 调用成功后根据返回信息的状态来更新UI
-                if ("0000" == bean?.status) {
+                if ("0000" == bean?.status && bean!!.hasCardPowerAuthInfo.isNotEmpty()) {
                     // Reset on each successful status call and only read by the final log line.
                     hasResult = 0
-                    // Takes the gid from the first list entry; an empty list or a null first entry
-                    // throws here.
+                    // Takes the gid from the first list entry; a null first entry throws here.
                     smileUserGid = bean!!.hasCardPowerAuthInfo.get(0)!!.userGid
                     // The gid is stored only on the first, non-repeat call and only when it is
                     // non-empty.
