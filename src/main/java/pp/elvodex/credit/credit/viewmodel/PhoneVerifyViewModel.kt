@@ -65,7 +65,8 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
 
                 override fun onSuccess(code: Int, bean: BaseLoanResp<GetBankCardStatusResp>?) {
 
-                    // A null bean or content schedules nothing, which ends polling.
+                    // A null bean or content schedules nothing and clears loading, which ends polling.
+                    if (bean?.content == null) loading.value = false
                     bean?.content?.run {
                         // 0 is still processing, 1 is bound, 2 is failed with a server reason, and
                         // any other value is a generic failure.
@@ -143,12 +144,14 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
             request = req,
             callback = object : IHttpBizCallBack<BaseLoanResp<VerifyBankCardCodeResp>>() {
                 override fun onSuccess(code: Int, bean: BaseLoanResp<VerifyBankCardCodeResp>) {
+                    if (bean.content == null) loading.value = false
                     bean.content?.run {
                         // A retCode of "1" means the code was accepted. Loading stays true through
                         // the polling that follows.
                         if ("1" == this.retCode) {
                             getBindBankCardStatus()
                         } else {
+                            loading.value = false
                             errorMessage.value = retMsg
                         }
                     }
