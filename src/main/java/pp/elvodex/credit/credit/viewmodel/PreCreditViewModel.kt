@@ -195,6 +195,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                     // A card is accepted only when canVerify is nonzero and cardType is 0 or 1.
                     // Its bank name and type are then stored for the bind request.
                     if (content.canVerify == 0 || (content.cardType != 0 && content.cardType != 1)) {
+                        loading.value = false
                         errorMessage.value = "不支持的银行卡"
                     } else {
                         bankName = bean.content!!.bankName
@@ -202,6 +203,7 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                         bindBankCard()
                     }
                 } else {
+                    loading.value = false
                     errorMessage.value = content.retMsg
                 }
             }
