@@ -138,21 +138,21 @@ class XDJSBridge(private val host: Any, private val webView: View) {
             }
             "uiLogic/baseInfo", "uiLogic/setBackBtnLogic" -> {
                 val props = DragonCatPageProps()
-                props.title = data.get("title")?.asString
-                props.titleColor = data.get("titleColor")?.asString
-                props.titleBgColor = data.get("titleBgColor")?.asString
-                if (data.has("goback")) props.goback = data.get("goback").asBoolean
+                props.title = data.get("title")?.takeIf { !it.isJsonNull }?.asString
+                props.titleColor = data.get("titleColor")?.takeIf { !it.isJsonNull }?.asString
+                props.titleBgColor = data.get("titleBgColor")?.takeIf { !it.isJsonNull }?.asString
+                if (data.has("goback") && !data.get("goback").isJsonNull) props.goback = data.get("goback").asBoolean
                 (host as? BaseCustomizeX5WebActivity)?.setPageProps(props)
                 (host as? BaseNativeWebActivity)?.applyPageProps(props)
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
             }
             "uiLogic/setTopRightBtnLogic" -> {
-                val show = data.get("show")?.asBoolean ?: false
+                val show = data.get("show")?.takeIf { !it.isJsonNull }?.asBoolean ?: false
                 (host as? BaseCustomizeX5WebActivity)?.setRightButton(
-                    data.get("url")?.asString, data.get("imageName")?.asString, show
+                    data.get("url")?.takeIf { !it.isJsonNull }?.asString, data.get("imageName")?.takeIf { !it.isJsonNull }?.asString, show
                 )
                 (host as? BaseNativeWebActivity)?.setupRightButton(
-                    data.get("url")?.asString, data.get("imageName")?.asString, show
+                    data.get("url")?.takeIf { !it.isJsonNull }?.asString, data.get("imageName")?.takeIf { !it.isJsonNull }?.asString, show
                 )
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
             }
@@ -161,7 +161,7 @@ class XDJSBridge(private val host: Any, private val webView: View) {
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
             }
             "uiBehaviors/loadingProgress" -> {
-                if (data.get("show")?.asBoolean == true) {
+                if (data.get("show")?.takeIf { !it.isJsonNull }?.asBoolean == true) {
                     ProgressDialogUtil.showProgressDialog(activity)
                 } else {
                     ProgressDialogUtil.dismissProgressDialog()
