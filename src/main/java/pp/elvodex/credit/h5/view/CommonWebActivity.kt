@@ -1159,12 +1159,13 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
 
                     }
                     override fun onComplete(isComplete: Boolean, result: UpYunParams?, error: String) {
-                        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("图片上传成功", "上传", "示例应用"))
+                        val uploaded = isComplete && !TextUtils.isEmpty(result?.downloadUrl)
+                        SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean(if (uploaded) "图片上传成功" else "图片上传失败", "上传", "示例应用"))
                         openAlbumData?.let {
                             val resp = WebCallBackParams()
                             resp.url = result?.downloadUrl
                             val bean = BaseEventBean<WebCallBackParams>()
-                            bean.code = CODE_H5_SUCCESS
+                            bean.code = if (uploaded) CODE_H5_SUCCESS else CODE_H5_FAILED
                             bean.message = ""
                             bean.data = resp
                             val callbackDatas = Gson().toJson(bean)
