@@ -335,7 +335,11 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                         if (albumData != null) {
                             val param = WebCallBackParams()
                             param.url = result?.downloadUrl
-                            val datas = EventProtocolUtil.generateProtocol(CODE_H5_SUCCESS, "", param)
+                            val datas = if (isComplete && result?.downloadUrl != null) {
+                                EventProtocolUtil.generateProtocol(CODE_H5_SUCCESS, "", param)
+                            } else {
+                                EventProtocolUtil.generateProtocol(CODE_H5_FAILED, error, param)
+                            }
                             WebViewHelper.runCallback(albumData!!.callback, Gson().toJson(datas)).apply { WebViewHelper.runJavaScript(this@NativeWebActivity, webView, this) }
                         }
                     }
