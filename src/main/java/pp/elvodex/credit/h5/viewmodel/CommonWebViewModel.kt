@@ -286,7 +286,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
                     // Tracks the round-trip time in ms of the gid request.
                     SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("调用rudder接口耗时 " + (System.currentTimeMillis() - start), "", "花鸭借钱"))
 
-                    if (resp != null && "0000" == resp.status) {
+                    if (resp != null && "0000" == resp.status && resp.hasCardPowerAuthInfo.size > 0) {
                         // Only the first entry of hasCardPowerAuthInfo is used.
                         userGid = (resp.hasCardPowerAuthInfo.get(0) as HasCardPowerAuthInfo).userGid
 
@@ -383,15 +383,15 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
                 if (resp != null && resp.status == 0) {
                     var redirectUrl: String? = resp.content?.redirectUrl
                     var token = resp.content?.token
-                    var userIdIndex = redirectUrl?.indexOf("userId")
-                    var userIdString: String? = redirectUrl?.substring(userIdIndex!!)
+                    var userIdIndex = redirectUrl?.indexOf("userId")?.takeIf { it >= 0 }
+                    var userIdString: String? = userIdIndex?.let { redirectUrl?.substring(it) }
                     var andIndex = userIdString?.indexOf("&")
                     if (userIdString != null) {
                         // Expects redirectUrl to carry "userId=" followed later by "&": index 7
                         // skips the 7 characters of "userId=". For "…?userId=abc&t=1",
                         // userIdString is "userId=abc&t=1", andIndex is 10 and userId becomes
                         // "abc".
-                        userId = userIdString.substring(7, andIndex!!)
+                        userId = userIdString.substring(7, if (andIndex!! < 0) userIdString.length else andIndex)
                     }
                     // Both the parsed userId and the token must be present; otherwise onFail is
                     // called.
