@@ -24,8 +24,8 @@ class BannerItem : ITemplateItem {
         PPLogUtil.e("BannerItem", data)
         var template = JsonUtil.getInstance().fromJson(data, BannerItemTemplateBean::class.java)
         template?.let {
-            // A template whose data is null throws here.
-            val list = it.data!!
+            // A template whose data is null adds no images.
+            val list = it.data.orEmpty()
             // Images are appended, not replaced, so binding twice duplicates them.
             for (k in list) {
                 var info = ImageInfo()
