@@ -41,7 +41,7 @@ class MessageItem : ITemplateItem {
             msgIcon = it.extend?.icon
             val list = ArrayList<MarqueeDetailBean>()
             // entries missing any required field are skipped
-            for (item in it.data!!) {
+            for (item in it.data.orEmpty()) {
                 val content = item.content ?: continue
                 val href = item.href ?: continue
                 val needLogin = item.needLogin ?: continue
