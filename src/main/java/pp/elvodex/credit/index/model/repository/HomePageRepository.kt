@@ -44,7 +44,7 @@ class HomePageRepository : BaseRepository() {
 
             override fun onSuccess(code: Int, bean: BaseLoanResp<MainHomeBean>?) {
                 val bizStatus = bean?.content?.bizStatus?.toInt()
-                dataValue.onChanged(bizStatus)
+                dataValue.onChanged(bizStatus ?: -1)
             }
         })
     }
@@ -62,9 +62,9 @@ class HomePageRepository : BaseRepository() {
                     continuation.resumeWithException(Throwable())
                 }
                 val content = bean?.content ?: return
-                // Only the first product is read. An empty list makes get(0) throw, and a null
-                // list leaves productItemList null, so the result falls back to true.
-                val productItemList = content.productItemList?.get(0)
+                // Only the first product is read. An empty or null list leaves productItemList
+                // null, so the result falls back to true.
+                val productItemList = content.productItemList?.firstOrNull()
                 AccountHelper.setProducetType(productItemList?.productType)
                 // userState must be copied onto the item before reportReviewStatus, which compares
                 // the item's userState rather than the content's.
@@ -176,10 +176,11 @@ class HomePageRepository : BaseRepository() {
 
     fun fetchProductsWithStatus(callback: Observer<ProductItemList>, errorCallback: MutableLiveData<String>) {
         // The two requests run in sequence: the product list first, then main-home status.
-        // Failures from either go to the same errorCallback. If the product list has no content,
-        // the callback never fires.
+        // Failures from either go to the same errorCallback. If the product list has no content
+        // or no product, the callback never fires.
         getProductList(BaseReq(), object : Observer<ProductItemList> {
-            override fun onChanged(list: ProductItemList) {
+            override fun onChanged(list: ProductItemList?) {
+                if (list == null) return
                 fetchMainHome(MainHomeReq(1), object : Observer<Int> {
                     override fun onChanged(bizStatus: Int) {
                         list.bizStatus = bizStatus
@@ -210,9 +211,8 @@ class HomePageRepository : BaseRepository() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<ProductListBean>?) {
                 bean?.let {
                     if (bean.content != null) {
-                        // Only the first product is passed on, and an empty list makes get(0)
-                        // throw.
-                        val p = bean.content?.productItemList?.get(0)
+                        // Only the first product is passed on, or null when the list is empty.
+                        val p = bean.content?.productItemList?.firstOrNull()
                         callback.onChanged(p)
                     }
                 }
