@@ -23,6 +23,7 @@ import com.talvinia.ppjidailogutil.PPLogUtil
 
 import java.util.ArrayList
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -123,7 +124,10 @@ open class HomeViewModel(application: Application) : BaseViewModel(application) 
                             // 更新界面状态
                              updateCardStatus(status, items)
                         } catch (e: Throwable) {
-                            // 出错后直接进入下一轮
+                            if (e is CancellationException) throw e
+                            // 出错后等待间隔再进入下一轮
+                            delay(10 * 1000L)
+                            pollCount++
                             continue
                         }
 
