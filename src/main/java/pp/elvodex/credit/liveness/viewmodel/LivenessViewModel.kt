@@ -41,7 +41,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
     val toastLiveData: MutableLiveData<String> = MutableLiveData()//toast弹窗
     val stepLiveData = MutableLiveData<Int>()//切换人脸识别页
     /**
-     * Counts result queries for one attempt. It is cleared only by showTipAndReset.
+     * Counts result queries for one attempt. It is cleared whenever an attempt ends.
      */
     var retryCount = 0
 
@@ -117,6 +117,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
                                 ThreadManager.postDelayed(1, { queryCreditResult(orderId) }, 3000L)
                             }
                             else -> {//失败
+                                retryCount = 0
                                 loadingLiveData.value = false
                                 toastLiveData.value = bean.data?.message
                             }
@@ -124,10 +125,14 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
                     } else {
                         loadingLiveData.value = false
                         toastLiveData.value = bean.message
+                        retryCount = 0
                     }
+                } else {
+                    retryCount = 0
                 }
             }
             override fun onError(errorStr: String?, code: Int) {
+                retryCount = 0
                 loadingLiveData.value = false
                 toastLiveData.value = "网络异常，请重试"
             }
