@@ -7,12 +7,12 @@ object IdentifyCardUtil {
      */
     fun isValidIdNumber(text: String): Boolean {
         // 18位身份证（末位为x）
-        val regex1 = Regex("[0-9]{17}x")
+        val regex1 = Regex("[0-9]{17}[xX]")
         // 15位身份证
         val regex2 = Regex("[0-9]{15}")
         // 18位身份证
         val regex3 = Regex("[0-9]{18}")
-        // The whole text must match, so surrounding spaces or an uppercase X fail.
+        // The whole text must match, so surrounding spaces fail.
         return regex1.matches(text) || regex2.matches(text) || regex3.matches(text)
     }
 }
