@@ -93,7 +93,7 @@ public class OcrData
      * and multiWarning are also Object and need the same type check. The other fields are plain
      * strings with no format check, so birth and period are returned exactly as stored.
      */
-    public static class OcrDataBean {
+    public static class OcrDataBean implements Serializable {
         private String address;
         private String authority;
         private String birth;
