@@ -91,7 +91,8 @@ public class OcrResultData
      * Static nested class, creatable without an OcrResultData. All fields stay null until set, and
      * idcard, birth and period get no format check.
      */
-    public static class OcrData {
+    public static class OcrData
+            implements Serializable {
         private String address;
         private String authority;
         private String birth;
