@@ -104,7 +104,7 @@ abstract class IdCardBaseActivity : AbstractIdCardActivity() {
 
                 // Hide the current tip layout, then flip the other one in
                 runFlipAnimation(true, hideView, ValueAnimator.AnimatorUpdateListener { animation ->
-                    if ((animation.animatedValue as Float).toInt() == 0) {
+                    if ((animation.animatedValue as Float) <= 0f) {
                         hideView!!.visibility = View.GONE
                         showView!!.visibility = View.VISIBLE
                         runFlipAnimation(false, showView, ValueAnimator.AnimatorUpdateListener { })
