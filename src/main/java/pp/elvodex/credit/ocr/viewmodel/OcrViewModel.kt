@@ -112,13 +112,13 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
     /**
      * Polls the recognition result. retryCount grows on every call, including the first and each 3
      * s re-poll. So about five queries go out, roughly 12 s apart in total, and the sixth call
-     * gives up. The counter is shared by both sides and is reset only by showTipAndReset.
+     * gives up. The counter is shared by both sides and is reset by showTipAndReset and on a
+     * network error.
      */
     fun queryCreditResult(orderId: String, mType: String) {
         retryCount++
         if (retryCount > 5) {
-            // The timed-out side loses its stored URL. buttonEnabled is not recomputed on this
-            // path.
+            // The timed-out side loses its stored URL, and buttonEnabled is recomputed.
             when (mType) {
                 "backToFront" -> {
                     mBackImageUrl = ""
@@ -133,12 +133,14 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                     mFrontImageUrl = ""
                 }
             }
+            buttonEnabled.value = !TextUtils.isEmpty(mFrontImageUrl) && !TextUtils.isEmpty(mBackImageUrl)
             showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
             return
         }
         val queryResultReq = QueryResultReq(orderId)
         mCreditRequest.queryCreditResult(queryResultReq, object : IHttpBizCallBack<BaseRcctResp<QueryResultResp>>() {
             override fun onError(errorStr: String?, errorCode: Int) {
+                retryCount = 0
                 mLoading.value = false
                 mErrorMessage.value = "网络异常，请重试"
             }
@@ -146,6 +148,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
             override fun onSuccess(statusCode: Int, resultBean: BaseRcctResp<QueryResultResp>?) {
                 //拍照/上传
                 if (resultBean == null) {
+                    retryCount = 0
                     return
                 }
                 if (resultBean.status != 0) {
@@ -162,6 +165,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                             mIdCardLive.value = ""
                         }
                     }
+                    buttonEnabled.value = !TextUtils.isEmpty(mFrontImageUrl) && !TextUtils.isEmpty(mBackImageUrl)
                     if (!TextUtils.isEmpty(resultBean.message)) {
                         showTipAndReset(resultBean.message.toString(), false)
                     } else {
@@ -169,7 +173,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                     }
                     return
                 }
-                val data = resultBean.data ?: return
+                val data = resultBean.data ?: run { retryCount = 0; return }
                 when (data.status) {
                     0 -> {//识别中
                         // Re-polls after 3000 ms on ThreadManager channel 1. Each re-poll counts
