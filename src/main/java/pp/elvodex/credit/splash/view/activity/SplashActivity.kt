@@ -127,6 +127,11 @@ class SplashActivity : BaseAnalysisActivity() {
         initListeners()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun initListeners() {
         super.initListeners()
         //只判断缓存2天过期
