@@ -45,7 +45,7 @@ public class FormatUtil {
         return string;
       }
     }
-    return StringUtil.isNotEmpty(string) ? new DecimalFormat("#,###").format(Integer.parseInt(string)) : "0";
+    return StringUtil.isNotEmpty(string) ? new DecimalFormat("#,###").format(new BigDecimal(string)) : "0";
   }
 
   /**
