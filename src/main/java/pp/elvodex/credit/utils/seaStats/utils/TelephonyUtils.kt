@@ -133,7 +133,7 @@ object TelephonyUtils {
             // Unlike getBaseStationInfo, a SecurityException thrown here is not caught and reaches
             // the caller.
             val cellInfoList = mTelephony.allCellInfo
-            result.addAll(cellInfoList)
+            if (cellInfoList != null) result.addAll(cellInfoList)
         }
 
         return result
