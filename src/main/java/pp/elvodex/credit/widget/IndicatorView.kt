@@ -26,6 +26,7 @@ class IndicatorView @JvmOverloads constructor(
     private var count = 0
     private var current = 0
     private var viewPager: ViewPager2? = null
+    private var observedAdapter: RecyclerView.Adapter<*>? = null
 
     private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
@@ -51,11 +52,12 @@ class IndicatorView @JvmOverloads constructor(
     fun setupViewPager2(viewPager2: ViewPager2) {
         viewPager?.let {
             it.unregisterOnPageChangeCallback(pageCallback)
-            it.adapter?.unregisterAdapterDataObserver(dataObserver)
+            observedAdapter?.unregisterAdapterDataObserver(dataObserver)
         }
         viewPager = viewPager2
         viewPager2.registerOnPageChangeCallback(pageCallback)
-        viewPager2.adapter?.registerAdapterDataObserver(dataObserver)
+        observedAdapter = viewPager2.adapter
+        observedAdapter?.registerAdapterDataObserver(dataObserver)
         current = viewPager2.currentItem
         updateCount()
     }
