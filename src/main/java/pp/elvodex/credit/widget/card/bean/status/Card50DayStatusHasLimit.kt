@@ -35,10 +35,10 @@ class Card50DayStatusHasLimit : ICardStatus<CardDataBean> {
     override fun obtainViewModel(t: CardDataBean): ICardStatusItem {
         val item = CardStatus50DayLimitItem()
         t.productItemListBean?.let {
-            // Both texts are the plain toString of the bean fields, with no thousands separators
-            // added.
-            item.limitText = it.canBorrowAmt.toString()
-            item.totalLimitText = it.creditline.toString()
+            // Both texts are the plain toString of the bean fields, or empty when a field is
+            // missing, with no thousands separators added.
+            item.limitText = it.canBorrowAmt?.toString() ?: ""
+            item.totalLimitText = it.creditline?.toString() ?: ""
         }
         item.clickObserver = Observer {
             t.productItemListBean?.let { it1 -> EventBusManager.postEventWithExtra(
