@@ -234,18 +234,22 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
 
     /**
      * Repeated taps are suppressed. The sheet is shown only for a BaseActivity context, otherwise
-     * the stored callback stays pending.
+     * the stored callback is answered with null.
      */
     private fun showActionSheet(type: String) {
         if (!DoubleClickUtil.getInstance().isNotDoubleClick()) {
+            resetCallbacks()
             return
         }
         if (view.context == null) {
+            resetCallbacks()
             return
         }
         if (view.context is BaseActivity) {
             setupActionSheet(type)
             actionSheet!!.showPanel()
+        } else {
+            resetCallbacks()
         }
     }
 
@@ -273,9 +277,9 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
                         // While the flag is still true, this choice does not open the camera. The
                         // pending callbacks are answered with null and the permission dialog is
                         // shown. Agreeing clears the flag, so a later choice opens the camera
-                        // directly.
+                        // directly once the permission is granted.
                         val isFirst = SharedManager.getBooleanOrDefault("permission_camera_dialog_first", true)
-                        if (!isFirst) {
+                        if (!isFirst && EasyPermissions.hasPermissions(this@CustomizeX5WebViewPresenter.view.context as Activity, *cameraPermissions)) {
                             imageUri = ActivityHelper.startCameraCapture(this@CustomizeX5WebViewPresenter.view.context as Activity, cameraRequestCode)
                             SharedManager.putBoolean2("permission_camera_dialog_first", false)
                         } else {
@@ -306,7 +310,7 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
                     3 -> {
                         // Uses the same first-use flag and dialog as the photo choice.
                         val isFirst = SharedManager.getBooleanOrDefault("permission_camera_dialog_first", true)
-                        if (!isFirst) {
+                        if (!isFirst && EasyPermissions.hasPermissions(this@CustomizeX5WebViewPresenter.view.context as Activity, *cameraPermissions)) {
                             val videoIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                             // A quality value of 1 asks the camera for high quality video.
                             videoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
