@@ -85,12 +85,15 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
      */
     private fun showActionSheet(type: String?) {
         if (!DoubleClickUtil.getInstance().canClick()) {
+            clearPendingCallbacks()
             return
         }
         if (view.context == null) {
+            clearPendingCallbacks()
             return
         }
         if (view.context !is BaseActivity) {
+            clearPendingCallbacks()
             return
         }
         setupActionSheet(type)
@@ -135,6 +138,9 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
 
                             })
                             cameraDialog.show()
+                        } else if (!EasyPermissions.hasPermissions(view.context, *cameraPermissions)) {
+                            clearPendingCallbacks()
+                            EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions).build())
                         } else {
                             // The captured photo is delivered from this uri in onActivityResult.
                             capturedUri = ActivityHelper.startCameraCapture(view.context as Activity, REQUEST_CAPTURE_PHOTO)
@@ -159,6 +165,9 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
 
                             })
                             cameraDialog.show()
+                        } else if (!EasyPermissions.hasPermissions(view.context, *cameraPermissions)) {
+                            clearPendingCallbacks()
+                            EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions).build())
                         } else {
                             val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
                             // A quality value of 1 requests high-quality video.
