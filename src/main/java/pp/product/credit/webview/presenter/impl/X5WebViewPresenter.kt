@@ -92,11 +92,19 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
     private fun showChooser(acceptType: String) {
         // Repeated fast taps are dropped so the panel is not rebuilt twice. Only a BaseActivity
         // context gets a panel.
-        if (!DoubleClickUtil.getInstance().isNotFastClick()) return
-        if (view.context == null) return
+        if (!DoubleClickUtil.getInstance().isNotFastClick()) {
+            cancelCallbacks()
+            return
+        }
+        if (view.context == null) {
+            cancelCallbacks()
+            return
+        }
         if (view.context is BaseActivity) {
             setupActionSheet(acceptType)
             actionSheetPanel!!.showPanel()
+        } else {
+            cancelCallbacks()
         }
     }
 
@@ -146,6 +154,9 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
                                             SharedManager.putBoolean2("permission_camera_dialog_first", false)
                                         }
                                     }).show()
+                            } else if (!EasyPermissions.hasPermissions(view.context, *cameraPermissions)) {
+                                cancelCallbacks()
+                                EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions).build())
                             } else {
                                 // photoUri is kept because the REQUEST_TAKE_PHOTO result is read
                                 // from it, not from the returned Intent.
@@ -173,6 +184,9 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
                                             SharedManager.putBoolean2("permission_camera_dialog_first", false)
                                         }
                                     }).show()
+                            } else if (!EasyPermissions.hasPermissions(view.context, *cameraPermissions)) {
+                                cancelCallbacks()
+                                EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions).build())
                             } else {
                                 // EXTRA_VIDEO_QUALITY 1 asks the camera app for high quality; 0
                                 // would ask for low.
