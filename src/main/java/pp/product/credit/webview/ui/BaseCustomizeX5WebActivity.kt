@@ -178,15 +178,15 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                 webView.post {
                     try {
                         setStatusBarColor(Color.parseColor(pageProps.titleBgColor))
-                    } catch (e: NullPointerException) {
+                        // Only exact opaque white counts as a light bar. It gets the dark back icon,
+                        // and every other color gets the white icon.
+                        setLightStatusBar(Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
+                        titleBar.setIconView(if (Color.parseColor(pageProps.titleBgColor) == Color.WHITE) ResourceUtil.getDrawable2(
+                            R.drawable.back_zxd
+                        ) else ResourceUtil.getDrawable2(R.drawable.back_zxd_white))
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    // Only exact opaque white counts as a light bar. It gets the dark back icon,
-                    // and every other color gets the white icon.
-                    setLightStatusBar(Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
-                    titleBar.setIconView(if (Color.parseColor(pageProps.titleBgColor) == Color.WHITE) ResourceUtil.getDrawable2(
-                        R.drawable.back_zxd
-                    ) else ResourceUtil.getDrawable2(R.drawable.back_zxd_white))
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -199,7 +199,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                 webView.post {
                     try {
                         titleBar.setTitleTextColor(Color.parseColor(pageProps.titleColor))
-                    } catch (e: NullPointerException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
