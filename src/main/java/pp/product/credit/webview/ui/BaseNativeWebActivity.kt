@@ -231,20 +231,20 @@ open class BaseNativeWebActivity : BaseActivity(),
                         setStatusBarColor(
                             Color.parseColor(pageProps.titleBgColor)
                         )
-                    } catch (e: NullPointerException) {
+                        // A white background gets a light title bar and the dark back icon; any other
+                        // color gets the white icon.
+                        setLightStatusBar(
+                            Color.parseColor(pageProps.titleBgColor) == Color.WHITE
+                        )
+                        titleBar.setIconView(
+                            if (Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
+                                ResourceUtil.getDrawable2(R.drawable.back_zxd)
+                            else
+                                ResourceUtil.getDrawable2(R.drawable.back_zxd_white)
+                        )
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
-                    // A white background gets a light title bar and the dark back icon; any other
-                    // color gets the white icon.
-                    setLightStatusBar(
-                        Color.parseColor(pageProps.titleBgColor) == Color.WHITE
-                    )
-                    titleBar.setIconView(
-                        if (Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
-                            ResourceUtil.getDrawable2(R.drawable.back_zxd)
-                        else
-                            ResourceUtil.getDrawable2(R.drawable.back_zxd_white)
-                    )
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -257,7 +257,7 @@ open class BaseNativeWebActivity : BaseActivity(),
                         titleBar.setTitleTextColor(
                             Color.parseColor(pageProps.titleColor)
                         )
-                    } catch (e: NullPointerException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
