@@ -444,6 +444,8 @@ public class DoraemonManager {
                                 } else if (authEndResult.a() != c_2.c_3.SUCCESS) {
                                     Log.e(TAG, "authFinish err" + authEndResult.a());
                                     callback.onError(new Exception(AuthResultMessages.describeResult(authType, ifaaResult.a())));
+                                } else {
+                                    callback.onError(se);
                                 }
                                 ifaaAuthHandler.notifyAuthComplete();
                             } else {
