@@ -254,7 +254,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 		this.callback = callback;
 		MyLog.debug(kpi.stop());
 		EtasResult ifaaResult = null;
-		MyLog.info(" 服务器返回数据 ： " + ifaaMsg);
+		MyLog.info(" 服务器返回数据长度 ： " + (ifaaMsg == null ? 0 : ifaaMsg.length()));
 
 		if (ifaaMsg == null) {
 			MyLog.error("返回数据 ifaaMsg 为空");
@@ -406,7 +406,7 @@ public class EtasAuthentication implements AuthenticatorCallback {
 
 		MyLog.debug(kpi.stop());
 		EtasResult ifaaResult = null;
-		MyLog.info(" 服务器返回数据 ： " + ifaaMsg);
+		MyLog.info(" 服务器返回数据长度 ： " + (ifaaMsg == null ? 0 : ifaaMsg.length()));
 
 		if (ifaaMsg == null) {
 			MyLog.error("返回数据 info 为空");

@@ -46,7 +46,7 @@ public class EtasSimpleManager {
 	//处理服务器返回数据，结果通过回调返回
 	public void handleServerMessage(String ifaaMsg,
                                     final EtasAuthenticatorCallback callback) {
-		MyLog.info( " 服务器返回数据 ： " + ifaaMsg);
+		MyLog.info( " 服务器返回数据长度 ： " + (ifaaMsg == null ? 0 : ifaaMsg.length()));
 		if (null == ifaaMsg) {
 			MyLog.error( "返回数据 ifaaMsg 为空");
 			callback.onResult( new EtasResult(IfaaCommon.IFAAErrorCodeEnum.SERVER_ERROR, "返回数据 ifaaMsg 为空"));

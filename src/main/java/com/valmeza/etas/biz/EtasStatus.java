@@ -446,7 +446,7 @@ public class EtasStatus {
     public EtasResult parseResult(String strServerResponse){
         EtasResult etasResult = null;
 
-        MyLog.debug("parseResult msg = " + strServerResponse);
+        MyLog.debug("parseResult msg length = " + (strServerResponse == null ? 0 : strServerResponse.length()));
         IfaaServerResponse ifaaServerResponse = IfaaServerResponse.parse(strServerResponse);
         if (ifaaServerResponse == null) {
             String msg = "服务器返回数据转换成 response 对象失败，返回数据如下 ： " + strServerResponse;

@@ -43,7 +43,7 @@ public class EtasTemplateUpdater {
     public EtasResult handleServerResponse(String data) {
         EtasResult result;
         MyLog.debug(kpi.stop());
-        MyLog.info(" 服务器返回数据 ： " + data);
+        MyLog.info(" 服务器返回数据长度 ： " + (data == null ? 0 : data.length()));
         if (data == null) {
             String errorMsg = "返回数据 info 为空";
             MyLog.error(errorMsg);

@@ -95,7 +95,7 @@ public class IfaaDeregister extends Thread implements IfaaHttpCallback, Authenti
 	    // token.
 	    serverResponse.getResponse().setRequestId("");
 	    serverResponse.getResponse().setMessage(token);
-	    MyLog.info("注销成功 ifaaServerResponse : " + serverResponse.toJson4());
+	    MyLog.info("注销成功");
 	    this.callback.onResponse(serverResponse);
 	} else {
 	    String err = "注销失败 ： " + ifaaMessage.getMessage();

@@ -316,7 +316,7 @@ public class IfaaRegister extends Thread implements IfaaHttpCallback, Authentica
             }
         }
 
-		MyLog.info(ifaaProcess + " 服务器返回数据 ： " + responseStr);
+		MyLog.info(ifaaProcess + " 服务器返回数据长度 ： " + (responseStr == null ? 0 : responseStr.length()));
 		MyLog.info(ifaaProcess + " 服务器返回status ： " + statusCode);
 
 		// 网络请求正常返回
