@@ -113,7 +113,7 @@ public class DeregisterTask  extends Thread implements AuthStatusListener, AuthL
             AuthConstants.MessageType messageType)
     {
         IfaaLogger.logVerbose(kpiLogger.describe());
-        IfaaLogger.logDebug(messageType + " 服务器返回数据 ： " + serverResponseData);
+        IfaaLogger.logDebug(messageType + " 服务器返回数据长度 ： " + (serverResponseData == null ? 0 : serverResponseData.length()));
         IfaaLogger.logDebug(messageType + " 服务器返回status ： " + serverResponseCode);
         // Any status other than 200 is reported as a network error, with the raw response body as
         // the message.

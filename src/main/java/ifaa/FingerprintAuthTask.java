@@ -129,7 +129,7 @@ public class FingerprintAuthTask extends Thread implements AuthStatusListener, A
             }
         }
 
-        IfaaLogger.logDebug(ifaaProcess + " 服务器返回数据 ： " + info);
+        IfaaLogger.logDebug(ifaaProcess + " 服务器返回数据长度 ： " + (info == null ? 0 : info.length()));
         IfaaLogger.logDebug(ifaaProcess + " 服务器返回status ： " + status);
 
         // Any HTTP status other than 200 is reported as NETWORK_ERROR carrying the raw reply text.

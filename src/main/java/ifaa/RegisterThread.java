@@ -301,7 +301,7 @@ public class RegisterThread extends Thread implements AuthStatusListener, AuthLi
             }
         }
 
-        IfaaLogger.logDebug(messageType + " 服务器返回数据 ： " + info);
+        IfaaLogger.logDebug(messageType + " 服务器返回数据长度 ： " + (info == null ? 0 : info.length()));
         IfaaLogger.logDebug(messageType + " 服务器返回status ： " + resultCode);
         // Any code other than 200 is reported as NETWORK_ERROR with the raw info, which may be
         // null.

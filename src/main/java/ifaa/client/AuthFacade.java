@@ -60,7 +60,7 @@ public class AuthFacade {
      * is never called.
      */
     public void dispatchResponse(String ifaaMsg, final ServerCallback callback) {
-        IfaaLogger.logDebug(" 服务器返回数据 ： " + ifaaMsg);
+        IfaaLogger.logDebug(" 服务器返回数据长度 ： " + (ifaaMsg == null ? 0 : ifaaMsg.length()));
 
         if (ifaaMsg == null) {
             IfaaLogger.logError("返回数据 ifaaMsg 为空");
@@ -120,7 +120,7 @@ public class AuthFacade {
      * other path it returns null.
      */
     public IfaaResult parseResponse(String ifaaMsg) {
-        IfaaLogger.logDebug(" 服务器返回数据 ： " + ifaaMsg);
+        IfaaLogger.logDebug(" 服务器返回数据长度 ： " + (ifaaMsg == null ? 0 : ifaaMsg.length()));
 
         if (ifaaMsg == null) {
             IfaaLogger.logError("返回数据 ifaaMsg 为空");

@@ -44,7 +44,7 @@ public class FingerprintUpdater {
      */
     public IfaaResult parseUpdateResponse(String ifaaMsg) {
         IfaaLogger.logVerbose(kpiTracker.describe());
-        IfaaLogger.logDebug(" 服务器返回数据 ： " + ifaaMsg);
+        IfaaLogger.logDebug(" 服务器返回数据长度 ： " + (ifaaMsg == null ? 0 : ifaaMsg.length()));
 
         /**
          * 服务器返回数据为空，

@@ -149,7 +149,7 @@ public class IfaaAuthHandler implements AuthListener {
         // read this.callback rather than the parameter.
         this.callback = callback;
         IfaaLogger.logVerbose(bizServer.describe());
-        IfaaLogger.logDebug(" 服务器返回数据 ： " + serverIfaaMessage);
+        IfaaLogger.logDebug(" 服务器返回数据长度 ： " + (serverIfaaMessage == null ? 0 : serverIfaaMessage.length()));
         IfaaResult ifaaResult = null;
         if (serverIfaaMessage == null) {
             IfaaLogger.logError("返回数据 ifaaMsg 为空");
@@ -426,7 +426,7 @@ public class IfaaAuthHandler implements AuthListener {
         //重置状态
         notifyAuthComplete();
         IfaaLogger.logVerbose(bizServer.describe());
-        IfaaLogger.logDebug(" 服务器返回数据 ： " + info);
+        IfaaLogger.logDebug(" 服务器返回数据长度 ： " + (info == null ? 0 : info.length()));
         IfaaResult ifaaResult = null;
         if (info == null) {
             IfaaLogger.logError("返回数据 info 为空");

@@ -278,7 +278,7 @@ public class IfaaAuthHandler2 implements AuthListener {
      * 解析服务器返回的数据
      */
     public IfaaResult parseServerResponse(String ifaaMsg) {
-        IfaaLogger.logDebug("服务器返回数据 ： " + ifaaMsg );
+        IfaaLogger.logDebug("服务器返回数据长度 ： " + (ifaaMsg == null ? 0 : ifaaMsg.length()));
         // Runs first, so every return path below, including errors, has already sent
         // RESULT_COMPLETED.
         notifyStatusComplete();
@@ -534,7 +534,7 @@ public class IfaaAuthHandler2 implements AuthListener {
         // Stored first, because process() below reports back through onStatus and onAuthResult,
         // which use this field.
         this.callback = callback;
-        IfaaLogger.logDebug("服务器返回数据 ： " + ifaaServerResponse);
+        IfaaLogger.logDebug("服务器返回数据长度 ： " + (ifaaServerResponse == null ? 0 : ifaaServerResponse.length()));
         IfaaResult ifaaResult = null; // 对返回数据处理后的 ifaaResult
 
         //ifaaMsg 是服务器返回的 ifaaMessage

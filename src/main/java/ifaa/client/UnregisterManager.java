@@ -99,7 +99,7 @@ public class UnregisterManager implements AuthListener {
         this.callback = callback;
 
         IfaaLogger.logVerbose(kpiTracker.describe());
-        IfaaLogger.logDebug("服务器返回数据 ： " + ifaaMsg);
+        IfaaLogger.logDebug("服务器返回数据长度 ： " + (ifaaMsg == null ? 0 : ifaaMsg.length()));
 
         // Stays null only when the reply is handed to the authenticator. The result then arrives
         // through onUnregisterResult instead of at the end of this method.
