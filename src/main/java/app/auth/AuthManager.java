@@ -100,9 +100,17 @@ public class AuthManager {
     }
 
     public final void executeCommand(Context context, int operation, String data, AuthListener callback) {
-        RequestData reqeustData = (new Gson()).fromJson(data, RequestData.class);
-        //any authenticate data should be transfered to TA
-        byte[] authenticateData = Base64.decode(reqeustData.getAuthData().getValue(), Base64.URL_SAFE);
+        RequestData reqeustData;
+        byte[] authenticateData;
+        try {
+            reqeustData = (new Gson()).fromJson(data, RequestData.class);
+            //any authenticate data should be transfered to TA
+            authenticateData = Base64.decode(reqeustData.getAuthData().getValue(), Base64.URL_SAFE);
+        } catch (RuntimeException e) {
+            LogUtils.error("Invalid request data");
+            finishOperation(operation, 101, "Invalid request data", null, callback);
+            return;
+        }
         int command;
         switch (operation) {
             case 2:
