@@ -388,12 +388,17 @@ public class EtasAuthentication implements AuthenticatorCallback {
 	}
 
 	/**
-	 * Sends the message stored by handleServerMessage again, setting only its content. Until that
-	 * method reaches the authenticator step, the stored value is null.
+	 * Sends the message stored by handleServerMessage again, with the token, user, protocol and
+	 * auth type of the first send. Until that method reaches the authenticator step, the stored
+	 * value is null.
 	 */
 	public void resendAuthMessage() {
 		AuthenticatorMessage authMessage = new AuthenticatorMessage(3, 2);
 		authMessage.setData(this.authMessage);
+		authMessage.setToken(baseInfo.getAppId());
+		authMessage.setUserId(baseInfo.getUserId());
+		authMessage.setProtocolName(baseInfo.getProtocolName());
+		authMessage.setAuthType(baseInfo.getAuthType());
 
 		baseInfo.getAuthenticator().authenticate(authMessage, this);
 	}
