@@ -135,7 +135,8 @@ class QuotaViewModel(application: Application) : HomeViewModel(application) {
         // cardData is ignored; the main product is fetched again and the fresh result is passed to
         // the parent.
         repository.getProductList(BaseReq(), object : Observer<ProductItemList> {
-            override fun onChanged(it: ProductItemList) {
+            override fun onChanged(it: ProductItemList?) {
+                if (it == null) return
                 mainProductData = it
                 super@QuotaViewModel.routeToCashPage(mainProductData)
             }
