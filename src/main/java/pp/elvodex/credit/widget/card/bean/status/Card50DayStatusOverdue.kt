@@ -30,8 +30,8 @@ class Card50DayStatusOverdue : ICardStatus<CardDataBean> {
                     // Limit texts are filled only when a bean exists. Otherwise they keep the
                     // item's defaults.
                     t?.productItemListBean?.let {
-                        this.limitText = it.canBorrowAmt.toString()
-                        this.totalLimitText = it.creditline.toString()
+                        this.limitText = it.canBorrowAmt?.toString() ?: ""
+                        this.totalLimitText = it.creditline?.toString() ?: ""
                     }
 
                     // Posts the button-click key, not the quota-click key used by the progress-tip

@@ -38,9 +38,9 @@ class CardStatusHasLimit : ICardStatus<CardDataBean> {
     override fun obtainViewModel(t: CardDataBean): ICardStatusItem {
         val item = CardStatusLimitItem()
         t.productItemListBean?.apply {
-            // String templates write a null amount as the text "null".
-            item.limitText = "${this.canBorrowAmt}"
-            item.totalLimitText = "${this.creditline}"
+            // A missing amount is shown as empty text.
+            item.limitText = this.canBorrowAmt?.toString() ?: ""
+            item.totalLimitText = this.creditline?.toString() ?: ""
         }
         item.clickObserver = Observer {
             t.productItemListBean?.apply {

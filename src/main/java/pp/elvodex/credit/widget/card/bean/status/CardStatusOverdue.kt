@@ -45,8 +45,8 @@ class CardStatusOverdue : ICardStatus<CardDataBean> {
         val cardStatusOverdueItem = CardStatusOverdueItem()
         t.productItemListBean?.apply {
             cardStatusOverdueItem.apply {
-                limitText = canBorrowAmt.toString()
-                totalLimitText = creditline.toString()
+                limitText = canBorrowAmt?.toString() ?: ""
+                totalLimitText = creditline?.toString() ?: ""
             }
         }
         // buttonText is read when the click happens, not when the observer is built.
