@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import pp.elvodex.credit.credit.view.CreditActivity;
@@ -111,6 +112,7 @@ public class CreditFlowTest {
         fill(form, "张三", ID_APPROVED, "6011000000000004", PHONE);
         AppHost.tap(next);
         assertEquals("暂不支持该银行，请更换银行卡", ShadowToast.getTextOfLatestToast());
+        assertFalse("the form is free again", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, server.state().requestCount("/harbor/bankcard/commitinfo"));
 
         form.onBackPressed();
@@ -142,6 +144,7 @@ public class CreditFlowTest {
         type(verify, R.id.verifycode_eidttext, code.substring(0, 5) + (code.charAt(5) == '0' ? 1 : 0));
         AppHost.idle();
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse("the code can be typed again", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, server.state().accounts().bizStatus(PHONE));
 
         type(verify, R.id.verifycode_eidttext, code);

@@ -78,6 +78,19 @@ public class FlutterPluginsTest {
     }
 
     @Test
+    public void anOcrStillOpenIsAnsweredItselfWhateverIsAskedMeanwhile() {
+        engine.attach(new FaceLivenessPlugin());
+
+        FlutterEngineHost.Answer ocr = engine.call("flutter_face", "goToOcr", args("type", "front"));
+        FlutterEngineHost.Answer version = engine.call("flutter_face", "getPlatformVersion", args());
+        engine.activityResult(3, Activity.RESULT_CANCELED, null);
+
+        assertTrue(version.await(1000), version.value instanceof String);
+        assertTrue(ocr.await(1000), ocr.value instanceof Map);
+        assertEquals(false, ((Map<?, ?>) ocr.value).get("isOk"));
+    }
+
+    @Test
     public void theAccountPlugInHandsOverTheLoggedInAccount() {
         AppHost.logIn(server, "13800138000");
         engine.attach(new RalneTiaPlugin());

@@ -1,6 +1,7 @@
 package pp.elvodex.credit.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -417,6 +418,9 @@ public class WebPageEventsTest {
         DeviceHost.page(agreement, message("uiLogic", "setTitle", "onTitle", "{\"title\":\"用户注册协议\"}"));
         assertReply(agreement, "onTitle", "\"code\":0");
         assertNotNull(AppHost.withText(agreement.getWindow().getDecorView(), "用户注册协议"));
+        DeviceHost.page(agreement, message("uiLogic", "baseInfo", "onInfo", "{\"title\":null,\"titleBgColor\":\"abc\",\"titleColor\":\"abc\"}"));
+        assertReply(agreement, "onInfo", "\"code\":0");   // a title the page leaves out and colours it misspells are passed over
+        assertFalse(agreement.isFinishing());
         DeviceHost.page(agreement, message("getSomething", "getCalendarSwitch", "onSwitch", "{}"));
         assertReply(agreement, "onSwitch", "\"code\":1");
         DeviceHost.page(agreement, message("operation", "requestPermission", "onPermission", "{\"permissionNames\":[\"android.permission.READ_CALENDAR\"]}"));
