@@ -17,7 +17,7 @@ public interface DoraemonService {
 
     String verifyPhoneNumber(String appId, String userId, String appKey, String accessToken, String phoneNumber, String authToken) throws Exception;
 
-    String registerAuthenticator(String applicationExternalId, String authenticatorType, String userId, String userName, String userDisplayName, String credentialId, String registrationContext, String accessToken) throws Exception;
+    String deregisterAuthenticator(String applicationExternalId, String authenticatorType, String userId, String userName, String userDisplayName, String credentialId, String registrationContext, String accessToken) throws Exception;
 
     Map registerAuthenticatorEtas(String applicationExternalId, String authenticatorType, String userId, String authenticatorName, String registrationContext, String accessToken) throws Exception;
 

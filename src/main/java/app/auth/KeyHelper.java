@@ -24,7 +24,7 @@ import java.security.cert.CertificateException;
  * entry.
  */
 public class KeyHelper {
-    public static void storeKey(byte[] tokenBytes) throws CertificateException, NoSuchAlgorithmException, KeyStoreException, IOException, CryptoException {
+    public static void deleteKey(byte[] tokenBytes) throws CertificateException, NoSuchAlgorithmException, KeyStoreException, IOException, CryptoException {
         String alias = encodeKeyText(tokenBytes);
         // Deletes any entry under that alias; nothing is generated here.
         KeystoreHelper.deleteKey(alias);

@@ -299,7 +299,7 @@ public class DoraemonManagerServiceImpl {
 
         String serverBackResult = null;
         try {
-            serverBackResult = doraemonService.registerAuthenticator(appId, "IFAA", appSecurity, appSecurity, appSecurity, sign, initResult.getMessage(), accessTokenInfo.getAccessToken());
+            serverBackResult = doraemonService.deregisterAuthenticator(appId, "IFAA", appSecurity, appSecurity, appSecurity, sign, initResult.getMessage(), accessTokenInfo.getAccessToken());
         } catch (Exception e) {
             String error = "authenticatorDeregister faild" + e.getMessage();
             callback.onError(e);
@@ -356,7 +356,7 @@ public class DoraemonManagerServiceImpl {
 
         String serverBackResult = null;
         try {
-            serverBackResult = doraemonService.registerAuthenticator(appId, "IFAA", appSecurity, appSecurity, appSecurity, sign, initResult.getMessage(), accessTokenInfo.getAccessToken());
+            serverBackResult = doraemonService.deregisterAuthenticator(appId, "IFAA", appSecurity, appSecurity, appSecurity, sign, initResult.getMessage(), accessTokenInfo.getAccessToken());
         } catch (Exception e) {
             String error = "authenticatorDeregister faild" + e.getMessage();
             callback.onError(e);

@@ -89,10 +89,10 @@ public class DoraemonServiceImpl implements DoraemonService {
     }
 
     /**
-     * 注册认证器
+     * 注销认证器
      */
     @Override
-    public String registerAuthenticator(String applicationExternalId, String authenticatorType, String userId, String userName, String userDisplayName, String credentialId, String registrationContext, String accessToken) throws Exception {
+    public String deregisterAuthenticator(String applicationExternalId, String authenticatorType, String userId, String userName, String userDisplayName, String credentialId, String registrationContext, String accessToken) throws Exception {
         String url = ApiUrls.DEREGISTER_AUTHENTICATOR_URL;
         Log.i(TAG, "invoke call url=" + url);
         Map<String, String> extendParams = new HashMap<>();

@@ -44,11 +44,11 @@ class LoginCodeInputViewModel(application: Application) : BaseViewModel(applicat
     var resendEnabledLiveData = MutableLiveData<Boolean?>()
 
 
-    fun sendCode() {
+    fun autoLogin() {
         repository.autoLogin(errorCallback = MutableLiveData())
     }
 
-    fun cancelRequest() {
+    fun getAgreements() {
         repository.getAgreements()
     }
 
@@ -85,9 +85,9 @@ class LoginCodeInputViewModel(application: Application) : BaseViewModel(applicat
     }
 
     /**
-     * 登录的获取的结果
+     * 退出登录
      */
-    fun observeLoginResult(callback: Observer<Any?>) {
+    fun logout(callback: Observer<Any?>) {
         repository.logout(callback)
     }
 

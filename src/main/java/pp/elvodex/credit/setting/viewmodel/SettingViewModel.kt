@@ -82,7 +82,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
     fun logout() {
         // Each call creates a new LoginCodeInputViewModel and observer. postValue lets the result
         // arrive from any thread.
-        LoginCodeInputViewModel(getApplication()).observeLoginResult(Observer {
+        LoginCodeInputViewModel(getApplication()).logout(Observer {
             logoutResult.postValue(it)
         })
     }

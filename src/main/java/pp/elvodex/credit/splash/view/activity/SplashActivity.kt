@@ -39,7 +39,7 @@ import pp.elvodex.credit.utils.AppSdkUtil
 import pp.elvodex.credit.utils.UIUtils
 
 /**
- * Every exit path calls cancelRequest, finishSplash and syncScreenMetrics in that order. This
+ * Every exit path calls getAgreements, finishSplash and syncScreenMetrics in that order. This
  * applies to a closed, failed or unrendered ad, a skipped ad and privacy consent.
  */
 class SplashActivity : BaseAnalysisActivity() {
@@ -100,7 +100,7 @@ class SplashActivity : BaseAnalysisActivity() {
                 SharedManager.putString2("app_first_start", SystemUtil.getAppInfo().versionName)
                 //初始化第三方
                 AppSdkUtil.initSdks()
-                viewModel?.cancelRequest()
+                viewModel?.getAgreements()
                 finishSplash()
                 AppSdkUtil.syncScreenMetrics()
             }
@@ -144,7 +144,7 @@ class SplashActivity : BaseAnalysisActivity() {
             if (CSJManager.getInstance().isInitialized()) {
                 loadSplashAd()
             } else {
-                viewModel?.cancelRequest()
+                viewModel?.getAgreements()
                 finishSplash()
                 AppSdkUtil.syncScreenMetrics()
             }
@@ -154,10 +154,10 @@ class SplashActivity : BaseAnalysisActivity() {
     private fun checkLoginStatus() {
         //获取登录状态
         loginStatus = AccountHelper.getLoginStatus()
-        // Only status 2 counts as logged in, and only then is sendCode called.
+        // Only status 2 counts as logged in, and only then is autoLogin called.
         isLoggedIn = when (loginStatus) {
             2 -> {
-                viewModel?.sendCode()
+                viewModel?.autoLogin()
                 true
             }
             else -> {
@@ -204,7 +204,7 @@ class SplashActivity : BaseAnalysisActivity() {
                     // the ad.
                     override fun onSplashAdClose(csjSplashAd: CSJSplashAd?, i: Int) {
                         //跳转主界面
-                        viewModel?.cancelRequest()
+                        viewModel?.getAgreements()
                         finishSplash()
                         AppSdkUtil.syncScreenMetrics()
                     }
@@ -224,14 +224,14 @@ class SplashActivity : BaseAnalysisActivity() {
 
             override fun onSplashLoadFail(csjAdError: CSJAdError) {
                 PPLogUtil.log(tag, "onSplashLoadFail, errorCode: ${csjAdError.code}, errorMsg：${csjAdError.msg}")
-                viewModel?.cancelRequest()
+                viewModel?.getAgreements()
                 finishSplash()
                 AppSdkUtil.syncScreenMetrics()
             }
 
             override fun onSplashRenderFail(csjSplashAd: CSJSplashAd, csjAdError: CSJAdError) {
                 PPLogUtil.log(tag, "onSplashRenderFail, errorCode: ${csjAdError.code}, errorMsg: " + csjAdError.msg)
-                viewModel?.cancelRequest()
+                viewModel?.getAgreements()
                 finishSplash()
                 AppSdkUtil.syncScreenMetrics()
             }
