@@ -47,7 +47,7 @@ public class ResourceUtil {
 		return gd;
 	}
 
-	public static Bitmap getBitmap2(int resId) {
+	public static Bitmap getBitmap(int resId) {
 		// Ids of 0 or less skip the lookup and return null.
 		if (resId <= 0)
 			return null;
@@ -60,7 +60,7 @@ public class ResourceUtil {
 		return null;
 	}
 
-	public static int getColor2(int resId) {
+	public static int getColor(int resId) {
 		if (resId <= 0)
 			return 0;
 
@@ -69,27 +69,27 @@ public class ResourceUtil {
 
 	public static StateListDrawable createColorStateDrawable(int defaultColorResId, int pressedColorResId) {
 		// A resource id of 0 or less gives color 0, which is fully transparent.
-		int defaultColor = getColor2(defaultColorResId);
-		int pressdColor = getColor2(pressedColorResId);
+		int defaultColor = getColor(defaultColorResId);
+		int pressdColor = getColor(pressedColorResId);
 
 		return createPressedDrawable(defaultColor, pressdColor);
 	}
 
-	public static ColorStateList getColorStateList2(int resId) {
+	public static ColorStateList getColorStateList(int resId) {
 		if (resId <= 0)
 			return null;
 
 		return appContext.getResources().getColorStateList(resId);
 	}
 
-	public static int getDimensionPixelSize2(int resId) {
+	public static int getDimensionPixelSize(int resId) {
 		if (resId <= 0)
 			return 0;
 
 		return appContext.getResources().getDimensionPixelSize(resId);
 	}
 
-	public static Drawable getDrawable2(int resId) {
+	public static Drawable getDrawable(int resId) {
 		if (resId <= 0)
 			return null;
 
@@ -100,8 +100,8 @@ public class ResourceUtil {
 	 * 创建按压有效果
 	 */
 	public static StateListDrawable createStateListDrawable(int defaultId, int pressedId) {
-		Drawable defaultDb = getDrawable2(defaultId);
-		Drawable pressedDb = getDrawable2(pressedId);
+		Drawable defaultDb = getDrawable(defaultId);
+		Drawable pressedDb = getDrawable(pressedId);
 
 		StateListDrawable sld = new StateListDrawable();
 		sld.addState(new int[] { android.R.attr.state_pressed }, pressedDb);
@@ -111,14 +111,14 @@ public class ResourceUtil {
 		return sld;
 	}
 
-	public static int getInteger2(int resId) {
+	public static int getInteger(int resId) {
 		if (resId <= 0)
 			return 0;
 
 		return appContext.getResources().getInteger(resId);
 	}
 
-	public static String getString3(final int resId) {
+	public static String getString(final int resId) {
 		if (resId <= 0)
 			return null;
 		return appContext.getResources().getString(resId);

@@ -45,7 +45,7 @@ public class CommonButton extends FrameLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonButton);
         mValue = typedArray.getString(R.styleable.CommonButton_btnText);
-        mColor = typedArray.getColor(R.styleable.CommonButton_btnTextColor, ResourceUtil.getColor2(R.color.white));
+        mColor = typedArray.getColor(R.styleable.CommonButton_btnTextColor, ResourceUtil.getColor(R.color.white));
         typedArray.recycle();
         initView();
     }

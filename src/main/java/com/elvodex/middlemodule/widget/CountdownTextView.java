@@ -45,7 +45,7 @@ public class CountdownTextView extends AlphaTextView {
      * Returns the shown text so callers can reuse it.
      */
     public String end() {
-        String resetText = ResourceUtil.getString3(R.string.get_verify_code_again);
+        String resetText = ResourceUtil.getString(R.string.get_verify_code_again);
         cancel();
         setClickable(true);
         setTextColor(Color.parseColor("#0032a1"));

@@ -27,7 +27,7 @@ class CustomClickableSpan(url: String?, title: String?, listener: OnLinkClickLis
         // Links are drawn without underline and in a fixed colour, overriding the text's own
         // colour.
         ds.isUnderlineText = false
-        ds.color = ResourceUtil.getColor2(R.color.common_color_03A9F4)
+        ds.color = ResourceUtil.getColor(R.color.common_color_03A9F4)
     }
 
     init {

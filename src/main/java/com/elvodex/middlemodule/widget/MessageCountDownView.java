@@ -186,7 +186,7 @@ public class MessageCountDownView extends TextView {
         sb.append(String.format(Locale.getDefault(), "%02d",hour)).append(":");
         sb.append(String.format(Locale.getDefault(), "%02d",minute)).append(":");
         sb.append(String.format(Locale.getDefault(), "%02d",second));
-        setText(Html.fromHtml(String.format(Locale.getDefault(), ResourceUtil.getString3(resid), sb.toString())));
+        setText(Html.fromHtml(String.format(Locale.getDefault(), ResourceUtil.getString(resid), sb.toString())));
     }
 
     @Override

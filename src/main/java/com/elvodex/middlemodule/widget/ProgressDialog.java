@@ -58,12 +58,12 @@ public class ProgressDialog extends GenericDialog {
         vlayoutParams.gravity = Gravity.CENTER;
         ll.addView(cpb,vlayoutParams);
         mTextView = new TextView(getContext());
-        mTextView.setTextColor(ResourceUtil.getColor2(R.color.common_color_6b6d74));
+        mTextView.setTextColor(ResourceUtil.getColor(R.color.common_color_6b6d74));
         // Unit 0 means pixels, so the 14sp size is converted to pixels first.
         mTextView.setTextSize(0,DisplayUtil.sp2px(getContext(),14));
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setVisibility(View.GONE);
-        mTextView.setText(ResourceUtil.getString3(R.string.loading));
+        mTextView.setText(ResourceUtil.getString(R.string.loading));
 
         LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -109,7 +109,7 @@ public class ProgressDialog extends GenericDialog {
         if (mTextView == null) return;
         mTextView.setVisibility(View.GONE);
         int p = progress * 100 / mMaxProgress;
-        mTextView.setText(ResourceUtil.getString3(R.string.loading));
+        mTextView.setText(ResourceUtil.getString(R.string.loading));
     }
 
     public void setProgress(int progress,int maxProgress) {
@@ -117,7 +117,7 @@ public class ProgressDialog extends GenericDialog {
         mTextView.setVisibility(View.GONE);
         mMaxProgress = maxProgress;
         int p = progress * 100 / mMaxProgress;
-        mTextView.setText(ResourceUtil.getString3(R.string.loading));
+        mTextView.setText(ResourceUtil.getString(R.string.loading));
     }
 
     public void setProgressText(String text) {

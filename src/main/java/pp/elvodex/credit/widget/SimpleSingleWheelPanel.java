@@ -58,9 +58,9 @@ public class SimpleSingleWheelPanel extends BasePanel {
 
         mLoopView.setItems(mContentList);
 
-        mLoopView.setColorCenter(ResourceUtil.getColor2(R.color.common_color_353543));
-        mLoopView.setColorOut(ResourceUtil.getColor2(R.color.common_color_8d929c));
-        mLoopView.setColorLine(ResourceUtil.getColor2(R.color.common_color_DFDFDF));
+        mLoopView.setColorCenter(ResourceUtil.getColor(R.color.common_color_353543));
+        mLoopView.setColorOut(ResourceUtil.getColor(R.color.common_color_8d929c));
+        mLoopView.setColorLine(ResourceUtil.getColor(R.color.common_color_DFDFDF));
         mLoopView.setTextSize(DisplayUtil.spToPx(mContext, 16.0F));
         // The wheel stops at the first and last items instead of wrapping.
         mLoopView.setNotLoop();

@@ -159,7 +159,7 @@ public class OKHttpManager implements IHttpManager {
 
         callback.setChannel(content);
         if (TextUtils.isEmpty(content)) {
-            String error = ResourceUtil.getString3(R.string.common_request_params_format_error);
+            String error = ResourceUtil.getString(R.string.common_request_params_format_error);
             notifyResult(-101, error, 1, callback, null);
             storeValue(currentUrl, "", "content is empty");
             return;
@@ -193,7 +193,7 @@ public class OKHttpManager implements IHttpManager {
                 // with the HTTP code.
                 if (response.code() != 200) {
                     storeValue(currentUrl, content, "response code " + response.code());
-                    notifyResult(response.code(), ResourceUtil.getString3(R.string.common_error_data), 3, callback, null);
+                    notifyResult(response.code(), ResourceUtil.getString(R.string.common_error_data), 3, callback, null);
                 } else {
                     String temp = null;
                     try {
@@ -222,14 +222,14 @@ public class OKHttpManager implements IHttpManager {
             callback.setSessionId((String) requestMap.get("serialNo"));
             callback.setChannel(content);
             if (StringUtil.isEmpty(content)) {
-                String error = ResourceUtil.getString3(R.string.common_error_data);
+                String error = ResourceUtil.getString(R.string.common_error_data);
                 notifyResult(-101, error, 1, callback, null);
                 storeValue(currentUrl, "", "content is empty");
                 return;
             }
             PPLogUtil.debug(TAG, "postToServer currentUrl = " + currentUrl + " content = " + content);
             if (StringUtil.isEmpty(content)) {
-                String error = ResourceUtil.getString3(R.string.common_error_data);
+                String error = ResourceUtil.getString(R.string.common_error_data);
                 notifyResult(-102, error, 1, callback, null);
                 return;
             }
@@ -292,7 +292,7 @@ public class OKHttpManager implements IHttpManager {
                 //判断是否成功
                 if (response.code() != 200) {
                     storeValue(currentUrl, "", "response code " + response.code());
-                    notifyResult(response.code(), ResourceUtil.getString3(R.string.common_error_data), 3, callback, null);
+                    notifyResult(response.code(), ResourceUtil.getString(R.string.common_error_data), 3, callback, null);
                 } else {
                     String respose = null;
                     try {
@@ -326,7 +326,7 @@ public class OKHttpManager implements IHttpManager {
     public void handleCachedResponse(Call call, Response response, IHttpCallBack iHttpCallback, boolean isPostRequest, boolean isForm, int type) {
         final IHttpCallBack callback = iHttpCallback;
         if (response.code() != 200) {
-            notifyResult(response.code(), ResourceUtil.getString3(R.string.common_error_data), 3, callback, null);
+            notifyResult(response.code(), ResourceUtil.getString(R.string.common_error_data), 3, callback, null);
             return;
         }
         String jsonResponse = null;
@@ -338,7 +338,7 @@ public class OKHttpManager implements IHttpManager {
         }
         // A null body, from an IOException above, or an empty body reports -200 with statis 4.
         if (TextUtils.isEmpty(jsonResponse)) {
-            notifyResult(-200, ResourceUtil.getString3(R.string.common_error_data), 4, callback, null);
+            notifyResult(-200, ResourceUtil.getString(R.string.common_error_data), 4, callback, null);
             return;
         }
 
@@ -413,7 +413,7 @@ public class OKHttpManager implements IHttpManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    notifyResult(-200, ResourceUtil.getString3(R.string.common_error_data), 4, callback, null);
+                    notifyResult(-200, ResourceUtil.getString(R.string.common_error_data), 4, callback, null);
                 }
             }
         }
@@ -458,7 +458,7 @@ public class OKHttpManager implements IHttpManager {
     @Override
     public <T> void parseResponse(Call call, int statusCode, String response, Class<T> reponseType, Type type, IHttpCallBack callback) {
         if (TextUtils.isEmpty(response)) {
-            notifyResult(-200, ResourceUtil.getString3(R.string.common_error_data), 4, callback, null);
+            notifyResult(-200, ResourceUtil.getString(R.string.common_error_data), 4, callback, null);
             return;
         }
         submit(statusCode, 5, JsonUtil.getInstance().fromJsonWithType(response, reponseType, type), callback);
@@ -491,7 +491,7 @@ public class OKHttpManager implements IHttpManager {
                 // OkHttp connect failures carry "Failed to connect to" in their message. They are
                 // reported as -3 with the generic data-error text instead of the raw message.
                 if (!TextUtils.isEmpty(second) && (second.startsWith("Failed to connect to") || second.contains("Failed to connect to"))) {
-                    s = ResourceUtil.getString3(R.string.common_error_data);
+                    s = ResourceUtil.getString(R.string.common_error_data);
                     code = -3;
                 } else {
                     // All other failures take their text from HttpCode.getErrorMessage for the
@@ -570,7 +570,7 @@ public class OKHttpManager implements IHttpManager {
                 }
             } else {
                 // An unparseable body that yields null reports -201 with statis 4.
-                notifyResult(-201, ResourceUtil.getString3(R.string.common_error_data), 4, callback, null);
+                notifyResult(-201, ResourceUtil.getString(R.string.common_error_data), 4, callback, null);
             }
         } catch (Exception e) {
             PPLogUtil.exception(TAG, e, e.getMessage());
@@ -594,7 +594,7 @@ public class OKHttpManager implements IHttpManager {
         }
         callback.setDeviceId(url);
         if (StringUtil.isEmpty(url)) {
-            String message = ResourceUtil.getString3(R.string.common_empty_request_url);
+            String message = ResourceUtil.getString(R.string.common_empty_request_url);
             // An empty URL is reported as -51 directly on the calling thread.
             callback.onError(message, -51);
             return;
@@ -688,7 +688,7 @@ public class OKHttpManager implements IHttpManager {
         callback.setSessionId(requestMap.get("serialNo"));
         callback.setChannel(requestString);
         if (StringUtil.isEmpty(requestString)) {
-            String error = ResourceUtil.getString3(R.string.common_error_data);
+            String error = ResourceUtil.getString(R.string.common_error_data);
             notifyResult(-101, error, 1, callback, null);
             return;
         }
@@ -698,7 +698,7 @@ public class OKHttpManager implements IHttpManager {
         final String encryRequestString = isEncrypt ? HttpContext.checkRequest(requestString) : requestString;
         PPLogUtil.debug(TAG, "postToServer currentUrl = " + currentUrl + " content = " + encryRequestString);
         if (StringUtil.isEmpty(encryRequestString)) {
-            String error = ResourceUtil.getString3(R.string.common_error_data);
+            String error = ResourceUtil.getString(R.string.common_error_data);
             notifyResult(-102, error, 1, callback, null);
             return;
         }
@@ -720,7 +720,7 @@ public class OKHttpManager implements IHttpManager {
                 runningCalls.remove(currentUrl);
                 if (response.code() != 200) {
                     storeValue(currentUrl, encryRequestString, "response code " + response.code());
-                    notifyResult(response.code(), ResourceUtil.getString3(R.string.common_error_data), 3, callback, null);
+                    notifyResult(response.code(), ResourceUtil.getString(R.string.common_error_data), 3, callback, null);
                     return;
                 }
                 String respose = null;
@@ -753,14 +753,14 @@ public class OKHttpManager implements IHttpManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 runningCalls.remove(url);
-                notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_download_failed), -6);
+                notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_download_failed), -6);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 runningCalls.remove(url);
                 if (!response.isSuccessful()) {
-                    notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_download_failed), -6);
+                    notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_download_failed), -6);
                     return;
                 }
                 String targetPath = PathUtil.getInstance().getDownloadDir();
@@ -775,7 +775,7 @@ public class OKHttpManager implements IHttpManager {
                     statisCallBack.attachCallBack(statisCallBack);
                     notifyDownloadSuccess(targetFile, iDownCallback);
                 } else {
-                    notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_download_failed), -6);
+                    notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_download_failed), -6);
                 }
             }
         });
@@ -797,7 +797,7 @@ public class OKHttpManager implements IHttpManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 runningCalls.remove(url);
-                notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_download_failed), -6);
+                notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_download_failed), -6);
             }
 
             @Override
@@ -822,7 +822,7 @@ public class OKHttpManager implements IHttpManager {
                     // The encrypted copy is deleted whether or not decryption succeeded.
                     FileUtil.delete(files[1]);
                     if (!cOk) {
-                        notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_decrypt_failed), -9);
+                        notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_decrypt_failed), -9);
                         return;
                     }
                     File[] zfiles;
@@ -836,7 +836,7 @@ public class OKHttpManager implements IHttpManager {
                         files[1] = zfiles[0];
                     } catch (IOException e) {
                         PPLogUtil.exception(TAG, e, e.getMessage());
-                        notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_zip_failed), -7);
+                        notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_zip_failed), -7);
                         FileUtil.delete(files[0]);
                         return;
                     }
@@ -853,7 +853,7 @@ public class OKHttpManager implements IHttpManager {
                     // The decrypted archive is deleted after its first entry has been reported.
                     FileUtil.delete(files[0]);
                 } else {
-                    notifyDownloadError(iDownCallback, ResourceUtil.getString3(R.string.common_download_failed), -6);
+                    notifyDownloadError(iDownCallback, ResourceUtil.getString(R.string.common_download_failed), -6);
                 }
             }
         });
@@ -919,7 +919,7 @@ public class OKHttpManager implements IHttpManager {
             return true;
         } catch (Exception e) {
             PPLogUtil.exception(TAG, e, e.getMessage());
-            String b = ResourceUtil.getString3(R.string.common_download_failed);
+            String b = ResourceUtil.getString(R.string.common_download_failed);
             notifyDownloadError(callBack, b, -6);
             return false;
         } finally {

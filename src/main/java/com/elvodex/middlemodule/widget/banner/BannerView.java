@@ -422,7 +422,7 @@ public class BannerView extends FrameLayout {
         private void addImageView() {
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             mImageView = new ImageView(getContext());
-            mImageView.setBackgroundColor(ResourceUtil.getColor2(R.color.white));
+            mImageView.setBackgroundColor(ResourceUtil.getColor(R.color.white));
             addView(mImageView, params);
         }
 

@@ -111,7 +111,7 @@ public class BaseDialog {
 		// With no button configured, a default "yes" button is shown that only dismisses the
 		// dialog.
 		if (!mShowNegBtn && !mShowPosBtn) {
-			mPosButton.setText(ResourceUtil.getString3(R.string.yes));
+			mPosButton.setText(ResourceUtil.getString(R.string.yes));
 			mPosButton.setVisibility(View.VISIBLE);
 			mPosButton.setOnClickListener(new View.OnClickListener() {
 
@@ -228,8 +228,8 @@ public class BaseDialog {
 	 * @return
 	 */
 	public BaseDialog setButtonColor(int id) {
-		mNegButton.setTextColor(ResourceUtil.getColor2(id));
-		mPosButton.setTextColor(ResourceUtil.getColor2(id));
+		mNegButton.setTextColor(ResourceUtil.getColor(id));
+		mPosButton.setTextColor(ResourceUtil.getColor(id));
 		return this;
 	}
 
@@ -302,7 +302,7 @@ public class BaseDialog {
 	 * @return
 	 */
 	public BaseDialog setNegTextColor(int id) {
-		mNegButton.setTextColor(ResourceUtil.getColor2(id));
+		mNegButton.setTextColor(ResourceUtil.getColor(id));
 		return this;
 	}
 
@@ -318,7 +318,7 @@ public class BaseDialog {
 		// Only an exact empty string falls back to the default label. Null is passed to setText as
 		// it is.
 		if ("".equals(negText)) {
-			mNegButton.setText(ResourceUtil.getString3(R.string.cancel));
+			mNegButton.setText(ResourceUtil.getString(R.string.cancel));
 		} else {
 			mNegButton.setText(negText);
 		}
@@ -352,7 +352,7 @@ public class BaseDialog {
 	 * @return
 	 */
 	public BaseDialog setPosTextColor(int id) {
-		mPosButton.setTextColor(ResourceUtil.getColor2(id));
+		mPosButton.setTextColor(ResourceUtil.getColor(id));
 		return this;
 	}
 
@@ -365,7 +365,7 @@ public class BaseDialog {
 	public BaseDialog setPositiveButton(String posText, final IBaseDialogOnClickListener listener) {
 		mShowPosBtn = true;
 		if ("".equals(posText)) {
-			mPosButton.setText(ResourceUtil.getString3(R.string.yes));
+			mPosButton.setText(ResourceUtil.getString(R.string.yes));
 		} else {
 			mPosButton.setText(posText);
 		}
@@ -402,7 +402,7 @@ public class BaseDialog {
 		// negative button has been set.
 		mShowPosBtn = true;
 		if ("".equals(posText)) {
-			mPosButton.setText(ResourceUtil.getString3(R.string.yes));
+			mPosButton.setText(ResourceUtil.getString(R.string.yes));
 		} else {
 			mPosButton.setText(posText);
 		}

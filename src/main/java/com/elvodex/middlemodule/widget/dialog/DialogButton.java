@@ -18,12 +18,12 @@ public class DialogButton extends Button {
         super(context);
         // The size is in pixels because the dimension is already converted. Passing it as sp would
         // scale it twice.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize2(R.dimen.font_size_middle));//文字大小
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtil.getDimensionPixelSize(R.dimen.font_size_middle));//文字大小
         // Starts with the default text color until highlighted.
         setTextHighlightEnabled(false);
-        setMinHeight(ResourceUtil.getDimensionPixelSize2(R.dimen.space_35));//最小高度
+        setMinHeight(ResourceUtil.getDimensionPixelSize(R.dimen.space_35));//最小高度
         setBackgroundResource(R.drawable.generic_dialog_btn);//背景
-        int paddingOffset = ResourceUtil.getDimensionPixelSize2(R.dimen.space_10);
+        int paddingOffset = ResourceUtil.getDimensionPixelSize(R.dimen.space_10);
         setPadding(paddingOffset, 0, paddingOffset, 0);
     }
 
@@ -32,6 +32,6 @@ public class DialogButton extends Button {
      * are unchanged.
      */
     public void setTextHighlightEnabled(boolean isEnabled) {//高亮选中
-        setTextColor(ResourceUtil.getColor2(isEnabled ? R.color.dialog_button_highlight_text_color : R.color.dialog_button_default_text_color));
+        setTextColor(ResourceUtil.getColor(isEnabled ? R.color.dialog_button_highlight_text_color : R.color.dialog_button_default_text_color));
     }
 }

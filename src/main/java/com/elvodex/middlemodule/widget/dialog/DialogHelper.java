@@ -59,12 +59,12 @@ public class DialogHelper {
             return;
         }
         BaseDialog dialog = new BaseDialog(context).builder();
-        dialog.setTitle(ResourceUtil.getString3(R.string.common_dialog_title));
+        dialog.setTitle(ResourceUtil.getString(R.string.common_dialog_title));
         dialog.setCanceledOnTouchOutside(false);
-        String msg = (StringUtil.isEmpty(errorMsg)) ? ResourceUtil.getString3(R.string.common_error_timeout) : errorMsg;
+        String msg = (StringUtil.isEmpty(errorMsg)) ? ResourceUtil.getString(R.string.common_error_timeout) : errorMsg;
         dialog.setMsg(msg);
         dialog.setCancelable(false);
-        dialog.setSingleButton(ResourceUtil.getString3(R.string.yes), new IBaseDialogOnClickListener() {
+        dialog.setSingleButton(ResourceUtil.getString(R.string.yes), new IBaseDialogOnClickListener() {
             @Override
             public boolean onClick(BaseDialog dialog, View v) {
                 // Navigates from whichever activity is on top at tap time, not from the context

@@ -150,7 +150,7 @@ public class ShowAllContractDialog extends BaseDialog {
         mShowPosBtn = true;
         // Only an exact empty string falls back to the default label.
         if ("".equals(text)) {
-            mPosButton.setText(ResourceUtil.getString3(R.string.yes));
+            mPosButton.setText(ResourceUtil.getString(R.string.yes));
         } else {
             mPosButton.setText(text);
         }
@@ -182,7 +182,7 @@ public class ShowAllContractDialog extends BaseDialog {
     public ShowAllContractDialog setNegativeButton(String text, final IBaseDialogOnClickListener listener) {
         mShowNegBtn = true;
         if ("".equals(text)) {
-            mNegButton.setText(ResourceUtil.getString3(R.string.cancel));
+            mNegButton.setText(ResourceUtil.getString(R.string.cancel));
         } else {
             mNegButton.setText(text);
         }
@@ -210,7 +210,7 @@ public class ShowAllContractDialog extends BaseDialog {
     public ShowAllContractDialog setSingleButton(String text, final IBaseDialogOnClickListener listener) {
         mShowPosBtn = true;
         if ("".equals(text)) {
-            mPosButton.setText(ResourceUtil.getString3(R.string.yes));
+            mPosButton.setText(ResourceUtil.getString(R.string.yes));
         } else {
             mPosButton.setText(text);
         }
@@ -248,20 +248,20 @@ public class ShowAllContractDialog extends BaseDialog {
 
     @Override
     public ShowAllContractDialog setButtonColor(int id) {
-        mNegButton.setTextColor(ResourceUtil.getColor2(id));
-        mPosButton.setTextColor(ResourceUtil.getColor2(id));
+        mNegButton.setTextColor(ResourceUtil.getColor(id));
+        mPosButton.setTextColor(ResourceUtil.getColor(id));
         return this;
     }
 
     @Override
     public ShowAllContractDialog setNegTextColor(int id) {
-        mNegButton.setTextColor(ResourceUtil.getColor2(id));
+        mNegButton.setTextColor(ResourceUtil.getColor(id));
         return this;
     }
 
     @Override
     public ShowAllContractDialog setPosTextColor(int id) {
-        mPosButton.setTextColor(ResourceUtil.getColor2(id));
+        mPosButton.setTextColor(ResourceUtil.getColor(id));
         return this;
     }
 
@@ -296,7 +296,7 @@ public class ShowAllContractDialog extends BaseDialog {
         // With no button configured, a default positive button appears whose only action is to
         // dismiss.
         if (!mShowPosBtn && !mShowNegBtn) {
-            mPosButton.setText(ResourceUtil.getString3(R.string.yes));
+            mPosButton.setText(ResourceUtil.getString(R.string.yes));
             mPosButton.setVisibility(View.VISIBLE);
             mPosButton.setOnClickListener(new View.OnClickListener() {
 
@@ -357,7 +357,7 @@ public class ShowAllContractDialog extends BaseDialog {
         }
 
         if (!mShowPosBtn && !mShowNegBtn) {
-            mPosButton.setText(ResourceUtil.getString3(R.string.yes));
+            mPosButton.setText(ResourceUtil.getString(R.string.yes));
             mPosButton.setVisibility(View.VISIBLE);
             mPosButton.setOnClickListener(new View.OnClickListener() {
 

@@ -84,7 +84,7 @@ object PermissionUtil {
                 .setMsgCenter(true)
                 .setNegTextColor(R.color.common_color_555555)
                 .setPosTextColor(R.color.white)
-                .setSingleButton(ResourceUtil.getString3(R.string.know), IBaseDialogOnClickListener { _, _ -> runnable?.run(); false })
+                .setSingleButton(ResourceUtil.getString(R.string.know), IBaseDialogOnClickListener { _, _ -> runnable?.run(); false })
                 .show()
     }
 

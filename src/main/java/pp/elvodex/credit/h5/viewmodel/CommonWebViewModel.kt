@@ -413,7 +413,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun queryOcrResult(userId: String, taskId: String, type: String) {
         retryCount++
         if (retryCount > 5) {
-            showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+            showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
             return
         }
 
@@ -421,12 +421,12 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         var url = HttpUtils.queryOcrForSfzzpUrl() + "?taskId=" + taskId
         ocrRequest.fetchOcrResult(url, object : IHttpBizCallBack<OcrResultData>() {
             override fun onError(errorStr: String?, code: Int) {
-                showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
             }
 
             override fun onSuccess(code: Int, resultData: OcrResultData?) {
                 if (resultData == null) {
-                    showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                    showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                 } else {
                     // A code other than "1000" ends polling; the server message is shown when
                     // present, else the generic upload failure text.
@@ -459,7 +459,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
                         if (!TextUtils.isEmpty(resultData.msg)) {
                             showErrorTip(resultData.msg!!, false)
                         } else {
-                            showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                            showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                         }
                     }
                 }
@@ -470,7 +470,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun queryBankCardResult(userId: String, taskId: String) {
         retryCount++
         if (retryCount > 5) {
-            showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+            showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
             return
         }
         SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("查询银行卡", "银行卡", "花鸭借钱"))
@@ -478,12 +478,12 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         var url = HttpUtils.ocrStatusUrl() + "?taskId=" + taskId
         ocrRequest.fetchBankOcrResult(url, object : IHttpBizCallBack<OcrBankResultData>() {
             override fun onError(errorStr: String?, code: Int) {
-                showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
             }
 
             override fun onSuccess(code: Int, resultData: OcrBankResultData?) {
                 if (resultData == null) {
-                    showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                    showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                 } else {
                     if ("1000" == resultData.code) {
                         // status 1 means recognition is done; any other status is polled again
@@ -510,7 +510,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
                         if (!TextUtils.isEmpty(resultData.msg)) {
                             showErrorTip(resultData.msg!!, false)
                         } else {
-                            showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                            showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                         }
                     }
                 }
@@ -605,12 +605,12 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
 
         ocrRequest.fetchImageOcr(param, object : IHttpBizCallBack<ImageGetOcrResp>() {
             override fun onError(errorStr: String?, code: Int) {
-                showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
             }
 
             override fun onSuccess(code: Int, resp: ImageGetOcrResp?) {
                 if (resp == null) {
-                    showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                    showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                 } else {
 
                     if ("1000" == resp.code) {
@@ -640,7 +640,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
 
                         queryOcrResult(userId, resp.taskId!!, type)
                     } else {
-                        showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                        showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                     }
                 }
             }
@@ -660,12 +660,12 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
 
         ocrRequest.fetchImageOcrByBank(param, object : IHttpBizCallBack<ImageGetOcrResp>() {
             override fun onError(errorStr: String?, code: Int) {
-                showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
             }
 
             override fun onSuccess(code: Int, resp: ImageGetOcrResp?) {
                 if (resp == null) {
-                    showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                    showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                 } else {
 
                     if ("1000" == resp.code) {
@@ -673,7 +673,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
                         retryCount = 0
                         queryBankCardResult(userId, resp.taskId!!)
                     } else {
-                        showErrorTip(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                        showErrorTip(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                     }
                 }
             }

@@ -86,7 +86,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
         // at 15 s.
         retryCount++
         if (retryCount > 5) {
-            showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+            showTipAndReset(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
             return
         }
         val req = QueryResultReq(orderId)

@@ -134,7 +134,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                 }
             }
             buttonEnabled.value = !TextUtils.isEmpty(mFrontImageUrl) && !TextUtils.isEmpty(mBackImageUrl)
-            showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+            showTipAndReset(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
             return
         }
         val queryResultReq = QueryResultReq(orderId)
@@ -169,7 +169,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                     if (!TextUtils.isEmpty(resultBean.message)) {
                         showTipAndReset(resultBean.message.toString(), false)
                     } else {
-                        showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                        showTipAndReset(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                     }
                     return
                 }
@@ -223,7 +223,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                             queryOldUserInfo(data.idCard)
                         } else {
                             if (TextUtils.isEmpty(data.message)) {
-                                showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                                showTipAndReset(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                             } else {
                                 showTipAndReset(data.message, false)
                             }
@@ -243,7 +243,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                         }
                         buttonEnabled.value = !TextUtils.isEmpty(mBackImageUrl) && !TextUtils.isEmpty(mFrontImageUrl)
                         if (TextUtils.isEmpty(data.message)) {
-                            showTipAndReset(ResourceUtil.getString3(R.string.auth_upload_photo_failed), false)
+                            showTipAndReset(ResourceUtil.getString(R.string.auth_upload_photo_failed), false)
                         } else {
                             showTipAndReset(data.message, false)
                         }

@@ -82,7 +82,7 @@ class QuotaViewModel(application: Application) : HomeViewModel(application) {
         val data = ArrayList<IItem>()
         val step1 = StepTextItem(
             title = "第1步",
-            content = Html.fromHtml(ResourceUtil.getString3(R.string.quota_tips_active)),
+            content = Html.fromHtml(ResourceUtil.getString(R.string.quota_tips_active)),
         )
         data.add(step1)
 

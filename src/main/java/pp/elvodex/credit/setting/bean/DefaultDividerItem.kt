@@ -73,9 +73,9 @@ class DefaultDividerItem : RecyclerView.ItemDecoration() {
     }
 
     init {
-        dividerPaint.color = ResourceUtil.getColor2(R.color.divider_line_color)
-        dividerHeight = ResourceUtil.getDimensionPixelSize2(R.dimen.divider_height)
-        horizontalPadding = ResourceUtil.getDimensionPixelSize2(R.dimen.space_15)
+        dividerPaint.color = ResourceUtil.getColor(R.color.divider_line_color)
+        dividerHeight = ResourceUtil.getDimensionPixelSize(R.dimen.divider_height)
+        horizontalPadding = ResourceUtil.getDimensionPixelSize(R.dimen.space_15)
     }
 
 }

@@ -84,7 +84,7 @@ class SettingActivity : BaseMVVMActivity<SettingViewModel, ActivitySettingBindin
                 this,
                 "",
                 "温馨提示",
-                ResourceUtil.getString3(R.string.logout_user_accout_text),
+                ResourceUtil.getString(R.string.logout_user_accout_text),
                 "不了",
                 "确定注销",
                 object : DialogUtil.TopAdDialogClickEventListener {

@@ -44,7 +44,7 @@ class SettingViewModel(application: Application) : BaseViewModel(application) {
         // The toast goes to the top activity because the view model holds no activity reference.
         CacheManager.clearCache(getApplication()) {
             val activity = StackManager.getInstance().topActivity
-            ToastUtil.showText(activity, ResourceUtil.getString3(R.string.common_clear_cache))
+            ToastUtil.showText(activity, ResourceUtil.getString(R.string.common_clear_cache))
             cleared()
         }
     }

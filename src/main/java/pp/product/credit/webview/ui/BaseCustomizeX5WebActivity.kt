@@ -156,7 +156,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
      */
     override fun onPageFinished(url: String) {
         titleBar.setCloseButtonVisible(false)
-        titleBar.setIconView(ResourceUtil.getDrawable2(R.drawable.back_zxd))
+        titleBar.setIconView(ResourceUtil.getDrawable(R.drawable.back_zxd))
         // This is posted, so it lands in the same queue as the show/hide posts from setPageProps.
         // Whichever of those runs last decides whether the back button is visible.
         webView.post { titleBar.showBackBtn() }
@@ -181,9 +181,9 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                         // Only exact opaque white counts as a light bar. It gets the dark back icon,
                         // and every other color gets the white icon.
                         setLightStatusBar(Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
-                        titleBar.setIconView(if (Color.parseColor(pageProps.titleBgColor) == Color.WHITE) ResourceUtil.getDrawable2(
+                        titleBar.setIconView(if (Color.parseColor(pageProps.titleBgColor) == Color.WHITE) ResourceUtil.getDrawable(
                             R.drawable.back_zxd
-                        ) else ResourceUtil.getDrawable2(R.drawable.back_zxd_white))
+                        ) else ResourceUtil.getDrawable(R.drawable.back_zxd_white))
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

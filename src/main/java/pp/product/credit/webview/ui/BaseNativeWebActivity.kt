@@ -238,9 +238,9 @@ open class BaseNativeWebActivity : BaseActivity(),
                         )
                         titleBar.setIconView(
                             if (Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
-                                ResourceUtil.getDrawable2(R.drawable.back_zxd)
+                                ResourceUtil.getDrawable(R.drawable.back_zxd)
                             else
-                                ResourceUtil.getDrawable2(R.drawable.back_zxd_white)
+                                ResourceUtil.getDrawable(R.drawable.back_zxd_white)
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -60,7 +60,7 @@ class BankCardInfoActivity : BaseMVVMActivity<BankCardInfoViewModel, ActivityBan
 
     override fun initListeners() {
         super.initListeners()
-        titleBar.setIconView(ResourceUtil.getDrawable2(R.drawable.common_action_bar_back_white))
+        titleBar.setIconView(ResourceUtil.getDrawable(R.drawable.common_action_bar_back_white))
         dataBinding.clickDelegate = ClickDelegate()
         // logoBean is present only when the list row matched a bank logo; otherwise the default
         // bar and status colours stay.

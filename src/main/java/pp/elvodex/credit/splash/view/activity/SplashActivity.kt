@@ -114,7 +114,7 @@ class SplashActivity : BaseAnalysisActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = ResourceUtil.getColor2(colorId)
+            window.statusBarColor = ResourceUtil.getColor(colorId)
         }
 
     }
