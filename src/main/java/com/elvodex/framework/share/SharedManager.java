@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's key-value settings, one SharedPreferences file. The plain put/remove forms write at
- * once (commit); the "2" forms write in the background (apply). A read before init gives the
- * default; getString/getString2 give null for a missing key.
+ * The app's key-value settings, one SharedPreferences file. The "Sync" forms write at once
+ * (commit); the plain put/remove forms write in the background (apply). A read before init gives
+ * the default; getString gives null for a missing key.
  */
 public final class SharedManager {
     public static final String PREFS_NAME = "setting_flags";
@@ -22,10 +22,6 @@ public final class SharedManager {
 
     public static String getString(String key) {
         return getStringOrDefault(key, null);
-    }
-
-    public static String getString2(String key) {
-        return getString(key);
     }
 
     public static String getStringOrDefault(String key, String defValue) {
@@ -48,27 +44,27 @@ public final class SharedManager {
         return prefs == null ? 0L : prefs.getLong(key, 0L);
     }
 
-    public static void putString(String key, String value) {
+    public static void putStringSync(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 

@@ -32,12 +32,12 @@ public final class AccountHelper {
     }
 
     public static void setAccount(JTBAccountResp account) {
-        SharedManager.putString(SharedKeyDef.USER_TOKEN, account.getUserToken());
-        SharedManager.putString(SharedKeyDef.USER_GID, account.getUserGid());
-        SharedManager.putString(SharedKeyDef.USER_ID, account.getUserId());
-        SharedManager.putString(SharedKeyDef.USER_PHONE, account.getPhone());
-        SharedManager.putInt2(SharedKeyDef.SUB_CHANNEL_CODE, account.getSubChannelCode() == null ? 0 : account.getSubChannelCode());
-        SharedManager.putString(SharedKeyDef.ACCESS_TOKEN, account.getLmAccessToken());
+        SharedManager.putStringSync(SharedKeyDef.USER_TOKEN, account.getUserToken());
+        SharedManager.putStringSync(SharedKeyDef.USER_GID, account.getUserGid());
+        SharedManager.putStringSync(SharedKeyDef.USER_ID, account.getUserId());
+        SharedManager.putStringSync(SharedKeyDef.USER_PHONE, account.getPhone());
+        SharedManager.putInt(SharedKeyDef.SUB_CHANNEL_CODE, account.getSubChannelCode() == null ? 0 : account.getSubChannelCode());
+        SharedManager.putStringSync(SharedKeyDef.ACCESS_TOKEN, account.getLmAccessToken());
     }
 
     /** Logs the user out: the tokens go, the phone stays for the next login. */
@@ -60,7 +60,7 @@ public final class AccountHelper {
 
     /** No consent to the privacy terms yet: the first start's mark is not stored. */
     public static boolean isFirstStart() {
-        return TextUtils.isEmpty(SharedManager.getString2(SharedKeyDef.APP_FIRST_START));
+        return TextUtils.isEmpty(SharedManager.getString(SharedKeyDef.APP_FIRST_START));
     }
 
     public static boolean isShowProtist() {
@@ -96,7 +96,7 @@ public final class AccountHelper {
     }
 
     public static void setStartTimeFlag(long time) {
-        SharedManager.putLong2(SharedKeyDef.START_TIME, time);
+        SharedManager.putLong(SharedKeyDef.START_TIME, time);
     }
 
     public static String getRealName() {
@@ -104,7 +104,7 @@ public final class AccountHelper {
     }
 
     public static void setRealName(String name) {
-        SharedManager.putString2(SharedKeyDef.ACCOUNT_NAME, name);
+        SharedManager.putString(SharedKeyDef.ACCOUNT_NAME, name);
     }
 
     public static boolean isRealNamOauth() {
@@ -112,7 +112,7 @@ public final class AccountHelper {
     }
 
     public static void setRealNameOauth(boolean oauth) {
-        SharedManager.putBoolean2(KEY_REAL_NAME_OAUTH, oauth);
+        SharedManager.putBoolean(KEY_REAL_NAME_OAUTH, oauth);
     }
 
     public static String getProducetType() {
@@ -120,19 +120,19 @@ public final class AccountHelper {
     }
 
     public static void setProducetType(String productType) {
-        SharedManager.putString2(KEY_PRODUCT_TYPE, TextUtils.isEmpty(productType) ? DEFAULT_PRODUCT_TYPE : productType);
+        SharedManager.putString(KEY_PRODUCT_TYPE, TextUtils.isEmpty(productType) ? DEFAULT_PRODUCT_TYPE : productType);
     }
 
     public static void setHasLimit(boolean hasLimit) {
-        SharedManager.putBoolean2(KEY_HAS_LIMIT, hasLimit);
+        SharedManager.putBoolean(KEY_HAS_LIMIT, hasLimit);
     }
 
     public static void setBizStatus(Integer bizStatus) {
-        SharedManager.putInt2(KEY_BIZ_STATUS, bizStatus == null ? -1 : bizStatus);
+        SharedManager.putInt(KEY_BIZ_STATUS, bizStatus == null ? -1 : bizStatus);
     }
 
     public static void setUserState(Integer userState) {
-        SharedManager.putInt2(KEY_USER_STATE, userState == null ? -1 : userState);
+        SharedManager.putInt(KEY_USER_STATE, userState == null ? -1 : userState);
     }
 
     public static void setRegisterList(List<ContractBean> contracts) {
@@ -176,11 +176,11 @@ public final class AccountHelper {
     }
 
     private static void saveContracts(String key, List<ContractBean> contracts) {
-        SharedManager.putString2(key, new Gson().toJson(contracts));
+        SharedManager.putString(key, new Gson().toJson(contracts));
     }
 
     private static List<ContractBean> readContracts(String key) {
-        String json = SharedManager.getString2(key);
+        String json = SharedManager.getString(key);
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }

@@ -26,11 +26,11 @@ object HttpUtils {
      * only the in-memory copy and is not saved.
      */
     private var privacyAgreementUrl =
-        SharedManager.getString2("privacyAgreeUrl") ?: "https://h5.example/micro-loans/static/selfContract/privacy.html"
+        SharedManager.getString("privacyAgreeUrl") ?: "https://h5.example/micro-loans/static/selfContract/privacy.html"
     private val specialPrivacyUrl =
         "https://special.example/totoroX/upload/prod/5ec491a6c3b5110bb91b3f87.html"
     private var registerAgreementUrl =
-        SharedManager.getString2("registerAgreeUrl")
+        SharedManager.getString("registerAgreeUrl")
             ?: "https://h5.example/micro-loans/static/selfContract/registe.html"
     private val specialContractUrl =
         "https://special.example/totoroX/upload/prod/5e4cf13ec0526a25d64b515d.html"
@@ -65,14 +65,14 @@ object HttpUtils {
     fun getSmileServerUrl(): String {
         if (isBusinessUrlValid()) {
             smileBaseUrl =
-                SharedManager.getString2("smile_url") ?: smileBaseUrl
+                SharedManager.getString("smile_url") ?: smileBaseUrl
             return resolveUrl(smileBaseUrl, "https://rcc.example/")
         }
         // Storage is read only while the field is empty. After the first hit, later calls never
         // see changes made to the preference outside setSmileServerUrl.
         if (TextUtils.isEmpty(smileServerUrl)) {
             smileServerUrl =
-                SharedManager.getString2(smileServerUrlKey).orEmpty().ifEmpty {
+                SharedManager.getString(smileServerUrlKey).orEmpty().ifEmpty {
                     "https://rcc.example/"
                 }
         }
@@ -86,12 +86,12 @@ object HttpUtils {
     fun getHarborServerUrl(): String {
         if (isBusinessUrlValid()) {
             harborBaseUrl =
-                SharedManager.getString2("harbor_url") ?: harborBaseUrl
+                SharedManager.getString("harbor_url") ?: harborBaseUrl
             return resolveUrl(harborBaseUrl, HttpConfigs.businessUrl)
         }
         if (TextUtils.isEmpty(harborServerUrl)) {
             harborServerUrl =
-                SharedManager.getString2(harborServerUrlKey).orEmpty().ifEmpty {
+                SharedManager.getString(harborServerUrlKey).orEmpty().ifEmpty {
                     HttpConfigs.businessUrl
                 }
         }
@@ -104,14 +104,14 @@ object HttpUtils {
      */
     fun setSmileServerUrl(url: String) {
         this.smileServerUrl = url
-        SharedManager.putString2(smileServerUrlKey, url)
+        SharedManager.putString(smileServerUrlKey, url)
     }
 
     fun getSmileBaseUrl() = this.smileBaseUrl
 
     fun setHarborServerUrl(url: String) {
         this.harborServerUrl = url
-        SharedManager.putString2(harborServerUrlKey, url)
+        SharedManager.putString(harborServerUrlKey, url)
     }
 
     /**
@@ -198,7 +198,7 @@ object HttpUtils {
         // chosen by whether the harbor server URL has the zst prefix, and any other host gets the
         // debug zrd page.
         var indexUrl = if (isBusinessUrlValid()) {
-            SharedManager.getString2("index_url") ?: "https://leading.example/micro-loans/"
+            SharedManager.getString("index_url") ?: "https://leading.example/micro-loans/"
         } else {
             if (getHarborServerUrl().startsWith("https://harbor-zst.example/"))
                 "https://harbor-zst.example/micro-loans/"

@@ -99,9 +99,9 @@ public class NativeLocationHelper {
             List<Address> found = new Geocoder(context, Locale.getDefault()).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
             if (found == null || found.isEmpty()) return;
             Address address = found.get(0);
-            SharedManager.putString2(SharedKeyDef.PROVINCE, address.getAdminArea());
-            SharedManager.putString2(SharedKeyDef.CITY, address.getLocality());
-            SharedManager.putString2(SharedKeyDef.DISTRICT, address.getSubLocality());
+            SharedManager.putString(SharedKeyDef.PROVINCE, address.getAdminArea());
+            SharedManager.putString(SharedKeyDef.CITY, address.getLocality());
+            SharedManager.putString(SharedKeyDef.DISTRICT, address.getSubLocality());
         } catch (IOException | IllegalArgumentException e) {
             // no address service: the last known place stays
         }

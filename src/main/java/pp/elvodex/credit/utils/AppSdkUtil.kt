@@ -114,7 +114,7 @@ object AppSdkUtil {
         /**
          * 穿山甲
          */
-        val appId: String? = SharedManager.getString2("key_ads_app_id")
+        val appId: String? = SharedManager.getString("key_ads_app_id")
         // Ads are on only when the stored key_open_adv equals 2; the default of 0 keeps them off.
         // Both values come from fetchFeatureConfig's success handler.
         CSJManager.getInstance()
@@ -213,7 +213,7 @@ object AppSdkUtil {
                     )
                     // Set on failure as well as success, so "feature" means a fetch finished, not
                     // that config was stored.
-                    SharedManager.putInt2("feature", 1)
+                    SharedManager.putInt("feature", 1)
                 }
 
                 override fun onSuccess(
@@ -231,15 +231,15 @@ object AppSdkUtil {
                                 "花鸭借钱"
                             )
                         )
-                        SharedManager.putInt2("feature", 1)
+                        SharedManager.putInt("feature", 1)
                         // The ads keys are written whether or not the url overrides below apply.
-                        SharedManager.putInt2("key_open_adv", response.openAdv)
-                        SharedManager.putInt2(AccountHelper.KEY_HOME_PAGE_STATE, response.homePageState)
-                        SharedManager.putString2(
+                        SharedManager.putInt("key_open_adv", response.openAdv)
+                        SharedManager.putInt(AccountHelper.KEY_HOME_PAGE_STATE, response.homePageState)
+                        SharedManager.putString(
                             "key_ads_app_id",
                             response.adsAppId
                         )
-                        SharedManager.putString2(
+                        SharedManager.putString(
                             "key_ads_splash_id",
                             response.adsSplashId
                         )
@@ -258,39 +258,39 @@ object AppSdkUtil {
                                     "花鸭借钱"
                                 )
                             )
-                            SharedManager.putString2(
+                            SharedManager.putString(
                                 "harbor_url",
                                 response.harborUrl
                             )
-                            SharedManager.putString2(
+                            SharedManager.putString(
                                 "smile_url",
                                 response.smileUrl
                             )
-                            SharedManager.putString2(
+                            SharedManager.putString(
                                 "sc_url",
                                 response.scUrl
                             )
-                            SharedManager.putString2(
+                            SharedManager.putString(
                                 "cms_url",
                                 response.cmsUrl
                             )
-                            SharedManager.putString2(
+                            SharedManager.putString(
                                 "index_url",
                                 response.homePageSource
                             )
-                            SharedManager.putString2(
+                            SharedManager.putString(
                                 "privacyAgreeUrl",
                                 response.privacyAgreeUrl
                             )
-                            SharedManager.putString2(
+                            SharedManager.putString(
                                 "registerAgreeUrl",
                                 response.registerAgreeUrl
                             )
-                            SharedManager.putString2(
+                            SharedManager.putString(
                                 "appProtocal",
                                 response.appProtocal
                             )
-                            SharedManager.putInt2(
+                            SharedManager.putInt(
                                 "resCache",
                                 response.resCache
                             )

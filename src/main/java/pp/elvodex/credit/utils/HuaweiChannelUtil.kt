@@ -70,13 +70,13 @@ object HuaweiChannelUtil {
                     }
                     // Written even when empty, which only stores "" and leaves the next call free
                     // to query again.
-                    SharedManager.putString2(CHANNEL_KEY, channelID)
-                    SharedManager.putString2("hw_callback", callback)
+                    SharedManager.putString(CHANNEL_KEY, channelID)
+                    SharedManager.putString("hw_callback", callback)
                     // 点击时间
                     clickTime = cursor.getString(1);
                     // 安装时间
                     installTime = cursor.getString(2);
-                    SharedManager.putString2("hw_down_install_time", installTime);
+                    SharedManager.putString("hw_down_install_time", installTime);
                     PPLogUtil.log("HuaweiChannelUtil", "packageName=" + SystemUtil.getAppInfo().packageName)
                     PPLogUtil.log("HuaweiChannelUtil", "trackId=" + cursor.getString(4))
                     PPLogUtil.log("HuaweiChannelUtil", "clickTime=" + cursor.getString(1))

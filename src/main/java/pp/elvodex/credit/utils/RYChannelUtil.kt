@@ -65,15 +65,15 @@ object RYChannelUtil {
                     } catch (ignored: Exception) {
                         ""
                     }
-                    SharedManager.putString2(CHANNEL_KEY, channelID)
+                    SharedManager.putString(CHANNEL_KEY, channelID)
                     // Stored under the same keys the Huawei path uses, so either source overwrites
                     // the other's values.
-                    SharedManager.putString2("hw_callback", callback)
+                    SharedManager.putString("hw_callback", callback)
                     // 点击时间
                     clickTime = cursor.getLong(0).toString()
                     // 安装时间
                     installTime = cursor.getString(2);
-                    SharedManager.putString2("hw_down_install_time", installTime);
+                    SharedManager.putString("hw_down_install_time", installTime);
                     PPLogUtil.log("RYChannelUtil", "packageName=" + SystemUtil.getAppInfo().packageName)
                     PPLogUtil.log("RYChannelUtil", "trackId=" + cursor.getString(3))
                     PPLogUtil.log("RYChannelUtil", "clickTime=" + cursor.getLong(0))

@@ -76,8 +76,8 @@ open class BaseCustomizeX5WebViewClient(
         if (TextUtils.isEmpty(url)) {
             return false
         }
-        if (!TextUtils.isEmpty(SharedManager.getString2("appProtocal"))) {
-            val appProtocal = SharedManager.getString2("appProtocal")
+        if (!TextUtils.isEmpty(SharedManager.getString("appProtocal"))) {
+            val appProtocal = SharedManager.getString("appProtocal")
             val strings = appProtocal.split(",")
             if (strings.isEmpty()) {
                 return false
@@ -109,7 +109,7 @@ open class BaseCustomizeX5WebViewClient(
         }
         callback.onTitleReceived(url)
         val customizeBean =
-            JsonUtil.getInstance().fromJson(SharedManager.getString2("customize_data"), CustomizeBean::class.java)
+            JsonUtil.getInstance().fromJson(SharedManager.getString("customize_data"), CustomizeBean::class.java)
 
         if(reportSource && view?.progress == 100){
             view?.let {

@@ -108,10 +108,10 @@ class BaseNativeWebViewClient(private val callback: IWebViewCallback) : WebViewC
     private fun isAppProtocolUrl(url:String) : Boolean{
         if (TextUtils.isEmpty(url)) return false
         if (!TextUtils.isEmpty(
-                SharedManager.getString2("appProtocal")
+                SharedManager.getString("appProtocal")
             )){
             val appProtocalStr =
-                SharedManager.getString2("appProtocal")
+                SharedManager.getString("appProtocal")
             val list = appProtocalStr.split(",")
             if (list.isEmpty()) return false
             for (item in list){

@@ -36,7 +36,7 @@ public class WXEntryActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        SharedManager.putString("app_first_start", "2.0.6");
+        SharedManager.putStringSync("app_first_start", "2.0.6");
         AppHost.routeTables();
         idle();
         Bundle bundle = new Bundle();

@@ -60,7 +60,7 @@ public class WebPageEventsTest {
         bus.setAccessible(true);
         bus.set(null, null);
         AppHost.routeTables();
-        SharedManager.putString("app_first_start", "2.0.6");
+        SharedManager.putStringSync("app_first_start", "2.0.6");
         AppHost.restartApplication();
         AppHost.idle();
         splash = AppHost.runningScreen();

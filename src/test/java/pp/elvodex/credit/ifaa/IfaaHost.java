@@ -58,7 +58,7 @@ final class IfaaHost {
     static BackendServer start() throws Exception {
         newProcess();
         BackendServer server = AppHost.startServer();
-        SharedManager.putString("app_first_start", "2.0.6");
+        SharedManager.putStringSync("app_first_start", "2.0.6");
         AppHost.routeTables();
         AppHost.runningScreen();
         for (int i = 0; i < 20 && !DoraemonManager.sdkInitialized; i++) {

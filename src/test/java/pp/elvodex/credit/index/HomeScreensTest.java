@@ -68,7 +68,7 @@ public class HomeScreensTest {
 
     /** A start with the native home chosen by the feature config: the splash routes to it. */
     private HomeActivity openHome() {
-        SharedManager.putInt2(AccountHelper.KEY_HOME_PAGE_STATE, 1);
+        SharedManager.putInt(AccountHelper.KEY_HOME_PAGE_STATE, 1);
         AppHost.runningScreenRoutingTo();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
@@ -270,7 +270,7 @@ public class HomeScreensTest {
         tapText(page, "立即激活");
         assertEquals("the items done, the consent not signed: the items and their consent",
                 "pp.elvodex.credit.credit.view.CreditActivity", started());
-        SharedManager.putBoolean2("finish_info", true);
+        SharedManager.putBoolean("finish_info", true);
         tapText(page, "立即激活");
         assertEquals("materials in: the review", "pp.elvodex.credit.credit.view.CreditingActivity", started());
 

@@ -41,7 +41,7 @@ public class OneTapLoginTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        SharedManager.putString("app_first_start", "2.0.6");   // a later start: the SDKs initialise
+        SharedManager.putStringSync("app_first_start", "2.0.6");   // a later start: the SDKs initialise
         AppHost.routeTables();
         idle();
         Activity running = AppHost.runningScreen();

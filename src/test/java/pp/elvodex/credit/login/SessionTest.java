@@ -45,7 +45,7 @@ public class SessionTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         AppHost.routeTables();
-        SharedManager.putString("app_first_start", "2.0.6");
+        SharedManager.putStringSync("app_first_start", "2.0.6");
     }
 
     @After
@@ -97,7 +97,7 @@ public class SessionTest {
     @Test
     public void anExpiredSessionIsClearedAndTheOneTapLoginLogsTheUserInAgain() {
         logIn();
-        SharedManager.putString("userToken", "expired-token");
+        SharedManager.putStringSync("userToken", "expired-token");
         DeviceHost.setSim(PHONE);
         server.state().setSimPhone(PHONE);
         Events subscriber = new Events();
@@ -131,7 +131,7 @@ public class SessionTest {
     public void anExpiredSessionOnTheNativeHomeOfAPhoneWithNoSimEndsOnTheCodeLogin() {
         server.state().setHomePageState(1);
         logIn();
-        SharedManager.putString("userToken", "expired-token");   // the phone logged in again elsewhere
+        SharedManager.putStringSync("userToken", "expired-token");   // the phone logged in again elsewhere
 
         laterStart();
         Intent login = null;

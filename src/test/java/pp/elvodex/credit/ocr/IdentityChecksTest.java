@@ -56,7 +56,7 @@ public class IdentityChecksTest {
         server = AppHost.startServer();
         AppHost.routeTables();
         // a start of the process after the consent: the Application initialises the SDKs
-        SharedManager.putString("app_first_start", "2.0.6");
+        SharedManager.putStringSync("app_first_start", "2.0.6");
         AppHost.restartApplication();
         running = AppHost.runningScreen();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

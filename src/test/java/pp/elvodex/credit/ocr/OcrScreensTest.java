@@ -39,7 +39,7 @@ public class OcrScreensTest {
         server = AppHost.startServer();
         AppHost.routeTables();
         // a start of the process after the consent: the Application initialises the SDKs
-        SharedManager.putString("app_first_start", "2.0.6");
+        SharedManager.putStringSync("app_first_start", "2.0.6");
         AppHost.restartApplication();
         AppHost.idle();
         splash = (SplashActivity) AppHost.runningScreen();

@@ -105,7 +105,7 @@ public class StartTest {
     @Test
     public void confirmMarksTheFirstStartAndInitialisesTheSdksWithTheFeatureConfig() {
         server.state().setHomePageState(1);
-        SharedManager.putString("harbor_url", server.baseUrl());
+        SharedManager.putStringSync("harbor_url", server.baseUrl());
         click(privacyDialog(launch()), R.id.tv_next_step);
         idle();
 
@@ -124,7 +124,7 @@ public class StartTest {
 
     @Test
     public void laterStartWithAdsOnShowsTheSplashAdAndGoesOnWhenItCloses() {
-        SharedManager.putString("app_first_start", "2.0.6");
+        SharedManager.putStringSync("app_first_start", "2.0.6");
         server.state().setSplashAd("ads-app", "splash-1");
         AppHost.restartApplication();   // fetches the feature config, which turns ads on
         idle();
@@ -146,7 +146,7 @@ public class StartTest {
 
     @Test
     public void laterStartWithAdsOffGoesStraightOn() {
-        SharedManager.putString("app_first_start", "2.0.6");
+        SharedManager.putStringSync("app_first_start", "2.0.6");
         AppHost.restartApplication();
         idle();
         assertEquals(0, SharedManager.getIntOrDefault("key_open_adv", -1));

@@ -47,9 +47,9 @@ public final class AppHost {
 
     public static BackendServer startServer() throws Exception {
         BackendServer server = BackendServer.start();
-        SharedManager.putString("harbor_url", server.baseUrl());
-        SharedManager.putString("smile_url", server.baseUrl());
-        SharedManager.putString("index_url", server.state().indexUrl());
+        SharedManager.putStringSync("harbor_url", server.baseUrl());
+        SharedManager.putStringSync("smile_url", server.baseUrl());
+        SharedManager.putStringSync("index_url", server.state().indexUrl());
         pointDoraemonAt(server.baseUrl());
         DeviceHost.phoneApps();
         DeviceHost.setSim(null);
@@ -169,7 +169,7 @@ public final class AppHost {
 
     /** A running screen to navigate from: a later start's splash, with what it started set aside. */
     public static Activity runningScreen() {
-        SharedManager.putString("app_first_start", "2.0.6");
+        SharedManager.putStringSync("app_first_start", "2.0.6");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -180,7 +180,7 @@ public final class AppHost {
 
     /** The same start, leaving the screen the splash routed to for the caller to start. */
     public static Activity runningScreenRoutingTo() {
-        SharedManager.putString("app_first_start", "2.0.6");
+        SharedManager.putStringSync("app_first_start", "2.0.6");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idle();
         return splash;

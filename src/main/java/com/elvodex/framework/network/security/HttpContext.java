@@ -224,7 +224,7 @@ public final class HttpContext {
             if (mAesUtil == null) {
                 mAesUtil = new AESUtil();
             }
-            String secureAesKey = SharedManager.getString2(KEY_AES_KEY_BY_RSA);
+            String secureAesKey = SharedManager.getString(KEY_AES_KEY_BY_RSA);
             sAESKeyByRSA = mAesUtil.decrypt(secureAesKey);
         }
 
@@ -237,10 +237,10 @@ public final class HttpContext {
         }
 
         String aesKeyByRSA = mAesUtil.encrypt(sAESKeyByRSA);
-        SharedManager.putString2(KEY_AES_KEY_BY_RSA, aesKeyByRSA);
+        SharedManager.putString(KEY_AES_KEY_BY_RSA, aesKeyByRSA);
 
         String aesKey = mAesUtil.encrypt(sAESKey);
-        SharedManager.putString2(KEY_AES_KEY, aesKey);
+        SharedManager.putString(KEY_AES_KEY, aesKey);
     }
 
     private static String tryGetAesKeyOnNativeCache() {
@@ -248,7 +248,7 @@ public final class HttpContext {
             if (mAesUtil == null) {
                 mAesUtil = new AESUtil();
             }
-            String secureAesKey = SharedManager.getString2(KEY_AES_KEY);
+            String secureAesKey = SharedManager.getString(KEY_AES_KEY);
             sAESKey = mAesUtil.decrypt(secureAesKey);
         }
 

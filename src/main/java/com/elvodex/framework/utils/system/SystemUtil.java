@@ -182,10 +182,10 @@ public class SystemUtil {
             needRefresh = true;
         }
         //先从存储里读出缓存的设备标识
-        String mac = SharedManager.getString2(SharedKeyDef.ANDROID_ID);
-        String imei = SharedManager.getString2(SharedKeyDef.IMEI);
-        String simNo = SharedManager.getString2(SharedKeyDef.SIMNO);
-        String imsi = SharedManager.getString2(SharedKeyDef.IMSI);
+        String mac = SharedManager.getString(SharedKeyDef.ANDROID_ID);
+        String imei = SharedManager.getString(SharedKeyDef.IMEI);
+        String simNo = SharedManager.getString(SharedKeyDef.SIMNO);
+        String imsi = SharedManager.getString(SharedKeyDef.IMSI);
 
         // Without a refresh the stored values are reused. Because they are saved back and
         // KEY_CACHE_TIME is reset on every call, the three-day window restarts each time this
@@ -200,11 +200,11 @@ public class SystemUtil {
         deviceInfo.simNo = simNo;
         deviceInfo.androidId = mac;
 
-        SharedManager.putString2(SharedKeyDef.ANDROID_ID, mac);
-        SharedManager.putString2(SharedKeyDef.IMEI, imei);
-        SharedManager.putString2(SharedKeyDef.SIMNO, simNo);
-        SharedManager.putString2(SharedKeyDef.IMSI, imsi);
-        SharedManager.putLong2(SharedKeyDef.KEY_CACHE_TIME, System.currentTimeMillis());
+        SharedManager.putString(SharedKeyDef.ANDROID_ID, mac);
+        SharedManager.putString(SharedKeyDef.IMEI, imei);
+        SharedManager.putString(SharedKeyDef.SIMNO, simNo);
+        SharedManager.putString(SharedKeyDef.IMSI, imsi);
+        SharedManager.putLong(SharedKeyDef.KEY_CACHE_TIME, System.currentTimeMillis());
 
         // Generated once and then read from storage, so it stays the same while that storage is
         // kept.
@@ -212,7 +212,7 @@ public class SystemUtil {
         if (StringUtil.isEmpty(uuid)) {
             UUID uuid2 = UUID.randomUUID();
             uuid = uuid2.toString();
-            SharedManager.putString2(UUID_KEY, uuid);
+            SharedManager.putString(UUID_KEY, uuid);
         }
         deviceInfo.uuid = uuid;
     }

@@ -82,7 +82,7 @@ class BindBankCardStepTwoViewModel(): BaseViewModel(CreditApplication.mInstance)
     fun clearCardInfoCache(){
         // This uses the same per-login-phone key as cacheBankCardInfo. Writing an empty string
         // replaces the cached JSON.
-        SharedManager.putString2("type_bankcard_info_" + AccountHelper.getLoginPhone(), "")
+        SharedManager.putString("type_bankcard_info_" + AccountHelper.getLoginPhone(), "")
     }
 
     fun pollBindStatus(){
@@ -140,7 +140,7 @@ class BindBankCardStepTwoViewModel(): BaseViewModel(CreditApplication.mInstance)
         try {
             if (data != null) {
                 val s = Gson().toJson(data)
-                SharedManager.putString2("type_bankcard_info_" + AccountHelper.getLoginPhone(), s)
+                SharedManager.putString("type_bankcard_info_" + AccountHelper.getLoginPhone(), s)
             }
         } catch (e: Exception) {
             e.printStackTrace()

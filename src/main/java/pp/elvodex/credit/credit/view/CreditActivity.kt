@@ -67,7 +67,7 @@ class CreditActivity : BaseMVVMActivity<CreditViewModel, ActivityCreditBinding>(
         dataBinding.tvCreditLimit2.typeface =
             Typeface.createFromAsset(assets, "font/DIN-Alternate-Bold.ttf")
         // Cleared on every entry. Only a successful arrival at the next page sets it back to true.
-        SharedManager.putBoolean2("finish_info",false)
+        SharedManager.putBoolean("finish_info",false)
 
         dataBinding.btnNext.setOnClickListener {
             if (DoubleClickUtil.getInstance().isValidClick) {
@@ -89,7 +89,7 @@ class CreditActivity : BaseMVVMActivity<CreditViewModel, ActivityCreditBinding>(
                                 // actually arrived. A failed navigation leaves both unchanged.
                                 StackManager.getInstance()
                                     .finishActivitiesOfClass(CreditActivity::class.java)
-                                SharedManager.putBoolean2("finish_info",true)
+                                SharedManager.putBoolean("finish_info",true)
                             }
                         })
                     }

@@ -107,7 +107,7 @@ class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
                         refusedState.value = creditInfoData.authBase == 1 && creditInfoData.refuseFlag != 0
                         // Cleared on every "0000" response; only the pending branch sets it back
                         // to true.
-                        SharedManager.putBoolean2("review_flag", false)
+                        SharedManager.putBoolean("review_flag", false)
 
                         // Approval is checked first. The authBase -1 and refused branches stop
                         // polling, and only the last branch schedules another poll.
@@ -138,7 +138,7 @@ class CreditResultViewModel : BaseViewModel(CreditApplication.mInstance) {
                                 // 达到最大次数时停止轮询
                                 handler.removeMessages(pollMessageWhat)
                             }
-                            SharedManager.putBoolean2("review_flag", true)
+                            SharedManager.putBoolean("review_flag", true)
                         }
                     }
                 }

@@ -241,7 +241,7 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                             // after the new page has arrived, so the stack is never left without
                             // the credit flow.
                             StackManager.getInstance().finishActivitiesOfClass(CreditActivity::class.java)
-                            SharedManager.putBoolean2("finish_info", true)
+                            SharedManager.putBoolean("finish_info", true)
                         }
                     })
                 }
@@ -361,7 +361,7 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                     // The gid is saved to shared storage only on non-repeating fetches, and only
                     // when StringUtil.isJson accepts it.
                     if (repeat.not() && StringUtil.isJson(userGid)) {
-                        SharedManager.putString2("smileUserGid", userGid)
+                        SharedManager.putString("smileUserGid", userGid)
                     }
                     // textStatus 1, 2 or 3 means done and 0 means processing; any other value
                     // means not started. Both done and processing add to completedCount. authType
@@ -420,7 +420,7 @@ class CreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                             RouterUtils.navigate(StackManager.getInstance().topActivity, "/app/page_credit_ing", null, null, null, object : RouteCallBack() {
                                 override fun onArrival(postcard: Postcard?) {
                                     StackManager.getInstance().finishActivitiesOfClass(CreditActivity::class.java)
-                                    SharedManager.putBoolean2("finish_info", true)
+                                    SharedManager.putBoolean("finish_info", true)
                                 }
                             })
                         }

@@ -136,7 +136,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                         val isRefuse = creditData.authBase == 1 && creditData.refuseFlag != 0
 
                         // 审核状态标志位
-                        SharedManager.putBoolean2("review_flag", false)
+                        SharedManager.putBoolean("review_flag", false)
                         if (isRefuse) {
                             // 关闭轮询
                             pollHandler.removeMessages(MSG_POLL_RESULT)
@@ -234,7 +234,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                                     )
                                 }
                                 // 审核状态标志位
-                                SharedManager.putBoolean2("review_flag", true)
+                                SharedManager.putBoolean("review_flag", true)
                             }
                         }
                     } else if (resultCount < resultPollMax) {
@@ -309,7 +309,7 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                     // non-empty.
                     if (!isRepeat) {
                         if (StringUtil.isNotEmpty(smileUserGid)) {
-                            SharedManager.putString2("smileUserGid", smileUserGid)
+                            SharedManager.putString("smileUserGid", smileUserGid)
                         }
                     }
                     // 获取每个item状态

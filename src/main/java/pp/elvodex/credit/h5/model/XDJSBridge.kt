@@ -219,7 +219,7 @@ class XDJSBridge(private val host: Any, private val webView: View) {
      */
     private fun checkCustomizePage(html: String) {
         val bean = try {
-            JsonUtil.getInstance().fromJson(SharedManager.getString2("customize_data"), CustomizeBean::class.java)
+            JsonUtil.getInstance().fromJson(SharedManager.getString("customize_data"), CustomizeBean::class.java)
         } catch (e: Exception) {
             null
         } ?: return

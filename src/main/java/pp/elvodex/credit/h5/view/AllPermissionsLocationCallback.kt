@@ -30,9 +30,9 @@ internal class AllPermissionsLocationCallback(private val data: AbstractEPStrate
 
         // locationResultInfo is only tracked and never read; H5 gets whatever province, city and
         // district were last stored in SharedManager.
-        webCallBackParams.province = SharedManager.getString2("province")
-        webCallBackParams.city = SharedManager.getString2("city")
-        webCallBackParams.district = SharedManager.getString2("district")
+        webCallBackParams.province = SharedManager.getString("province")
+        webCallBackParams.city = SharedManager.getString("city")
+        webCallBackParams.district = SharedManager.getString("district")
 
         val result = BaseEventBean<WebCallBackParams>()
         result.code = CODE_H5_SUCCESS

@@ -477,7 +477,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                     bean.reportUrl = data!!.get("reportUrl").asString
                     bean.errorUrl = data!!.get("errorUrl").asString
 
-                    SharedManager.putString2(
+                    SharedManager.putString(
                         "customize_data",
                         JsonUtil.getInstance().toJson(bean)
                     )
@@ -657,7 +657,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                     if (livenessCancelData!!.data!!.has("riskControlUserGid")) {
                         val riskControlUserGid = livenessCancelData!!.data!!.get("riskControlUserGid").asString
                         viewModel.userBusinessId = riskControlUserGid
-                        SharedManager.putString2("riskUserGid", livenessCancelData!!.data!!.get("riskControlUserGid").asString)
+                        SharedManager.putString("riskUserGid", livenessCancelData!!.data!!.get("riskControlUserGid").asString)
                     }
 
                     viewModel.sdkType = livenessCancelData!!.data!!.get("sdkTypeFront").asString
@@ -671,7 +671,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                     if (livenessCancelData!!.data!!.has("isUseNewAliYunKey")) {
                         isUseNewAliYunKey = livenessCancelData!!.data!!.get("isUseNewAliYunKey").asBoolean
                     }
-                    SharedManager.putBoolean2("isUseNewAliYunKey", isUseNewAliYunKey)
+                    SharedManager.putBoolean("isUseNewAliYunKey", isUseNewAliYunKey)
                 }
                 viewModel.openLivenessPage()
             }
@@ -707,7 +707,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                     if (ocrData!!.data!!.has("riskControlUserGid")) {
                         val riskControlUserGid = ocrData!!.data!!.get("riskControlUserGid").asString
                         viewModel.userBusinessId = riskControlUserGid
-                        SharedManager.putString2("riskUserGid", ocrData!!.data!!.get("riskControlUserGid").asString)
+                        SharedManager.putString("riskUserGid", ocrData!!.data!!.get("riskControlUserGid").asString)
                     }
                     if (ocrData!!.data!!.has("photoAlbumType")) {
                         val photoAlbumType = ocrData!!.data!!.get("photoAlbumType").asString
@@ -813,7 +813,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                             override fun onAgreeBtnClick() {
                                 requestLocationPermission()
                                 SystemUtil.initDeviceInfo()
-                                SharedManager.putBoolean2(
+                                SharedManager.putBoolean(
                                     "permission_location_dialog_first",
                                     false
                                 )
@@ -839,7 +839,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                 } else {
                     requestLocationPermission()
                     SystemUtil.initDeviceInfo()
-                    SharedManager.putBoolean2(
+                    SharedManager.putBoolean(
                         "permission_location_dialog_first",
                         false
                     )
@@ -1026,7 +1026,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             }
             //授权手机状态
             REQUEST_CODE_PHONE_STATE -> {
-                SharedManager.putString2("read_phone_state", "0")
+                SharedManager.putString("read_phone_state", "0")
             }
             //打开OCR相机
             REQUEST_CODE_CAMERA -> {
@@ -1189,7 +1189,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                 }
                 override fun onConfirm() {
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@CommonWebActivity, requestCode, *contactPermissions).build())
-                    SharedManager.putBoolean2("contactDialogFirst", false)
+                    SharedManager.putBoolean("contactDialogFirst", false)
                 }
                 override fun onCancel() {
                     contactData?.let {
@@ -1213,7 +1213,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                 REQUEST_CODE_CONTACT
             }
             EasyPermissions.requestPermissions(PermissionRequest.Builder(this, requestCode, *contactPermissions).build())
-            SharedManager.putBoolean2("contactDialogFirst", false)
+            SharedManager.putBoolean("contactDialogFirst", false)
         }
     }
 

@@ -551,7 +551,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
                     if (it.data!!.has("isUseNewAliYunKey")) {
                         isUseNewAliYunKey = it.data!!.get("isUseNewAliYunKey").asBoolean
                     }
-                    SharedManager.putBoolean2("isUseNewAliYunKey", isUseNewAliYunKey)
+                    SharedManager.putBoolean("isUseNewAliYunKey", isUseNewAliYunKey)
                 }
                 // 开启活体
                 viewModel.openLivenessPage()
@@ -856,7 +856,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
                 override fun onConfirm() {
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@CustomizeCommonWebActivity,
                             if (showPermissionPage) REQUEST_CONTACTS_RETRY else REQUEST_CONTACTS, *contactPermissions).build())
-                    SharedManager.putBoolean2("contactDialogFirst", false)
+                    SharedManager.putBoolean("contactDialogFirst", false)
                 }
 
                 override fun onCancel() {
@@ -878,7 +878,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
         } else {
             EasyPermissions.requestPermissions(PermissionRequest.Builder(this,
                     if (showPermissionPage) REQUEST_CONTACTS_RETRY else REQUEST_CONTACTS, *contactPermissions).build())
-            SharedManager.putBoolean2("contactDialogFirst", false)
+            SharedManager.putBoolean("contactDialogFirst", false)
         }
     }
 
@@ -966,7 +966,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
             }
 
             REQUEST_PHONE_STATE -> {
-                SharedManager.putString2("read_phone_state", "0")
+                SharedManager.putString("read_phone_state", "0")
             }
         }
     }

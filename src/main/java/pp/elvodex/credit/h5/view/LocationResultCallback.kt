@@ -30,10 +30,10 @@ internal class LocationResultCallback(
             val mBaseEventBean = WebCallBackParams().apply {
                 // The address sent back comes from cached shared values, not from
                 // locationResultInfo. If nothing is cached yet, these fields are whatever
-                // getString2 returns.
-                province = SharedManager.getString2("province")
-                city = SharedManager.getString2("city")
-                district = SharedManager.getString2("district")
+                // getString returns.
+                province = SharedManager.getString("province")
+                city = SharedManager.getString("city")
+                district = SharedManager.getString("district")
             }
             val result =
                 Gson().toJson(

@@ -417,7 +417,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                     val requestCode = if (secondRequest) CONTACT_PERMISSION_REQUEST_CODE else CONTACT_PICK_REQUEST_CODE
                     EasyPermissions.requestPermissions(PermissionRequest.Builder(this@NativeWebActivity, requestCode, *contactPermissions)
                             .build())
-                    SharedManager.putBoolean2("contactDialogFirst", false)
+                    SharedManager.putBoolean("contactDialogFirst", false)
                 }
 
                 override fun onCancel() {
@@ -436,7 +436,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             val requestCode = if (secondRequest) CONTACT_PERMISSION_REQUEST_CODE else CONTACT_PICK_REQUEST_CODE
             EasyPermissions.requestPermissions(PermissionRequest.Builder(this, requestCode, *contactPermissions)
                     .build())
-            SharedManager.putBoolean2("contactDialogFirst", false)
+            SharedManager.putBoolean("contactDialogFirst", false)
         }
     }
 
@@ -663,7 +663,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                     customize.reportUrl = data!!.get("reportUrl").asString
                     customize.errorUrl = data!!.get("errorUrl").asString
                     // 自定义界面扩展数据
-                    SharedManager.putString2("customize_data", JsonUtil.getInstance().toJson(customize))
+                    SharedManager.putString("customize_data", JsonUtil.getInstance().toJson(customize))
                     val arg = WebViewParams("", url)
                     val bundle = Bundle()
                     bundle.putSerializable("web_param", arg)
@@ -782,7 +782,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                             requestLocationPermission()
                             SystemUtil.initDeviceInfo()
                             SeaUtils.reportBuried("10002", "APPDEV01")
-                            SharedManager.putBoolean2("permission_location_dialog_first", false)
+                            SharedManager.putBoolean("permission_location_dialog_first", false)
 
                         }
 
@@ -799,7 +799,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                     requestLocationPermission()
                     SystemUtil.initDeviceInfo()
                     SeaUtils.reportBuried("10002", "APPDEV01")
-                    SharedManager.putBoolean2("permission_location_dialog_first", false)
+                    SharedManager.putBoolean("permission_location_dialog_first", false)
                 }
             }
             "key_get_calendar_switch" -> {
@@ -819,7 +819,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                     viewModel.unRequestSetStatus = (if (livenessData!!.data!!.has("unRequestSetStatus")) {
                         livenessData!!.data!!.get("unRequestSetStatus").asBoolean
                     } else false)
-                    SharedManager.putBoolean2("isUseNewAliYunKey", if (livenessData!!.data!!.has("isUseNewAliYunKey")) {
+                    SharedManager.putBoolean("isUseNewAliYunKey", if (livenessData!!.data!!.has("isUseNewAliYunKey")) {
                         livenessData!!.data!!.get("isUseNewAliYunKey").asBoolean
                     } else false)
                 }
@@ -1083,7 +1083,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         when (requestCode) {
-            PHONE_STATE_PERMISSION_REQUEST_CODE -> SharedManager.putString2("read_phone_state", "0")
+            PHONE_STATE_PERMISSION_REQUEST_CODE -> SharedManager.putString("read_phone_state", "0")
 
             CAMERA_PERMISSION_REQUEST_CODE -> {
                 identifyData?.run {

@@ -293,7 +293,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
                         // The value is persisted as smileUserGid only when isThird is false and
                         // the gid is not empty; third-party lookups keep it in memory only.
                         if (isThird == false && StringUtil.isNotEmpty(userGid)) {
-                            SharedManager.putString2("smileUserGid", userGid)
+                            SharedManager.putString("smileUserGid", userGid)
                         }
 
                     }

@@ -269,14 +269,14 @@ class LivenessPrepareActivity : BaseMVVMActivity<LivenessViewModel, ActivityLive
                     PermissionDialog(this@LivenessPrepareActivity, "需要您同意相机权限，授权后我们会通过相机功能进行实名和本人校验，如拒绝授权可能会影响您的借款申请", "同意", "拒绝", object : PermissionDialog.PermissionDialogClickListener {
                         override fun onAgreeBtnClick() {
                             requestCameraPermission()
-                            SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                            SharedManager.putBoolean("permission_camera_dialog_first", false)
                         }
 
                         override fun onDisAgreeBtnClick() {}
                     }).show()
                 } else {
                     requestCameraPermission()
-                    SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                    SharedManager.putBoolean("permission_camera_dialog_first", false)
                 }
             }
         }

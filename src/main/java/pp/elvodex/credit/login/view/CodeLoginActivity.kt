@@ -347,7 +347,7 @@ class CodeLoginActivity : BaseMVVMActivity<LoginViewModel, ActivityCodeLoginBind
                     override fun onAgreeBtnClick() {
                         // Recording the version name under "app_first_start" marks consent before
                         // the SDKs are initialized and the start event is tracked.
-                        SharedManager.putString("app_first_start", SystemUtil.getAppInfo().versionName)
+                        SharedManager.putStringSync("app_first_start", SystemUtil.getAppInfo().versionName)
 
                         AppSdkUtil.initSdks()
                         AppSdkUtil.syncScreenMetrics()

@@ -87,7 +87,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                         "同意", "拒绝", object : PermissionDialog.PermissionDialogClickListener {
                     override fun onAgreeBtnClick() {
                         requestPermissionsFor(CAMERA_REQUEST_CODE, cameraPermissions)
-                        SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                        SharedManager.putBoolean("permission_camera_dialog_first", false)
                     }
 
                     override fun onDisAgreeBtnClick() {
@@ -95,7 +95,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                 }).show()
             } else {
                 requestPermissionsFor(CAMERA_REQUEST_CODE, cameraPermissions)
-                SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                SharedManager.putBoolean("permission_camera_dialog_first", false)
             }
         }
     }
@@ -316,10 +316,10 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                     override fun onBindNewAccountClick() {
                         // The old phone, risk token and old user gid are stored before routing to
                         // the liveness page, which reads the change-phone state from these keys.
-                        SharedManager.putInt2("key_change_phone_statue", 1)
-                        SharedManager.putString2("key_change_phone_old_phone", it.oldPhone)
-                        SharedManager.putString2("key_change_phone_old_token", it.riskToken)
-                        SharedManager.putString2("key_change_phone_old_user_gid", it.oldUserGid)
+                        SharedManager.putInt("key_change_phone_statue", 1)
+                        SharedManager.putString("key_change_phone_old_phone", it.oldPhone)
+                        SharedManager.putString("key_change_phone_old_token", it.riskToken)
+                        SharedManager.putString("key_change_phone_old_user_gid", it.oldUserGid)
                         RouterUtils.navigate(StackManager.getInstance().topActivity, "/app/page_liveness_prepare", null, null, null, object : RouteCallBack() {
                             override fun onArrival(postcard: Postcard?) {
                                 StackManager.getInstance().finishActivitiesOfClass(IdCardScanPrepareActivity::class.java)

@@ -366,7 +366,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                         } else {
                             // The ID number is saved before the old-user info is published to
                             // observers.
-                            SharedManager.putString("key_change_phone_id_card", idCard)
+                            SharedManager.putStringSync("key_change_phone_id_card", idCard)
                             mOldUserInfoLive.value = resultBean.content
                         }
                     }

@@ -67,7 +67,7 @@ class DevActivity : BaseMVVMActivity<DevViewModel, ActivityDevBinding>() {
         }
         // Stores every change at once; the toast tells the user it applies after a restart.
         dataBinding.uploadCheckbox.setOnCheckedChangeListener { buttonView, isChecked ->
-            SharedManager.putBoolean2(
+            SharedManager.putBoolean(
                 "sensor_upload",
                 isChecked
             )

@@ -182,7 +182,7 @@ class BindBankCardActivity : BaseMVVMActivity<BindBankCardViewModel, ActivityBin
                 ToastUtil.showText(StackManager.getInstance().previousActivity, "绑卡成功")
                 // Writing an empty string clears the saved info, so the next visit starts at step
                 // 0.
-                SharedManager.putString2("${TYPE_BANKCARD_INFO}_${AccountHelper.getLoginPhone()}", "")
+                SharedManager.putString("${TYPE_BANKCARD_INFO}_${AccountHelper.getLoginPhone()}", "")
                 StackManager.getInstance().finishTopActivity()
             }
         }

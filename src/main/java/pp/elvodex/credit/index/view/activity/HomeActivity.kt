@@ -152,10 +152,10 @@ class HomeActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         // Shows the dialog when the stored value is missing or differs from
         // SystemUtil.getAppInfo().a. Storing it afterwards shows the dialog once per distinct
         // value.
-        if (TextUtils.isEmpty(SharedManager.getString2("app_first_in_main")) || SharedManager.getString2("app_first_in_main") != SystemUtil.getAppInfo().versionName) {//app_first_in_main
+        if (TextUtils.isEmpty(SharedManager.getString("app_first_in_main")) || SharedManager.getString("app_first_in_main") != SystemUtil.getAppInfo().versionName) {//app_first_in_main
             val protocolDialog = PrivacyProtocolDialog()
             protocolDialog.show(supportFragmentManager, "protocolDialog")
-            SharedManager.putString2("app_first_in_main", SystemUtil.getAppInfo().versionName)//app_first_in_main
+            SharedManager.putString("app_first_in_main", SystemUtil.getAppInfo().versionName)//app_first_in_main
         }
     }
 

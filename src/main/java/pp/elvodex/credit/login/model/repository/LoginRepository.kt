@@ -228,8 +228,8 @@ class LoginRepository : BaseRepository() {
                 //清除token
                 AccountHelper.clearAccessToken()
                 EventBusManager.postEvent("key_logout_success")
-                SharedManager.putBoolean2("contactDialogFirst", true)
-                SharedManager.remove2("finish_info")
+                SharedManager.putBoolean("contactDialogFirst", true)
+                SharedManager.remove("finish_info")
                 callback.onChanged(bean)
             }
 

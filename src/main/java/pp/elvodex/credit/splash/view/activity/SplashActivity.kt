@@ -91,13 +91,13 @@ class SplashActivity : BaseAnalysisActivity() {
                 // Declining still routes on, without initializing third-party SDKs. The stored
                 // time keeps the dialog away for the next two days.
                 routeToStartPage()
-                SharedManager.putLong2("key_privacy_permission_dialog_cache_time", System.currentTimeMillis())
+                SharedManager.putLong("key_privacy_permission_dialog_cache_time", System.currentTimeMillis())
             }
 
             override fun onConfirm() {
                 applyStatusBarColor(R.color.color_0032a1)
                 //记录第一次启动
-                SharedManager.putString2("app_first_start", SystemUtil.getAppInfo().versionName)
+                SharedManager.putString("app_first_start", SystemUtil.getAppInfo().versionName)
                 //初始化第三方
                 AppSdkUtil.initSdks()
                 viewModel?.getAgreements()
@@ -182,7 +182,7 @@ class SplashActivity : BaseAnalysisActivity() {
         val expressViewHeight = UIUtils.px2dp(this@SplashActivity, imageAcceptedHeight)
         // The request below has a 3000 ms timeout. The ad id comes from shared storage.
         val adSlot = AdSlot.Builder()
-                .setCodeId(SharedManager.getString2("key_ads_splash_id"))
+                .setCodeId(SharedManager.getString("key_ads_splash_id"))
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setImageAcceptedSize(imageAcceptedWidth, imageAcceptedHeight)
                 .build()

@@ -281,7 +281,7 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
                         val isFirst = SharedManager.getBooleanOrDefault("permission_camera_dialog_first", true)
                         if (!isFirst && EasyPermissions.hasPermissions(this@CustomizeX5WebViewPresenter.view.context as Activity, *cameraPermissions)) {
                             imageUri = ActivityHelper.startCameraCapture(this@CustomizeX5WebViewPresenter.view.context as Activity, cameraRequestCode)
-                            SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                            SharedManager.putBoolean("permission_camera_dialog_first", false)
                         } else {
                             resetCallbacks()
                             PermissionDialog(StackManager.getInstance().topActivity,
@@ -297,7 +297,7 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
                                                 
                                                 .build()
                                         )
-                                        SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                                        SharedManager.putBoolean("permission_camera_dialog_first", false)
                                     }
 
                                     override fun onDisAgreeBtnClick() {
@@ -315,7 +315,7 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
                             // A quality value of 1 asks the camera for high quality video.
                             videoIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
                             (this@CustomizeX5WebViewPresenter.view.context as Activity).startActivityForResult(videoIntent, videoRequestCode)
-                            SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                            SharedManager.putBoolean("permission_camera_dialog_first", false)
                         } else {
                             resetCallbacks()
                             PermissionDialog(StackManager.getInstance().topActivity,
@@ -331,7 +331,7 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
                                                 
                                                 .build()
                                         )
-                                        SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                                        SharedManager.putBoolean("permission_camera_dialog_first", false)
                                     }
 
                                     override fun onDisAgreeBtnClick() {

@@ -129,7 +129,7 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
                                         .build())
                                     // The flag is cleared only on agree, so declining shows the
                                     // dialog again next time.
-                                    SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                                    SharedManager.putBoolean("permission_camera_dialog_first", false)
                                 }
 
                                 override fun onDisAgreeBtnClick() {
@@ -144,7 +144,7 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
                         } else {
                             // The captured photo is delivered from this uri in onActivityResult.
                             capturedUri = ActivityHelper.startCameraCapture(view.context as Activity, REQUEST_CAPTURE_PHOTO)
-                            SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                            SharedManager.putBoolean("permission_camera_dialog_first", false)
                         }
                     }
                     3 -> {
@@ -156,7 +156,7 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
                                     EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions)
                                         
                                         .build())
-                                    SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                                    SharedManager.putBoolean("permission_camera_dialog_first", false)
                                 }
 
                                 override fun onDisAgreeBtnClick() {
@@ -173,7 +173,7 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
                             // A quality value of 1 requests high-quality video.
                             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
                             (view.context as Activity).startActivityForResult(intent, REQUEST_CAPTURE_VIDEO)
-                            SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                            SharedManager.putBoolean("permission_camera_dialog_first", false)
                         }
                     }
                     1 -> {

@@ -151,7 +151,7 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
                                         override fun onDisAgreeBtnClick() {}
                                         override fun onAgreeBtnClick() {
                                             EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions).build())
-                                            SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                                            SharedManager.putBoolean("permission_camera_dialog_first", false)
                                         }
                                     }).show()
                             } else if (!EasyPermissions.hasPermissions(view.context, *cameraPermissions)) {
@@ -161,7 +161,7 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
                                 // photoUri is kept because the REQUEST_TAKE_PHOTO result is read
                                 // from it, not from the returned Intent.
                                 photoUri = ActivityHelper.startCameraCapture((view.context as Activity), REQUEST_TAKE_PHOTO)
-                                SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                                SharedManager.putBoolean("permission_camera_dialog_first", false)
                             }
                         }
                         // record a video; the first time the camera permission is explained and requested
@@ -181,7 +181,7 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
                                         override fun onDisAgreeBtnClick() {}
                                         override fun onAgreeBtnClick() {
                                             EasyPermissions.requestPermissions(PermissionRequest.Builder(view.context as BaseActivity, 4369, *cameraPermissions).build())
-                                            SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                                            SharedManager.putBoolean("permission_camera_dialog_first", false)
                                         }
                                     }).show()
                             } else if (!EasyPermissions.hasPermissions(view.context, *cameraPermissions)) {
@@ -199,7 +199,7 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
                                 (view.context as Activity).startActivityForResult(
                                     intent, REQUEST_CAPTURE_VIDEO
                                 )
-                                SharedManager.putBoolean2("permission_camera_dialog_first", false)
+                                SharedManager.putBoolean("permission_camera_dialog_first", false)
                             }
                         }
                         // cancel

@@ -16,7 +16,7 @@ class Card50DayStatusApprovalNormal : ICardStatus<CardDataBean> {
         // never matches.
         if (AccountHelper.isLogin() && status.productItemListBean?.bizStatus == 1000) {
             // The status is stored as a side effect of matching, before any view model is built.
-            SharedManager.putInt2("key_review_flag_status", 1000)
+            SharedManager.putInt("key_review_flag_status", 1000)
             return this
         }
         return null

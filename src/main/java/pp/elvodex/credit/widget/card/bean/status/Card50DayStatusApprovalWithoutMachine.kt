@@ -20,7 +20,7 @@ class Card50DayStatusApprovalWithoutMachine : ICardStatus<CardDataBean> {
         if (AccountHelper.isLogin() && status.productItemListBean?.bizStatus == 1001) {
             // Matching alone overwrites the stored flag, even if no view model is built
             // afterwards.
-            SharedManager.putInt2("key_review_flag_status", 1001)
+            SharedManager.putInt("key_review_flag_status", 1001)
             return this
         }
         return null

@@ -21,7 +21,7 @@ class CardStatusApprovalNormal : ICardStatus<CardDataBean> {
      */
     override fun obtainCardStatus(status: CardDataBean): ICardStatus<CardDataBean>? {
         return if (AccountHelper.isLogin() && status.productItemListBean?.bizStatus == 1000) {
-            SharedManager.putInt2("key_review_flag_status", 1000)
+            SharedManager.putInt("key_review_flag_status", 1000)
             this
         } else {
             null

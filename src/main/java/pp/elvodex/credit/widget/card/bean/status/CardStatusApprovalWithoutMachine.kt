@@ -21,7 +21,7 @@ class CardStatusApprovalWithoutMachine : ICardStatus<CardDataBean> {
      */
     override fun obtainCardStatus(status: CardDataBean): ICardStatus<CardDataBean>? {
         return if (AccountHelper.isLogin() && status.productItemListBean?.bizStatus == 1001) {
-            SharedManager.putInt2("key_review_flag_status", 1001)
+            SharedManager.putInt("key_review_flag_status", 1001)
             this
         } else {
             null
