@@ -95,7 +95,7 @@ public class ThreadManager {
         }
     }
 
-    public static void post3(int typeThread, Runnable pendingRunnable) {
+    public static void post(int typeThread, Runnable pendingRunnable) {
         schedule(typeThread, null, pendingRunnable, null, false, 0);
     }
 
@@ -103,7 +103,7 @@ public class ThreadManager {
      * beforRunnable is scheduled as the task. pendingRunnable runs after it, as the callback on
      * the caller's looper.
      */
-    public static void post2(int typeThread, Runnable beforRunnable, Runnable pendingRunnable) {
+    public static void post(int typeThread, Runnable beforRunnable, Runnable pendingRunnable) {
         schedule(typeThread, null, beforRunnable, pendingRunnable, false, 0);
     }
 
@@ -236,7 +236,7 @@ public class ThreadManager {
     }
 
     /**
-     * Same as post2, with a delay.
+     * Same as the three-argument post, with a delay.
      */
     public static void postDelayed(final int type, final Runnable beforRunnable, Runnable pendingRunnable, long delay) {
         schedule(type, null, beforRunnable, pendingRunnable, false, delay);

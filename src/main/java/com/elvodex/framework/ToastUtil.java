@@ -102,7 +102,7 @@ public class ToastUtil {
             return;
         }
 
-        ThreadManager.post3(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 try {

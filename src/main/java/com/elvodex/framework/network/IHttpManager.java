@@ -72,7 +72,7 @@ public interface IHttpManager {
     /**
      * post request
      */
-    <T> void post4(String url,
+    <T> void request(String url,
                    BaseReq reqData,
                    Class<T> clz,
                    Type targetType,

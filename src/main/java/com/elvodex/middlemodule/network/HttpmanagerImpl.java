@@ -14,7 +14,7 @@ public class HttpmanagerImpl extends HttpManager<IHttpManager> {
     private static volatile HttpmanagerImpl sInstance;
 
 
-    public static HttpmanagerImpl getInstance2() {
+    public static HttpmanagerImpl getInstance() {
         if (sInstance == null) {
             synchronized (HttpmanagerImpl.class) {
                 if (sInstance == null) {

@@ -145,7 +145,7 @@ object ActivityHelper {
      * null.
      */
     private fun requestLogin(bean: LoginBean) {
-        HttpmanagerImpl.getInstance2().manager.post4(HttpUtils.tokenCheckUrl(), bean, BaseLoanResp::class.java, object : TypeToken<BaseLoanResp<LoginResp>>() {}.type, object : IHttpCallBack<BaseLoanResp<LoginResp>>() {
+        HttpmanagerImpl.getInstance().manager.request(HttpUtils.tokenCheckUrl(), bean, BaseLoanResp::class.java, object : TypeToken<BaseLoanResp<LoginResp>>() {}.type, object : IHttpCallBack<BaseLoanResp<LoginResp>>() {
 
             override fun onError(str: String?, code: Int) {
                 DoraemonHelper.reset()

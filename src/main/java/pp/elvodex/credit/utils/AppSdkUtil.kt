@@ -192,9 +192,9 @@ object AppSdkUtil {
             )
         }
 
-        val http = HttpmanagerImpl.getInstance2()
+        val http = HttpmanagerImpl.getInstance()
         // The body carries only the app version name, under the field "v".
-        http.getManager().post4(uri, FeatureBean(
+        http.getManager().request(uri, FeatureBean(
             SystemUtil.getAppInfo().versionName
         ), BaseLoanResp<FeatureResp>().javaClass, object :
             TypeToken<BaseLoanResp<FeatureResp?>?>() {}.type,

@@ -1114,7 +1114,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                 if (data != null) {
                     try {
                         val bytes = data.getByteArrayExtra("idcardimg_bitmap")
-                        ThreadManager.post3(1) {
+                        ThreadManager.post(1) {
                             SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr识别完成", "身份认证", "示例应用"))
                             if (bytes != null) {
                                 viewModel.uploadOcrImage(bytes, "${viewModel.userBusinessId}", "", "frontToBack")

@@ -257,7 +257,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
                 try {
                     if (data != null) {
                         val bytes = data.getByteArrayExtra("idcardimg_bitmap")
-                        ThreadManager.post3(1, Runnable {
+                        ThreadManager.post(1, Runnable {
                             SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex",
                                     SubmitDataStatusBean("ocr识别完成", "身份认证", "花鸭借钱"))
                             // 身份证照片

@@ -290,7 +290,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 if (null != data) {
                     try {
                         val bmpData = data.getByteArrayExtra("idcardimg_bitmap")
-                        ThreadManager.post3(1, object : Runnable {
+                        ThreadManager.post(1, object : Runnable {
                             override fun run() {
                                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr识别完成", "身份认证", "花鸭借钱"))
                                 if (null != bmpData) {

@@ -545,7 +545,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         }
 
         // Front and back uploads are handed to ThreadManager as two separate tasks.
-        ThreadManager.post2(2, {
+        ThreadManager.post(2, {
             if (!TextUtils.isEmpty(takePhotoPath)) {
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传正面", "身份信息", "花鸭借钱"))
 
@@ -561,7 +561,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
     }
 
     fun showErrorTip(tip: String, isSucc: Boolean) {
-        ThreadManager.post3(2, {
+        ThreadManager.post(2, {
             // Every outcome ends the polling cycle by setting retryCount back to 0. Only isSucc
             // decides what is posted: failure posts key_identify_fail, success posts nothing here.
             retryCount = 0

@@ -173,7 +173,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun showTipAndReset(tip: String, enable: Boolean) {
         // Resetting here gives the next attempt a fresh set of five queries. The tip is shown only
         // when enable is false, so the success call passes an empty string.
-        ThreadManager.post3(2) {
+        ThreadManager.post(2) {
             retryCount = 0
             loadingLiveData.value = false
             if (!enable) toastLiveData.value = tip

@@ -260,7 +260,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun showTipAndReset(tip: String, showResult: Boolean) {
         // Posted to ThreadManager channel 2, so the reset runs after the calling callback has
         // returned, not inline.
-        ThreadManager.post3(2, Runnable {
+        ThreadManager.post(2, Runnable {
             retryCount = 0
             mLoading.value = false
             // On failure both previews are cleared, not only the failed side. The stored URLs are

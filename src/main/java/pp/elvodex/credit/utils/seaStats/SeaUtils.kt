@@ -31,7 +31,7 @@ object SeaUtils {
             distinctId = SensorsManager.did
             userId = AccountHelper.getUserId()
         }
-        HttpmanagerImpl.getInstance2().getManager().postRequest(url, req, BaseResp::class.java, null,
+        HttpmanagerImpl.getInstance().getManager().postRequest(url, req, BaseResp::class.java, null,
             object : IHttpBizCallBack<BaseResp>() {
                 override fun onSuccess(code: Int, obj: BaseResp?) {}
                 override fun onError(message: String?, code: Int) {}

@@ -15,7 +15,7 @@ class LivenessRequestImpl : ILivenessRequest {
      * All calls share this business HTTP manager. The two posting calls take their URLs from
      * HttpUtils, while getWbOcrParams uses the URL its caller supplies.
      */
-    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    override val httpManager: IHttpManager = HttpmanagerImpl.getInstance().getManager()
 
     override fun saveLivenessData(request: LivenessSaveDataReq, callback: IHttpBizCallBack<SaveDataResp>) {
         httpManager.request(HttpUtils.getReportUrl(), request, SaveDataResp::class.java, callback)

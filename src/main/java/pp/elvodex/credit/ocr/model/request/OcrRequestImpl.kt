@@ -28,7 +28,7 @@ internal class OcrRequestImpl : IOcrRequest {
      * Read once per instance from the shared HttpmanagerImpl instance; getHttpManager returns this
      * same object.
      */
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().getManager()
 
     override fun fetchOcrData(signUrl: String, callback: IHttpBizCallBack<OcrData>) {
         // The last argument is true for every getData call in this class and false for every

@@ -30,7 +30,7 @@ class BankCardRequestImpl : IBankCardRequest {
     /**
      * Read from the singleton once per instance; getHttpManager returns this same object.
      */
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().getManager()
 
     override fun getHttpManager(): IHttpManager = httpManager
 
@@ -40,10 +40,10 @@ class BankCardRequestImpl : IBankCardRequest {
      */
     override fun deleteBankCard(request: DeleteBankCardReq, callback: IHttpBizCallBack<BaseLoanResp<DeleteBankCardResp>>) {
         // The anonymous subclass keeps the full generic type BaseLoanResp<DeleteBankCardResp>,
-        // which a class literal loses to erasure. post4 receives it as typeToken.type.
+        // which a class literal loses to erasure. request receives it as typeToken.type.
         val typeToken = object : TypeToken<BaseLoanResp<DeleteBankCardResp>>() {}
         // The class argument here is the bare payload type. Only typeToken carries the wrapper.
-        httpManager.post4(HttpUtils.bankCardDeleteUrl(), request, DeleteBankCardResp::class.java, typeToken.type, callback)
+        httpManager.request(HttpUtils.bankCardDeleteUrl(), request, DeleteBankCardResp::class.java, typeToken.type, callback)
     }
 
     /**
@@ -51,7 +51,7 @@ class BankCardRequestImpl : IBankCardRequest {
      */
     override fun sendBankCardCode(request: SendBankCardCodeReq, callback: IHttpBizCallBack<BaseLoanResp<SendBankCardCodeResp>>) {
         val typeToken = object : TypeToken<BaseLoanResp<SendBankCardCodeResp>>() {}
-        httpManager.post4(HttpUtils.bankCardResendCodeUrl(), request, SendBankCardCodeResp::class.java, typeToken.type, callback)
+        httpManager.request(HttpUtils.bankCardResendCodeUrl(), request, SendBankCardCodeResp::class.java, typeToken.type, callback)
     }
 
     /**
@@ -61,7 +61,7 @@ class BankCardRequestImpl : IBankCardRequest {
         val typeToken = object : TypeToken<BaseLoanResp<AddBankCardResp>>() {}
         // Building an instance just for javaClass yields plain BaseLoanResp. The AddBankCardResp
         // argument survives only in typeToken.type.
-        httpManager.post4(HttpUtils.bankCardCommitInfoUrl(), request, BaseLoanResp<AddBankCardResp>().javaClass, typeToken.type, callback)
+        httpManager.request(HttpUtils.bankCardCommitInfoUrl(), request, BaseLoanResp<AddBankCardResp>().javaClass, typeToken.type, callback)
     }
 
     /**
@@ -71,7 +71,7 @@ class BankCardRequestImpl : IBankCardRequest {
         val typeToken = object : TypeToken<BaseLoanResp<GetBankCardListResp>>() {}
         // As in addBankCard, the class argument is the erased wrapper. typeToken carries
         // GetBankCardListResp.
-        httpManager.post4(HttpUtils.bankCardAccountListUrl(), request, BaseLoanResp<GetBankCardListResp>().javaClass, typeToken.type, callback)
+        httpManager.request(HttpUtils.bankCardAccountListUrl(), request, BaseLoanResp<GetBankCardListResp>().javaClass, typeToken.type, callback)
     }
 
     /**
@@ -81,7 +81,7 @@ class BankCardRequestImpl : IBankCardRequest {
         val typeToken = object : TypeToken<BaseLoanResp<VerifyBankCardCodeResp>>() {}
         // Passes the payload class, as deleteBankCard does. The wrapped type still comes from
         // typeToken.
-        httpManager.post4(HttpUtils.bankCardCommitCodeUrl(), request, VerifyBankCardCodeResp::class.java, typeToken.type, callback)
+        httpManager.request(HttpUtils.bankCardCommitCodeUrl(), request, VerifyBankCardCodeResp::class.java, typeToken.type, callback)
     }
 
     /**
@@ -89,7 +89,7 @@ class BankCardRequestImpl : IBankCardRequest {
      */
     override fun getBankCardInfo(request: GetBankCardInfoReq, callback: IHttpBizCallBack<BaseLoanResp<GetBankCardInfoResp>>) {
         val typeToken = object : TypeToken<BaseLoanResp<GetBankCardInfoResp>>() {}
-        httpManager.post4(HttpUtils.bankCardInfoUrl(), request, BaseLoanResp<GetBankCardInfoResp>().javaClass, typeToken.type, callback)
+        httpManager.request(HttpUtils.bankCardInfoUrl(), request, BaseLoanResp<GetBankCardInfoResp>().javaClass, typeToken.type, callback)
     }
 
     /**
@@ -97,7 +97,7 @@ class BankCardRequestImpl : IBankCardRequest {
      */
     override fun getBankCardStatus(request: GetBankCardStatusReq, callback: IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>>) {
         val typeToken = object : TypeToken<BaseLoanResp<GetBankCardStatusResp>>() {}
-        httpManager.post4(HttpUtils.bankCardStatusUrl(), request, BaseLoanResp<GetBankCardStatusResp>().javaClass, typeToken.type, callback)
+        httpManager.request(HttpUtils.bankCardStatusUrl(), request, BaseLoanResp<GetBankCardStatusResp>().javaClass, typeToken.type, callback)
     }
 
     override fun evictCall(urlKey: String?) {

@@ -36,7 +36,7 @@ class GetCashRequestImpl : IGetCashRequest {
      * Read once from the HttpmanagerImpl singleton when this object is built, so all calls from
      * one instance go through the business manager.
      */
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().getManager()
 
     override fun getHttpManager(): IHttpManager = httpManager
 
@@ -58,7 +58,7 @@ class GetCashRequestImpl : IGetCashRequest {
         val typeToken = object : TypeToken<BaseLoanResp<LoanMsgCodeSendResp>>() {}
         // BaseLoanResp<...>()::class.java builds an instance and yields only the raw BaseLoanResp
         // class, because type arguments are erased. The nested type comes from typeToken.type.
-        httpManager.post4(
+        httpManager.request(
             HttpUtils.withdrawResendVerifyCodeUrl(),
             request, BaseLoanResp<LoanMsgCodeSendResp>()::class.java,
             typeToken.type, callback
@@ -72,7 +72,7 @@ class GetCashRequestImpl : IGetCashRequest {
         // Same pattern as trySendLoanCode. The TypeToken's type argument must stay in step with
         // the callback's type argument.
         val typeToken = object : TypeToken<BaseLoanResp<LoanMsgCodeVerifyResp>>() {}
-        httpManager.post4(
+        httpManager.request(
             HttpUtils.sendWithdrawVerifyCodeUrl(),
             request, BaseLoanResp<LoanMsgCodeVerifyResp>()::class.java,
             typeToken.type, callback
@@ -84,7 +84,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<LoanGetWthdrawChannelResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanGetWthdrawChannelResp>>() {}
-        httpManager.post4(
+        httpManager.request(
             HttpUtils.withdrawChannelUrl(),
             request, BaseLoanResp<LoanGetWthdrawChannelResp>()::class.java,
             typeToken.type, callback
@@ -93,7 +93,7 @@ class GetCashRequestImpl : IGetCashRequest {
 
     override fun tryGetLoanDo(request: LoanDoReq, callback: IHttpBizCallBack<BaseLoanResp<LoanDoResp>>) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanDoResp>>() {}
-        httpManager.post4(
+        httpManager.request(
             HttpUtils.loanDoUrl(),
             request, BaseLoanResp<LoanDoResp>()::class.java,
             typeToken.type, callback
@@ -105,7 +105,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<LoanBaseInfoResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanBaseInfoResp>>() {}
-        httpManager.post4(
+        httpManager.request(
             HttpUtils.loanBaseInfoUrl(),
             request, BaseLoanResp<LoanBaseInfoResp>()::class.java,
             typeToken.type, callback
@@ -120,7 +120,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<LoanBankCardListResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanBankCardListResp>>() {}
-        httpManager.post4(
+        httpManager.request(
             HttpUtils.loanBankCardListUrl(),
             request, BaseLoanResp<LoanBankCardListResp>()::class.java,
             typeToken.type, callback
@@ -132,7 +132,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<GetLoanStatusResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<GetLoanStatusResp>>() {}
-        httpManager.post4(
+        httpManager.request(
             HttpUtils.loanStatusUrl(),
             request, BaseLoanResp<GetLoanStatusResp>()::class.java,
             typeToken.type, callback
@@ -144,7 +144,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<LoanChannelCreditResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanChannelCreditResp>>() {}
-        httpManager.post4(
+        httpManager.request(
             HttpUtils.channelCreditUrl(),
             request, BaseLoanResp<LoanChannelCreditResp>()::class.java,
             typeToken.type, callback
@@ -156,7 +156,7 @@ class GetCashRequestImpl : IGetCashRequest {
         callback: IHttpBizCallBack<BaseLoanResp<LoanTyingTrialResp>>
     ) {
         val typeToken = object : TypeToken<BaseLoanResp<LoanTyingTrialResp>>() {}
-        httpManager.post4(
+        httpManager.request(
             HttpUtils.tyingTrialUrl(),
             request, BaseLoanResp<LoanTyingTrialResp>()::class.java,
             typeToken.type, callback

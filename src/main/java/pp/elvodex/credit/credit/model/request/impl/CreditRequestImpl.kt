@@ -38,7 +38,7 @@ class CreditRequestImpl : ICreditRequest {
      * Every call in this class goes through this shared business HTTP manager, taken from the
      * HttpmanagerImpl singleton.
      */
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().getManager()
 
     override fun getHttpManager(): IHttpManager = httpManager
 
@@ -47,10 +47,10 @@ class CreditRequestImpl : ICreditRequest {
     override fun getSdkInfo(request: GetSdkInfoReq,
                             callback: IHttpBizCallBack<BaseRcctResp<GetSdkInfoResp>>) {
         // The anonymous TypeToken subclass keeps the full generic envelope type at runtime, which
-        // a class literal loses to erasure. post4 receives both the inner payload class and this
+        // a class literal loses to erasure. request receives both the inner payload class and this
         // full type.
         val typeToken = object : TypeToken<BaseRcctResp<GetSdkInfoResp>>() {}
-        httpManager.post4(HttpUtils.shuntSdkInfoUrl(),
+        httpManager.request(HttpUtils.shuntSdkInfoUrl(),
                 request, GetSdkInfoResp::class.java, typeToken.type, callback)
 
     }
@@ -67,14 +67,14 @@ class CreditRequestImpl : ICreditRequest {
     override fun getCacheInfo(request: GetCacheInfoReq,
                               callback: IHttpBizCallBack<BaseRcctResp<GetCacheResultResp>>) {
         val typeToken = object : TypeToken<BaseRcctResp<GetCacheResultResp>>() {}
-        httpManager.post4(HttpUtils.cacheInfoUrl(),
+        httpManager.request(HttpUtils.cacheInfoUrl(),
                 request, GetCacheResultResp::class.java, typeToken.type, callback)
     }
 
     override fun getSmileUserId(request: GetSmileUserIdReq,
                               callback: IHttpBizCallBack<BaseLoanResp<GetUserIdResp>>) {
         val typeToken = object : TypeToken<BaseLoanResp<GetUserIdResp>>() {}
-        httpManager.post4(HttpUtils.creditNoticeUrl(),
+        httpManager.request(HttpUtils.creditNoticeUrl(),
                 request, GetUserIdResp::class.java, typeToken.type, callback)
     }
     /**
@@ -97,16 +97,16 @@ class CreditRequestImpl : ICreditRequest {
      */
     override fun submitInfo(request: SubmitInfoReq, callback: IHttpBizCallBack<BaseRcctResp<SubmitInfoResp>>) {
         val typeToken = object : TypeToken<BaseRcctResp<SubmitInfoResp>>() {}
-        httpManager.post4(HttpUtils.submitCreditInfoUrl(),
+        httpManager.request(HttpUtils.submitCreditInfoUrl(),
                 request, SubmitInfoResp::class.java, typeToken.type, callback)
     }
 
     override fun getOldUserInfo(request: GetOldUserInfoReq, callback: IHttpBizCallBack<BaseLoanResp<GetOldUserInfoResp>>) {
         val url = HttpUtils.oldUserInfoUrl()
         val typeToken = object : TypeToken<BaseLoanResp<GetOldUserInfoResp>>() {}
-        // Unlike the other post4 calls, the class argument here is the envelope class, taken from
+        // Unlike the other request calls, the class argument here is the envelope class, taken from
         // a fresh BaseLoanResp instance.
-        httpManager.post4(url, request, BaseLoanResp<GetOldUserInfoResp>()::class.java, typeToken.type, callback)
+        httpManager.request(url, request, BaseLoanResp<GetOldUserInfoResp>()::class.java, typeToken.type, callback)
     }
 
     override fun updateContractStatus(request: UpdateContractStatusReq, callback: IHttpBizCallBack<BaseResp>) {
@@ -119,7 +119,7 @@ class CreditRequestImpl : ICreditRequest {
 
     override fun queryCreditResult(request: QueryResultReq, callback: IHttpBizCallBack<BaseRcctResp<QueryResultResp>>) {
         val typeToken = object : TypeToken<BaseRcctResp<QueryResultResp>>() {}
-        httpManager.post4(HttpUtils.creditResultUrl(),
+        httpManager.request(HttpUtils.creditResultUrl(),
                 request, QueryResultResp::class.java, typeToken.type, callback)
     }
 

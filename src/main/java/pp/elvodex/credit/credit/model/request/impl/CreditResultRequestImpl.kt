@@ -16,7 +16,7 @@ class CreditResultRequestImpl : ICreditResultRequest {
 
 
 
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().getManager()
 
     override fun getHttpManager(): IHttpManager = httpManager
 

@@ -23,7 +23,7 @@ import pp.elvodex.credit.credit.model.request.IPreCreditRequest
  */
 class PreCreditRequestImpl : IPreCreditRequest {
 
-    private val businessHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val businessHttpManager = HttpmanagerImpl.getInstance().getManager()
 
     override fun getPreCreditSdkInfo(callback: IHttpBizCallBack<TencentSdkInfo>) {
         // setUrlParam returns a new URL, so each step reassigns url to build up the query.
@@ -47,7 +47,7 @@ class PreCreditRequestImpl : IPreCreditRequest {
         request: BindBankCardReq,
         callback: IHttpBizCallBack<BaseLoanResp<AddBankCardResp>>
     ) {
-        businessHttpManager.post4(
+        businessHttpManager.request(
             HttpUtils.bankCardCommitInfoUrl(),
             request,
             AddBankCardResp::class.java,
@@ -65,7 +65,7 @@ class PreCreditRequestImpl : IPreCreditRequest {
     ) {
         // The TypeToken anonymous subclass keeps the full BaseLoanResp<GetBankCardInfoResp> type
         // at runtime, which the class literal loses to erasure.
-        businessHttpManager.post4(
+        businessHttpManager.request(
             HttpUtils.bankCardInfoUrl(),
             request, BaseLoanResp<GetBankCardInfoResp>()::class.java, object : TypeToken<BaseLoanResp<GetBankCardInfoResp>>() {
 
@@ -77,7 +77,7 @@ class PreCreditRequestImpl : IPreCreditRequest {
         callback: IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>>
     ) {
         // As above, the TypeToken carries the generic type that the class literal cannot.
-        businessHttpManager.post4(
+        businessHttpManager.request(
             HttpUtils.bankCardStatusUrl(),
             request, BaseLoanResp<GetBankCardStatusResp>()::class.java, object : TypeToken<BaseLoanResp<GetBankCardStatusResp>>() {
 

@@ -22,7 +22,7 @@ class CommonRequestImpl : ICommonRequest {
      * One manager is taken from the HttpmanagerImpl singleton when this object is built. It serves
      * every request here and is what getHttpManager returns.
      */
-    private val mHttpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val mHttpManager: IHttpManager = HttpmanagerImpl.getInstance().getManager()
     override fun getHttpManager(): IHttpManager {
         return mHttpManager
     }
@@ -31,18 +31,18 @@ class CommonRequestImpl : ICommonRequest {
     }
 
     override fun upMarket(url: String, callback: IHttpBizCallBack<BaseResp>) {
-        // Requests the caller's url as given, through getData instead of post4, and parses the
+        // Requests the caller's url as given, through getData instead of request, and parses the
         // body as plain BaseResp.
         mHttpManager.getData(url, BaseResp::class.java, callback, true)
     }
 
     override fun checkUpdate(req: BaseReq, callback: IHttpBizCallBack<BaseLoanResp<CheckUpdateResq>>) {
         // The anonymous TypeToken subclass keeps the full generic type at runtime. The
-        // ::class.java below yields only raw BaseLoanResp, so post4 is given both.
+        // ::class.java below yields only raw BaseLoanResp, so request is given both.
         val type = object : TypeToken<BaseLoanResp<CheckUpdateResq>>() {}
         val url = HttpUtils.upgradeCheckUrl()
         // The empty BaseLoanResp is built only to read its class.
-        mHttpManager.post4(url, req, BaseLoanResp<CheckUpdateResq>()::class.java, type.type, callback)
+        mHttpManager.request(url, req, BaseLoanResp<CheckUpdateResq>()::class.java, type.type, callback)
     }
 
     override fun tryGetCalendarList(callback: IHttpBizCallBack<BaseLoanResp<GetCalendarListResp>>) {
@@ -50,7 +50,7 @@ class CommonRequestImpl : ICommonRequest {
         val url = HttpUtils.calendarContentsUrl()
         // Posts a default BaseReq because this call takes no request from the caller.
         val req = BaseReq()
-        mHttpManager.post4(url, req, BaseLoanResp<GetCalendarListResp>()::class.java, type.type, callback)
+        mHttpManager.request(url, req, BaseLoanResp<GetCalendarListResp>()::class.java, type.type, callback)
     }
 
     override fun tryGetSwitch(callback: IHttpBizCallBack<BaseLoanResp<GetReminderItemsResp>>) {
@@ -58,24 +58,24 @@ class CommonRequestImpl : ICommonRequest {
         val url = HttpUtils.reminderItemsUrl()
         // The body is a default BaseReq, as in tryGetCalendarList.
         val req = BaseReq()
-        mHttpManager.post4(url, req, BaseLoanResp<GetReminderItemsResp>()::class.java, type.type, callback)
+        mHttpManager.request(url, req, BaseLoanResp<GetReminderItemsResp>()::class.java, type.type, callback)
     }
 
     override fun tryUpdateSwitch(req: UpdateSwitchReq, callback: IHttpBizCallBack<BaseLoanResp<String>>) {
         val type = object : TypeToken<BaseLoanResp<String>>() {}
         val url = HttpUtils.updateReminderUrl()
-        mHttpManager.post4(url, req, BaseLoanResp<String>()::class.java, type.type, callback)
+        mHttpManager.request(url, req, BaseLoanResp<String>()::class.java, type.type, callback)
     }
 
     override fun tryGetPushSwitch(req: PushStatusReq, callback: IHttpBizCallBack<BaseLoanResp<PushStatusResp>>) {
         val type = object : TypeToken<BaseLoanResp<PushStatusResp>>() {}
         val url = HttpUtils.querySwitchStatusUrl()
-        mHttpManager.post4(url, req, BaseLoanResp<PushStatusResp>()::class.java, type.type, callback)
+        mHttpManager.request(url, req, BaseLoanResp<PushStatusResp>()::class.java, type.type, callback)
     }
 
     override fun tryupdatePushSwitch(req: PushSwitchReq, callback: IHttpBizCallBack<BaseLoanResp<String>>) {
         val type = object : TypeToken<BaseLoanResp<String>>() {}
         val url = HttpUtils.receiveSwitchUrl()
-        mHttpManager.post4(url, req, BaseLoanResp<String>()::class.java, type.type, callback)
+        mHttpManager.request(url, req, BaseLoanResp<String>()::class.java, type.type, callback)
     }
 }

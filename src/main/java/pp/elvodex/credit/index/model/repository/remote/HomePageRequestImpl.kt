@@ -26,7 +26,7 @@ class HomePageRequestImpl : IHomePageRequest {
      * Taken from the HttpmanagerImpl singleton when the object is built, so UserAccountRequestImpl
      * uses the same manager.
      */
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().getManager()
 
     override fun homePage(data: BaseReq, callBack: IHttpBizCallBack<BaseLoanResp<HomePageBean>>) {
         // The TypeToken keeps the full generic type for Gson, because the class literal alone is
@@ -37,13 +37,13 @@ class HomePageRequestImpl : IHomePageRequest {
     override fun getLoanStatus(data: LoanStatusReq, callBack: IHttpBizCallBack<BaseLoanResp<LoanStatusResp>>) {
         // The instance is created only to read its class, which is the raw BaseLoanResp whatever
         // the type argument.
-        httpManager.post4(HttpUtils.loanStatusQueryUrl(), data, BaseLoanResp<LoanStatusResp>()::class.java, object : TypeToken<BaseLoanResp<LoanStatusResp>>() {}.type, callBack)
+        httpManager.request(HttpUtils.loanStatusQueryUrl(), data, BaseLoanResp<LoanStatusResp>()::class.java, object : TypeToken<BaseLoanResp<LoanStatusResp>>() {}.type, callBack)
     }
 
     override fun tryGetBaseInfo(callBack: IHttpBizCallBack<BaseLoanResp<UserAccountBaseInfoResp>>) {
         // Posts to the same endpoint as UserAccountRequestImpl.tryGetBaseInfo, with an empty
         // BaseReq body.
-        httpManager.post4(HttpUtils.userBaseInfoUrl(),
+        httpManager.request(HttpUtils.userBaseInfoUrl(),
                 BaseReq(),
                 BaseLoanResp<UserAccountBaseInfoResp>()::class.java,
                 object : TypeToken<BaseLoanResp<UserAccountBaseInfoResp>>() {}.type,
@@ -63,15 +63,15 @@ class HomePageRequestImpl : IHomePageRequest {
     override fun getHttpManager(): IHttpManager = this.httpManager
 
     override fun mainHomeInfo(data: MainHomeReq, callBack: IHttpBizCallBack<BaseLoanResp<MainHomeBean>>) {
-        httpManager.post4(HttpUtils.mainHomeUrl(), data, BaseLoanResp<MainHomeBean>()::class.java, object : TypeToken<BaseLoanResp<MainHomeBean>>() {}.type, callBack)
+        httpManager.request(HttpUtils.mainHomeUrl(), data, BaseLoanResp<MainHomeBean>()::class.java, object : TypeToken<BaseLoanResp<MainHomeBean>>() {}.type, callBack)
     }
 
     override fun baseInfo(data: BaseInfoReq, callBack: IHttpBizCallBack<BaseLoanResp<BaseInfoResp>>) {
-        httpManager.post4(HttpUtils.loanInfoUrl(), data, BaseLoanResp<BaseInfoResp>()::class.java, object : TypeToken<BaseLoanResp<BaseInfoResp>>() {}.type, callBack)
+        httpManager.request(HttpUtils.loanInfoUrl(), data, BaseLoanResp<BaseInfoResp>()::class.java, object : TypeToken<BaseLoanResp<BaseInfoResp>>() {}.type, callBack)
     }
 
     override fun subcreditline(data: BaseReq, callBack: IHttpBizCallBack<BaseLoanResp<ProductItemList>>) {
-        httpManager.post4(HttpUtils.subCreditLineUrl(),
+        httpManager.request(HttpUtils.subCreditLineUrl(),
                 BaseReq(),
                 BaseLoanResp<ProductItemList>()::class.java,
                 object : TypeToken<BaseLoanResp<ProductItemList>>() {}.type,
@@ -79,6 +79,6 @@ class HomePageRequestImpl : IHomePageRequest {
     }
 
     override fun getProductList(data: BaseReq, callBack: IHttpBizCallBack<BaseLoanResp<ProductListBean>>) {
-        httpManager.post4(HttpUtils.prodListUrl(), data, BaseLoanResp<ProductListBean>()::class.java, object : TypeToken<BaseLoanResp<ProductListBean>>() {}.type, callBack)
+        httpManager.request(HttpUtils.prodListUrl(), data, BaseLoanResp<ProductListBean>()::class.java, object : TypeToken<BaseLoanResp<ProductListBean>>() {}.type, callBack)
     }
 }

@@ -13,11 +13,11 @@ import pp.elvodex.credit.index.model.bean.UserAccountBaseInfoResp
  * Reuses the business manager singleton, as HomePageRequestImpl does.
  */
 class UserAccountRequestImpl : IUserAccountRequest {
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().getManager()
 
     override fun tryGetBaseInfo(callBack: IHttpBizCallBack<BaseLoanResp<UserAccountBaseInfoResp>>) {
         // Posts an empty BaseReq, so the request carries no caller data.
-        httpManager.post4(HttpUtils.userBaseInfoUrl(),
+        httpManager.request(HttpUtils.userBaseInfoUrl(),
                 BaseReq(),
                 BaseLoanResp<UserAccountBaseInfoResp>()::class.java,
                 object : TypeToken<BaseLoanResp<UserAccountBaseInfoResp>>() {}.type,

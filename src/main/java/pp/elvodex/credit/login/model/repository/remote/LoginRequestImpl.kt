@@ -26,7 +26,7 @@ class LoginRequestImpl : ILoginRequest {
      * instance, so calls can be looked up and evicted where they were made.
      */
     private val httpManager: IHttpManager =
-        HttpmanagerImpl.getInstance2().getManager()
+        HttpmanagerImpl.getInstance().getManager()
 
     /**
      * 获取验证码
@@ -38,9 +38,9 @@ class LoginRequestImpl : ILoginRequest {
         val url = HttpUtils.registerVerifyCodeUrl()
         // The anonymous TypeToken subclass keeps the full generic type, such as
         // BaseLoanResp<VerifyCodeResp>, which erasure would drop; javaClass on the next line
-        // yields only the raw BaseLoanResp class, so post4 gets both.
+        // yields only the raw BaseLoanResp class, so request gets both.
         val typeToken = object : TypeToken<BaseLoanResp<VerifyCodeResp>>() {}
-        httpManager.post4(url, data, BaseLoanResp<VerifyCodeResp>().javaClass, typeToken.type, callBack)
+        httpManager.request(url, data, BaseLoanResp<VerifyCodeResp>().javaClass, typeToken.type, callBack)
     }
 
 
@@ -53,7 +53,7 @@ class LoginRequestImpl : ILoginRequest {
     ) {
         val url = HttpUtils.loginBySmsCodeUrl()
         val typeToken = object : TypeToken<BaseLoanResp<LoginResp>>() {}
-        httpManager.post4(url, data, BaseLoanResp<LoginResp>().javaClass, typeToken.type, callBack)
+        httpManager.request(url, data, BaseLoanResp<LoginResp>().javaClass, typeToken.type, callBack)
     }
 
     /**
@@ -65,7 +65,7 @@ class LoginRequestImpl : ILoginRequest {
     ) {
         val url = HttpUtils.appAutoLoginUrl()
         val typeToken = object : TypeToken<BaseLoanResp<AutoLoginResp>>() {}
-        httpManager.post4(url, data, BaseLoanResp<AutoLoginResp>().javaClass, typeToken.type, callBack)
+        httpManager.request(url, data, BaseLoanResp<AutoLoginResp>().javaClass, typeToken.type, callBack)
     }
 
     /**
@@ -74,7 +74,7 @@ class LoginRequestImpl : ILoginRequest {
     override fun loginOut(data: LogoutReq, callBack: IHttpBizCallBack<BaseLoanResp<BaseResp>>) {
         val url = HttpUtils.userAppLogoutUrl()
         val typeToken = object : TypeToken<BaseLoanResp<BaseResp>>() {}
-        httpManager.post4(url, data, BaseLoanResp<BaseResp>().javaClass, typeToken.type, callBack)
+        httpManager.request(url, data, BaseLoanResp<BaseResp>().javaClass, typeToken.type, callBack)
     }
 
     /**
@@ -83,7 +83,7 @@ class LoginRequestImpl : ILoginRequest {
     override fun getAgreement(data: BaseReq, callBack: IHttpBizCallBack<BaseLoanResp<AgreementResp>>) {
         val url = HttpUtils.agreementsUrl()
         val typeToken = object : TypeToken<BaseLoanResp<AgreementResp>>() {}
-        httpManager.post4(url, data, BaseLoanResp<AgreementResp>().javaClass, typeToken.type, callBack)
+        httpManager.request(url, data, BaseLoanResp<AgreementResp>().javaClass, typeToken.type, callBack)
     }
 
     /**

@@ -15,7 +15,7 @@ class RepaymentRequestImpl : IRepaymentRequest {
     override fun evictCall(urlKey: String?) {
     }
 
-    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance2().getManager()
+    private val httpManager: IHttpManager = HttpmanagerImpl.getInstance().getManager()
 
     override fun getHttpManager(): IHttpManager = httpManager
 
@@ -26,7 +26,7 @@ class RepaymentRequestImpl : IRepaymentRequest {
         val url = HttpUtils.repaymentBillUrl()
         // BaseReq is sent with no fields set by this call.
         val req = BaseReq()
-        httpManager.post4(
+        httpManager.request(
             url,
             req,
             BaseLoanResp<BillListResp>()::class.java,
