@@ -129,10 +129,10 @@ class XDJSBridge(private val host: Any, private val webView: View) {
             "uiLogic/setTitle" -> {
                 val title = string(data, "title")
                 when (host) {
-                    is BaseX5WebActivity -> host.setTitle2(title)
-                    is BaseX5WebFragment -> host.setTitle2(title)
-                    is BaseCustomizeX5WebActivity -> host.setTitle2(title)
-                    is BaseNativeWebActivity -> host.setTitle3(title)
+                    is BaseX5WebActivity -> host.setWebTitle(title)
+                    is BaseX5WebFragment -> host.setWebTitle(title)
+                    is BaseCustomizeX5WebActivity -> host.setWebTitle(title)
+                    is BaseNativeWebActivity -> host.setWebTitle(title)
                 }
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
             }

@@ -253,17 +253,17 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
         }
     }
 
-    override fun setTitle2(title: String) {
+    override fun setWebTitle(title: String) {
         if (pageFlag) {
             if (!TextUtils.isEmpty(title)) {
-                super.setTitle2(title)
+                super.setWebTitle(title)
             }
         } else {
             if (!TextUtils.isEmpty(pageTitle)) {
                 //自定义了title则不允许修改
                 return
             }
-            super.setTitle2(title)
+            super.setWebTitle(title)
         }
     }
 

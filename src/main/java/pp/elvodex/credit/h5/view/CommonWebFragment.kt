@@ -143,7 +143,7 @@ class CommonWebFragment : BaseX5WebFragment(), TitleBar.OnBackButtonClickListene
         return false
     }
 
-    override fun setTitle2(title: String) {
+    override fun setWebTitle(title: String) {
         titleBar.setTitle(title)
         if (webView != null && webView?.canGoBack() == true) {
             titleBar.showBackBtn()

@@ -194,15 +194,15 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
         }
     }
 
-    override fun setTitle2(title: String) {
+    override fun setWebTitle(title: String) {
         if (receiveTitle) {
             if (!TextUtils.isEmpty(title)) {
-                super.setTitle2(title)
+                super.setWebTitle(title)
             }
         } else if (!TextUtils.isEmpty(pageTitle)) {
             // do nothing
         } else {
-            super.setTitle2(title)
+            super.setWebTitle(title)
         }
     }
 

@@ -210,16 +210,16 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
         refreshWhenNotFirstStart()
     }
 
-    override fun setTitle3(title: String) {
+    override fun setWebTitle(title: String) {
         if (progressEnabled) {
             if (title.isNotEmpty()) {
-                super.setTitle3(title)
+                super.setWebTitle(title)
             }
         } else {
             if (!TextUtils.isEmpty(pageTitle)) {
                 return
             } else {
-                super.setTitle3(title)
+                super.setWebTitle(title)
             }
         }
     }

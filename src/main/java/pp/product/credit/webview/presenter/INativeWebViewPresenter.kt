@@ -35,7 +35,7 @@ interface INativeWebViewPresenter {
 
         fun openUrl(url: String)
 
-        fun setTitle3(title: String)
+        fun setWebTitle(title: String)
 
         fun showError()
 

@@ -35,7 +35,7 @@ interface IX5WebViewPresenter {
 
         fun openUrl(url: String)
 
-        fun setTitle2(title: String)
+        fun setWebTitle(title: String)
 
         fun showError()
 

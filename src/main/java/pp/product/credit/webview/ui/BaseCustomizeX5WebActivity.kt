@@ -128,7 +128,7 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
      *
      * @param title 标题
      */
-    override fun setTitle2(title: String) {
+    override fun setWebTitle(title: String) {
         if (!TextUtils.isEmpty(title) && title.contains(".com") || title.contains(".net")) {
             titleBar.setTitle("")
         } else {

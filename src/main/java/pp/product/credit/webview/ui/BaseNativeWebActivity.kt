@@ -339,7 +339,7 @@ open class BaseNativeWebActivity : BaseActivity(),
         showContent()
     }
 
-    override fun setTitle3(title: String) {
+    override fun setWebTitle(title: String) {
         // && binds tighter than ||, so a title containing ".net" is cleared even when the first
         // test fails. Titles that look like a domain are blanked instead of shown.
         if (!TextUtils.isEmpty(title) && title.contains(".com")

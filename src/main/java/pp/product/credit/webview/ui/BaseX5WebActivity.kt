@@ -131,7 +131,7 @@ open class BaseX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonClickListen
         finish()
     }
 
-    override fun setTitle2(title: String) {
+    override fun setWebTitle(title: String) {
         // Titles that are a domain name are not shown.
         if (title.contains(".com") || title.contains(".net")) {
             titleBar.setTitle("")

@@ -44,7 +44,7 @@ abstract class BaseX5WebFragment : BaseFragment() {
 
         override fun openUrl(url: String) = this@BaseX5WebFragment.openUrl(url)
 
-        override fun setTitle2(title: String) = this@BaseX5WebFragment.setTitle2(title)
+        override fun setWebTitle(title: String) = this@BaseX5WebFragment.setWebTitle(title)
 
         override fun showError() = this@BaseX5WebFragment.showError()
 
@@ -96,7 +96,7 @@ abstract class BaseX5WebFragment : BaseFragment() {
     open fun openUrl(url: String) {
     }
 
-    open fun setTitle2(title: String) {
+    open fun setWebTitle(title: String) {
     }
 
     open fun showError() {

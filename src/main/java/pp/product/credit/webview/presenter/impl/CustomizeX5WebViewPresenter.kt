@@ -74,7 +74,7 @@ class CustomizeX5WebViewPresenter(mView: IX5WebViewPresenter.View) : IX5WebViewP
 
 
     override fun onReceivedTitle(title: String) {
-        view.setTitle2(title)
+        view.setWebTitle(title)
     }
 
     /**

@@ -209,7 +209,7 @@ class NativeWebViewPresenter(val view: INativeWebViewPresenter.View) :
         }
 
     override fun onReceivedTitle(title: String) {
-        view.setTitle3(title)
+        view.setWebTitle(title)
     }
 
 

@@ -322,7 +322,7 @@ class X5WebViewPresenter(mView: IX5WebViewPresenter.View) :
     }
 
     override fun onReceivedTitle(title: String) {
-        view.setTitle2(title)
+        view.setWebTitle(title)
     }
 
     override fun onUrlChanged(url: String) {
