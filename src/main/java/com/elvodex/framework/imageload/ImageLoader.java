@@ -60,7 +60,7 @@ public class ImageLoader {
         }
 
         //清除 硬盘缓存
-        clearDiskCache2(context);
+        clearDiskCache(context);
         //清除 内存缓存
         clearMemoryCache(context);
 
@@ -69,7 +69,7 @@ public class ImageLoader {
     /**
      * 清除硬盘缓存
      */
-    public void clearDiskCache2(final Context context) {
+    public void clearDiskCache(final Context context) {
         if (context == null) {
             return;
         }

@@ -25,7 +25,7 @@ public class ProgressDialog extends GenericDialog {
 
     /**
      * The root is a fixed 80dp square with the dialog background at 85% opacity. Its content is
-     * the looping animation built by initProgressLayout2.
+     * the looping animation built by initAnimationLayout.
      */
     public ProgressDialog(Context context) {
         super(context);
@@ -33,7 +33,7 @@ public class ProgressDialog extends GenericDialog {
         mRootView.setLayoutParams(params);
         mRootView.setBackgroundResource(R.drawable.common_dialog_bg);
         mRootView.setAlpha(0.85f);
-        initProgressLayout2();
+        initAnimationLayout();
     }
 
     /**
@@ -82,7 +82,7 @@ public class ProgressDialog extends GenericDialog {
     /**
      * 显示动画
      */
-    public void initProgressLayout2() {
+    public void initAnimationLayout() {
         // Each call adds another frame and animation view. The constructor already calls it once,
         // and lottiAnimationView keeps only the newest one.
         FrameLayout fl = new FrameLayout(getContext());

@@ -112,7 +112,7 @@ public final class BigDecimalUtils {
      * @param d2
      * @return double
      */
-    public static double multiply2(double d1, double d2) {
+    public static double multiply(double d1, double d2) {
         BigDecimal b1 = BigDecimal.valueOf(d1);
         BigDecimal b2 = BigDecimal.valueOf(d2);
         return b1.multiply(b2).doubleValue();
@@ -143,7 +143,7 @@ public final class BigDecimalUtils {
         if (val1 == null || val1.equals(ZERO_DECIMAL.doubleValue()) || val2 == null || val2.equals(ZERO_DECIMAL.doubleValue())) {
             return 0;
         } else {
-            return multiply2(val1, val2);
+            return multiply(val1, val2);
         }
     }
 
@@ -204,7 +204,7 @@ public final class BigDecimalUtils {
      * @param d2
      * @return double
      */
-    public static double add2(double d1, double d2) {
+    public static double add(double d1, double d2) {
         BigDecimal b1 = BigDecimal.valueOf(d1);
         BigDecimal b2 = BigDecimal.valueOf(d2);
         return b1.add(b2).doubleValue();
@@ -275,7 +275,7 @@ public final class BigDecimalUtils {
      * @param d2
      * @return double
      */
-    public static double subtract2(double d1, double d2) {
+    public static double subtract(double d1, double d2) {
         BigDecimal b1 = BigDecimal.valueOf(d1);
         BigDecimal b2 = BigDecimal.valueOf(d2);
         return b1.subtract(b2).doubleValue();
@@ -330,7 +330,7 @@ public final class BigDecimalUtils {
     public static Double subtractWithNullHandling(Double val1, Double val2, boolean nullAsZero) {
         double v1 = nullAsZero ? (val1 == null ? 0 : val1) : val1;
         double v2 = nullAsZero ? (val2 == null ? 0 : val2) : val2;
-        return subtract2(v1, v2);
+        return subtract(v1, v2);
     }
 
     /**
@@ -343,7 +343,7 @@ public final class BigDecimalUtils {
     public static Double addAll(Double initialVal, Double... addVals) {
         Double result = initialVal;
         for (Double val : addVals) {
-            result = add2(result, val);
+            result = add(result, val);
         }
         return result;
     }
@@ -385,7 +385,7 @@ public final class BigDecimalUtils {
      * @return 转换后的数值
      */
     public static double multiplyByHundred(double percentageValue) {
-        return multiply2(percentageValue, 100);
+        return multiply(percentageValue, 100);
     }
 
     /**
@@ -398,7 +398,7 @@ public final class BigDecimalUtils {
     public static Double multiplyAllBoxed(double initialVal, double... multiVals) {
         Double result = initialVal;
         for (double val : multiVals) {
-            result = multiply2(result, val);
+            result = multiply(result, val);
         }
         return result;
     }
@@ -421,7 +421,7 @@ public final class BigDecimalUtils {
             }
         }
         for (Double aDouble : factorB) {
-            factorA = multiply2(factorA, aDouble);
+            factorA = multiply(factorA, aDouble);
         }
         return factorA;
     }
@@ -445,7 +445,7 @@ public final class BigDecimalUtils {
      * @return double
      */
     @Deprecated
-    public static double divide2(double d1, double d2) {
+    public static double divide(double d1, double d2) {
         BigDecimal b1 = BigDecimal.valueOf(d1);
         BigDecimal b2 = BigDecimal.valueOf(d2);
         return b1.divide(b2).doubleValue();
@@ -472,14 +472,14 @@ public final class BigDecimalUtils {
      * 所有数值除以100
      */
     public static double divideByHundred(double val) {
-        return divide2(val, 100);
+        return divide(val, 100);
     }
 
     /**
      * 所有数值除以100
      */
     public static double divideNumberByHundred(Number val) {
-        return divide2(val.doubleValue(), 100);
+        return divide(val.doubleValue(), 100);
     }
 
     /**

@@ -317,7 +317,7 @@ class GetCashViewModel : BaseViewModel(CreditApplication.mInstance) {
         })
     }
 
-    fun initData2() {
+    fun loadBaseInfoAndCards() {
         loadLoanBaseInfo()
         loadBankCards()
     }

@@ -231,7 +231,7 @@ class CashConfirmActivity : BaseMVVMActivity<CashConfirmViewModel, ActivityCashC
                 subRepayPlans?.run {
                     if (!this.isEmpty()) {
                         var totalRepayAmount = 0.0
-                        forEach { totalRepayAmount = BigDecimalUtils.add2(totalRepayAmount,it.subRepayAmount) }
+                        forEach { totalRepayAmount = BigDecimalUtils.add(totalRepayAmount,it.subRepayAmount) }
                         // Numbers the plan entries from 1 on the beans themselves, so three
                         // entries get 1, 2 and 3 before the adapter shows them.
                         forEachIndexed { index, subReapyPlanBean -> subReapyPlanBean.curIndex = (index + 1)}

@@ -121,7 +121,7 @@ class GetCashActivity : BaseMVVMActivity<GetCashViewModel, ActivityGetcashBindin
                 ProgressDialogUtil.dismissProgressDialog()
             }
         })
-        viewModel.initData2()
+        viewModel.loadBaseInfoAndCards()
     }
 
     override fun createViewModel(): GetCashViewModel {
