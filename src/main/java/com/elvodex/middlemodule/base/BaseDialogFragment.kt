@@ -55,7 +55,7 @@ open class BaseDialogFragment  : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         // The duplicate check runs when ThreadManager executes the posted block. If the tag is
         // already present, this instance's own dialog is shown again instead of being added twice.
-        ThreadManager.post(2) {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE) {
             //以防重复添加Dialog
             if (manager.findFragmentByTag(tag) == null) {
                 super.showNow(manager, tag)
@@ -74,7 +74,7 @@ open class BaseDialogFragment  : DialogFragment() {
      * Same guard as show(). Both paths end in super.showNow.
      */
     override fun showNow(manager: FragmentManager, tag: String?) {
-        ThreadManager.post(2) {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE) {
             //以防重复添加Dialog
             if (manager.findFragmentByTag(tag) == null) {
                 super.showNow(manager, tag)

@@ -25,7 +25,7 @@ public class ProgressDialogUtil {
     public static void dismissProgressDialog() {
         // Dismissal is posted to the same ThreadManager target as the show methods rather than run
         // inline.
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 if (dialog == null) {
@@ -97,7 +97,7 @@ public class ProgressDialogUtil {
     }
 
     public static void showProgressDialogWithText(final Context ctx, final String progressText) {
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 if (ctx == null) {
@@ -155,7 +155,7 @@ public class ProgressDialogUtil {
      */
     public static void showCancelableProgressDialog(final Context ctx, final String progressText, final Boolean cancelable) {
         // cancelable must be non-null, because it is unboxed by setCancelable inside the runnable.
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 if (ctx == null) {

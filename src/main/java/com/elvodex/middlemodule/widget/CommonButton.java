@@ -114,7 +114,7 @@ public class CommonButton extends FrameLayout {
      * startLoading turned off, but not setEnabled.
      */
     private void setupShowTextView(int delay) {
-        ThreadManager.postDelayed(2, new Runnable() {
+        ThreadManager.postDelayed(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 mTextView.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class CommonButton extends FrameLayout {
      * status callback.
      */
     public void endLoadingWithoutAnim(final boolean success) {
-        ThreadManager.postDelayed(2, new Runnable() {
+        ThreadManager.postDelayed(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 mTextView.setVisibility(View.GONE);

@@ -350,7 +350,7 @@ public class OKHttpManager implements IHttpManager {
             callback.setExtra("200");
             callback.attachCallBack(callback);
             final String b = jsonResponse;
-            ThreadManager.post(2, new Runnable() {
+            ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
                 @Override
                 public void run() {
                     callback.onSuccess(0, b);
@@ -368,7 +368,7 @@ public class OKHttpManager implements IHttpManager {
                         // message and component1() as the code.
                         if (status == 0) {
                             final String c = jsonResponse;
-                            ThreadManager.post(2, new Runnable() {
+                            ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.setPhone("1");
@@ -384,7 +384,7 @@ public class OKHttpManager implements IHttpManager {
                             });
                         } else {
                             final String c = jsonResponse;
-                            ThreadManager.post(2, new Runnable() {
+                            ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.setPhone("0");
@@ -429,7 +429,7 @@ public class OKHttpManager implements IHttpManager {
         final String b = message;
         final int c = code;
         final IHttpCallBack callback1 = callback;
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 callback1.onError(b, c);
@@ -447,7 +447,7 @@ public class OKHttpManager implements IHttpManager {
         final int code1 = statusCode;
         final T b1 = b;
         final IHttpCallBack callback1 = callback;
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 callback1.handleResult(code1, b1);
@@ -483,7 +483,7 @@ public class OKHttpManager implements IHttpManager {
         final String second = message;
         final T t = b;
         final IHttpCallBack callback1 = callback;
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 String s = "";
@@ -841,7 +841,7 @@ public class OKHttpManager implements IHttpManager {
                         return;
                     }
                     if (files[1].exists()) {
-                        ThreadManager.post(2, new Runnable() {
+                        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
                             @Override
                             public void run() {
                                 iDownCallback.onComplete(files[1]);
@@ -860,7 +860,7 @@ public class OKHttpManager implements IHttpManager {
     }
 
     private void notifyProgress(final int progress, final long total, final boolean done, final IHttpDownCallBack callBack) {
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 callBack.onProgress(progress, total, done);
@@ -877,7 +877,7 @@ public class OKHttpManager implements IHttpManager {
         callBack.setStatisState(String.valueOf(code));
         callBack.setExtra(String.valueOf(code));
         callBack.attachCallBack(callBack);
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 callBack.onError(botify, code);
@@ -886,7 +886,7 @@ public class OKHttpManager implements IHttpManager {
     }
 
     private void notifyDownloadSuccess(final File file, final IHttpDownCallBack callBack) {
-        ThreadManager.post(2, new Runnable() {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
                 callBack.onComplete(file);

@@ -913,7 +913,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                     dismissProgress()
                     SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("0", loginResp?.message))
                     ToastUtil.showText(this, loginResp?.message)
-                    ThreadManager.postDelayed(1, LoginRouteRunnable16, 2500L)
+                    ThreadManager.postDelayed(ThreadManager.WORK_THREAD_TYPE, LoginRouteRunnable16, 2500L)
                     return
                 }
 
@@ -950,7 +950,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                 dismissProgress()
                 SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("0", failResult))
                 ToastUtil.showText(this, "信息获取失败,请尝试其他方式登录")
-                ThreadManager.postDelayed(1, LoginRouteRunnable18, 2500L)
+                ThreadManager.postDelayed(ThreadManager.WORK_THREAD_TYPE, LoginRouteRunnable18, 2500L)
             }
             //关闭提示框
             "key_event_close_loading" -> ProgressDialogUtil.dismissProgressDialog()
@@ -1114,7 +1114,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
                 if (data != null) {
                     try {
                         val bytes = data.getByteArrayExtra("idcardimg_bitmap")
-                        ThreadManager.post(1) {
+                        ThreadManager.post(ThreadManager.WORK_THREAD_TYPE) {
                             SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr识别完成", "身份认证", "示例应用"))
                             if (bytes != null) {
                                 viewModel.uploadOcrImage(bytes, "${viewModel.userBusinessId}", "", "frontToBack")

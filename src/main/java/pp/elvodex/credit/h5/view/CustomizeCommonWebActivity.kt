@@ -257,7 +257,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
                 try {
                     if (data != null) {
                         val bytes = data.getByteArrayExtra("idcardimg_bitmap")
-                        ThreadManager.post(1, Runnable {
+                        ThreadManager.post(ThreadManager.WORK_THREAD_TYPE, Runnable {
                             SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex",
                                     SubmitDataStatusBean("ocr识别完成", "身份认证", "花鸭借钱"))
                             // 身份证照片
@@ -448,7 +448,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
                     SensorsManager.trackEventWithData("Login_galrirex",
                             LoginStatusBean("0", loginResp?.message))
                     ToastUtil.showText(this, loginResp?.message)
-                    ThreadManager.postDelayed(1, Runnable { }, 2500)
+                    ThreadManager.postDelayed(ThreadManager.WORK_THREAD_TYPE, Runnable { }, 2500)
                     return
                 }
 
@@ -486,7 +486,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
                 SensorsManager.trackEventWithData("Login_galrirex",
                         LoginStatusBean("0", errorMsg))
                 ToastUtil.showText(this, "信息获取失败,请尝试其他方式登录")
-                ThreadManager.postDelayed(1, Runnable { }, 2500)
+                ThreadManager.postDelayed(ThreadManager.WORK_THREAD_TYPE, Runnable { }, 2500)
             }
 
             "key_event_share" -> {

@@ -290,7 +290,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 if (null != data) {
                     try {
                         val bmpData = data.getByteArrayExtra("idcardimg_bitmap")
-                        ThreadManager.post(1, object : Runnable {
+                        ThreadManager.post(ThreadManager.WORK_THREAD_TYPE, object : Runnable {
                             override fun run() {
                                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("ocr识别完成", "身份认证", "花鸭借钱"))
                                 if (null != bmpData) {
@@ -944,7 +944,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                     dismissProgress()
                     SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("0", loginResp?.message))
                     ToastUtil.showText(this, loginResp?.message)
-                    ThreadManager.postDelayed(1, Runnable {
+                    ThreadManager.postDelayed(ThreadManager.WORK_THREAD_TYPE, Runnable {
                         EventBusManager.postEventWithExtra("key_force_finish", "", "")
                     }, 2500L)
                     return
@@ -1000,7 +1000,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
                 dismissProgress()
                 SensorsManager.trackEventWithData("Login_galrirex", LoginStatusBean("0", msg))
                 ToastUtil.showText(this, "信息获取失败,请尝试其他方式登录")
-                ThreadManager.postDelayed(1, Runnable {
+                ThreadManager.postDelayed(ThreadManager.WORK_THREAD_TYPE, Runnable {
                     EventBusManager.postEventWithExtra("key_force_finish", "", "")
                 }, 2500L)
             }

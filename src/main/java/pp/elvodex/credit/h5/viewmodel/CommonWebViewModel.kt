@@ -451,7 +451,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
                             PPLogUtil.log("lunxun==", time)
                             // Polls again after 3000 ms with the same arguments; retryCount limits
                             // the total attempts.
-                            ThreadManager.postDelayed(1, {
+                            ThreadManager.postDelayed(ThreadManager.WORK_THREAD_TYPE, {
                                 queryOcrResult(userId, taskId, type)
                             }, 3000)
                         }
@@ -502,7 +502,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
                             var time = System.currentTimeMillis().toString()
 
                             PPLogUtil.log("lunxun==", time)
-                            ThreadManager.postDelayed(1, {
+                            ThreadManager.postDelayed(ThreadManager.WORK_THREAD_TYPE, {
                                 queryBankCardResult(userId, taskId)
                             }, 3000)
                         }
@@ -545,7 +545,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
         }
 
         // Front and back uploads are handed to ThreadManager as two separate tasks.
-        ThreadManager.post(2, {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, {
             if (!TextUtils.isEmpty(takePhotoPath)) {
                 SensorsManager.trackEventWithData("Submit_data_process_v33_galrirex", SubmitDataStatusBean("开始上传正面", "身份信息", "花鸭借钱"))
 
@@ -561,7 +561,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
     }
 
     fun showErrorTip(tip: String, isSucc: Boolean) {
-        ThreadManager.post(2, {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, {
             // Every outcome ends the polling cycle by setting retryCount back to 0. Only isSucc
             // decides what is posted: failure posts key_identify_fail, success posts nothing here.
             retryCount = 0

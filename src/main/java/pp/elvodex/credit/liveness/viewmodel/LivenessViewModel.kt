@@ -114,7 +114,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
                             0 ->{//未执行
                                 // Status 0 polls again after 3000 ms with the same orderId. Each
                                 // poll goes through the retry limit above.
-                                ThreadManager.postDelayed(1, { queryCreditResult(orderId) }, 3000L)
+                                ThreadManager.postDelayed(ThreadManager.WORK_THREAD_TYPE, { queryCreditResult(orderId) }, 3000L)
                             }
                             else -> {//失败
                                 retryCount = 0
@@ -173,7 +173,7 @@ class LivenessViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun showTipAndReset(tip: String, enable: Boolean) {
         // Resetting here gives the next attempt a fresh set of five queries. The tip is shown only
         // when enable is false, so the success call passes an empty string.
-        ThreadManager.post(2) {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE) {
             retryCount = 0
             loadingLiveData.value = false
             if (!enable) toastLiveData.value = tip

@@ -422,7 +422,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                             // loading is set true here and not cleared in this method. It stays on
                             // until the view model updates it after submitImage.
                             viewModel!!.mLoading.value = true
-                            ThreadManager.post(1, object : Runnable {
+                            ThreadManager.post(ThreadManager.WORK_THREAD_TYPE, object : Runnable {
                                 override fun run() {
                                     // Nothing is submitted when the SDK returned no image bytes.
                                     if (imgbyte != null) {
@@ -485,7 +485,7 @@ class IdCardScanPrepareActivity : BaseMVVMActivity<OcrViewModel, ActivityIdcardS
                                 }
                             }
                             viewModel!!.mLoading.value = true
-                            ThreadManager.post(1, object : Runnable {
+                            ThreadManager.post(ThreadManager.WORK_THREAD_TYPE, object : Runnable {
                                 override fun run() {
                                     viewModel!!.submitImage(imgbyte, scanMode)
                                 }

@@ -178,7 +178,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
                     0 -> {//识别中
                         // Re-polls after 3000 ms on ThreadManager channel 1. Each re-poll counts
                         // toward the five-call limit.
-                        ThreadManager.postDelayed(1, Runnable { queryCreditResult(orderId, mType) }, 3000L)
+                        ThreadManager.postDelayed(ThreadManager.WORK_THREAD_TYPE, Runnable { queryCreditResult(orderId, mType) }, 3000L)
                     }
                     1 -> {
                         // With showResult true only loading and retryCount are reset. Previews and
@@ -260,7 +260,7 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
     fun showTipAndReset(tip: String, showResult: Boolean) {
         // Posted to ThreadManager channel 2, so the reset runs after the calling callback has
         // returned, not inline.
-        ThreadManager.post(2, Runnable {
+        ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, Runnable {
             retryCount = 0
             mLoading.value = false
             // On failure both previews are cleared, not only the failed side. The stored URLs are
