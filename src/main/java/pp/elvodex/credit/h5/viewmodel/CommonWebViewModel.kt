@@ -53,7 +53,6 @@ import org.greenrobot.eventbus.EventBus
 
 import pp.elvodex.credit.CreditApplication
 import pp.elvodex.credit.credit.model.bean.resp.GetUserGidResp
-import pp.elvodex.credit.credit.model.bean.resp.HasCardPowerAuthInfo
 import pp.elvodex.credit.credit.model.request.ICreditRequest
 import pp.elvodex.credit.credit.model.request.impl.CreditRequestImpl
 import pp.elvodex.credit.h5.model.WebCallBackParams
@@ -288,7 +287,7 @@ class CommonWebViewModel : BaseViewModel(CreditApplication.mInstance) {
 
                     if (resp != null && "0000" == resp.status && resp.hasCardPowerAuthInfo.size > 0) {
                         // Only the first entry of hasCardPowerAuthInfo is used.
-                        userGid = (resp.hasCardPowerAuthInfo.get(0) as HasCardPowerAuthInfo).userGid
+                        userGid = resp.hasCardPowerAuthInfo.get(0).userGid
 
                         // The value is persisted as smileUserGid only when isThird is false and
                         // the gid is not empty; third-party lookups keep it in memory only.
