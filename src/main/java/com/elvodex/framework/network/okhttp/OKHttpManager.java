@@ -444,13 +444,10 @@ public class OKHttpManager implements IHttpManager {
         callback.setStatisState(String.valueOf(type));
         callback.setExtra("200");
         callback.attachCallBack(callback);
-        final int code1 = statusCode;
-        final T b1 = b;
-        final IHttpCallBack callback1 = callback;
         ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
-                callback1.handleResult(code1, b1);
+                callback.handleResult(statusCode, b);
             }
         });
     }
@@ -479,10 +476,6 @@ public class OKHttpManager implements IHttpManager {
         callback.setStatisState(String.valueOf(type));
         callback.setExtra(String.valueOf(statusCode));
         callback.attachCallBack(callback);
-        final int first = statusCode;
-        final String second = message;
-        final T t = b;
-        final IHttpCallBack callback1 = callback;
         ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
@@ -490,16 +483,16 @@ public class OKHttpManager implements IHttpManager {
                 int code = 0;
                 // OkHttp connect failures carry "Failed to connect to" in their message. They are
                 // reported as -3 with the generic data-error text instead of the raw message.
-                if (!TextUtils.isEmpty(second) && (second.startsWith("Failed to connect to") || second.contains("Failed to connect to"))) {
+                if (!TextUtils.isEmpty(message) && (message.startsWith("Failed to connect to") || message.contains("Failed to connect to"))) {
                     s = ResourceUtil.getString(R.string.common_error_data);
                     code = -3;
                 } else {
                     // All other failures take their text from HttpCode.getErrorMessage for the
                     // given code.
-                    s = HttpCode.getErrorMessage(first, second);
-                    code = first;
+                    s = HttpCode.getErrorMessage(statusCode, message);
+                    code = statusCode;
                 }
-                callback1.onFailure(s, code, t);
+                callback.onFailure(s, code, b);
             }
         });
     }
@@ -507,11 +500,8 @@ public class OKHttpManager implements IHttpManager {
     @Override
     public void storeValue(String currentUrl, String sendContext, String receiveContext) {
         try {
-            final String currentUrl1 = currentUrl;
-            final String sendContext1 = sendContext;
-            final String receiveContext1 = receiveContext;
-            PPLogUtil.debug(TAG, "currentUrl = " + currentUrl1 + "\npost = " + FormatUtil.formatJson(sendContext1)
-                    + "\n respose= " + FormatUtil.formatJson(receiveContext1) + "\n");
+            PPLogUtil.debug(TAG, "currentUrl = " + currentUrl + "\npost = " + FormatUtil.formatJson(sendContext)
+                    + "\n respose= " + FormatUtil.formatJson(receiveContext) + "\n");
         } catch (Exception e) {
             PPLogUtil.error(TAG, e.getMessage(), e);
         }
