@@ -118,8 +118,8 @@ public class KeyboardManager {
                         }
                     }
                     break;
-                // -3 equals Keyboard.KEYCODE_CANCEL. The keyboard is hidden, and the listener
-                // receives that code.
+                // -3 equals Keyboard.KEYCODE_CANCEL. The listener receives that code with the
+                // field, then the keyboard is hidden.
                 case -3:
                     if (inputFinishListener != null) {
                         inputFinishListener.onInputFinish(i, currentEditText);
@@ -130,8 +130,8 @@ public class KeyboardManager {
                     toggleCase();
                     keyBoardView.setKeyboard(keyboard);
                     break;
-                // -4 equals Keyboard.KEYCODE_DONE. If getRightType() is 12, the keyboard hides and
-                // the listener is notified. If it is 13, the listener is notified and the keyboard
+                // -4 equals Keyboard.KEYCODE_DONE. If getRightType() is 12, the listener is notified
+                // and then the keyboard hides. If it is 13, the listener is notified and the keyboard
                 // stays open. Any other right type makes this key do nothing.
                 case -4:
                     if (keyBoardView.getRightType() == 12) {

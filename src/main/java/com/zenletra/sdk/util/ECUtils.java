@@ -201,23 +201,4 @@ public class ECUtils {
         return a;
     }
 
-    /**
-     * 去掉字节数组前面的0
-     */
-    private static byte[] stripLeadingZeros(byte[] a) {
-        // All-zero input returns an empty array.
-        int lastZero = -1;
-        for (int i = 0, len = a.length; i < len; i++) {
-            if (a[i] == 0) {
-                lastZero = i;
-            } else {
-                break;
-            }
-        }
-        lastZero++;
-        if (lastZero != 0) {
-            return Arrays.copyOfRange(a, lastZero, a.length);
-        }
-        return a;
-    }
 }

@@ -312,8 +312,8 @@ public class OKHttpManager implements IHttpManager {
         if (!TextUtils.isEmpty(currentUrl)) {
             synchronized (runningCalls) {
                 Call cCall = runningCalls.get(currentUrl);
-                // Only a call that is not yet cancelled is cancelled and removed. A cancelled entry no
-                // longer counts as in progress anyway.
+                // Only a call that is not yet cancelled is cancelled and removed. A cancelled entry
+                // no longer counts as in progress anyway.
                 if (cCall != null && !cCall.isCanceled()) {
                     runningCalls.get(currentUrl).cancel();
                     runningCalls.remove(currentUrl);

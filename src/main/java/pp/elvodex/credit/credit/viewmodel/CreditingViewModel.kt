@@ -374,8 +374,8 @@ class CreditingViewModel(mainActivity: CreditingActivity) :
                         )
                     }
                 } else {
-                    // A non-"0000" status, or a list with no item, leads to the same credit page as a
-                    // failed request.
+                    // A non-"0000" status, or a list with no item, leads to the same credit page as
+                    // a failed request.
                     activity.navigateTo {
                         RouterUtils.navigate(
                             StackManager.getInstance().topActivity,

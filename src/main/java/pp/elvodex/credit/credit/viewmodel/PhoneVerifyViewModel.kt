@@ -65,7 +65,8 @@ class PhoneVerifyViewModel : BaseViewModel(CreditApplication.mInstance) {
 
                 override fun onSuccess(code: Int, bean: BaseLoanResp<GetBankCardStatusResp>?) {
 
-                    // A null bean or content schedules nothing and clears loading, which ends polling.
+                    // A null bean or content schedules nothing and clears loading, which ends
+                    // polling.
                     if (bean?.content == null) loading.value = false
                     bean?.content?.run {
                         // 0 is still processing, 1 is bound, 2 is failed with a server reason, and

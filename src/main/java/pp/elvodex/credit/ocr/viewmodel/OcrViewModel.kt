@@ -112,8 +112,8 @@ class OcrViewModel : BaseViewModel(CreditApplication.mInstance) {
     /**
      * Polls the recognition result. retryCount grows on every call, including the first and each 3
      * s re-poll. So about five queries go out, roughly 12 s apart in total, and the sixth call
-     * gives up. The counter is shared by both sides and is reset by showTipAndReset and on a
-     * network error.
+     * gives up. The counter is shared by both sides and is reset by showTipAndReset, on a network
+     * error, and on a reply without a body or data.
      */
     fun queryCreditResult(orderId: String, mType: String) {
         retryCount++

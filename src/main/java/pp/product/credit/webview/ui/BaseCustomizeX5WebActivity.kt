@@ -178,8 +178,8 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
                 webView.post {
                     try {
                         setStatusBarColor(Color.parseColor(pageProps.titleBgColor))
-                        // Only exact opaque white counts as a light bar. It gets the dark back icon,
-                        // and every other color gets the white icon.
+                        // Only exact opaque white counts as a light bar. It gets the dark back
+                        // icon, and every other color gets the white icon.
                         setLightStatusBar(Color.parseColor(pageProps.titleBgColor) == Color.WHITE)
                         titleBar.setIconView(if (Color.parseColor(pageProps.titleBgColor) == Color.WHITE) ResourceUtil.getDrawable(
                             R.drawable.back_zxd

@@ -231,8 +231,8 @@ open class BaseNativeWebActivity : BaseActivity(),
                         setStatusBarColor(
                             Color.parseColor(pageProps.titleBgColor)
                         )
-                        // A white background gets a light title bar and the dark back icon; any other
-                        // color gets the white icon.
+                        // A white background gets a light title bar and the dark back icon; any
+                        // other color gets the white icon.
                         setLightStatusBar(
                             Color.parseColor(pageProps.titleBgColor) == Color.WHITE
                         )
