@@ -28,19 +28,26 @@ public class ProgressDialogUtil {
         ThreadManager.post(ThreadManager.MAIN_THREAD_TYPE, new Runnable() {
             @Override
             public void run() {
-                if (dialog == null) {
-                    return;
-                }
-                // A failing dismiss is swallowed and the reference is still cleared, so the next
-                // show builds a new dialog.
-                try {
-                    dialog.dismiss();
-                } catch (Throwable e) {
-                    e.toString();
-                }
-                dialog = null;
+                dismissNow();
             }
         });
+    }
+
+    /**
+     * Dismisses and forgets the shared dialog at once, on the calling (main) thread. A failing
+     * dismiss is swallowed and the reference is still cleared, so the next show builds a new
+     * dialog.
+     */
+    private static void dismissNow() {
+        if (dialog == null) {
+            return;
+        }
+        try {
+            dialog.dismiss();
+        } catch (Throwable e) {
+            e.toString();
+        }
+        dialog = null;
     }
 
     /**
@@ -114,12 +121,7 @@ public class ProgressDialogUtil {
                         baseCtx = contextWrapper.getBaseContext();
                     }
                     if (baseCtx != ctx) {
-                        try {
-                            dialog.dismiss();
-                        } catch (Throwable e) {
-                            e.toString();
-                        }
-                        dialog = null;
+                        dismissNow();
                     }
                 }
                 if (dialog == null) {
@@ -169,12 +171,7 @@ public class ProgressDialogUtil {
                         baseCtx = contextWrapper.getBaseContext();
                     }
                     if (baseCtx != ctx) {
-                        try {
-                            dialog.dismiss();
-                        } catch (Throwable e) {
-                            e.toString();
-                        }
-                        dialog = null;
+                        dismissNow();
                     }
                 }
                 if (dialog == null) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.tencent.smtt.sdk.WebView
 import com.elvodex.framework.ToastUtil
@@ -138,21 +139,21 @@ class XDJSBridge(private val host: Any, private val webView: View) {
             }
             "uiLogic/baseInfo", "uiLogic/setBackBtnLogic" -> {
                 val props = DragonCatPageProps()
-                props.title = data.get("title")?.takeIf { !it.isJsonNull }?.asString
-                props.titleColor = data.get("titleColor")?.takeIf { !it.isJsonNull }?.asString
-                props.titleBgColor = data.get("titleBgColor")?.takeIf { !it.isJsonNull }?.asString
-                if (data.has("goback") && !data.get("goback").isJsonNull) props.goback = data.get("goback").asBoolean
+                props.title = element(data, "title")?.asString
+                props.titleColor = element(data, "titleColor")?.asString
+                props.titleBgColor = element(data, "titleBgColor")?.asString
+                element(data, "goback")?.let { props.goback = it.asBoolean }
                 (host as? BaseCustomizeX5WebActivity)?.setPageProps(props)
                 (host as? BaseNativeWebActivity)?.applyPageProps(props)
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
             }
             "uiLogic/setTopRightBtnLogic" -> {
-                val show = data.get("show")?.takeIf { !it.isJsonNull }?.asBoolean ?: false
+                val show = element(data, "show")?.asBoolean ?: false
                 (host as? BaseCustomizeX5WebActivity)?.setRightButton(
-                    data.get("url")?.takeIf { !it.isJsonNull }?.asString, data.get("imageName")?.takeIf { !it.isJsonNull }?.asString, show
+                    element(data, "url")?.asString, element(data, "imageName")?.asString, show
                 )
                 (host as? BaseNativeWebActivity)?.setupRightButton(
-                    data.get("url")?.takeIf { !it.isJsonNull }?.asString, data.get("imageName")?.takeIf { !it.isJsonNull }?.asString, show
+                    element(data, "url")?.asString, element(data, "imageName")?.asString, show
                 )
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
             }
@@ -161,7 +162,7 @@ class XDJSBridge(private val host: Any, private val webView: View) {
                 reply(protocol, CODE_H5_SUCCESS, "成功", null)
             }
             "uiBehaviors/loadingProgress" -> {
-                if (data.get("show")?.takeIf { !it.isJsonNull }?.asBoolean == true) {
+                if (element(data, "show")?.asBoolean == true) {
                     ProgressDialogUtil.showProgressDialog(activity)
                 } else {
                     ProgressDialogUtil.dismissProgressDialog()
@@ -258,8 +259,9 @@ class XDJSBridge(private val host: Any, private val webView: View) {
         run(WebViewHelper.buildCallbackJs(protocol.callback, json))
     }
 
-    private fun string(data: JsonObject, name: String): String {
-        val value = data.get(name)
-        return if (value == null || value.isJsonNull) "" else value.asString
-    }
+    /** The page's value under [name]; a missing one and a JSON null are both null. */
+    private fun element(data: JsonObject, name: String): JsonElement? =
+        data.get(name)?.takeIf { !it.isJsonNull }
+
+    private fun string(data: JsonObject, name: String): String = element(data, name)?.asString ?: ""
 }
