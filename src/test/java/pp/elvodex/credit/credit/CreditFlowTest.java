@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,6 +115,10 @@ public class CreditFlowTest {
         assertEquals("暂不支持该银行，请更换银行卡", ShadowToast.getTextOfLatestToast());
         assertFalse("the form is free again", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, server.state().requestCount("/harbor/bankcard/commitinfo"));
+        fill(form, "张三", ID_APPROVED, "6222020200112233", "23800138000");
+        AppHost.tap(next);
+        assertEquals("请输入正确的银行预留手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse("the form is free again", ShadowDialog.getLatestDialog().isShowing());
 
         form.onBackPressed();
         AppHost.idle();
@@ -129,11 +134,16 @@ public class CreditFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity form = open("/app/page_pre_credit");
 
+        type(form, R.id.et_name, "张三");
         AppHost.tap(form.findViewById(R.id.ib_id_scan));
 
         assertEquals(1, server.state().requestCount("/saccharum/newCredit-v1/sdk/getAppSDKParams"));
-        assertEquals("pp.elvodex.credit.ocr.view.IdCardPortraitActivityNew",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("pp.elvodex.credit.ocr.view.IdCardPortraitActivityNew", scan.getComponent().getClassName());
+        shadowOf(form).receiveResult(scan, Activity.RESULT_CANCELED, null);
+        shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("idcardimg_bitmap", new byte[1]));
+        assertEquals("neither a cancel nor a bare picture clears the name", "张三",
+                ((EditText) form.findViewById(R.id.et_name)).getText().toString());
     }
 
     @Test

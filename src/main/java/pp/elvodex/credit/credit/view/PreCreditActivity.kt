@@ -1,6 +1,7 @@
 package pp.elvodex.credit.credit.view
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -214,7 +215,10 @@ class PreCreditActivity : BaseMVVMActivity<PreCreditViewModel, ActivityPreCredit
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Both scanners return with request code 2, so the fields to fill come from idCardMode,
-        // which the last card click set, not from requestCode.
+        // which the last card click set, not from requestCode. A cancelled scan, or a result
+        // without the scanned number, leaves the fields as typed.
+        val numberKey = if (idCardMode) "extra_number" else "extra_card_number"
+        if (requestCode != 2 || resultCode != Activity.RESULT_OK || data?.hasExtra(numberKey) != true) return
         if (idCardMode) {
             SensorsManager.logEventData(
                 "Submit_data_process_v33_galrirex", SubmitDataStatusBean("旷视身份证ocr识别成功", "四要素实名绑卡"))

@@ -189,8 +189,12 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
         val req = GetBankCardInfoReq(formattedBankCardNumber)
         request.getBankCardInfo(req, object : IHttpBizCallBack<BaseLoanResp<GetBankCardInfoResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<GetBankCardInfoResp>) {
-                // A null content ends the callback without any message.
-                val content = bean.content ?: return
+                // A reply without content (a status other than 0) ends the loading with its message.
+                val content = bean.content ?: run {
+                    loading.value = false
+                    errorMessage.value = bean.message
+                    return
+                }
                 if ("1" == content.retCode) {
                     // A card is accepted only when canVerify is nonzero and cardType is 0 or 1.
                     // Its bank name and type are then stored for the bind request.
@@ -223,10 +227,14 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
                 if (content != null && !TextUtils.isEmpty(content.operatorBankcardGid)) {
                     operatorBankcardGid = content.operatorBankcardGid
                 }
-                // Polling starts only when the bind response status is 0. If the response carries
-                // no gid, operatorBankcardGid keeps its earlier value.
+                // Polling starts only when the bind response status is 0; any other status ends the
+                // loading with the server's message. If the response carries no gid,
+                // operatorBankcardGid keeps its earlier value.
                 if (bean.status == 0) {
                     pollBindStatus()
+                } else {
+                    loading.value = false
+                    errorMessage.value = bean.message
                 }
             }
 
@@ -245,7 +253,11 @@ class PreCreditViewModel : BaseViewModel(CreditApplication.mInstance) {
         val req =  GetBankCardStatusReq(operatorBankcardGid)
         request.getBankCardStatus(req, object : IHttpBizCallBack<BaseLoanResp<GetBankCardStatusResp>>() {
             override fun onSuccess(code: Int, bean: BaseLoanResp<GetBankCardStatusResp>?) {
-                if (bean == null || bean.content == null) return
+                if (bean == null || bean.content == null) {
+                    loading.value = false
+                    errorMessage.value = bean?.message
+                    return
+                }
                 val status = bean.content!!.status
                 when (status) {
                     0 -> { // 处理中
