@@ -1,6 +1,7 @@
 package pp.elvodex.credit.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +97,17 @@ public class WebScreensTest {
                 page(new WebViewParams("设备授权", url, false, false, false, false, "", "", "")),
                 CustomizeCommonWebActivity.class);
         assertEquals(url, loadedUrl(activity));
+
+        // a page it went on to: back steps back to the given page, then leaves
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView)
+                ((ViewGroup) activity.findViewById(R.id.web_root_layout)).getChildAt(0)).getView();
+        shadowOf(web).pushEntryToHistory(url);
+        shadowOf(web).pushEntryToHistory(server.state().pageUrl("device/next.html"));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -337,8 +337,9 @@ open class BaseCustomizeX5WebActivity : BaseActivity(), TitleBar.OnCloseButtonCl
     }
 
     override fun onBackPressed() {
-        EventBus.getDefault().post(EventBusParams("key_event_close_webview", ""))
-        super.onBackPressed()
+        handleBack()
+        // The page is told of the close only when back leaves the screen, not on a step back.
+        if (isFinishing) EventBus.getDefault().post(EventBusParams("key_event_close_webview", ""))
     }
 
     open override fun onCloseButtonClick() {
