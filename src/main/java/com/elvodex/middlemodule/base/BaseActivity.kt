@@ -181,7 +181,6 @@ abstract class BaseActivity : BaseAnalysisActivity(), TitleBar.OnBackButtonClick
     override fun onResume() {
         super.onResume()
         if (!shouldTrackPage()) {
-            trackEnterPage(getPageTitle())
             SensorsManager.trackEventWithData(
                 "Enter_page_galrirex", EnterPageBean(
                     getPageTitle(),

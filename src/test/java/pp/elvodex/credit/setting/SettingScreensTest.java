@@ -18,11 +18,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bytedance.applog.AppLog;
 import com.elvodex.credit.R;
 import com.elvodex.framework.utils.cache.CacheManager;
 import com.elvodex.framework.utils.system.SystemUtil;
+import com.elvodex.middlemodule.sensorsdata.SensorsManager;
 import com.elvodex.middlemodule.utils.HttpUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,10 +81,25 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void settingShowsLogoutWhenLoggedIn() {
+    public void settingShowsLogoutWhenLoggedInAndItsVisitIsCountedOnce() throws Exception {
         AppHost.logIn(server, "13800138001");
+        SensorsManager.INSTANCE.init(RuntimeEnvironment.getApplication());   // as the start does after the consent
+        int before = visits("设置");
         SettingActivity setting = AppHost.open(running, "/app/page_setting", null, SettingActivity.class);
         AppHost.assertShown(setting, R.id.tv_logout, R.id.logout_user_account);
+        assertEquals(1, visits("设置") - before);
+    }
+
+    /** The enter-page events recorded so far for the screen of this title. */
+    private static int visits(String title) throws Exception {
+        int count = 0;
+        for (JSONObject event : AppLog.recordedEvents()) {
+            if ("Enter_page_galrirex".equals(event.getString("event"))
+                    && title.equals(event.getJSONObject("params").optString("Title_v33"))) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
