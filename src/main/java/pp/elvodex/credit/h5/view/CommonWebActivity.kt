@@ -220,6 +220,7 @@ class CommonWebActivity  : BaseX5WebActivity(),EasyPermissions.PermissionCallbac
             postData = it.postBody
             refreshOnResume = it.refreshOnResume
             loadHtml = it.isLoadHtml
+            if (loadHtml) htmlContent = webUrl
         }
     }
 

@@ -150,6 +150,7 @@ class CustomizeCommonWebActivity : BaseCustomizeX5WebActivity(), EasyPermissions
             postData = params.postBody
             refreshOnResume = params.refreshOnResume
             loadHtml = params.isLoadHtml
+            if (loadHtml) htmlContent = webUrl
         }
     }
 

@@ -182,6 +182,7 @@ class NativeWebActivity : BaseNativeWebActivity(), EasyPermissions.PermissionCal
             postData = params!!.postBody
             refreshOnResume = params!!.refreshOnResume
             isLoadHtml = params!!.isLoadHtml
+            if (isLoadHtml) htmlData = webUrl
         }
     }
 
