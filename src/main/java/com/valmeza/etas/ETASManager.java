@@ -381,7 +381,10 @@ public class ETASManager {
         IAuthenticator mAuthen = AuthenticatorManager.createAuthenticator(
                 context.getApplicationContext(), authtype.getValue(), IfaaCommonUtils.getPackageName(context));
 
-        mAuthen.reset();
+        // A type the device has no authenticator for has nothing to reset.
+        if (mAuthen != null) {
+            mAuthen.reset();
+        }
     }
 
     public static void cancelAuth(Context context,

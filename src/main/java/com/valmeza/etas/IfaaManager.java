@@ -245,11 +245,13 @@ public class IfaaManager {
 
     /**
      * This only resets a newly created authenticator for the type, and it does not start an
-     * authentication. context must not be null.
+     * authentication. context must not be null; a type with no authenticator is left alone.
      */
     public static void startAuth(Context context, IFAAAuthTypeEnum authType) {
         Authenticator iAuthenticator = AuthDataEncoder.createAuthenticator(context.getApplicationContext(), authType.getValue(), IfaaUtils.getPackageName(context));
-        iAuthenticator.reset();
+        if (iAuthenticator != null) {
+            iAuthenticator.reset();
+        }
     }
 
     /**

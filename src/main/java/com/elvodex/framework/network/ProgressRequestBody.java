@@ -38,10 +38,8 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // Built on the first call and reused for later writes.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Built for each write, so a second write (a retry) goes to its own sink.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         this.requestBody.writeTo(bufferedSink);
         // Flushing pushes buffered bytes to the real sink before writeTo returns.
         bufferedSink.flush();

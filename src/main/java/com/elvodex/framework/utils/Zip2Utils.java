@@ -130,10 +130,12 @@ public final class Zip2Utils {
         }
         String oldPath = file.getPath();
         // The name between the last separator and the last dot becomes the archive name;
-        // "/a/b/data.txt" gives "/a/b/data", with no ".zip" suffix.
+        // "/a/b/data.txt" gives "/a/b/data", with no ".zip" suffix. A name without a dot keeps it
+        // whole and gets ".zip", so the archive is not the file itself: "/a/b/data" gives
+        // "/a/b/data.zip".
         int i = oldPath.lastIndexOf(File.separator);
         int j = oldPath.lastIndexOf(".");
-        String newName = oldPath.substring(i + 1, j);
+        String newName = j > i ? oldPath.substring(i + 1, j) : oldPath.substring(i + 1) + ".zip";
         String newPath = oldParent + File.separator + newName;
         File ret = new File(newPath);
         // A directory's children go in at the archive root, not under the directory's own name.

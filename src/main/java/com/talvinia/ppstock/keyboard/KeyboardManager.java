@@ -57,7 +57,7 @@ public class KeyboardManager {
      * earlier entry.
      */
     private HashMap<Integer, KeyBoardMap> keyBoardMaps;
-    private HashMap<Integer, OtherEditTextScroll> otherScrolls;
+    private HashMap<Integer, OtherEditTextScroll> otherScrolls = new HashMap<>();
 
     private RelativeLayout topLayout;
     private View container;
@@ -233,8 +233,7 @@ public class KeyboardManager {
 
     /**
      * With a LinearLayout container, touches on the ScrollView do not hide the keyboard by
-     * default. Only this constructor creates otherScrolls. Scrolling to a field needs a non-null
-     * scrollView.
+     * default. Scrolling to a field needs a non-null scrollView.
      */
     public KeyboardManager(Context context, LinearLayout container, ScrollView scrollView) {
         this.context = context;

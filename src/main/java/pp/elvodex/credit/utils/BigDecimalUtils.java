@@ -292,7 +292,7 @@ public final class BigDecimalUtils {
         if (v1 == null || v2 == null) {
             return null;
         }
-        return BigDecimal.valueOf(addWithNullHandling(v1.doubleValue(), v2.doubleValue(), true).doubleValue());
+        return v1.add(v2);
     }
 
     /**
@@ -434,7 +434,7 @@ public final class BigDecimalUtils {
         if (base == null || sub == null) {
             return null;
         }
-        return BigDecimal.valueOf(subtractWithNullHandling(base.doubleValue(), sub.doubleValue(), true).doubleValue());
+        return base.subtract(sub);
     }
 
     /**
@@ -503,7 +503,7 @@ public final class BigDecimalUtils {
      * @param money 金额
      *
      */
-    public static String formatMoney(Double money) {
+    public static synchronized String formatMoney(Double money) {
         money = roundToCents(money);
         return MONEY_FORMAT.format(money);
     }

@@ -54,7 +54,7 @@ public class EmiMarketingAPI {
 
         deviceInfoBuilder.append(clientIpStr);
 
-        deviceInfoBuilder.append("" + System.getProperty("http.agent"));
+        deviceInfoBuilder.append("&ua=" + System.getProperty("http.agent"));
         String tmpSignKey = "";
         try {
             tmpSignKey = Md5Utils.md5String("" +

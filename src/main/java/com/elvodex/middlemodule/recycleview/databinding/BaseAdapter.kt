@@ -5,12 +5,15 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Items live only in the AsyncListDiffer. Every change submits a new list, and the diff result is
- * dispatched to this adapter.
+ * The items shown live in the AsyncListDiffer. Every change submits a new list, built on the one
+ * submitted last, and the diff result is dispatched to this adapter.
  */
 abstract class BaseAdapter<B, V : RecyclerView.ViewHolder?>(itemCallback: DiffUtil.ItemCallback<B>) :
     RecyclerView.Adapter<V>() {
     private var differ: AsyncListDiffer<B>? = null
+
+    /** The list last submitted, which the next edit starts from while its diff still runs. */
+    private var latestList: List<B> = emptyList()
 
     init {
         differ = AsyncListDiffer(this, itemCallback)
@@ -21,6 +24,7 @@ abstract class BaseAdapter<B, V : RecyclerView.ViewHolder?>(itemCallback: DiffUt
             return
         }
         // Submitting null removes every item.
+        latestList = emptyList()
         differ!!.submitList(null)
     }
 
@@ -28,11 +32,12 @@ abstract class BaseAdapter<B, V : RecyclerView.ViewHolder?>(itemCallback: DiffUt
         if (differ == null) {
             return
         }
-        val list: List<B> = differ!!.currentList
-        // currentList is read-only, so edits go to a copy. A new instance is needed for the differ
-        // to diff it. An index outside the list throws.
+        val list: List<B> = latestList
+        // The submitted list is not edited, so edits go to a copy. A new instance is needed for
+        // the differ to diff it. An index outside the list throws.
         val newList: MutableList<B> = ArrayList(list)
         newList.removeAt(index)
+        latestList = newList
         differ!!.submitList(newList)
     }
 
@@ -43,9 +48,10 @@ abstract class BaseAdapter<B, V : RecyclerView.ViewHolder?>(itemCallback: DiffUt
         if (differ == null) {
             return
         }
-        val list: List<B> = differ!!.currentList
+        val list: List<B> = latestList
         val newList: MutableList<B> = ArrayList(list)
         newList.add(mData)
+        latestList = newList
         differ!!.submitList(newList)
     }
 
@@ -60,7 +66,8 @@ abstract class BaseAdapter<B, V : RecyclerView.ViewHolder?>(itemCallback: DiffUt
         if (differ == null) {
             return
         }
-        differ!!.submitList(ArrayList(mData))
+        latestList = ArrayList(mData)
+        differ!!.submitList(latestList)
     }
 
     protected fun getDiffer(): AsyncListDiffer<B>? {
@@ -69,6 +76,7 @@ abstract class BaseAdapter<B, V : RecyclerView.ViewHolder?>(itemCallback: DiffUt
 
     protected fun setDiffer(differ: AsyncListDiffer<B>?) {
         this.differ = differ
+        latestList = differ?.currentList ?: emptyList()
     }
 
 }
