@@ -241,7 +241,6 @@ public class KeyboardManager {
         this.container = container;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         keyBoardMaps = new HashMap<>();
-        otherScrolls = new HashMap<>();
         attachKeyboardView(container);
         hideOnTouch = false;
         setScrollTouchListener(scrollView);
