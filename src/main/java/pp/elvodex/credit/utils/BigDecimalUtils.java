@@ -50,11 +50,11 @@ public final class BigDecimalUtils {
     }
 
     public static boolean isLessThanApprox(double a, double b) {
-        return Double.compare(a, b) == -1 || (a - b < EPSILON);
+        return Double.compare(a, b) == -1 || (b - a > EPSILON);
     }
 
     public static boolean isLessThanWithin(double a, double b, double epsilon) {
-        return Double.compare(a, b) == -1 || (a - b < epsilon);
+        return Double.compare(a, b) == -1 || (b - a > epsilon);
     }
 
     public static boolean isLessOrEqualApprox(double a, double b) {
@@ -90,11 +90,11 @@ public final class BigDecimalUtils {
     }
 
     public static boolean isGreaterOrEqualApprox(double a, double b) {
-        return Double.compare(a, b) == 1 || Double.compare(a, b) == 0 || (a - b >= EPSILON);
+        return Double.compare(a, b) == 1 || Double.compare(a, b) == 0 || (b - a <= EPSILON);
     }
 
     public static boolean isGreaterOrEqualWithin(double a, double b, double epsilon) {
-        return Double.compare(a, b) == 1 || Double.compare(a, b) == 0 || (a - b >= epsilon);
+        return Double.compare(a, b) == 1 || Double.compare(a, b) == 0 || (b - a <= epsilon);
     }
 
     public static boolean isGreaterOrEqual(double a, double b) {
