@@ -29,7 +29,7 @@ import com.valmeza.etas.IfaaBaseInfo;
 import com.valmeza.etas.activity.FingerPrintAuthActivity;
 import com.valmeza.etas.AuthStatus;
 import com.valmeza.etas.MessageType;
-import com.valmeza.etas.ResultCode;
+import com.valmeza.etas.AuthConstants.ResultCode;
 
 /**
  * Drives IFAA registration in two server round trips: request/register fetches a challenge, the

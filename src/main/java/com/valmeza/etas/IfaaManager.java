@@ -37,7 +37,7 @@ import auth.Authenticator;
 import encoder.AuthDataEncoder;
 
 import com.valmeza.etas.IfaaBaseInfo.IFAAAuthTypeEnum;
-import com.valmeza.etas.IfaaCommon.ResultCode;
+import com.valmeza.etas.AuthConstants.ResultCode;
 
 /**
  * 验证类

@@ -1,6 +1,6 @@
 package com.valmeza.etas;
 
-import com.valmeza.etas.IfaaCommon.ResultCode;
+import com.valmeza.etas.AuthConstants.ResultCode;
 
 /**
  * 结果类，数据是应用验证过程返回的结果
