@@ -15,7 +15,7 @@ import pp.elvodex.credit.utils.seaStats.SeaUtils
 /**
  * Sends the stored province, city and district to the H5 callback once a location result arrives.
  */
-internal class LocationResultCallback(
+internal class CustomizeLocationResultCallback(
     private val data: AbstractEPStrategy.ProtocolJsonData,
     private val activity: CustomizeCommonWebActivity
 ) : LocationCallback {

@@ -14,7 +14,7 @@ import pp.elvodex.credit.h5.model.WebCallBackParams
 /**
  * 分享结果回调：状态为 4（复制链接）时上报结果并通知 H5
  */
-internal class ShareResultCallback(private val data: AbstractEPStrategy.ProtocolJsonData, private val activity: NativeWebActivity) : WXManager.Callback {
+internal class NativeShareResultCallback(private val data: AbstractEPStrategy.ProtocolJsonData, private val activity: NativeWebActivity) : WXManager.Callback {
 
     override fun onResult(shareState: Int, state: Boolean) {
         // The state is stored before the check because the check reads it back through

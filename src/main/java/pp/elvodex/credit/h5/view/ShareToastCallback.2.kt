@@ -11,10 +11,10 @@ import com.elvodex.thirdplatformmodule.share.WXManager
 import pp.elvodex.credit.h5.model.WebCallBackParams
 
 /**
- * Unlike ShareResultCallback, this notifies H5 for every shareState. A false state both shows the
+ * Unlike NativeShareResultCallback, this notifies H5 for every shareState. A false state both shows the
  * toast and sends CODE_H5_FAILED.
  */
-internal class ShareToastCallback(private val data: AbstractEPStrategy.ProtocolJsonData, private val activity: NativeWebActivity) : WXManager.Callback {
+internal class NativeShareToastCallback(private val data: AbstractEPStrategy.ProtocolJsonData, private val activity: NativeWebActivity) : WXManager.Callback {
 
     override fun onResult(shareState: Int, state: Boolean) {
         activity.setShareResult(shareState)
