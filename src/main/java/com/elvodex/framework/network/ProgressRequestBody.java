@@ -17,7 +17,6 @@ import okio.Sink;
 public class ProgressRequestBody extends RequestBody {
 
     private final IProgressRequestListener listener;
-    private BufferedSink bufferedSink;
 
     private final RequestBody requestBody;
 
@@ -39,7 +38,7 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
         // Built for each write, so a second write (a retry) goes to its own sink.
-        bufferedSink = Okio.buffer(wrapSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
         this.requestBody.writeTo(bufferedSink);
         // Flushing pushes buffered bytes to the real sink before writeTo returns.
         bufferedSink.flush();

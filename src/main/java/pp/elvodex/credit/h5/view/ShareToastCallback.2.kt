@@ -11,8 +11,8 @@ import com.elvodex.thirdplatformmodule.share.WXManager
 import pp.elvodex.credit.h5.model.WebCallBackParams
 
 /**
- * Unlike NativeShareResultCallback, this notifies H5 for every shareState. A false state both shows the
- * toast and sends CODE_H5_FAILED.
+ * Unlike NativeShareResultCallback, this notifies H5 for every shareState. A false state both
+ * shows the toast and sends CODE_H5_FAILED.
  */
 internal class NativeShareToastCallback(private val data: AbstractEPStrategy.ProtocolJsonData, private val activity: NativeWebActivity) : WXManager.Callback {
 
